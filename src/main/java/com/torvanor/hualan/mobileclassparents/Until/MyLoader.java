@@ -1,0 +1,26 @@
+package com.torvanor.hualan.mobileclassparents.Until;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.torvanor.hualan.mobileclassparents.common.util.GlideUtils;
+import com.youth.banner.loader.ImageLoader;
+
+public class MyLoader extends ImageLoader {
+    @Override
+    public void displayImage(Context context, Object path, ImageView imageView) {
+        String pa="";
+        // path must be a String, otherwise the cast throws ClassCastException.
+        String s=(String)path;
+        //可能是本地图片路径，也可能是网络
+        if(s.endsWith(".jpg")||s.endsWith(".png")||s.endsWith(".bmp")||s.endsWith(".jpeg")){
+            pa=s;
+            //图片加载控件支持加载网络或本地
+            GlideUtils.display(context, imageView, pa);
+        }else{
+            //本地资源d
+            int resInt=Integer.parseInt(s);
+            GlideUtils.display(context, imageView,resInt);
+        }
+    }
+}
