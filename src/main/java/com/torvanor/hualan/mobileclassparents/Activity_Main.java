@@ -1,0 +1,451 @@
+package com.torvanor.hualan.mobileclassparents;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.torvanor.hualan.mobileclassparents.Bean.UserInfo;
+import com.torvanor.hualan.mobileclassparents.Until.AppActivityManager;
+import com.torvanor.hualan.mobileclassparents.Until.IniFile;
+import com.torvanor.hualan.mobileclassparents.Until.MySpiltUtil;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The launcher and the hub. It measures the screen, gets the permissions, reads config.ini,
+ * keeps the one connection to the school's server and starts the splash. It stays beneath every
+ * screen: each request method sends one message, and every reply comes back through dispatch(),
+ * which hands it to the screen that parses it (through that screen's static mainWnd).
+ *
+ * Wire format: each message is a frame, a 4-byte big-endian length and that many UTF-8 bytes.
+ * A request is "&lt;CMD&gt;name&lt;/CMD&gt;" followed by each argument as "&lt;COL&gt;value&lt;/COL&gt;";
+ * a reply is "&lt;CMD&gt;name&lt;/CMD&gt;" followed by the text the screen's parse method reads.
+ */
+public class Activity_Main extends Activity {
+
+    public static Activity_Main mainWnd = null;
+
+    // screen metrics, set in onCreate before any other screen starts
+    public static int mScreenWidth;
+    public static int mScreenHeight;
+    /** Pixel font size of a title bar 64 px high on a 640x1136 phone; AutoFitTextView refines it. */
+    public static int iphone_64;
+
+    // settings from config.ini [Setup]
+    public static String strServerIp = Activity_ResetIP.SERVERADDR;
+    public static int p_HttpPort = 8080;
+    private int iServerPort = Integer.parseInt(Activity_ResetIP.SERVERPORT);
+    private int iFtpPort = 21;
+    private int iFtpMode = 1;
+
+    // connection state
+    public static boolean b_ConnectServer = false;
+    /** 2 once the connection has timed out. */
+    public int overtime = 0;
+    /** True while a new connection may be started; ConnectServer takes it and gives it back. */
+    public boolean mutex = true;
+
+    // the account
+    public boolean b_AutoLogin = false;
+    public String s_UserName = "";
+    public String s_UserPwd = "";
+    /** The child's record, filled by the login reply. */
+    public UserInfo userInfo;
+    public String s_StuName = "";
+    public String head_url = "";
+
+    private Socket socket;
+    private DataOutputStream out;
+    private final ExecutorService sender = Executors.newSingleThreadExecutor();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mainWnd = this;
+        AppActivityManager.getInstance().addActivity(this);
+
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        mScreenWidth = dm.widthPixels;
+        mScreenHeight = dm.heightPixels;
+        iphone_64 = (int) (mScreenHeight / 17.76f * 0.8f);
+
+        Activity_MainPermissionsDispatcher.doSomeInitWithCheck(this);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Activity_MainPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
+    /** Runs once all five permissions are held: settings, connection, splash. */
+    void doSomeInit() {
+        ReadSetup();
+        ConnectServer(5);
+        startActivity(new Intent(this, Activity_Welcome.class));
+    }
+
+    @Override
+    protected void onDestroy() {
+        closeConnection();
+        if (mainWnd == this) {
+            mainWnd = null;
+        }
+        super.onDestroy();
+    }
+
+    // ---------------------------------------------------------------- settings
+
+    private IniFile setupFile() {
+        return new IniFile(new File(getFilesDir().getAbsolutePath() + "/config.ini"));
+    }
+
+    private IniFile ReadSetup() {
+        IniFile file = setupFile();
+        strServerIp = (String) file.get("Setup", "ServerAddr", Activity_ResetIP.SERVERADDR);
+        iServerPort = Integer.parseInt((String) file.get("Setup", "ServerPort", Activity_ResetIP.SERVERPORT));
+        p_HttpPort = Integer.parseInt((String) file.get("Setup", "HttpPort", String.valueOf(p_HttpPort)));
+        iFtpPort = Integer.parseInt((String) file.get("Setup", "FtpPort", String.valueOf(iFtpPort)));
+        iFtpMode = Integer.parseInt((String) file.get("Setup", "FTPMode", "1"));
+        return file;
+    }
+
+    /** Called by the splash once connected: the settings and the saved account. */
+    public void LoadSetupInfo() {
+        IniFile file = ReadSetup();
+        s_UserName = (String) file.get("Setup", "UserName", "");
+        s_UserPwd = (String) file.get("Setup", "UserPwd", "");
+        b_AutoLogin = s_UserName.length() > 0 && s_UserPwd.length() > 0;
+        if (b_AutoLogin) {
+            AskToLogin(s_UserName, s_UserPwd);
+        }
+    }
+
+    /** 1: standard (active) FTP, 2: passive. */
+    public void setFtpMode(int mode) {
+        iFtpMode = mode;
+    }
+
+    // ---------------------------------------------------------------- connection
+
+    /** Connects to ServerAddr:ServerPort, trying up to times times a second apart. */
+    public void ConnectServer(final int times) {
+        if (!mutex) {
+            return;
+        }
+        mutex = false;
+        closeConnection();
+        ReadSetup();
+        final String host = strServerIp;
+        final int port = iServerPort;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < times; i++) {
+                    Socket s = new Socket();
+                    try {
+                        s.connect(new InetSocketAddress(host, port), 3000);
+                        synchronized (Activity_Main.this) {
+                            socket = s;
+                            out = new DataOutputStream(new BufferedOutputStream(s.getOutputStream()));
+                        }
+                        overtime = 0;
+                        b_ConnectServer = true;
+                        mutex = true;
+                        readReplies(s);
+                        return;
+                    } catch (IOException e) {
+                        try {
+                            Thread.sleep(1000);
+                        } catch (InterruptedException stop) {
+                            break;
+                        }
+                    }
+                }
+                overtime = 2;
+                mutex = true;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (Activity_Login.mainWnd != null && !Activity_Login.mainWnd.isFinishing()) {
+                            Activity_Login.mainWnd.overtime();
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private synchronized void closeConnection() {
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            socket = null;
+            out = null;
+            b_ConnectServer = false;
+        }
+    }
+
+    /** The reader: every frame goes to dispatch on the main thread. */
+    private void readReplies(Socket s) {
+        try {
+            DataInputStream in = new DataInputStream(new BufferedInputStream(s.getInputStream()));
+            while (true) {
+                byte[] frame = new byte[in.readInt()];
+                in.readFully(frame);
+                String msg = new String(frame, "UTF-8");
+                int end = msg.indexOf("</CMD>");
+                final String cmd = msg.substring("<CMD>".length(), end);
+                final String body = msg.substring(end + "</CMD>".length());
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dispatch(cmd, body);
+                    }
+                });
+            }
+        } catch (IOException e) {
+            synchronized (this) {
+                if (socket == s) {
+                    socket = null;
+                    out = null;
+                    b_ConnectServer = false;
+                }
+            }
+        }
+    }
+
+    /** Sends one request: the command and each argument as a column. */
+    private void send(String cmd, String... cols) {
+        StringBuilder sb = new StringBuilder("<CMD>").append(cmd).append("</CMD>");
+        for (String col : cols) {
+            sb.append("<COL>").append(col == null ? "" : col).append("</COL>");
+        }
+        final byte[] frame = sb.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        sender.execute(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (Activity_Main.this) {
+                    if (out == null) {
+                        return;
+                    }
+                    try {
+                        out.writeInt(frame.length);
+                        out.write(frame);
+                        out.flush();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+    }
+
+    /** Hands each reply to the screen that parses it; nothing happens when that screen is closed. */
+    void dispatch(String cmd, String body) {
+        switch (cmd) {
+            // issue 3: login
+            case "AskToLogin":
+                onLogin(body);
+                break;
+            // issue 4: home tiles 1
+            // issue 5: home tiles 2
+            // issue 6: class circle
+            // issue 7: messages and school
+            // issue 8: homework
+            // issue 9: document reader and tests
+            // issue 10: readers and players
+            // issue 11: shop
+            // issue 12: addresses and wallet
+            // issue 13: main window
+            default:
+                break;
+        }
+    }
+
+    // ---------------------------------------------------------------- requests
+    // issue 3: login
+    public void AskToLogin(String user, String pwd) {
+        if (Activity_Login_PhoneNo.mainWnd != null && !Activity_Login_PhoneNo.mainWnd.isFinishing()) {
+            Activity_Login_PhoneNo.mainWnd.phonenoView.canCheck(0);
+        } else if (Activity_Login_StudentNo.mainWnd != null && !Activity_Login_StudentNo.mainWnd.isFinishing()) {
+            Activity_Login_StudentNo.mainWnd.studentnoView.canCheck(0);
+        }
+        send("AskToLogin", user, pwd);
+    }
+
+    /**
+     * The login reply: the child's record as one row (account, password, name, sex 0 = male,
+     * email, class, remarks, Alipay account and name, WeChat account and name, photo), or nothing
+     * when the account or password is wrong.
+     */
+    private void onLogin(String body) {
+        List<List<String>> rows = MySpiltUtil.splitString(body);
+        boolean ok = rows.size() > 0 && rows.get(0).size() >= 11;
+        if (ok) {
+            List<String> c = rows.get(0);
+            userInfo = new UserInfo();
+            userInfo.setUserno(c.get(0));
+            userInfo.setUserpwd(c.get(1));
+            userInfo.setUsername(c.get(2));
+            userInfo.setUsersex("0".equals(c.get(3)));
+            userInfo.setUseremail(c.get(4));
+            userInfo.setUserclass(c.get(5));
+            userInfo.setUserremarks(c.get(6));
+            userInfo.setAliAccount(c.get(7));
+            userInfo.setAliName(c.get(8));
+            userInfo.setWechatAccount(c.get(9));
+            userInfo.setWechatName(c.get(10));
+            s_StuName = c.get(2);
+            if (c.size() > 11) {
+                head_url = c.get(11);
+            }
+            IniFile file = setupFile();
+            file.set("Setup", "UserName", s_UserName);
+            file.set("Setup", "UserPwd", s_UserPwd);
+            file.save();
+        }
+        Activity[] screens = {Activity_Login_PhoneNo.mainWnd, Activity_Login_StudentNo.mainWnd};
+        for (Activity screen : screens) {
+            if (screen == null || screen.isFinishing()) {
+                continue;
+            }
+            if (screen == Activity_Login_PhoneNo.mainWnd) {
+                if (ok) {
+                    Activity_Login_PhoneNo.mainWnd.phonenoView.loginSuccess(screen);
+                } else {
+                    Activity_Login_PhoneNo.mainWnd.phonenoView.loginFailure(screen);
+                    Activity_Login_PhoneNo.mainWnd.phonenoView.canCheck(1);
+                }
+            } else if (ok) {
+                Activity_Login_StudentNo.mainWnd.studentnoView.loginSuccess(screen);
+            } else {
+                Activity_Login_StudentNo.mainWnd.studentnoView.loginFailure(screen);
+                Activity_Login_StudentNo.mainWnd.studentnoView.canCheck(1);
+            }
+        }
+        if (ok) {
+            Activity[] done = {Activity_Login_PhoneNo.mainWnd, Activity_Login_StudentNo.mainWnd, Activity_Login.mainWnd, Activity_Welcome.mainWnd};
+            for (Activity screen : done) {
+                if (screen != null) {
+                    screen.finish();
+                }
+            }
+        } else if (Activity_Welcome.mainWnd != null && !Activity_Welcome.mainWnd.isFinishing()) {
+            // a saved account that is refused: log in by hand
+            startActivity(new Intent(this, Activity_Login.class));
+            Activity_Welcome.mainWnd.finish();
+        }
+    }
+    // issue 4: home tiles 1
+    // issue 5: home tiles 2
+    // issue 6: class circle
+    // issue 7: messages and school
+    // issue 8: homework
+    // issue 9: document reader and tests
+    // issue 10: readers and players
+    // issue 11: shop
+    // issue 12: addresses and wallet
+    // issue 13: main window
+
+    // ---------------------------------------------------------------- helpers every screen calls
+
+    /** Shows a message as a toast on the main thread. */
+    public void ShowInfo(final String info) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(Activity_Main.this, info, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    public boolean isNetworkConnected() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * Sizes a view: width w / ratio and height h / ratio, where ratio is the screen height over the
+     * pixels on a 640x1136 phone. -1 and -2 (MATCH_PARENT, WRAP_CONTENT) stay as they are, and
+     * ratio 0 means the sizes are given in pixels.
+     */
+    public static void Adaptation(View v, int w, int h, float ratio) {
+        ViewGroup.LayoutParams lp = v.getLayoutParams();
+        if (lp == null) {
+            lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+        lp.width = scale(w, ratio);
+        lp.height = scale(h, ratio);
+        v.setLayoutParams(lp);
+    }
+
+    private static int scale(int size, float ratio) {
+        if (size == ViewGroup.LayoutParams.MATCH_PARENT || size == ViewGroup.LayoutParams.WRAP_CONTENT || ratio == 0) {
+            return size;
+        }
+        return (int) (size / ratio);
+    }
+
+    /** Adaptation for a view inside a FrameLayout. */
+    public static void AdaptationFrameLayout(View v, int w, int h, float ratio) {
+        Adaptation(v, w, h, ratio);
+    }
+
+    /** Adaptation for a view inside a RelativeLayout. */
+    public static void AdaptationRelativeLayout(View v, int w, int h, float ratio) {
+        Adaptation(v, w, h, ratio);
+    }
+
+    /** Shows the picture resId in v; the side given as -1 follows the picture's aspect ratio. */
+    public static void Adaptation_pic(ImageView v, int resId, int w, int h) {
+        v.setImageResource(resId);
+        Drawable d = v.getDrawable();
+        int iw = d == null ? 0 : d.getIntrinsicWidth();
+        int ih = d == null ? 0 : d.getIntrinsicHeight();
+        if (w == -1 && ih > 0) {
+            w = h * iw / ih;
+        } else if (h == -1 && iw > 0) {
+            h = w * ih / iw;
+        }
+        Adaptation(v, w, h, 0);
+    }
+
+    public static int dip2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+
+    /** Large and extra-large screens count as a tablet. */
+    public static boolean isTablet(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+}
