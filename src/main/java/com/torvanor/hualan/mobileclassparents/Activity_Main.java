@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.torvanor.hualan.mobileclassparents.Bean.UserInfo;
+import com.torvanor.hualan.mobileclassparents.Network.Ftp.FTPOper;
 import com.torvanor.hualan.mobileclassparents.Until.AppActivityManager;
 import com.torvanor.hualan.mobileclassparents.Until.IniFile;
 import com.torvanor.hualan.mobileclassparents.Until.MySpiltUtil;
@@ -59,6 +60,8 @@ public class Activity_Main extends Activity {
     private int iServerPort = Integer.parseInt(Activity_ResetIP.SERVERPORT);
     private int iFtpPort = 21;
     private int iFtpMode = 1;
+    private static final String FTP_USER = "ftp_user";
+    private static final String FTP_PWD = "ftp_user";
 
     // connection state
     public static boolean b_ConnectServer = false;
@@ -142,6 +145,11 @@ public class Activity_Main extends Activity {
         if (b_AutoLogin) {
             AskToLogin(s_UserName, s_UserPwd);
         }
+    }
+
+    /** A client for the server's FTP side, in the mode the settings chose. */
+    FTPOper newFtp() {
+        return new FTPOper(strServerIp, FTP_USER, FTP_PWD, iFtpPort, iFtpMode);
     }
 
     /** 1: standard (active) FTP, 2: passive. */
