@@ -15,8 +15,18 @@ class Console {
                 case "quit":
                     server.stop();
                     return;
+                case "test":
+                    // test start <paper> | test stop | test collect: the teacher's class test
+                    if (words.length > 2 && words[1].equals("start")) {
+                        server.tests.startClassTest(words[2]);
+                    } else if (words.length > 1 && words[1].equals("stop")) {
+                        server.tests.stopClassTest();
+                    } else if (words.length > 1 && words[1].equals("collect")) {
+                        server.tests.collectClassTest();
+                    }
+                    break;
                 default:
-                    System.out.println("commands: quit");
+                    System.out.println("commands: quit, test start <paper>, test stop, test collect");
             }
         }
         // no console (started in the background): keep serving

@@ -56,6 +56,8 @@ public class StandInServer {
     final Map<String, Handler> commands = new HashMap<>();
     final Map<String, HttpHandler> http = new HashMap<>();
     final List<Session> sessions = new CopyOnWriteArrayList<>();
+    /** Class tests the teacher starts, stops and collects. */
+    public Tests tests;
 
     private ServerSocket serverSocket;
     private HttpServer httpServer;
@@ -73,6 +75,7 @@ public class StandInServer {
         // issue 7: messages and school
         // issue 8: homework
         // issue 9: document reader and tests
+        tests = Tests.register(this);
         // issue 10: readers and players
         // issue 11: shop
         // issue 12: addresses and wallet

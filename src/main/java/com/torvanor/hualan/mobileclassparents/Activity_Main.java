@@ -255,7 +255,12 @@ public class Activity_Main extends Activity {
         for (String col : cols) {
             sb.append("<COL>").append(col == null ? "" : col).append("</COL>");
         }
-        final byte[] frame = sb.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        sendText(sb.toString());
+    }
+
+    /** Sends one frame of text. */
+    private void sendText(String text) {
+        final byte[] frame = text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
         sender.execute(new Runnable() {
             @Override
             public void run() {
@@ -377,6 +382,118 @@ public class Activity_Main extends Activity {
     // issue 7: messages and school
     // issue 8: homework
     // issue 9: document reader and tests
+    // -------- test state: self-tests opened from the history, class tests the teacher starts
+    /** The teacher lets the class hand up / study on their own / listens in (class-room control). */
+    public static boolean b_AllowHandup = false;
+    public static boolean b_AllowSelfStydy = false;
+    public static boolean b_RemoteListen = false;
+    /** 1-based number of the first question of the self-test being opened (0: the paper's own). */
+    public int selfTeststartTestNo = 0;
+    /** A class test's paper for TxtSelfTestActivity: its text, or its image path when isImag. */
+    public String subjectInfo = "";
+    public boolean isImag = false;
+    /** A class test that came before its screen was open: the screen starts it with testInfo. */
+    public boolean isTest = false;
+    public String testInfo = "";
+    /** The paper the document reader opened last. */
+    public String LastTestPaperPath = "";
+    /** What the history said of the self-test being opened: question count, minutes, media. */
+    private String sAnswerCount = "0";
+    private String sExamAllTime = "00:00";
+    private String sSelfTestMediaUrl = "";
+    /** The class test the server started: kind (4, 5 PDF; 1 text or image; 6 subjective), paper, name. */
+    private String sTestKind = "";
+    private String sTestPaper = "";
+    private String sTestName = "";
+    /** The screen that asked for a self-test's key (AskForTestAnswer). */
+    private Activity testAnswerAsker;
+
+    /** Stored from a history row before RunHistorySource(id, 6): "12" or "12题". */
+    public void StoreAnswerCount(String count) {
+        sAnswerCount = count;
+    }
+
+    /** Stored from a history row: the time limit as "MM:00". */
+    public void StoreExamAllTime(String time) {
+        sExamAllTime = time;
+    }
+
+    /** The question count of the self-test being opened. */
+    public int GetAnswerCount() {
+        String digits = sAnswerCount.replaceAll("[^0-9]", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
+    /** The time limit of the self-test being opened, in seconds. */
+    public int GetExamAllTime() {
+        String[] mmss = sExamAllTime.split(":");
+        try {
+            return Integer.parseInt(mmss[0].trim()) * 60 + (mmss.length > 1 ? Integer.parseInt(mmss[1].trim()) : 0);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public String GetSelfTestMediaUrl() {
+        return sSelfTestMediaUrl;
+    }
+
+    /** Sends a request whose arguments the screen has already written as columns. */
+    private void sendCols(String cmd, String cols) {
+        sendText("<CMD>" + cmd + "</CMD>" + cols);
+    }
+
+    /** One answer of a class test, as the test screen wrote it: user, question, answer, seconds, finished. */
+    public void UpSingleTestAnswer(String cols) {
+        sendCols("UpSingleTestAnswer", cols);
+    }
+
+    /** The page (1-based) the reader stopped at. */
+    public void TellServerLastReaderPos(String fileNo, int page) {
+        send("TellServerLastReaderPos", fileNo, String.valueOf(page));
+    }
+
+    /** The question (0-based) a self-test stopped at and the seconds used. */
+    public void TellServerLastSelfTestPos(String fileNo, int answerNo, int seconds) {
+        send("TellServerLastSelfTestPos", fileNo, String.valueOf(answerNo), String.valueOf(seconds));
+    }
+
+    /** A self-test's key: the reply goes to the screen that asked (StoreAnswerResult). */
+    public void AskForTestAnswer(String fileNo) {
+        send("AskForTestAnswer", fileNo);
+    }
+
+    /** Asks whether a class test is running; the server starts it again on this screen if so. */
+    public void subTestState() {
+        send("subTestState");
+    }
+
+    public void AskToHandup() {
+        send("AskToHandup");
+    }
+
+    public void quitFromRemoteListen() {
+        b_RemoteListen = false;
+        send("quitFromRemoteListen");
+    }
+
+    /** A test screen closes: the next test starts from its own first question. */
+    public void initiStartTest() {
+        selfTeststartTestNo = 0;
+        subjectInfo = "";
+        isImag = false;
+    }
+
+    /** A history row opens its resource; type 6 is a self-test paper. */
+    public void RunHistorySource(String id, int type) {
+        switch (type) {
+            case 6:
+                send("RunHistorySource", id, String.valueOf(type));
+                break;
+            default:
+                break;
+        }
+    }
     // issue 10: readers and players
     // issue 11: shop
     // issue 12: addresses and wallet

@@ -1,0 +1,245 @@
+package schoolserver;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Document reader and tests: reading and self-test positions, self-test keys, class tests the
+ * teacher starts, stops and collects (startClassTest / stopClassTest / collectClassTest, also from
+ * the console), the answers sent during a class test and its score, hand-ups.
+ */
+public class Tests {
+
+    private final StandInServer server;
+    /** The class test running now: its paper row, or null. */
+    private String[] running;
+
+    private Tests(StandInServer server) {
+        this.server = server;
+    }
+
+    static Tests register(StandInServer server) throws IOException {
+        Tests t = new Tests(server);
+        t.makePapers();
+        // TellServerLastReaderPos(file, page 1-based): kept per account and file
+        server.on("TellServerLastReaderPos", (session, args) -> {
+            t.put("readpos", 2, session.account, args.get(0), args.get(1));
+            return null;
+        });
+        // TellServerLastSelfTestPos(file, question 0-based, seconds used)
+        server.on("TellServerLastSelfTestPos", (session, args) -> {
+            t.put("selftestpos", 2, session.account, args.get(0), args.get(1), args.get(2));
+            return null;
+        });
+        // AskForTestAnswer(paper): first the question types (showAnswerButton), then the key rows
+        server.on("AskForTestAnswer", (session, args) -> {
+            session.push("showAnswerButton", t.questionRows(args.get(0)));
+            return t.keyRows(args.get(0));
+        });
+        // RunHistorySource(id, 6): the self-test paper to open: id, name, paper file, media, first question
+        server.on("RunHistorySource", (session, args) -> {
+            String[] p = server.data.find("testpaper", 0, args.get(0));
+            if (p == null || !"6".equals(args.get(1))) {
+                return null;
+            }
+            return cols(p[0], p[1], p[3], p[4], p[7]);
+        });
+        // UpSingleTestAnswer(user, question relative to the test's first, answer, seconds, finished count)
+        server.on("UpSingleTestAnswer", (session, args) -> {
+            if (t.running != null) {
+                t.put("testanswer", 3, session.account, t.running[0], args.get(1), args.get(2), args.get(3));
+            }
+            return null;
+        });
+        server.on("AskToHandup", (session, args) -> {
+            server.data.table("handup").add(new String[]{session.account, t.running == null ? "" : t.running[0]});
+            return null;
+        });
+        server.on("quitFromRemoteListen", (session, args) -> null);
+        // subTestState(): a test screen opened; when a class test runs it is started there again
+        server.on("subTestState", (session, args) -> {
+            if (t.running != null) {
+                session.push("BeginTest", t.beginTest(t.running));
+            }
+            return null;
+        });
+        return t;
+    }
+
+    // ---------------------------------------------------------------- class tests
+
+    /** The teacher starts a class test on the paper for every app that is logged in. */
+    public void startClassTest(String paperId) throws IOException {
+        String[] p = server.data.find("testpaper", 0, paperId);
+        if (p == null) {
+            throw new IllegalArgumentException("no paper " + paperId);
+        }
+        running = p;
+        pushAll("BeginTest", beginTest(p));
+    }
+
+    /** The teacher stops the test: no more answers. */
+    public void stopClassTest() throws IOException {
+        pushAll("StopTest", "");
+    }
+
+    /**
+     * The teacher collects the papers: each app gets the key (TakeUpPaper) and then its score from
+     * the answers it sent (ShowTestScore), which is stored.
+     */
+    public void collectClassTest() throws IOException {
+        if (running == null) {
+            return;
+        }
+        String[] p = running;
+        running = null;
+        for (Session s : server.sessions) {
+            if (s.account == null) {
+                continue;
+            }
+            s.push("TakeUpPaper", collectRows(p[0]));
+            String score = String.valueOf(score(s.account, p));
+            server.data.table("testscore").removeIf(r -> r[0].equals(s.account) && r[1].equals(p[0]));
+            server.data.table("testscore").add(new String[]{s.account, p[0], score});
+            s.push("ShowTestScore", score);
+        }
+    }
+
+    /** The start message: kind, paper file, name, hand-up allowed, then the columns of the test screen. */
+    private String beginTest(String[] p) {
+        String head = cols(p[2], p[3], p[1], "1");
+        switch (p[2]) {
+            case "5":
+                return head + cols("1", p[6]);
+            case "6":
+                return head + cols(p[5], p[6]);
+            default:
+                return head + cols("1", p[5], p[6], p[7], "");
+        }
+    }
+
+    /** Score of the answers an account sent: the value of each question answered as the key says. */
+    private int score(String account, String[] p) {
+        int sum = 0;
+        for (String[] k : server.data.where("testkey", 0, p[0])) {
+            String[] a = find("testanswer", account, p[0], k[1]);
+            if (a != null && a[3].equals(k[4])) {
+                sum += Integer.parseInt(k[5]);
+            }
+        }
+        return sum;
+    }
+
+    // ---------------------------------------------------------------- rows
+
+    /** Per question: number, option count, type (0 single, 1 multiple). */
+    private String questionRows(String paper) {
+        StringBuilder sb = new StringBuilder();
+        for (String[] k : server.data.where("testkey", 0, paper)) {
+            sb.append(StandInServer.row(k[1], k[3], k[2]));
+        }
+        return sb.toString();
+    }
+
+    /** Per question: number, standard answer (single 0-based, multiple a bit mask), value. */
+    private String keyRows(String paper) {
+        StringBuilder sb = new StringBuilder();
+        for (String[] k : server.data.where("testkey", 0, paper)) {
+            sb.append(StandInServer.row(k[1], k[4], k[5]));
+        }
+        return sb.toString();
+    }
+
+    /** Per question: number and correct answer. */
+    private String collectRows(String paper) {
+        StringBuilder sb = new StringBuilder();
+        for (String[] k : server.data.where("testkey", 0, paper)) {
+            sb.append(StandInServer.row(k[1], k[4]));
+        }
+        return sb.toString();
+    }
+
+    // ---------------------------------------------------------------- data
+
+    /** Adds a row to table, replacing the row that has the same first keys columns. */
+    private void put(String table, int keys, String... row) {
+        server.data.table(table).removeIf(r -> java.util.Arrays.equals(r, 0, keys, row, 0, keys));
+        server.data.table(table).add(row);
+    }
+
+    /** The row of table for account and key (and item, when given). */
+    public String[] find(String table, String account, String key, String... item) {
+        for (String[] r : server.data.table(table)) {
+            if (r[0].equals(account) && r[1].equals(key) && (item.length == 0 || r[2].equals(item[0]))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private void pushAll(String cmd, String payload) throws IOException {
+        for (Session s : server.sessions) {
+            if (s.account != null) {
+                s.push(cmd, payload);
+            }
+        }
+    }
+
+    static String cols(Object... values) {
+        StringBuilder sb = new StringBuilder();
+        for (Object v : values) {
+            sb.append("<COL>").append(v).append("</COL>");
+        }
+        return sb.toString();
+    }
+
+    // ---------------------------------------------------------------- papers
+
+    /** Writes each PDF paper the data names, with its page count, under the files HTTP serves. */
+    private void makePapers() throws IOException {
+        for (String[] p : server.data.table("testpaper")) {
+            if (p[3].endsWith(".pdf")) {
+                File f = new File(server.files, p[3]);
+                f.getParentFile().mkdirs();
+                Files.write(f.toPath(), pdf(p[1], Integer.parseInt(p[8])));
+            }
+        }
+    }
+
+    /** A plain PDF of the given number of pages, each showing the title and its page number. */
+    public static byte[] pdf(String title, int pages) {
+        StringBuilder sb = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        int n = 3 + 2 * pages;
+        StringBuilder kids = new StringBuilder();
+        for (int i = 0; i < pages; i++) {
+            kids.append(4 + 2 * i).append(" 0 R ");
+        }
+        String[] objs = new String[n];
+        objs[0] = "<< /Type /Catalog /Pages 2 0 R >>";
+        objs[1] = "<< /Type /Pages /Kids [" + kids + "] /Count " + pages + " >>";
+        objs[2] = "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>";
+        for (int i = 0; i < pages; i++) {
+            String text = "BT /F1 24 Tf 72 720 Td (Page " + (i + 1) + ") Tj ET";
+            objs[3 + 2 * i] = "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 3 0 R >> >> /Contents "
+                    + (5 + 2 * i) + " 0 R >>";
+            objs[4 + 2 * i] = "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream";
+        }
+        for (int i = 0; i < n; i++) {
+            offsets.add(sb.length());
+            sb.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+        }
+        int xref = sb.length();
+        sb.append("xref\n0 ").append(n + 1).append("\n0000000000 65535 f \n");
+        for (int off : offsets) {
+            sb.append(String.format("%010d 00000 n \n", off));
+        }
+        sb.append("trailer\n<< /Size ").append(n + 1).append(" /Root 1 0 R /Info << /Title (").append(title.replaceAll("[^ -~]", "?"))
+                .append(") >> >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return sb.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+}
