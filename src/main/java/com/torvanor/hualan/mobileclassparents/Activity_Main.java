@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,9 +19,13 @@ import android.widget.Toast;
 
 import com.torvanor.hualan.mobileclassparents.Bean.UserInfo;
 import com.torvanor.hualan.mobileclassparents.Network.Ftp.FTPOper;
+import com.torvanor.hualan.mobileclassparents.Network.Okhttp.Callback;
+import com.torvanor.hualan.mobileclassparents.Network.Okhttp.FileCallBack;
+import com.torvanor.hualan.mobileclassparents.Network.Okhttp.OkHttpUtils;
 import com.torvanor.hualan.mobileclassparents.Until.AppActivityManager;
 import com.torvanor.hualan.mobileclassparents.Until.IniFile;
 import com.torvanor.hualan.mobileclassparents.Until.MySpiltUtil;
+import com.torvanor.hualan.mobileclassparents.common.Util;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -30,9 +35,12 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import okhttp3.Response;
 
 /**
  * The launcher and the hub. It measures the screen, gets the permissions, reads config.ini,
@@ -376,6 +384,242 @@ public class Activity_Main extends Activity {
     // issue 6: class circle
     // issue 7: messages and school
     // issue 8: homework
+    // -------- file transfer: HTTP downloads, FTP up- and downloads, photos to upload
+    /** Photos picked for upload (ObjTestActivity and the post screen upload them from here). */
+    public List<String> strPathList = new ArrayList<>();
+    /** Files handed to the uploader whose upload has not succeeded (yet). */
+    public List<String> uploadFailed = new ArrayList<>();
+    /** The last step text FTPOper or the HTTP download reported. */
+    public String sTransferState = "";
+    /** The finished count of the test or homework opened from the history (0 when none). */
+    public int iFinishCount = 0;
+    /** What the photo picker was opened for: module, kind, most photos, tag (startPhotoView). */
+    public int iPhotoModule, iPhotoType, iPhotoMax;
+    public String sPhotoTag;
+    /** One transfer at a time, in the order asked. */
+    private final ExecutorService transfers = Executors.newSingleThreadExecutor();
+    private volatile FTPOper ftpDown;
+    private String sDownloadFile;
+
+    /** An address on the server's HTTP side for a name or path; full http addresses stay. */
+    public String httpUrl(String remote) {
+        if (remote.startsWith("http")) {
+            return Util.formatUrl(remote);
+        }
+        return "http://" + strServerIp + ":" + p_HttpPort + (remote.startsWith("/") ? "" : "/") + remote;
+    }
+
+    /**
+     * Downloads a file over HTTP into the temp folder; when it is there, the screen of module
+     * (its kind tells which part) gets its local path (onDownloaded).
+     */
+    public void DownLoadSingleFileByHttp(final byte module, final byte type, String remote, final boolean show) {
+        String name = remote.substring(remote.lastIndexOf('/') + 1);
+        OkHttpUtils.getInstance().get(httpUrl(remote), new FileCallBack(Util.GetTempFileSavePath(this), Uri.decode(name)) {
+            @Override
+            public void inProgress(float progress, long total) {
+                sTransferState = "http\u6587\u4ef6\u6b63\u5728\u4e0b\u8f7d " + (int) (progress * 100) + "%";
+            }
+
+            @Override
+            public void onResponse(File file) {
+                sTransferState = "http\u6587\u4ef6\u4e0b\u8f7d\u6210\u529f";
+                onDownloaded(module, type, file.getAbsolutePath());
+            }
+
+            @Override
+            public void onError(Exception e) {
+                transferFailed("http\u6587\u4ef6\u4e0b\u8f7d\u5931\u8d25", show);
+            }
+        });
+    }
+
+    /** Fetches a text over HTTP; the screen of module gets the text itself (onData). */
+    public void GetDataByHttp(final byte module, final byte type, String remote, final boolean show) {
+        OkHttpUtils.getInstance().get(httpUrl(remote), new Callback<String>() {
+            @Override
+            public String parseNetworkResponse(Response response) throws Exception {
+                return response.body().string();
+            }
+
+            @Override
+            public void onResponse(String text) {
+                onData(module, type, text);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                transferFailed("http\u6587\u4ef6\u4e0b\u8f7d\u5931\u8d25", show);
+            }
+        });
+    }
+
+    /**
+     * Uploads a local file by FTP into remoteDir ("" for /Temp, which HTTP serves); when it has
+     * gone, the screen of module hears of it (onUploaded).
+     */
+    public void UpLoadSingleFileByFtp(final int module, final int type, String remoteDir, final String localPath, final boolean show) {
+        final String dir = remoteDir == null || remoteDir.isEmpty() ? "/Temp" : remoteDir;
+        uploadFailed.add(localPath);
+        transfers.execute(new Runnable() {
+            @Override
+            public void run() {
+                final String[] result = {"ftp\u6587\u4ef6\u4e0a\u4f20\u5931\u8d25"};
+                try {
+                    newFtp().uploadSingleFile(new File(localPath), dir, new FTPOper.UploadProgressListener() {
+                        @Override
+                        public void onUploadProgress(String currentStep, long uploadSize, File file) {
+                            sTransferState = currentStep;
+                            // the file's result, or a failed connection
+                            boolean done = file != null && !currentStep.equals("ftp\u6587\u4ef6\u6b63\u5728\u4e0a\u4f20");
+                            if (done || currentStep.equals("ftp\u8fde\u63a5\u5931\u8d25")) {
+                                result[0] = currentStep;
+                            }
+                        }
+                    });
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (result[0].equals("ftp\u6587\u4ef6\u4e0a\u4f20\u6210\u529f")) {
+                            uploadFailed.remove(localPath);
+                            onUploaded(module, type, localPath);
+                        } else {
+                            transferFailed(result[0], show);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /** Downloads remote (a name under /Temp, or a path) by FTP into the temp folder as localName. */
+    public void DownLoadSingleFileByFtp(final int module, final int type, final String remote, final String localName, final boolean show) {
+        final FTPOper ftp = newFtp();
+        ftpDown = ftp;
+        transfers.execute(new Runnable() {
+            @Override
+            public void run() {
+                final String[] result = {"ftp\u6587\u4ef6\u4e0b\u8f7d\u5931\u8d25", null};
+                try {
+                    ftp.downloadSingleFile(remote.startsWith("/") ? remote : "/Temp/" + remote, Util.GetTempFileSavePath(Activity_Main.this),
+                            localName, new FTPOper.DownLoadProgressListener() {
+                                @Override
+                                public void onDownLoadProgress(String currentStep, long downProcess, File file) {
+                                    sTransferState = currentStep;
+                                    if (!currentStep.equals("ftp\u8fde\u63a5\u6210\u529f") && !currentStep.equals("ftp\u65ad\u5f00\u8fde\u63a5")
+                                            && !currentStep.equals("ftp\u6587\u4ef6\u6b63\u5728\u4e0b\u8f7d")) {
+                                        result[0] = currentStep;
+                                        result[1] = file == null ? null : file.getAbsolutePath();
+                                    }
+                                }
+                            });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (result[1] != null) {
+                            onDownloaded(module, type, result[1]);
+                        } else if (!result[0].equals("ftp\u6587\u4ef6\u4e0b\u8f7d\u53d6\u6d88")) {
+                            transferFailed(result[0], show);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /** Stops the FTP download under way. */
+    public void CancelFtpDown() {
+        if (ftpDown != null) {
+            ftpDown.CancelFtpOper();
+        }
+    }
+
+    /** Deletes the last downloaded file (a reader calls it when it closes). */
+    public void RemoveDownloadFile() {
+        if (sDownloadFile != null) {
+            new File(sDownloadFile).delete();
+            sDownloadFile = null;
+        }
+    }
+
+    /** The local path to save photo n (from 1) of an upload as: user_key_tag_n.jpg in the temp folder. */
+    public String getUpFileName(String key, String tag, int n) {
+        return Util.GetTempFileSavePath(this) + s_UserName + "_" + key + "_" + tag.replace("_", "") + "_" + n + ".jpg";
+    }
+
+    public int GetFinishCount() {
+        return iFinishCount;
+    }
+
+    /**
+     * Opens the photo picker for module (66 homework, 51 class test, 70 post) and kind, with at
+     * most max photos; the picker hands its choice to onPhotosPicked.
+     */
+    public void startPhotoView(Activity from, String tag, int module, int type, int max) {
+        sPhotoTag = tag;
+        iPhotoModule = module;
+        iPhotoType = type;
+        iPhotoMax = max;
+        from.startActivity(new Intent().setClassName(from, getPackageName() + ".Activity_PhotoView"));
+    }
+
+    /** The photos the picker chose go to the screen that opened it. */
+    public void onPhotosPicked(List<String> paths) {
+        switch (iPhotoModule) {
+            // issue 8: homework
+            // issue 6: class circle
+            // issue 9: document reader and tests
+            default:
+                break;
+        }
+    }
+
+    private void transferFailed(String step, boolean show) {
+        sTransferState = step;
+        if (show) {
+            ShowInfo(step);
+        }
+    }
+
+    /** A finished download: its local path goes to the screen of module. */
+    private void onDownloaded(int module, int type, String path) {
+        sDownloadFile = path;
+        switch (module) {
+            // issue 8: homework
+            // issue 9: document reader and tests
+            // issue 10: readers and players
+            default:
+                break;
+        }
+    }
+
+    /** A fetched text goes to the screen of module. */
+    private void onData(int module, int type, String text) {
+        switch (module) {
+            // issue 8: homework
+            default:
+                break;
+        }
+    }
+
+    /** A finished upload: the screen of module goes on (e.g. sends what it handed in). */
+    private void onUploaded(int module, int type, String localPath) {
+        switch (module) {
+            // issue 8: homework
+            // issue 6: class circle
+            // issue 9: document reader and tests
+            // issue 10: readers and players
+            default:
+                break;
+        }
+    }
+    // -------- homework
     // issue 9: document reader and tests
     // issue 10: readers and players
     // issue 11: shop
