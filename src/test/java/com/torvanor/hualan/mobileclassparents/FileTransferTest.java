@@ -62,7 +62,7 @@ public class FileTransferTest {
 
         new File(local).delete();
         hub.DownLoadSingleFileByHttp((byte) 66, (byte) 99, "Temp/" + arrived.getName(), true);
-        Host.waitFor(() -> new File(local).isFile());
+        Host.waitFor(() -> "http文件下载成功".equals(hub.sTransferState));
         assertEquals("答案 ABC", Util.getStringFromFile(local));
         hub.RemoveDownloadFile();
         assertTrue(!new File(local).exists());
