@@ -1,0 +1,7 @@
+package chihane.jdaddressselector.model;
+
+/** Stand-in for the JD address selector's region model: one level of a region, by name. */
+public class City {
+    public int id;
+    public String name;
+}
