@@ -71,6 +71,7 @@ public class StandInServer {
         // issue 5: home tiles 2
         // issue 6: class circle
         // issue 7: messages and school
+        MessagesSchool.register(this);
         // issue 8: homework
         // issue 9: document reader and tests
         // issue 10: readers and players

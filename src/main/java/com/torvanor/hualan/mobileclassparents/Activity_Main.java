@@ -286,6 +286,16 @@ public class Activity_Main extends Activity {
             // issue 5: home tiles 2
             // issue 6: class circle
             // issue 7: messages and school
+            case "AskForUseProblemList":
+                if (UseProblemActivity.mainWnd != null && !UseProblemActivity.mainWnd.isFinishing()) {
+                    UseProblemActivity.mainWnd.SplitProblemList(body);
+                }
+                break;
+            case "AskProblemContent":
+                if (UseProblemContentActivity.mainWnd != null && !UseProblemContentActivity.mainWnd.isFinishing()) {
+                    UseProblemContentActivity.mainWnd.ShowProblemContent(body);
+                }
+                break;
             // issue 8: homework
             // issue 9: document reader and tests
             // issue 10: readers and players
@@ -375,6 +385,18 @@ public class Activity_Main extends Activity {
     // issue 5: home tiles 2
     // issue 6: class circle
     // issue 7: messages and school
+    public void AskForUseProblemList(int start, int count) {
+        send("AskForUseProblemList", String.valueOf(start), String.valueOf(count));
+    }
+
+    /** Opens one usage problem, which then asks for its content. */
+    public void ShowUseProblemContentView(String no) {
+        startActivity(new Intent(this, UseProblemContentActivity.class).putExtra("ProblemNo", no));
+    }
+
+    public void AskProblemContent(String no) {
+        send("AskProblemContent", no);
+    }
     // issue 8: homework
     // issue 9: document reader and tests
     // issue 10: readers and players

@@ -142,7 +142,6 @@ public class UseProblemActivity extends AppCompatActivity {
      */
     public void SplitProblemList(String strProblemList)
     {
-        ProblemAdapter.notifyDataSetChanged();
         // An empty or single-character reply counts as no result, as does one without any
         // "</ROW>".
         if(strProblemList.length() <= 1){
@@ -162,6 +161,7 @@ public class UseProblemActivity extends AppCompatActivity {
             strProblemList = strProblemList.substring(iIndex1 + 6);
             iIndex1 = strProblemList.indexOf("</ROW>");
         }
+        ProblemAdapter.notifyDataSetChanged();
     }
 
     /**
