@@ -73,6 +73,7 @@ public class StandInServer {
         // issue 5: home tiles 2
         // issue 6: class circle
         // issue 7: messages and school
+        MessagesSchool.register(this);
         // issue 8: homework
         // issue 9: document reader and tests
         tests = Tests.register(this);
