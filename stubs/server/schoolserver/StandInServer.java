@@ -75,6 +75,7 @@ public class StandInServer {
         // issue 9: document reader and tests
         // issue 10: readers and players
         // issue 11: shop
+        Shop.register(this);
         // issue 12: addresses and wallet
         // issue 13: main window
     }

@@ -17,10 +17,18 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.torvanor.hualan.mobileclassparents.Bean.UserInfo;
+import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_received;
+import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_shipped;
+import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_unReceived;
+import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_unpay;
 import com.torvanor.hualan.mobileclassparents.Network.Ftp.FTPOper;
 import com.torvanor.hualan.mobileclassparents.Until.AppActivityManager;
 import com.torvanor.hualan.mobileclassparents.Until.IniFile;
 import com.torvanor.hualan.mobileclassparents.Until.MySpiltUtil;
+import com.torvanor.hualan.mobileclassparents.weight.Activity_shoppingCar;
+import com.torvanor.hualan.mobileclassparents.weight.ConfirmOrderBase;
+import com.torvanor.hualan.mobileclassparents.weight.MyAddresssActivity;
+import com.torvanor.hualan.mobileclassparents.weight.SpeakActivity;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -290,6 +298,112 @@ public class Activity_Main extends Activity {
             // issue 9: document reader and tests
             // issue 10: readers and players
             // issue 11: shop
+            case "requestGoodsDetail":
+                if (open(Activity_ShoppingDetail.mainWnd)) {
+                    Activity_ShoppingDetail.mainWnd.SplitGoodsDetail(body);
+                }
+                break;
+            case "requesetCollect":
+                if (open(Activity_ShoppingDetail.mainWnd)) {
+                    Activity_ShoppingDetail.mainWnd.SplitCollectInfo(body);
+                }
+                break;
+            case "requesetCollectAdd":
+                if (open(Activity_ShoppingDetail.mainWnd)) {
+                    Activity_ShoppingDetail.mainWnd.SplitCollectAddInfo(body);
+                }
+                break;
+            case "requestShoopingAmount":
+                // every open screen that shows the cart's count
+                if (open(Activity_shoppingCar.mainWnd)) {
+                    Activity_shoppingCar.mainWnd.SplitShoppAmountInfo(body);
+                }
+                if (open(Activity_ShoppingDetail.mainWnd)) {
+                    Activity_ShoppingDetail.mainWnd.mGoodsDetailView.putAmount(MySpiltUtil.splitCOLString(body).get(0));
+                }
+                break;
+            case "requestShooping":
+                if (open(Activity_shoppingCar.mainWnd)) {
+                    Activity_shoppingCar.mainWnd.SplitShoppDetailInfo(body);
+                }
+                break;
+            case "requesetDeletShoopDate":
+                if (open(Activity_shoppingCar.mainWnd)) {
+                    if (ok(body)) {
+                        Activity_shoppingCar.mainWnd.SplitCollectDetailDeleteInfo(body);
+                    } else {
+                        Activity_shoppingCar.mainWnd.SplitCollectErrorDetailDeleteInfo(body);
+                    }
+                }
+                break;
+            case "requestAddOrder":
+                if (open(ConfirmOrderBase.asking)) {
+                    ConfirmOrderBase.asking.SplitOrderInfo(body);
+                }
+                break;
+            case "requestMyOrderList":
+                onOrderList(orderListsAsked.isEmpty() ? "" : orderListsAsked.remove(), body);
+                break;
+            case "deletaOrder":
+                // only the unpaid tab has a reply for deleting; the others delete silently
+                if (Fragment_unpay.mainWnd != null && Fragment_unpay.mainWnd.isAdded() && Fragment_unpay.mainWnd.getUserVisibleHint()) {
+                    if (ok(body)) {
+                        Fragment_unpay.mainWnd.showSuccess(body);
+                    } else {
+                        Fragment_unpay.mainWnd.showError(body);
+                    }
+                }
+                break;
+            case "requestRemindShip":
+                if (Fragment_shipped.mainWnd != null && Fragment_shipped.mainWnd.isAdded()) {
+                    if (ok(body)) {
+                        Fragment_shipped.mainWnd.showSuccess(body);
+                    } else {
+                        Fragment_shipped.mainWnd.showError(body);
+                    }
+                }
+                break;
+            case "requestExtendReceipt":
+                if (Fragment_unReceived.mainWnd != null && Fragment_unReceived.mainWnd.isAdded()) {
+                    if (ok(body)) {
+                        Fragment_unReceived.mainWnd.showSuccessAfter(body);
+                    } else {
+                        Fragment_unReceived.mainWnd.showErrorAfter(body);
+                    }
+                }
+                break;
+            case "requestSureReceipt":
+                if (Fragment_unReceived.mainWnd != null && Fragment_unReceived.mainWnd.isAdded()) {
+                    if (ok(body)) {
+                        Fragment_unReceived.mainWnd.showSuccessSure(body);
+                    } else {
+                        Fragment_unReceived.mainWnd.showErrorSure(body);
+                    }
+                }
+                break;
+            case "requestSpeak":
+                if (open(SpeakActivity.mainWnd)) {
+                    if (ok(body)) {
+                        SpeakActivity.mainWnd.showSuccessSure(body);
+                    } else {
+                        SpeakActivity.mainWnd.showErrorSure(body);
+                    }
+                }
+                break;
+            case "requestPepper":
+                if (Fragment_received.mainWnd != null && Fragment_received.mainWnd.isAdded()) {
+                    if (ok(body)) {
+                        Fragment_received.mainWnd.showSuccessSure(body);
+                    } else {
+                        Fragment_received.mainWnd.showErrorSure(body);
+                    }
+                }
+                break;
+            case "requestAddressList":
+                if (open(MyAddresssActivity.mainWnd)) {
+                    MyAddresssActivity.mainWnd.SplitAddressInfo(body);
+                }
+                break;
             // issue 12: addresses and wallet
             // issue 13: main window
             default:
@@ -379,6 +493,163 @@ public class Activity_Main extends Activity {
     // issue 9: document reader and tests
     // issue 10: readers and players
     // issue 11: shop
+    /** True when the screen is open. */
+    private static boolean open(Activity screen) {
+        return screen != null && !screen.isFinishing();
+    }
+
+    /** A reply "<COL>1</COL>" says the request was done. */
+    private static boolean ok(String body) {
+        return body.contains("<COL>1</COL>");
+    }
+
+    public void AskShoppingBanner() {
+        send("AskShoppingBanner");
+    }
+
+    public void AskSelfGoodsList() {
+        send("AskSelfGoodsList");
+    }
+
+    public void AskSuggestGoodsList() {
+        send("AskSuggestGoodsList");
+    }
+
+    public void AskNewList() {
+        send("AskNewList");
+    }
+
+    public void requestSelfGoodsMoreList(int page) {
+        send("requestSelfGoodsMoreList", String.valueOf(page));
+    }
+
+    public void requestSgTxtList(int page) {
+        send("requestSgTxtList", String.valueOf(page));
+    }
+
+    public void requestSgTxtNewList(int page) {
+        send("requestSgTxtNewList", String.valueOf(page));
+    }
+
+    public void requestGoodsDetail(String goodsNo, String flag) {
+        send("requestGoodsDetail", goodsNo, flag);
+    }
+
+    /** Adds one of the goods to the cart. */
+    public void requesetCollect(String goodsNo, String flag) {
+        send("requesetCollect", goodsNo, flag);
+    }
+
+    /** Adds the goods to the favourites. */
+    public void requesetCollectAdd(String goodsNo, String flag) {
+        send("requesetCollectAdd", goodsNo, flag);
+    }
+
+    public void requestShooping() {
+        send("requestShooping");
+    }
+
+    public void requestShoopingAmount() {
+        send("requestShoopingAmount");
+    }
+
+    public void requesetDeletShoopDate(List<Integer> recordIDs) {
+        String[] ids = new String[recordIDs.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = String.valueOf(recordIDs.get(i));
+        }
+        send("requesetDeletShoopDate", ids);
+    }
+
+    /** One less of a cart row (no reply). */
+    public void requestDelete(String recordID) {
+        send("requestDelete", recordID);
+    }
+
+    /** One more of the goods in the cart (no reply). */
+    public void requesetAdd(String goodsNo, String flag) {
+        send("requesetAdd", goodsNo, flag);
+    }
+
+    /** Places an order: the receiver, then each goods number with its quantity. */
+    public void requestAddOrder(String name, String phone, String address, String remarks, List<String[]> goods) {
+        List<String> cols = new java.util.ArrayList<>(java.util.Arrays.asList(name, phone, address, remarks));
+        for (String[] g : goods) {
+            cols.add(g[0]);
+            cols.add(g[1]);
+        }
+        send("requestAddOrder", cols.toArray(new String[0]));
+    }
+
+    /** The statuses of the order lists asked for, in order: each reply goes to that status's tab. */
+    private final java.util.Queue<String> orderListsAsked = new java.util.concurrent.ConcurrentLinkedQueue<>();
+
+    /** The orders of a status: 1 unpaid, 2 to ship, 3 to receive, 4 completed. */
+    public void requestMyOrderList(String status) {
+        orderListsAsked.add(status);
+        send("requestMyOrderList", status);
+    }
+
+    private void onOrderList(String status, String body) {
+        if ("1".equals(status) && Fragment_unpay.mainWnd != null && Fragment_unpay.mainWnd.isAdded()) {
+            Fragment_unpay.mainWnd.SplitList(body);
+        } else if ("2".equals(status) && Fragment_shipped.mainWnd != null && Fragment_shipped.mainWnd.isAdded()) {
+            Fragment_shipped.mainWnd.SplitList(body);
+        } else if ("3".equals(status) && Fragment_unReceived.mainWnd != null && Fragment_unReceived.mainWnd.isAdded()) {
+            Fragment_unReceived.mainWnd.SplitList(body);
+        } else if ("4".equals(status) && Fragment_received.mainWnd != null && Fragment_received.mainWnd.isAdded()) {
+            Fragment_received.mainWnd.SplitList(body);
+        }
+    }
+
+    public void deletaOrder(String orderNo) {
+        send("deletaOrder", orderNo);
+    }
+
+    /** Reminds the seller to ship a paid order. */
+    public void requestRemindShip(String orderNo) {
+        send("requestRemindShip", orderNo);
+    }
+
+    public void requestExtendReceipt(String orderNo) {
+        send("requestExtendReceipt", orderNo);
+    }
+
+    /** Confirms an order was received: it becomes completed. */
+    public void requestSureReceipt(String orderNo) {
+        send("requestSureReceipt", orderNo);
+    }
+
+    /** Reviews a completed order. */
+    public void requestSpeak(String orderNo, String text) {
+        send("requestSpeak", orderNo, text);
+    }
+
+    /** Asks for an invoice for a completed order (the after-sales button). */
+    public void requestPepper(String orderNo) {
+        send("requestPepper", orderNo);
+    }
+
+    // the address list, for picking an order's address (the rest of the address book is issue 12's)
+    public void requestAddressList() {
+        send("requestAddressList");
+    }
+
+    public void requestDeletAddress(String addressNo) {
+        send("requestDeletAddress", addressNo);
+    }
+
+    public void requestDefaultAddress(String addressNo, String isDefault) {
+        send("requestDefaultAddress", addressNo, isDefault);
+    }
+
+    public void requestAddaddress(String name, String phone, String address, int isDefault, String remarks) {
+        send("requestAddaddress", name, phone, address, String.valueOf(isDefault), remarks);
+    }
+
+    public void requestChangeAddaddress(String addressNo, String name, String phone, String address, int isDefault, String remarks) {
+        send("requestChangeAddaddress", addressNo, name, phone, address, String.valueOf(isDefault), remarks);
+    }
     // issue 12: addresses and wallet
     // issue 13: main window
 

@@ -113,6 +113,7 @@ public class Activity_shoppingCar extends FragmentActivity {
                     if (shoppingCarAdapter != null) {
                         shoppingCarAdapter.notifyItemRemoved(position);
                     }
+                    refreshTotals();
                     // The item count is refreshed after every deletion.
                     requestShoopingAmount();
                 } else if (menuPosition == 1) {
@@ -213,6 +214,7 @@ public class Activity_shoppingCar extends FragmentActivity {
                     if (shoppingCarAdapter != null) {
                         shoppingCarAdapter.notifyDataSetChanged();
                     }
+                    bt_check.setText("删除商品(0)");
 
                 }else {
                     // Both bracket forms are checked: the manage-mode toggle writes the full-width
@@ -515,6 +517,7 @@ public class Activity_shoppingCar extends FragmentActivity {
                 int number = 0;
                 Double totalPrice = 0.00;
                 int totalJiFen=0;
+                all = true;
                 for (ShoppingBean bean : listShopping) {
                     if (bean.getIsClicked()){
 
@@ -579,39 +582,44 @@ public class Activity_shoppingCar extends FragmentActivity {
         shoppingCarAdapter.setCusClickListener2(new ShoppingCarNewForAdapter.addClickListener2() {
             @Override
             public void addClick2(int position) {
-                Double totalPrice=0.00;
-                int totalJiFen=0;
-                int number=0;
-                for (ShoppingBean bean : listShopping) {
-                    //判断是否有选中的
-                    if (bean.getIsClicked()) {
-                        String rmb = bean.getRmb();
-                        String inventory = bean.getShopingAmount();
-                        totalPrice = totalPrice + Double.parseDouble(rmb) * Double.parseDouble(inventory);
-                        totalJiFen = totalJiFen +(Integer.parseInt(bean.getJiFen())* Integer.parseInt(inventory));
-
-                        number++;
-                    }
-                }
-
-                //保留金额的小数点后两位数字四舍五入
-                BigDecimal bigDecimal = new BigDecimal(""+totalPrice);
-                BigDecimal b = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
-                String totalDouble =String.valueOf(b.doubleValue());
-
-                Double totalDoubleNew= Double.parseDouble(totalDouble);
-                total.setText("¥:" + totalDoubleNew);
-                totalMoneyForIntent = totalDoubleNew ;
-                totalJifenForIntent = totalJiFen;
-                count.setText(totalJiFen+"积分");
-
-                if(shoopingcontorl.getText().equals("管理")){
-                    bt_check.setText("去结算(" + number + ")");
-                }else{
-                    bt_check.setText("删除商品(" + number + ")");
-                }
+                refreshTotals();
             }
         });
+    }
+
+    /** Totals, points and the button's count from the ticked rows. */
+    private void refreshTotals() {
+        Double totalPrice=0.00;
+        int totalJiFen=0;
+        int number=0;
+        for (ShoppingBean bean : listShopping) {
+            //判断是否有选中的
+            if (bean.getIsClicked()) {
+                String rmb = bean.getRmb();
+                String inventory = bean.getShopingAmount();
+                totalPrice = totalPrice + Double.parseDouble(rmb) * Double.parseDouble(inventory);
+                totalJiFen = totalJiFen +(Integer.parseInt(bean.getJiFen())* Integer.parseInt(inventory));
+
+                number++;
+            }
+        }
+
+        //保留金额的小数点后两位数字四舍五入
+        BigDecimal bigDecimal = new BigDecimal(""+totalPrice);
+        BigDecimal b = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
+        String totalDouble =String.valueOf(b.doubleValue());
+
+        Double totalDoubleNew= Double.parseDouble(totalDouble);
+        total.setText("¥:" + totalDoubleNew);
+        totalMoneyForIntent = totalDoubleNew ;
+        totalJifenForIntent = totalJiFen;
+        count.setText(totalJiFen+"积分");
+
+        if(shoopingcontorl.getText().equals("管理")){
+            bt_check.setText("去结算(" + number + ")");
+        }else{
+            bt_check.setText("删除商品(" + number + ")");
+        }
     }
 
 
@@ -743,6 +751,10 @@ public class Activity_shoppingCar extends FragmentActivity {
             requestDeletShoopDate(list);
             // The list is cleared before the reload because parsing appends rows to it.
             listShopping.clear();
+            if (shoppingCarAdapter != null) {
+                shoppingCarAdapter.notifyDataSetChanged();
+            }
+            refreshTotals();
             requestShooping();
             requestShoopingAmount();
         }
