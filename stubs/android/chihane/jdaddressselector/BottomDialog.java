@@ -2,6 +2,7 @@ package chihane.jdaddressselector;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -13,92 +14,101 @@ import java.util.List;
 import chihane.jdaddressselector.model.City;
 import chihane.jdaddressselector.model.County;
 import chihane.jdaddressselector.model.Province;
+import chihane.jdaddressselector.model.Street;
 
 /**
- * Stands in for the address selector's bottom dialog (chihane.jdaddressselector): a list of the
- * regions it ships, picked level by level (province, city, county); the last pick reports all
- * three (no street level).
+ * Stand-in for the JD address selector's bottom dialog: a list that steps from province to city to
+ * county to street through a small region list it ships, and reports the picks when the last level
+ * with entries is chosen.
  */
 public class BottomDialog extends Dialog {
 
-    /** Province, then its cities, each city with its counties. */
-    private static final String[][][] REGIONS = {
-            {{"江苏省"}, {"南京市", "玄武区", "鼓楼区", "建邺区"}, {"苏州市", "姑苏区", "吴中区"}},
-            {{"浙江省"}, {"杭州市", "西湖区", "上城区"}, {"宁波市", "海曙区", "鄞州区"}},
-            {{"北京市"}, {"北京市", "东城区", "西城区", "海淀区"}},
+    /** Regions: "province/city/county/street", one line per street. */
+    static final String[] REGIONS = {
+            "北京市/北京市/海淀区/中关村街道",
+            "北京市/北京市/海淀区/学院路街道",
+            "北京市/北京市/朝阳区/望京街道",
+            "广东省/广州市/天河区/石牌街道",
+            "广东省/深圳市/南山区/粤海街道",
+            "浙江省/杭州市/西湖区/文新街道",
+            "内蒙古自治区/呼和浩特市/新城区/海东路街道",
     };
 
-    private OnAddressSelectedListener listener;
     private final ListView list;
-    private Province province;
-    private City city;
+    private final String[] picked = new String[4];
+    private int level = 0;
+    private OnAddressSelectedListener listener;
 
     public BottomDialog(Context context) {
         super(context);
         list = new ListView(context);
         setContentView(list);
+        if (getWindow() != null) {
+            getWindow().setGravity(Gravity.BOTTOM);
+        }
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                pick(position);
+                picked[level] = (String) parent.getItemAtPosition(position);
+                level++;
+                if (level == picked.length || choices().isEmpty()) {
+                    report();
+                } else {
+                    fill();
+                }
             }
         });
-        showProvinces();
+        fill();
     }
 
     public void setOnAddressSelectedListener(OnAddressSelectedListener listener) {
         this.listener = listener;
     }
 
-    private void showProvinces() {
+    /** The names of the next level under what has been picked so far. */
+    private List<String> choices() {
         List<String> names = new ArrayList<>();
-        for (String[][] p : REGIONS) {
-            names.add(p[0][0]);
-        }
-        show(names);
-    }
-
-    private void show(List<String> names) {
-        list.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, names));
-    }
-
-    private int provinceIndex() {
-        for (int i = 0; i < REGIONS.length; i++) {
-            if (REGIONS[i][0][0].equals(province.name)) {
-                return i;
+        for (String region : REGIONS) {
+            String[] parts = region.split("/");
+            boolean under = true;
+            for (int i = 0; i < level; i++) {
+                under &= parts[i].equals(picked[i]);
+            }
+            if (under && !names.contains(parts[level])) {
+                names.add(parts[level]);
             }
         }
-        return 0;
+        return names;
     }
 
-    private void pick(int position) {
-        if (province == null) {
+    private void fill() {
+        list.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, choices()));
+    }
+
+    private void report() {
+        if (listener == null) {
+            return;
+        }
+        Province province = null;
+        City city = null;
+        County county = null;
+        Street street = null;
+        if (picked[0] != null) {
             province = new Province();
-            province.id = position;
-            province.name = REGIONS[position][0][0];
-            List<String> names = new ArrayList<>();
-            for (int i = 1; i < REGIONS[position].length; i++) {
-                names.add(REGIONS[position][i][0]);
-            }
-            show(names);
-        } else if (city == null) {
-            String[] c = REGIONS[provinceIndex()][position + 1];
-            city = new City();
-            city.id = position;
-            city.name = c[0];
-            List<String> names = new ArrayList<>();
-            for (int i = 1; i < c.length; i++) {
-                names.add(c[i]);
-            }
-            show(names);
-        } else {
-            String[] c = REGIONS[provinceIndex()][city.id + 1];
-            County county = new County();
-            county.id = position;
-            county.name = c[position + 1];
-            if (listener != null) {
-                listener.onAddressSelected(province, city, county, null);
-            }
+            province.name = picked[0];
         }
+        if (picked[1] != null) {
+            city = new City();
+            city.name = picked[1];
+        }
+        if (picked[2] != null) {
+            county = new County();
+            county.name = picked[2];
+        }
+        if (picked[3] != null) {
+            street = new Street();
+            street.name = picked[3];
+        }
+        listener.onAddressSelected(province, city, county, street);
     }
 }

@@ -5,7 +5,7 @@ import chihane.jdaddressselector.model.County;
 import chihane.jdaddressselector.model.Province;
 import chihane.jdaddressselector.model.Street;
 
-/** Stands in for the address selector's listener (chihane.jdaddressselector): a level may be null. */
+/** Stand-in for the JD address selector's callback: the levels picked, null where none was. */
 public interface OnAddressSelectedListener {
     void onAddressSelected(Province province, City city, County county, Street street);
 }

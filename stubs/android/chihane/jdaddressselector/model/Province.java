@@ -1,6 +1,6 @@
 package chihane.jdaddressselector.model;
 
-/** Stands in for the address selector's region model (chihane.jdaddressselector): a named region. */
+/** Stand-in for the JD address selector's region model: one level of a region, by name. */
 public class Province {
     public int id;
     public String name;
