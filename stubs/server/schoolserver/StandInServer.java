@@ -79,6 +79,7 @@ public class StandInServer {
         tests = Tests.register(this);
         // issue 10: readers and players
         // issue 11: shop
+        Shop.register(this);
         // issue 12: addresses and wallet
         // issue 13: main window
     }
