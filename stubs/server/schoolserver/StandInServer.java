@@ -69,6 +69,7 @@ public class StandInServer {
         Login.register(this);
         // issue 4: home tiles 1
         // issue 5: home tiles 2
+        HomeTiles2.register(this);
         // issue 6: class circle
         // issue 7: messages and school
         // issue 8: homework

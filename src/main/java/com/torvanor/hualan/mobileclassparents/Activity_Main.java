@@ -284,6 +284,39 @@ public class Activity_Main extends Activity {
                 break;
             // issue 4: home tiles 1
             // issue 5: home tiles 2
+            case "AskForCourseTimeTable":
+                if (Activity_Monitor.mainWnd != null && !Activity_Monitor.mainWnd.isFinishing()) {
+                    Activity_Monitor.mainWnd.SplitCourseTimeInfo(body);
+                }
+                break;
+            case "AskForCourseTableByWeekNo":
+                if (Activity_Monitor.mainWnd != null && !Activity_Monitor.mainWnd.isFinishing()) {
+                    Activity_Monitor.mainWnd.SplitCourseInfo(body);
+                }
+                break;
+            case "requestForTimeTable":
+                if (Activity_Monitor.mainWnd != null && !Activity_Monitor.mainWnd.isFinishing()) {
+                    Activity_Monitor.mainWnd.SplitTimeTable(body);
+                }
+                break;
+            case "requestForChooseCourse":
+                if (Activity_Monitor.mainWnd != null && !Activity_Monitor.mainWnd.isFinishing()) {
+                    Activity_Monitor.mainWnd.showChooseCourseBack(Integer.parseInt(body));
+                }
+                break;
+            case "AskForNewScore":
+                if (Activity_Score.mainWnd != null && !Activity_Score.mainWnd.isFinishing()) {
+                    Activity_Score.mainWnd.SplitScoreList(body);
+                }
+                break;
+            case "AskForTestRate":
+                onTestRate(testRateKinds.poll(), body);
+                break;
+            case "AskForEachScore":
+                if (Activity_Score_Near.mainWnd != null && !Activity_Score_Near.mainWnd.isFinishing()) {
+                    Activity_Score_Near.mainWnd.SplitEachScoreList(body);
+                }
+                break;
             // issue 6: class circle
             // issue 7: messages and school
             // issue 8: homework
@@ -373,6 +406,59 @@ public class Activity_Main extends Activity {
     }
     // issue 4: home tiles 1
     // issue 5: home tiles 2
+    /** The timetable's frame: periods a day, weeks a term, this week's first day, this week, period times. */
+    public void AskForCourseTimeTable() {
+        send("AskForCourseTimeTable");
+    }
+
+    /** The courses of one week of the term. */
+    public void AskForCourseTableByWeekNo(int week) {
+        send("AskForCourseTableByWeekNo", String.valueOf(week));
+    }
+
+    /** The courses that can be chosen for one cell (day 1 = Monday, period 1..). */
+    public void requestForTimeTable(int week, int day, int period) {
+        send("requestForTimeTable", String.valueOf(week), String.valueOf(day), String.valueOf(period));
+    }
+
+    /**
+     * Puts a course into a cell, for this week (weeks 0) or every week of the term; an empty course
+     * clears the cell. The reply: 1 chosen, 2 not chosen, 3 cleared, 4 not cleared.
+     */
+    public void requestForChooseCourse(int week, int day, int period, String course, String teacher, String className, int weeks) {
+        send("requestForChooseCourse", String.valueOf(week), String.valueOf(day), String.valueOf(period),
+                course, teacher, className, String.valueOf(weeks));
+    }
+
+    /** The child's score in each exam. */
+    public void AskForNewScore() {
+        send("AskForNewScore");
+    }
+
+    /** Which rank each AskForTestRate asked for, in the order the replies come. */
+    private final java.util.ArrayDeque<String> testRateKinds = new java.util.ArrayDeque<>();
+
+    /** The child's rank in each exam: kind "1" in the class, "2" in the grade. */
+    public void AskForTestRate(String kind) {
+        testRateKinds.add(kind);
+        send("AskForTestRate", kind);
+    }
+
+    private void onTestRate(String kind, String body) {
+        if (Activity_Score.mainWnd == null || Activity_Score.mainWnd.isFinishing()) {
+            return;
+        }
+        if ("1".equals(kind)) {
+            Activity_Score.mainWnd.SplitTestRateList(body);
+        } else if ("2".equals(kind)) {
+            Activity_Score.mainWnd.SplitTestRateList1(body);
+        }
+    }
+
+    /** The child's score in each exam with the exam's name. */
+    public void AskForEachScore() {
+        send("AskForEachScore");
+    }
     // issue 6: class circle
     // issue 7: messages and school
     // issue 8: homework
