@@ -4,7 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-/** The list inside a pull-to-refresh layout; standing alone it is a plain list. */
+/**
+ * The list a PullToRefreshLayout wraps; the layout asks it whether it is at its top or bottom.
+ * Also used alone as a plain list.
+ */
 public class PullToRefreshListView extends ListView {
 
     public PullToRefreshListView(Context context) {
@@ -13,5 +16,9 @@ public class PullToRefreshListView extends ListView {
 
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public PullToRefreshListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 }

@@ -1,30 +1,28 @@
 package com.torvanor.hualan.mobileclassparents.Until;
 
 import android.app.Activity;
-import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
 
-/** Colours the status bar of an activity. */
+/** Colours the status bar of a screen with a colour resource once tinting is enabled. */
 public class SystemBarTintManager {
 
-    private final Activity activity;
+    private final Window window;
     private boolean enabled;
 
     public SystemBarTintManager(Activity activity) {
-        this.activity = activity;
+        window = activity.getWindow();
     }
 
     public void setStatusBarTintEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
-    /** Paints the status bar in the colour resource res (once tinting is enabled). */
     public void setStatusBarTintResource(int res) {
-        if (enabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = activity.getWindow();
+        if (enabled) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(activity.getResources().getColor(res));
+            window.setStatusBarColor(window.getContext().getResources().getColor(res));
         }
     }
 }
