@@ -72,6 +72,7 @@ public class StandInServer {
         HomeTiles2.register(this);
         // issue 6: class circle
         // issue 7: messages and school
+        MessagesSchool.register(this);
         // issue 8: homework
         // issue 9: document reader and tests
         // issue 10: readers and players
