@@ -78,6 +78,7 @@ public class StandInServer {
         // issue 8: homework
         // issue 9: document reader and tests
         tests = Tests.register(this);
+        Practice.register(this);
         // issue 10: readers and players
         // issue 11: shop
         Shop.register(this);

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Document reader and tests: reading and self-test positions, self-test keys, class tests the
+ * Document reader and tests: self-test keys, class tests the
  * teacher starts, stops and collects (startClassTest / stopClassTest / collectClassTest, also from
  * the console), the answers sent during a class test and its score, hand-ups.
  */
@@ -25,28 +25,10 @@ public class Tests {
     static Tests register(StandInServer server) throws IOException {
         Tests t = new Tests(server);
         t.makePapers();
-        // TellServerLastReaderPos(file, page 1-based): kept per account and file
-        server.on("TellServerLastReaderPos", (session, args) -> {
-            t.put("readpos", 2, session.account, args.get(0), args.get(1));
-            return null;
-        });
-        // TellServerLastSelfTestPos(file, question 0-based, seconds used)
-        server.on("TellServerLastSelfTestPos", (session, args) -> {
-            t.put("selftestpos", 2, session.account, args.get(0), args.get(1), args.get(2));
-            return null;
-        });
         // AskForTestAnswer(paper): first the question types (showAnswerButton), then the key rows
         server.on("AskForTestAnswer", (session, args) -> {
             session.push("showAnswerButton", t.questionRows(args.get(0)));
             return t.keyRows(args.get(0));
-        });
-        // RunHistorySource(id, 6): the self-test paper to open: id, name, paper file, media, first question
-        server.on("RunHistorySource", (session, args) -> {
-            String[] p = server.data.find("testpaper", 0, args.get(0));
-            if (p == null || !"6".equals(args.get(1))) {
-                return null;
-            }
-            return cols(p[0], p[1], p[3], p[4], p[7]);
         });
         // UpSingleTestAnswer(user, question relative to the test's first, answer, seconds, finished count)
         server.on("UpSingleTestAnswer", (session, args) -> {
@@ -199,14 +181,12 @@ public class Tests {
 
     // ---------------------------------------------------------------- papers
 
-    /** Writes each PDF paper the data names, with its page count, under the files HTTP serves. */
+    /** Writes each PDF the data names (table pdf: file under the HTTP root, title, pages). */
     private void makePapers() throws IOException {
-        for (String[] p : server.data.table("testpaper")) {
-            if (p[3].endsWith(".pdf")) {
-                File f = new File(server.files, p[3]);
-                f.getParentFile().mkdirs();
-                Files.write(f.toPath(), pdf(p[1], Integer.parseInt(p[8])));
-            }
+        for (String[] p : server.data.table("pdf")) {
+            File f = new File(server.files, p[0]);
+            f.getParentFile().mkdirs();
+            Files.write(f.toPath(), pdf(p[1], Integer.parseInt(p[2])));
         }
     }
 

@@ -352,6 +352,12 @@ public class Activity_Main extends Activity {
                 break;
             // issue 8: homework
             // issue 9: document reader and tests
+            case "RecordOfTestQuestions":
+            case "ScoringResults":
+                if (open(DisplayParsingDetailsActivity.mainWnd)) {
+                    DisplayParsingDetailsActivity.mainWnd.ReviewTheResults(body);
+                }
+                break;
             // issue 10: readers and players
             // issue 11: shop
             case "requestGoodsDetail":
@@ -820,6 +826,12 @@ public class Activity_Main extends Activity {
         switch (module) {
             // issue 8: homework
             // issue 9: document reader and tests
+            case 75:
+                // the wrong questions' analysis file of a practice
+                if (open(DisplayParsingDetailsActivity.mainWnd)) {
+                    DisplayParsingDetailsActivity.mainWnd.ReviewTheResults(Util.getStringFromFile(path));
+                }
+                break;
             // issue 10: readers and players
             default:
                 break;
@@ -863,46 +875,12 @@ public class Activity_Main extends Activity {
     public String testInfo = "";
     /** The paper the document reader opened last. */
     public String LastTestPaperPath = "";
-    /** What the history said of the self-test being opened: question count, minutes, media. */
-    private String sAnswerCount = "0";
-    private String sExamAllTime = "00:00";
-    private String sSelfTestMediaUrl = "";
     /** The class test the server started: kind (4, 5 PDF; 1 text or image; 6 subjective), paper, name. */
     private String sTestKind = "";
     private String sTestPaper = "";
     private String sTestName = "";
     /** The screen that asked for a self-test's key (AskForTestAnswer). */
     private Activity testAnswerAsker;
-
-    /** Stored from a history row before RunHistorySource(id, 6): "12" or "12题". */
-    public void StoreAnswerCount(String count) {
-        sAnswerCount = count;
-    }
-
-    /** Stored from a history row: the time limit as "MM:00". */
-    public void StoreExamAllTime(String time) {
-        sExamAllTime = time;
-    }
-
-    /** The question count of the self-test being opened. */
-    public int GetAnswerCount() {
-        String digits = sAnswerCount.replaceAll("[^0-9]", "");
-        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
-    }
-
-    /** The time limit of the self-test being opened, in seconds. */
-    public int GetExamAllTime() {
-        String[] mmss = sExamAllTime.split(":");
-        try {
-            return Integer.parseInt(mmss[0].trim()) * 60 + (mmss.length > 1 ? Integer.parseInt(mmss[1].trim()) : 0);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    public String GetSelfTestMediaUrl() {
-        return sSelfTestMediaUrl;
-    }
 
     /** Sends a request whose arguments the screen has already written as columns. */
     private void sendCols(String cmd, String cols) {
@@ -912,16 +890,6 @@ public class Activity_Main extends Activity {
     /** One answer of a class test, as the test screen wrote it: user, question, answer, seconds, finished. */
     public void UpSingleTestAnswer(String cols) {
         sendCols("UpSingleTestAnswer", cols);
-    }
-
-    /** The page (1-based) the reader stopped at. */
-    public void TellServerLastReaderPos(String fileNo, int page) {
-        send("TellServerLastReaderPos", fileNo, String.valueOf(page));
-    }
-
-    /** The question (0-based) a self-test stopped at and the seconds used. */
-    public void TellServerLastSelfTestPos(String fileNo, int answerNo, int seconds) {
-        send("TellServerLastSelfTestPos", fileNo, String.valueOf(answerNo), String.valueOf(seconds));
     }
 
     /** A self-test's key: the reply goes to the screen that asked (StoreAnswerResult). */
@@ -950,16 +918,47 @@ public class Activity_Main extends Activity {
         isImag = false;
     }
 
-    /** A history row opens its resource; type 6 is a self-test paper. */
-    public void RunHistorySource(String id, int type) {
-        switch (type) {
-            case 6:
-                send("RunHistorySource", id, String.valueOf(type));
-                break;
-            default:
-                break;
-        }
+    // -------- intensive practice and its results
+    /** One question of the practice: "<COL>question number</COL>". */
+    public void RequeswrongDetails(String cols) {
+        sendCols("RequeswrongDetails", cols);
     }
+
+    /** A report that a question is wrong: question, user, text. */
+    public void ReportTheAnswer(String cols) {
+        sendCols("ReportTheAnswer", cols);
+    }
+
+    /** The uploaded answer file is handed in: kind 1 wrong-question practice, 2 practice; user, code, file. */
+    public void RequestUploadAnAnswer(int kind, String cols) {
+        sendCols("RequestUploadAnAnswer", "<COL>" + kind + "</COL>" + cols);
+    }
+
+    /** The uploaded answers of a wrong-question practice (the file's name) are handed in. */
+    public void RequestTheWrongAnswerToUpload(String fileName) {
+        send("RequestTheWrongAnswerToUpload", fileName);
+    }
+
+    /** The results of a practice: kind 1 or 2, user, code. */
+    public void RequestPracticeResults(int kind, String cols) {
+        sendCols("RequestPracticeResults", "<COL>" + kind + "</COL>" + cols);
+    }
+
+    /** The per-question results of a practice: kind, code, user. */
+    public void ScoringResults(int kind, String cols) {
+        sendCols("ScoringResults", "<COL>" + kind + "</COL>" + cols);
+    }
+
+    /** The results of the practice with this code. */
+    public void AnalysisOfTheWrongTitle(String code) {
+        send("AnalysisOfTheWrongTitle", code);
+    }
+
+    /** The wrong questions of a practice: code, user, from, count; kind 1 or 2; the code again. */
+    public void RecordOfTestQuestions(String cols, int kind, int code) {
+        sendCols("RecordOfTestQuestions", "<COL>" + kind + "</COL>" + cols);
+    }
+
     // issue 10: readers and players
     // issue 11: shop
     /** True when the screen is open. */

@@ -103,6 +103,7 @@ public class DisplayParsingDetailsActivity extends Activity {
         storesTheGrades = null;
         storesTheGradeList = new ArrayList<>();
         storesTheGrades = new StoresTheGrade[50];
+        recording = 0;
         for (int i = 0; i < storesTheGrades.length; i++) {
             storesTheGrades[i] = new StoresTheGrade();
         }
@@ -145,6 +146,7 @@ public class DisplayParsingDetailsActivity extends Activity {
         }
 
         tv_content = (TextView) findViewById(R.id.tv_content);
+        view_include_title = findViewById(R.id.view_include_title);
         if (!Activity_Main.isTablet(this)) {
             ChangeWordsTitleSize();
         }
