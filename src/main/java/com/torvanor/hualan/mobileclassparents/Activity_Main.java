@@ -294,6 +294,14 @@ public class Activity_Main extends Activity {
             // issue 5: home tiles 2
             // issue 6: class circle
             // issue 7: messages and school
+            case "AskForNewsList":
+                onNewsList(newsAsked.poll(), body);
+                break;
+            case "AskSchoolBanner":
+                if (open(com.torvanor.hualan.mobileclassparents.Fragment.Fragment_School_Information.mainWnd)) {
+                    com.torvanor.hualan.mobileclassparents.Fragment.Fragment_School_Information.mainWnd.responseImageList(body);
+                }
+                break;
             case "AskForUseProblemList":
                 if (UseProblemActivity.mainWnd != null && !UseProblemActivity.mainWnd.isFinishing()) {
                     UseProblemActivity.mainWnd.SplitProblemList(body);
@@ -393,6 +401,67 @@ public class Activity_Main extends Activity {
     // issue 5: home tiles 2
     // issue 6: class circle
     // issue 7: messages and school
+    /** Who asked each news list, in order: {type, page size, listener or null}. */
+    private final java.util.ArrayDeque<Object[]> newsAsked = new java.util.ArrayDeque<>();
+
+    /**
+     * A page of news of one type. With a listener the reply goes to it; without, to the page of
+     * that type (type "1" with 5 rows: the school page's latest news).
+     */
+    public void AskForNewsList(int page, String size, String type, com.torvanor.hualan.mobileclassparents.common.HttpListener l) {
+        newsAsked.add(new Object[]{type, size, l});
+        send("AskForNewsList", String.valueOf(page), size, type);
+    }
+
+    private void onNewsList(Object[] asked, String body) {
+        if (asked == null) {
+            return;
+        }
+        if (asked[2] != null) {
+            if (!(asked[2] instanceof Activity) || !((Activity) asked[2]).isFinishing()) {
+                ((com.torvanor.hualan.mobileclassparents.common.HttpListener) asked[2]).okResp(0, body);
+            }
+            return;
+        }
+        switch ((String) asked[0]) {
+            case "1":
+                if ("5".equals(asked[1])) {
+                    if (open(com.torvanor.hualan.mobileclassparents.Fragment.Fragment_School_Information.mainWnd)) {
+                        com.torvanor.hualan.mobileclassparents.Fragment.Fragment_School_Information.mainWnd.mSchoolInformationView.responseNewsList(body);
+                    }
+                } else if (open(com.torvanor.hualan.mobileclassparents.Fragment.Fragment_School_News.mainWnd)) {
+                    com.torvanor.hualan.mobileclassparents.Fragment.Fragment_School_News.mainWnd.responseNewsList(body);
+                }
+                break;
+            case "2":
+                if (open(com.torvanor.hualan.mobileclassparents.Fragment.Fragment_School_Notice.mainWnd)) {
+                    com.torvanor.hualan.mobileclassparents.Fragment.Fragment_School_Notice.mainWnd.responseNewsList(body);
+                }
+                break;
+            case "3":
+                if (open(com.torvanor.hualan.mobileclassparents.Fragment.Fragment_School_BigNews.mainWnd)) {
+                    com.torvanor.hualan.mobileclassparents.Fragment.Fragment_School_BigNews.mainWnd.responseNewsList(body);
+                }
+                break;
+            case "7":
+                if (open(com.torvanor.hualan.mobileclassparents.Fragment.Fragment_School_StudentSquare.mainWnd)) {
+                    com.torvanor.hualan.mobileclassparents.Fragment.Fragment_School_StudentSquare.mainWnd.responseNewsList(body);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** The school page's banner pictures. */
+    public void AskSchoolBanner() {
+        send("AskSchoolBanner");
+    }
+
+    /** A page (fragment) that is on screen: created and its activity not finishing. */
+    private static boolean open(android.support.v4.app.Fragment f) {
+        return f != null && f.getActivity() != null && !f.getActivity().isFinishing();
+    }
     public void AskForUseProblemList(int start, int count) {
         send("AskForUseProblemList", String.valueOf(start), String.valueOf(count));
     }

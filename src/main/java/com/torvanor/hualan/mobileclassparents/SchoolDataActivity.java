@@ -117,7 +117,7 @@ public class SchoolDataActivity extends BaseActivity{
                 new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.loadmoreFinish(0);
                     }
                 }.sendEmptyMessageDelayed(0, 3000);
             }

@@ -1,8 +1,15 @@
 package com.torvanor.hualan.mobileclassparents;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,12 +21,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_School_Information;
+import com.torvanor.hualan.mobileclassparents.MyView.PullToRefreshLayout;
+import com.torvanor.hualan.mobileclassparents.MyView.TinyWebView;
+import com.youth.banner.Banner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import schoolserver.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,5 +118,128 @@ public class MessagesSchoolTest {
         Host.waitFor(() -> solution.getText().length() > 0);
         assertEquals("收不到作业通知\n消息页没有新的作业通知", ((TextView) content.findViewById(R.id.problemtitle)).getText().toString());
         assertEquals("解决办法:\n\n请下拉刷新消息页，并检查网络连接。", solution.getText().toString());
+    }
+
+    /** A tab's page: the fragment in a FragmentActivity's container, as the main window's tab holds it. */
+    <F extends Fragment> F showInTab(F fragment) {
+        FragmentActivity tab = host.start(FragmentActivity.class, new Intent());
+        FrameLayout box = new FrameLayout(tab);
+        box.setId(View.generateViewId());
+        tab.setContentView(box);
+        tab.getSupportFragmentManager().beginTransaction().add(box.getId(), fragment).commitNow();
+        return fragment;
+    }
+
+    /** A finger drawn over the pull layout: down, dy pixels in steps (negative: upwards), up. */
+    static void drag(PullToRefreshLayout layout, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float y = 400;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y + dy * i / 10, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, y + dy, 0));
+    }
+
+    static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void schoolPageShowsBannerAndLatestNewsAndARowOpensItsPage() throws Exception {
+        Fragment_School_Information page = showInTab(new Fragment_School_Information());
+        ViewPager banner = (ViewPager) ((Banner) page.getActivity().findViewById(R.id.school_banner)).getChildAt(0);
+        ListView news = (ListView) page.getActivity().findViewById(R.id.school_list);
+        Host.waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2 && news.getAdapter().getCount() == 5);
+        List<String> rows = rows(news);
+        assertEquals("元旦联欢会筹备|2026-12-11", rows.get(0));
+        assertEquals("科学小实验|2026-11-30", rows.get(3));
+
+        // a row opens its page, which the stand-in serves
+        shadowOf(news).performItemClick(1);
+        Intent open = Host.nextIntent();
+        assertEquals(WebViewActivity.class.getName(), open.getComponent().getClassName());
+        String url = "http://127.0.0.1:" + server.httpPort() + "\\news\\11.html";
+        assertEquals(url, open.getStringExtra("webview_url"));
+        assertEquals("班级新闻 手抄报评比", open.getStringExtra("webview_title"));
+        assertTrue(fetch(url.replace('\\', '/')).contains("<h1>班级新闻 手抄报评比</h1>"));
+
+        WebViewActivity web = host.start(WebViewActivity.class, open);
+        TinyWebView view = (TinyWebView) web.findViewById(R.id.progress_webview);
+        assertEquals(url, shadowOf(view).getLastLoadedUrl());
+        assertEquals("班级新闻 手抄报评比", ((TextView) web.findViewById(R.id.textView_title_white)).getText().toString());
+        // a link followed inside the page; back walks back to the first page, then closes the screen
+        // (the test WebView keeps no history of its own: the two pages are entered as a device would)
+        shadowOf(view).pushEntryToHistory(url);
+        view.loadUrl("http://127.0.0.1:" + server.httpPort() + "/news/10.html");
+        shadowOf(view).pushEntryToHistory("http://127.0.0.1:" + server.httpPort() + "/news/10.html");
+        web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(web.isFinishing());
+        web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void newsTilesOpenTheirTabsAndEachListPagesOn() {
+        Fragment_School_Information page = showInTab(new Fragment_School_Information());
+        int[] tiles = {R.id.layout_news, R.id.layout_notice, R.id.layout_bignews, R.id.layout_studentsquare};
+        for (int tab = 0; tab < tiles.length; tab++) {
+            page.getActivity().findViewById(tiles[tab]).performClick();
+            Intent open = Host.nextIntent();
+            assertEquals(Activity_SchoolNews.class.getName(), open.getComponent().getClassName());
+            assertEquals(tab, open.getIntExtra("type", -1));
+        }
+
+        // class news (tab 0): ten rows, then pull-up asks page 2 and adds the last two
+        Activity_SchoolNews screen = host.start(Activity_SchoolNews.class, new Intent().putExtra("type", 0));
+        ListView list = (ListView) ((PullToRefreshLayout) screen.findViewById(R.id.mSchoolNewsView)
+                .findViewById(R.id.refresh_school_news)).getPullableView();
+        Host.waitFor(() -> list.getAdapter().getCount() == 10);
+        assertEquals("元旦联欢会筹备|2026-12-11", rows(list).get(0));
+        list.setSelection(9);
+        rows(list);
+        drag((PullToRefreshLayout) list.getParent(), -600);
+        Host.waitFor(() -> list.getAdapter().getCount() == 12);
+        assertEquals("2", String.valueOf(com.torvanor.hualan.mobileclassparents.Fragment.Fragment_School_News.mainWnd.page));
+
+        // the students' tab shows its own type
+        screen.findViewById(R.id.student_square).performClick();
+        Host.waitFor(() -> screen.findViewById(R.id.mSchoolstudentView) != null);
+        ListView students = (ListView) ((PullToRefreshLayout) screen.findViewById(R.id.mSchoolstudentView)
+                .findViewById(R.id.refresh_school_news)).getPullableView();
+        Host.waitFor(() -> students.getAdapter().getCount() == 1);
+        assertEquals("我的小狗|2026-12-09", rows(students).get(0));
+
+        // a row opens its page
+        shadowOf(students).performItemClick(0);
+        Intent open = Host.nextIntent();
+        assertEquals("http://127.0.0.1:" + server.httpPort() + "\\news\\17.html", open.getStringExtra("webview_url"));
+    }
+
+    @Test
+    public void schoolDataTilesOpenTheirTypeAndARowOpensItsPage() {
+        Fragment_School_Information page = showInTab(new Fragment_School_Information());
+        int[] tiles = {R.id.layout_brief_introduction, R.id.layout_teacher, R.id.layout_recruit_students, R.id.layout_honor};
+        String[] types = {"5", "6", "4", "8"};
+        String[] titles = {"学校简介", "教师风采", "招生", "荣誉勋章"};
+        Intent last = null;
+        for (int i = 0; i < tiles.length; i++) {
+            page.getActivity().findViewById(tiles[i]).performClick();
+            last = Host.nextIntent();
+            assertEquals(SchoolDataActivity.class.getName(), last.getComponent().getClassName());
+            assertEquals(types[i], last.getStringExtra("view_type"));
+            assertEquals(titles[i], last.getStringExtra("view_title"));
+        }
+        SchoolDataActivity screen = host.start(SchoolDataActivity.class, last);
+        ListView list = (ListView) screen.ptrl.getPullableView();
+        Host.waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("全国青少年科技创新大赛二等奖|2026-10-15", rows(list).get(0));
+        assertEquals("荣誉勋章", ((TextView) screen.findViewById(R.id.textView_title_white)).getText().toString());
+        shadowOf(list).performItemClick(0);
+        Intent open = Host.nextIntent();
+        assertEquals("http://127.0.0.1:" + server.httpPort() + "\\news\\21.html", open.getStringExtra("webview_url"));
+        assertEquals("荣誉勋章", open.getStringExtra("webview_title"));
     }
 }

@@ -92,7 +92,7 @@ public class Fragment_School_News extends Fragment {
                     @Override
                     public void handleMessage(Message msg) {
                         // 千万别忘了告诉控件加载完毕了哦！
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.loadmoreFinish(0);
                     }
                 }.sendEmptyMessageDelayed(0, 3000);
             }
