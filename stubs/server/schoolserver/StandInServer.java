@@ -56,6 +56,8 @@ public class StandInServer {
     final Map<String, Handler> commands = new HashMap<>();
     final Map<String, HttpHandler> http = new HashMap<>();
     final List<Session> sessions = new CopyOnWriteArrayList<>();
+    /** Class tests the teacher starts, stops and collects. */
+    public Tests tests;
 
     private ServerSocket serverSocket;
     private HttpServer httpServer;
@@ -69,13 +71,16 @@ public class StandInServer {
         Login.register(this);
         // issue 4: home tiles 1
         // issue 5: home tiles 2
+        HomeTiles2.register(this);
         // issue 6: class circle
         // issue 7: messages and school
         MessagesSchool.register(this);
         // issue 8: homework
         // issue 9: document reader and tests
+        tests = Tests.register(this);
         // issue 10: readers and players
         // issue 11: shop
+        Shop.register(this);
         // issue 12: addresses and wallet
         // issue 13: main window
     }

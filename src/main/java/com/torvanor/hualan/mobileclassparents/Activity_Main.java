@@ -18,6 +18,10 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.torvanor.hualan.mobileclassparents.Bean.UserInfo;
+import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_received;
+import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_shipped;
+import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_unReceived;
+import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_unpay;
 import com.torvanor.hualan.mobileclassparents.Network.Ftp.FTPOper;
 import com.torvanor.hualan.mobileclassparents.Network.Okhttp.Callback;
 import com.torvanor.hualan.mobileclassparents.Network.Okhttp.FileCallBack;
@@ -26,6 +30,10 @@ import com.torvanor.hualan.mobileclassparents.Until.AppActivityManager;
 import com.torvanor.hualan.mobileclassparents.Until.IniFile;
 import com.torvanor.hualan.mobileclassparents.Until.MySpiltUtil;
 import com.torvanor.hualan.mobileclassparents.common.Util;
+import com.torvanor.hualan.mobileclassparents.weight.Activity_shoppingCar;
+import com.torvanor.hualan.mobileclassparents.weight.ConfirmOrderBase;
+import com.torvanor.hualan.mobileclassparents.weight.MyAddresssActivity;
+import com.torvanor.hualan.mobileclassparents.weight.SpeakActivity;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -263,7 +271,12 @@ public class Activity_Main extends Activity {
         for (String col : cols) {
             sb.append("<COL>").append(col == null ? "" : col).append("</COL>");
         }
-        final byte[] frame = sb.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        sendText(sb.toString());
+    }
+
+    /** Sends one frame of text. */
+    private void sendText(String text) {
+        final byte[] frame = text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
         sender.execute(new Runnable() {
             @Override
             public void run() {
@@ -292,6 +305,39 @@ public class Activity_Main extends Activity {
                 break;
             // issue 4: home tiles 1
             // issue 5: home tiles 2
+            case "AskForCourseTimeTable":
+                if (Activity_Monitor.mainWnd != null && !Activity_Monitor.mainWnd.isFinishing()) {
+                    Activity_Monitor.mainWnd.SplitCourseTimeInfo(body);
+                }
+                break;
+            case "AskForCourseTableByWeekNo":
+                if (Activity_Monitor.mainWnd != null && !Activity_Monitor.mainWnd.isFinishing()) {
+                    Activity_Monitor.mainWnd.SplitCourseInfo(body);
+                }
+                break;
+            case "requestForTimeTable":
+                if (Activity_Monitor.mainWnd != null && !Activity_Monitor.mainWnd.isFinishing()) {
+                    Activity_Monitor.mainWnd.SplitTimeTable(body);
+                }
+                break;
+            case "requestForChooseCourse":
+                if (Activity_Monitor.mainWnd != null && !Activity_Monitor.mainWnd.isFinishing()) {
+                    Activity_Monitor.mainWnd.showChooseCourseBack(Integer.parseInt(body));
+                }
+                break;
+            case "AskForNewScore":
+                if (Activity_Score.mainWnd != null && !Activity_Score.mainWnd.isFinishing()) {
+                    Activity_Score.mainWnd.SplitScoreList(body);
+                }
+                break;
+            case "AskForTestRate":
+                onTestRate(testRateKinds.poll(), body);
+                break;
+            case "AskForEachScore":
+                if (Activity_Score_Near.mainWnd != null && !Activity_Score_Near.mainWnd.isFinishing()) {
+                    Activity_Score_Near.mainWnd.SplitEachScoreList(body);
+                }
+                break;
             // issue 6: class circle
             // issue 7: messages and school
             case "AskForNewsList":
@@ -316,6 +362,112 @@ public class Activity_Main extends Activity {
             // issue 9: document reader and tests
             // issue 10: readers and players
             // issue 11: shop
+            case "requestGoodsDetail":
+                if (open(Activity_ShoppingDetail.mainWnd)) {
+                    Activity_ShoppingDetail.mainWnd.SplitGoodsDetail(body);
+                }
+                break;
+            case "requesetCollect":
+                if (open(Activity_ShoppingDetail.mainWnd)) {
+                    Activity_ShoppingDetail.mainWnd.SplitCollectInfo(body);
+                }
+                break;
+            case "requesetCollectAdd":
+                if (open(Activity_ShoppingDetail.mainWnd)) {
+                    Activity_ShoppingDetail.mainWnd.SplitCollectAddInfo(body);
+                }
+                break;
+            case "requestShoopingAmount":
+                // every open screen that shows the cart's count
+                if (open(Activity_shoppingCar.mainWnd)) {
+                    Activity_shoppingCar.mainWnd.SplitShoppAmountInfo(body);
+                }
+                if (open(Activity_ShoppingDetail.mainWnd)) {
+                    Activity_ShoppingDetail.mainWnd.mGoodsDetailView.putAmount(MySpiltUtil.splitCOLString(body).get(0));
+                }
+                break;
+            case "requestShooping":
+                if (open(Activity_shoppingCar.mainWnd)) {
+                    Activity_shoppingCar.mainWnd.SplitShoppDetailInfo(body);
+                }
+                break;
+            case "requesetDeletShoopDate":
+                if (open(Activity_shoppingCar.mainWnd)) {
+                    if (ok(body)) {
+                        Activity_shoppingCar.mainWnd.SplitCollectDetailDeleteInfo(body);
+                    } else {
+                        Activity_shoppingCar.mainWnd.SplitCollectErrorDetailDeleteInfo(body);
+                    }
+                }
+                break;
+            case "requestAddOrder":
+                if (open(ConfirmOrderBase.asking)) {
+                    ConfirmOrderBase.asking.SplitOrderInfo(body);
+                }
+                break;
+            case "requestMyOrderList":
+                onOrderList(orderListsAsked.isEmpty() ? "" : orderListsAsked.remove(), body);
+                break;
+            case "deletaOrder":
+                // only the unpaid tab has a reply for deleting; the others delete silently
+                if (Fragment_unpay.mainWnd != null && Fragment_unpay.mainWnd.isAdded() && Fragment_unpay.mainWnd.getUserVisibleHint()) {
+                    if (ok(body)) {
+                        Fragment_unpay.mainWnd.showSuccess(body);
+                    } else {
+                        Fragment_unpay.mainWnd.showError(body);
+                    }
+                }
+                break;
+            case "requestRemindShip":
+                if (Fragment_shipped.mainWnd != null && Fragment_shipped.mainWnd.isAdded()) {
+                    if (ok(body)) {
+                        Fragment_shipped.mainWnd.showSuccess(body);
+                    } else {
+                        Fragment_shipped.mainWnd.showError(body);
+                    }
+                }
+                break;
+            case "requestExtendReceipt":
+                if (Fragment_unReceived.mainWnd != null && Fragment_unReceived.mainWnd.isAdded()) {
+                    if (ok(body)) {
+                        Fragment_unReceived.mainWnd.showSuccessAfter(body);
+                    } else {
+                        Fragment_unReceived.mainWnd.showErrorAfter(body);
+                    }
+                }
+                break;
+            case "requestSureReceipt":
+                if (Fragment_unReceived.mainWnd != null && Fragment_unReceived.mainWnd.isAdded()) {
+                    if (ok(body)) {
+                        Fragment_unReceived.mainWnd.showSuccessSure(body);
+                    } else {
+                        Fragment_unReceived.mainWnd.showErrorSure(body);
+                    }
+                }
+                break;
+            case "requestSpeak":
+                if (open(SpeakActivity.mainWnd)) {
+                    if (ok(body)) {
+                        SpeakActivity.mainWnd.showSuccessSure(body);
+                    } else {
+                        SpeakActivity.mainWnd.showErrorSure(body);
+                    }
+                }
+                break;
+            case "requestPepper":
+                if (Fragment_received.mainWnd != null && Fragment_received.mainWnd.isAdded()) {
+                    if (ok(body)) {
+                        Fragment_received.mainWnd.showSuccessSure(body);
+                    } else {
+                        Fragment_received.mainWnd.showErrorSure(body);
+                    }
+                }
+                break;
+            case "requestAddressList":
+                if (open(MyAddresssActivity.mainWnd)) {
+                    MyAddresssActivity.mainWnd.SplitAddressInfo(body);
+                }
+                break;
             // issue 12: addresses and wallet
             // issue 13: main window
             default:
@@ -399,6 +551,59 @@ public class Activity_Main extends Activity {
     }
     // issue 4: home tiles 1
     // issue 5: home tiles 2
+    /** The timetable's frame: periods a day, weeks a term, this week's first day, this week, period times. */
+    public void AskForCourseTimeTable() {
+        send("AskForCourseTimeTable");
+    }
+
+    /** The courses of one week of the term. */
+    public void AskForCourseTableByWeekNo(int week) {
+        send("AskForCourseTableByWeekNo", String.valueOf(week));
+    }
+
+    /** The courses that can be chosen for one cell (day 1 = Monday, period 1..). */
+    public void requestForTimeTable(int week, int day, int period) {
+        send("requestForTimeTable", String.valueOf(week), String.valueOf(day), String.valueOf(period));
+    }
+
+    /**
+     * Puts a course into a cell, for this week (weeks 0) or every week of the term; an empty course
+     * clears the cell. The reply: 1 chosen, 2 not chosen, 3 cleared, 4 not cleared.
+     */
+    public void requestForChooseCourse(int week, int day, int period, String course, String teacher, String className, int weeks) {
+        send("requestForChooseCourse", String.valueOf(week), String.valueOf(day), String.valueOf(period),
+                course, teacher, className, String.valueOf(weeks));
+    }
+
+    /** The child's score in each exam. */
+    public void AskForNewScore() {
+        send("AskForNewScore");
+    }
+
+    /** Which rank each AskForTestRate asked for, in the order the replies come. */
+    private final java.util.ArrayDeque<String> testRateKinds = new java.util.ArrayDeque<>();
+
+    /** The child's rank in each exam: kind "1" in the class, "2" in the grade. */
+    public void AskForTestRate(String kind) {
+        testRateKinds.add(kind);
+        send("AskForTestRate", kind);
+    }
+
+    private void onTestRate(String kind, String body) {
+        if (Activity_Score.mainWnd == null || Activity_Score.mainWnd.isFinishing()) {
+            return;
+        }
+        if ("1".equals(kind)) {
+            Activity_Score.mainWnd.SplitTestRateList(body);
+        } else if ("2".equals(kind)) {
+            Activity_Score.mainWnd.SplitTestRateList1(body);
+        }
+    }
+
+    /** The child's score in each exam with the exam's name. */
+    public void AskForEachScore() {
+        send("AskForEachScore");
+    }
     // issue 6: class circle
     // issue 7: messages and school
     /** Who asked each news list, in order: {type, page size, listener or null}. */
@@ -712,8 +917,277 @@ public class Activity_Main extends Activity {
     }
     // -------- homework
     // issue 9: document reader and tests
+    // -------- test state: self-tests opened from the history, class tests the teacher starts
+    /** The teacher lets the class hand up / study on their own / listens in (class-room control). */
+    public static boolean b_AllowHandup = false;
+    public static boolean b_AllowSelfStydy = false;
+    public static boolean b_RemoteListen = false;
+    /** 1-based number of the first question of the self-test being opened (0: the paper's own). */
+    public int selfTeststartTestNo = 0;
+    /** A class test's paper for TxtSelfTestActivity: its text, or its image path when isImag. */
+    public String subjectInfo = "";
+    public boolean isImag = false;
+    /** A class test that came before its screen was open: the screen starts it with testInfo. */
+    public boolean isTest = false;
+    public String testInfo = "";
+    /** The paper the document reader opened last. */
+    public String LastTestPaperPath = "";
+    /** What the history said of the self-test being opened: question count, minutes, media. */
+    private String sAnswerCount = "0";
+    private String sExamAllTime = "00:00";
+    private String sSelfTestMediaUrl = "";
+    /** The class test the server started: kind (4, 5 PDF; 1 text or image; 6 subjective), paper, name. */
+    private String sTestKind = "";
+    private String sTestPaper = "";
+    private String sTestName = "";
+    /** The screen that asked for a self-test's key (AskForTestAnswer). */
+    private Activity testAnswerAsker;
+
+    /** Stored from a history row before RunHistorySource(id, 6): "12" or "12题". */
+    public void StoreAnswerCount(String count) {
+        sAnswerCount = count;
+    }
+
+    /** Stored from a history row: the time limit as "MM:00". */
+    public void StoreExamAllTime(String time) {
+        sExamAllTime = time;
+    }
+
+    /** The question count of the self-test being opened. */
+    public int GetAnswerCount() {
+        String digits = sAnswerCount.replaceAll("[^0-9]", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
+    /** The time limit of the self-test being opened, in seconds. */
+    public int GetExamAllTime() {
+        String[] mmss = sExamAllTime.split(":");
+        try {
+            return Integer.parseInt(mmss[0].trim()) * 60 + (mmss.length > 1 ? Integer.parseInt(mmss[1].trim()) : 0);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public String GetSelfTestMediaUrl() {
+        return sSelfTestMediaUrl;
+    }
+
+    /** Sends a request whose arguments the screen has already written as columns. */
+    private void sendCols(String cmd, String cols) {
+        sendText("<CMD>" + cmd + "</CMD>" + cols);
+    }
+
+    /** One answer of a class test, as the test screen wrote it: user, question, answer, seconds, finished. */
+    public void UpSingleTestAnswer(String cols) {
+        sendCols("UpSingleTestAnswer", cols);
+    }
+
+    /** The page (1-based) the reader stopped at. */
+    public void TellServerLastReaderPos(String fileNo, int page) {
+        send("TellServerLastReaderPos", fileNo, String.valueOf(page));
+    }
+
+    /** The question (0-based) a self-test stopped at and the seconds used. */
+    public void TellServerLastSelfTestPos(String fileNo, int answerNo, int seconds) {
+        send("TellServerLastSelfTestPos", fileNo, String.valueOf(answerNo), String.valueOf(seconds));
+    }
+
+    /** A self-test's key: the reply goes to the screen that asked (StoreAnswerResult). */
+    public void AskForTestAnswer(String fileNo) {
+        send("AskForTestAnswer", fileNo);
+    }
+
+    /** Asks whether a class test is running; the server starts it again on this screen if so. */
+    public void subTestState() {
+        send("subTestState");
+    }
+
+    public void AskToHandup() {
+        send("AskToHandup");
+    }
+
+    public void quitFromRemoteListen() {
+        b_RemoteListen = false;
+        send("quitFromRemoteListen");
+    }
+
+    /** A test screen closes: the next test starts from its own first question. */
+    public void initiStartTest() {
+        selfTeststartTestNo = 0;
+        subjectInfo = "";
+        isImag = false;
+    }
+
+    /** A history row opens its resource; type 6 is a self-test paper. */
+    public void RunHistorySource(String id, int type) {
+        switch (type) {
+            case 6:
+                send("RunHistorySource", id, String.valueOf(type));
+                break;
+            default:
+                break;
+        }
+    }
     // issue 10: readers and players
     // issue 11: shop
+    /** True when the screen is open. */
+    private static boolean open(Activity screen) {
+        return screen != null && !screen.isFinishing();
+    }
+
+    /** A reply "<COL>1</COL>" says the request was done. */
+    private static boolean ok(String body) {
+        return body.contains("<COL>1</COL>");
+    }
+
+    public void AskShoppingBanner() {
+        send("AskShoppingBanner");
+    }
+
+    public void AskSelfGoodsList() {
+        send("AskSelfGoodsList");
+    }
+
+    public void AskSuggestGoodsList() {
+        send("AskSuggestGoodsList");
+    }
+
+    public void AskNewList() {
+        send("AskNewList");
+    }
+
+    public void requestSelfGoodsMoreList(int page) {
+        send("requestSelfGoodsMoreList", String.valueOf(page));
+    }
+
+    public void requestSgTxtList(int page) {
+        send("requestSgTxtList", String.valueOf(page));
+    }
+
+    public void requestSgTxtNewList(int page) {
+        send("requestSgTxtNewList", String.valueOf(page));
+    }
+
+    public void requestGoodsDetail(String goodsNo, String flag) {
+        send("requestGoodsDetail", goodsNo, flag);
+    }
+
+    /** Adds one of the goods to the cart. */
+    public void requesetCollect(String goodsNo, String flag) {
+        send("requesetCollect", goodsNo, flag);
+    }
+
+    /** Adds the goods to the favourites. */
+    public void requesetCollectAdd(String goodsNo, String flag) {
+        send("requesetCollectAdd", goodsNo, flag);
+    }
+
+    public void requestShooping() {
+        send("requestShooping");
+    }
+
+    public void requestShoopingAmount() {
+        send("requestShoopingAmount");
+    }
+
+    public void requesetDeletShoopDate(List<Integer> recordIDs) {
+        String[] ids = new String[recordIDs.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = String.valueOf(recordIDs.get(i));
+        }
+        send("requesetDeletShoopDate", ids);
+    }
+
+    /** One less of a cart row (no reply). */
+    public void requestDelete(String recordID) {
+        send("requestDelete", recordID);
+    }
+
+    /** One more of the goods in the cart (no reply). */
+    public void requesetAdd(String goodsNo, String flag) {
+        send("requesetAdd", goodsNo, flag);
+    }
+
+    /** Places an order: the receiver, then each goods number with its quantity. */
+    public void requestAddOrder(String name, String phone, String address, String remarks, List<String[]> goods) {
+        List<String> cols = new java.util.ArrayList<>(java.util.Arrays.asList(name, phone, address, remarks));
+        for (String[] g : goods) {
+            cols.add(g[0]);
+            cols.add(g[1]);
+        }
+        send("requestAddOrder", cols.toArray(new String[0]));
+    }
+
+    /** The statuses of the order lists asked for, in order: each reply goes to that status's tab. */
+    private final java.util.Queue<String> orderListsAsked = new java.util.concurrent.ConcurrentLinkedQueue<>();
+
+    /** The orders of a status: 1 unpaid, 2 to ship, 3 to receive, 4 completed. */
+    public void requestMyOrderList(String status) {
+        orderListsAsked.add(status);
+        send("requestMyOrderList", status);
+    }
+
+    private void onOrderList(String status, String body) {
+        if ("1".equals(status) && Fragment_unpay.mainWnd != null && Fragment_unpay.mainWnd.isAdded()) {
+            Fragment_unpay.mainWnd.SplitList(body);
+        } else if ("2".equals(status) && Fragment_shipped.mainWnd != null && Fragment_shipped.mainWnd.isAdded()) {
+            Fragment_shipped.mainWnd.SplitList(body);
+        } else if ("3".equals(status) && Fragment_unReceived.mainWnd != null && Fragment_unReceived.mainWnd.isAdded()) {
+            Fragment_unReceived.mainWnd.SplitList(body);
+        } else if ("4".equals(status) && Fragment_received.mainWnd != null && Fragment_received.mainWnd.isAdded()) {
+            Fragment_received.mainWnd.SplitList(body);
+        }
+    }
+
+    public void deletaOrder(String orderNo) {
+        send("deletaOrder", orderNo);
+    }
+
+    /** Reminds the seller to ship a paid order. */
+    public void requestRemindShip(String orderNo) {
+        send("requestRemindShip", orderNo);
+    }
+
+    public void requestExtendReceipt(String orderNo) {
+        send("requestExtendReceipt", orderNo);
+    }
+
+    /** Confirms an order was received: it becomes completed. */
+    public void requestSureReceipt(String orderNo) {
+        send("requestSureReceipt", orderNo);
+    }
+
+    /** Reviews a completed order. */
+    public void requestSpeak(String orderNo, String text) {
+        send("requestSpeak", orderNo, text);
+    }
+
+    /** Asks for an invoice for a completed order (the after-sales button). */
+    public void requestPepper(String orderNo) {
+        send("requestPepper", orderNo);
+    }
+
+    // the address list, for picking an order's address (the rest of the address book is issue 12's)
+    public void requestAddressList() {
+        send("requestAddressList");
+    }
+
+    public void requestDeletAddress(String addressNo) {
+        send("requestDeletAddress", addressNo);
+    }
+
+    public void requestDefaultAddress(String addressNo, String isDefault) {
+        send("requestDefaultAddress", addressNo, isDefault);
+    }
+
+    public void requestAddaddress(String name, String phone, String address, int isDefault, String remarks) {
+        send("requestAddaddress", name, phone, address, String.valueOf(isDefault), remarks);
+    }
+
+    public void requestChangeAddaddress(String addressNo, String name, String phone, String address, int isDefault, String remarks) {
+        send("requestChangeAddaddress", addressNo, name, phone, address, String.valueOf(isDefault), remarks);
+    }
     // issue 12: addresses and wallet
     // issue 13: main window
 
