@@ -68,6 +68,7 @@ public class StandInServer {
         new File(files, "Temp").mkdirs();
         Login.register(this);
         // issue 4: home tiles 1
+        HomeTiles1.register(this);
         // issue 5: home tiles 2
         // issue 6: class circle
         // issue 7: messages and school

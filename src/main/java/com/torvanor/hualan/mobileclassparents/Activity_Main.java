@@ -283,6 +283,31 @@ public class Activity_Main extends Activity {
                 onLogin(body);
                 break;
             // issue 4: home tiles 1
+            case "AskForLeaveList":
+                onLeaveList(body);
+                break;
+            case "AskForLeaveCancel":
+            case "AskForCreatLeave":
+                onLeaveChanged(cmd, body);
+                break;
+            case "AskForCallList":
+                onCallList(body);
+                break;
+            case "AskForMenuList":
+                if (isShown(Activity_Dinner.mainWnd)) {
+                    Activity_Dinner.mainWnd.responseMenuList(body);
+                }
+                break;
+            case "AskForPlanList":
+                if (isShown(Activity_Plan.mainWnd)) {
+                    Activity_Plan.mainWnd.responsePlanList(body);
+                }
+                break;
+            case "AskForSignInList":
+                if (isShown(Activity_SignIn.mainWnd)) {
+                    Activity_SignIn.mainWnd.responseSignInList(body);
+                }
+                break;
             // issue 5: home tiles 2
             // issue 6: class circle
             // issue 7: messages and school
@@ -372,6 +397,83 @@ public class Activity_Main extends Activity {
         }
     }
     // issue 4: home tiles 1
+    /** Call-list kinds asked for and not yet answered, oldest first: the replies come in order. */
+    private final java.util.ArrayDeque<String> callListKinds = new java.util.ArrayDeque<>();
+
+    public void AskForLeaveList() {
+        send("AskForLeaveList");
+    }
+
+    public void AskForLeaveCancel(String id) {
+        send("AskForLeaveCancel", id);
+    }
+
+    public void AskForCreatLeave(String way, String startDate, String startTime, String endDate, String endTime, String title, String remarks) {
+        send("AskForCreatLeave", way, startDate, startTime, endDate, endTime, title, remarks);
+    }
+
+    /** kind "1" classmates, "2" teachers, "3" school departments. */
+    public void AskForCallList(String kind) {
+        callListKinds.add(kind);
+        send("AskForCallList", kind);
+    }
+
+    public void AskForMenuList() {
+        send("AskForMenuList");
+    }
+
+    public void AskForPlanList() {
+        send("AskForPlanList");
+    }
+
+    public void AskForSignInList(String date) {
+        send("AskForSignInList", date);
+    }
+
+    private static boolean isShown(Activity screen) {
+        return screen != null && !screen.isFinishing() && !screen.isDestroyed();
+    }
+
+    private static boolean isShown(android.support.v4.app.Fragment page) {
+        return page != null && page.getActivity() != null && isShown(page.getActivity()) && page.getView() != null;
+    }
+
+    /** One list of the child's leave requests serves both pages: the pending one and the full one. */
+    private void onLeaveList(String body) {
+        if (isShown(com.torvanor.hualan.mobileclassparents.Fragment.Fragment_AskLeave_No.mainWnd)) {
+            com.torvanor.hualan.mobileclassparents.Fragment.Fragment_AskLeave_No.mainWnd.responseAskForLeaveList(body);
+        }
+        if (isShown(com.torvanor.hualan.mobileclassparents.Fragment.Fragment_AskLeave.mainWnd)) {
+            com.torvanor.hualan.mobileclassparents.Fragment.Fragment_AskLeave.mainWnd.responseAskForLeaveList(body);
+        }
+    }
+
+    /** A withdrawn or a new request ("1" = done): the new screen closes and the open lists reload. */
+    private void onLeaveChanged(String cmd, String body) {
+        boolean ok = "1".equals(body);
+        if (!ok) {
+            ShowInfo("AskForCreatLeave".equals(cmd) ? "请假申请提交失败" : "撤回失败");
+            return;
+        }
+        if ("AskForCreatLeave".equals(cmd) && isShown(CreatAskForLeaveActivity.mainWnd)) {
+            CreatAskForLeaveActivity.mainWnd.responseCreatAskForLeave();
+        }
+        if (isShown(Activity_AskLeave.mainWnd)) {
+            AskForLeaveList();
+        }
+    }
+
+    /** Each call-list reply goes to the page of the kind that was asked for. */
+    private void onCallList(String body) {
+        String kind = callListKinds.poll();
+        if ("1".equals(kind) && isShown(com.torvanor.hualan.mobileclassparents.Fragment.Fragment_CallList_ClassMate.mainWnd)) {
+            com.torvanor.hualan.mobileclassparents.Fragment.Fragment_CallList_ClassMate.mainWnd.responseStudentCallList(body);
+        } else if ("2".equals(kind) && isShown(com.torvanor.hualan.mobileclassparents.Fragment.Fragment_CallList_Teacher.mainWnd)) {
+            com.torvanor.hualan.mobileclassparents.Fragment.Fragment_CallList_Teacher.mainWnd.responseTeacherCallList(body);
+        } else if ("3".equals(kind) && isShown(com.torvanor.hualan.mobileclassparents.Fragment.Fragment_CallList_Department.mainWnd)) {
+            com.torvanor.hualan.mobileclassparents.Fragment.Fragment_CallList_Department.mainWnd.responseDepartmentCallList(body);
+        }
+    }
     // issue 5: home tiles 2
     // issue 6: class circle
     // issue 7: messages and school

@@ -96,8 +96,8 @@ public class Activity_SignIn extends Activity
     }
 
     /**
-     * Takes the server reply for the requested date and expects at least one record, since it
-     * reads both the first and the last entry. Field "0" is text whose part after the first space
+     * Takes the server reply for the requested date; with no record the list and both lines are
+     * emptied, else the first and the last entry fill the lines. Field "0" is text whose part after the first space
      * is shown. Field "2" is a lesson number.
      */
     public void responseSignInList(String sMsg){
@@ -105,6 +105,11 @@ public class Activity_SignIn extends Activity
         mapList = MySpiltUtil.splitInfo(sMsg);
         signInAdapter = new SignInAdapter(this,mapList);
         message_list.setAdapter(signInAdapter);
+        if (mapList.isEmpty()) {
+            head_text.setText("");
+            sign_title.setText("");
+            return;
+        }
 
         // For a field value "A B" this shows "B". A value without a space throws
         // ArrayIndexOutOfBoundsException.
@@ -204,6 +209,8 @@ public class Activity_SignIn extends Activity
             // The request uses the entry from index 5 on, so an entry shorter than five characters
             // throws StringIndexOutOfBoundsException.
             date = str.substring(5);
+            String[] ymd = date.split("-"); // "y-M-d", sent zero-padded like today's date
+            date = String.format("%s-%02d-%02d", ymd[0], Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2]));
 
             //网络请求
             Activity_Main.mainWnd.AskForSignInList(date);

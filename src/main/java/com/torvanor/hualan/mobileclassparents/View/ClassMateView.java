@@ -84,7 +84,7 @@ public class ClassMateView extends LinearLayout implements PullToRefreshLayout.O
             @Override
             public void handleMessage(Message msg) {
                 // 千万别忘了告诉控件加载完毕了哦！
-                pullToRefreshLayout.refreshFinish(5);
+                pullToRefreshLayout.loadmoreFinish(0);
             }
         }.sendEmptyMessageDelayed(0, 3000);
     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.torvanor.hualan.mobileclassparents.Activity_Main;
 import com.torvanor.hualan.mobileclassparents.Adapter.CallListTeacherAdapter;
-import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_CallList_Teacher;
+import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_CallList_Department;
 import com.torvanor.hualan.mobileclassparents.MyView.PullToRefreshLayout;
 import com.torvanor.hualan.mobileclassparents.MyView.PullToRefreshListView;
 import com.torvanor.hualan.mobileclassparents.R;
@@ -43,7 +43,7 @@ public class DepartmentView extends LinearLayout implements
         pulllist = (PullToRefreshListView) ptrl.getPullableView();
         // The adapter holds mapList itself, so later updates change this list in place rather than
         // replacing it.
-        pulllistadapter = new CallListTeacherAdapter(mContext, Fragment_CallList_Teacher.mainWnd.inflater, mapList);
+        pulllistadapter = new CallListTeacherAdapter(mContext, Fragment_CallList_Department.mainWnd.inflater, mapList);
         pulllist.setAdapter(pulllistadapter);
     }
 
@@ -71,7 +71,7 @@ public class DepartmentView extends LinearLayout implements
         // 加载操作
         new Handler() {
             public void handleMessage(Message msg) {
-                pullToRefreshLayout.refreshFinish(5);
+                pullToRefreshLayout.loadmoreFinish(0);
             }
         }.sendEmptyMessageDelayed(0, 3000);
     }

@@ -124,7 +124,7 @@ public class PlanView extends LinearLayout {
             viewHolder.user_name.setText((String) map.get("0"));
             viewHolder.data.setText((String) map.get("2"));
             viewHolder.info.setText((String)map.get("1"));
-            String img ="http://"+Activity_Main.strServerIp+":"+Activity_Main.i_HttpPort+"/Temp/"
+            String img ="http://"+Activity_Main.strServerIp+":"+Activity_Main.p_HttpPort+"/Temp/"
                             +(String) map.get("3")+".jpg";
             GlideUtils.display(mContext,viewHolder.teacher_photo,img);
             return convertView;

@@ -91,7 +91,7 @@ public class TeacherView extends LinearLayout implements PullToRefreshLayout.OnP
             @Override
             public void handleMessage(Message msg) {
                 // 千万别忘了告诉控件加载完毕了哦！
-                pullToRefreshLayout.refreshFinish(5);
+                pullToRefreshLayout.loadmoreFinish(0);
             }
         }.sendEmptyMessageDelayed(0, 3000);
     }

@@ -194,6 +194,7 @@ public class TimerUtils {
             // 27.
             if (Integer.parseInt(mDay) <= 0) {
                 mMonth = String.valueOf(Integer.parseInt(mMonth) - 1);
+                if (mMonth.equals("0")) { mMonth = "12"; mYear = String.valueOf(Integer.parseInt(mYear) - 1); } // January: December of last year
                 int max = MaxDayFromDay_OF_MONTH(Integer.parseInt(mYear), Integer.parseInt(mMonth));
                 mDay = String.valueOf(max + Integer.parseInt(mDay));
             } else {
