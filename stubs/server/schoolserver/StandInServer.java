@@ -70,12 +70,15 @@ public class StandInServer {
         // issue 4: home tiles 1
         HomeTiles1.register(this);
         // issue 5: home tiles 2
+        HomeTiles2.register(this);
         // issue 6: class circle
         // issue 7: messages and school
+        MessagesSchool.register(this);
         // issue 8: homework
         // issue 9: document reader and tests
         // issue 10: readers and players
         // issue 11: shop
+        Shop.register(this);
         // issue 12: addresses and wallet
         // issue 13: main window
     }

@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,10 +18,22 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.torvanor.hualan.mobileclassparents.Bean.UserInfo;
+import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_received;
+import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_shipped;
+import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_unReceived;
+import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_unpay;
 import com.torvanor.hualan.mobileclassparents.Network.Ftp.FTPOper;
+import com.torvanor.hualan.mobileclassparents.Network.Okhttp.Callback;
+import com.torvanor.hualan.mobileclassparents.Network.Okhttp.FileCallBack;
+import com.torvanor.hualan.mobileclassparents.Network.Okhttp.OkHttpUtils;
 import com.torvanor.hualan.mobileclassparents.Until.AppActivityManager;
 import com.torvanor.hualan.mobileclassparents.Until.IniFile;
 import com.torvanor.hualan.mobileclassparents.Until.MySpiltUtil;
+import com.torvanor.hualan.mobileclassparents.common.Util;
+import com.torvanor.hualan.mobileclassparents.weight.Activity_shoppingCar;
+import com.torvanor.hualan.mobileclassparents.weight.ConfirmOrderBase;
+import com.torvanor.hualan.mobileclassparents.weight.MyAddresssActivity;
+import com.torvanor.hualan.mobileclassparents.weight.SpeakActivity;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -30,9 +43,12 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import okhttp3.Response;
 
 /**
  * The launcher and the hub. It measures the screen, gets the permissions, reads config.ini,
@@ -309,12 +325,161 @@ public class Activity_Main extends Activity {
                 }
                 break;
             // issue 5: home tiles 2
+            case "AskForCourseTimeTable":
+                if (Activity_Monitor.mainWnd != null && !Activity_Monitor.mainWnd.isFinishing()) {
+                    Activity_Monitor.mainWnd.SplitCourseTimeInfo(body);
+                }
+                break;
+            case "AskForCourseTableByWeekNo":
+                if (Activity_Monitor.mainWnd != null && !Activity_Monitor.mainWnd.isFinishing()) {
+                    Activity_Monitor.mainWnd.SplitCourseInfo(body);
+                }
+                break;
+            case "requestForTimeTable":
+                if (Activity_Monitor.mainWnd != null && !Activity_Monitor.mainWnd.isFinishing()) {
+                    Activity_Monitor.mainWnd.SplitTimeTable(body);
+                }
+                break;
+            case "requestForChooseCourse":
+                if (Activity_Monitor.mainWnd != null && !Activity_Monitor.mainWnd.isFinishing()) {
+                    Activity_Monitor.mainWnd.showChooseCourseBack(Integer.parseInt(body));
+                }
+                break;
+            case "AskForNewScore":
+                if (Activity_Score.mainWnd != null && !Activity_Score.mainWnd.isFinishing()) {
+                    Activity_Score.mainWnd.SplitScoreList(body);
+                }
+                break;
+            case "AskForTestRate":
+                onTestRate(testRateKinds.poll(), body);
+                break;
+            case "AskForEachScore":
+                if (Activity_Score_Near.mainWnd != null && !Activity_Score_Near.mainWnd.isFinishing()) {
+                    Activity_Score_Near.mainWnd.SplitEachScoreList(body);
+                }
+                break;
             // issue 6: class circle
             // issue 7: messages and school
+            case "AskForUseProblemList":
+                if (UseProblemActivity.mainWnd != null && !UseProblemActivity.mainWnd.isFinishing()) {
+                    UseProblemActivity.mainWnd.SplitProblemList(body);
+                }
+                break;
+            case "AskProblemContent":
+                if (UseProblemContentActivity.mainWnd != null && !UseProblemContentActivity.mainWnd.isFinishing()) {
+                    UseProblemContentActivity.mainWnd.ShowProblemContent(body);
+                }
+                break;
             // issue 8: homework
             // issue 9: document reader and tests
             // issue 10: readers and players
             // issue 11: shop
+            case "requestGoodsDetail":
+                if (open(Activity_ShoppingDetail.mainWnd)) {
+                    Activity_ShoppingDetail.mainWnd.SplitGoodsDetail(body);
+                }
+                break;
+            case "requesetCollect":
+                if (open(Activity_ShoppingDetail.mainWnd)) {
+                    Activity_ShoppingDetail.mainWnd.SplitCollectInfo(body);
+                }
+                break;
+            case "requesetCollectAdd":
+                if (open(Activity_ShoppingDetail.mainWnd)) {
+                    Activity_ShoppingDetail.mainWnd.SplitCollectAddInfo(body);
+                }
+                break;
+            case "requestShoopingAmount":
+                // every open screen that shows the cart's count
+                if (open(Activity_shoppingCar.mainWnd)) {
+                    Activity_shoppingCar.mainWnd.SplitShoppAmountInfo(body);
+                }
+                if (open(Activity_ShoppingDetail.mainWnd)) {
+                    Activity_ShoppingDetail.mainWnd.mGoodsDetailView.putAmount(MySpiltUtil.splitCOLString(body).get(0));
+                }
+                break;
+            case "requestShooping":
+                if (open(Activity_shoppingCar.mainWnd)) {
+                    Activity_shoppingCar.mainWnd.SplitShoppDetailInfo(body);
+                }
+                break;
+            case "requesetDeletShoopDate":
+                if (open(Activity_shoppingCar.mainWnd)) {
+                    if (ok(body)) {
+                        Activity_shoppingCar.mainWnd.SplitCollectDetailDeleteInfo(body);
+                    } else {
+                        Activity_shoppingCar.mainWnd.SplitCollectErrorDetailDeleteInfo(body);
+                    }
+                }
+                break;
+            case "requestAddOrder":
+                if (open(ConfirmOrderBase.asking)) {
+                    ConfirmOrderBase.asking.SplitOrderInfo(body);
+                }
+                break;
+            case "requestMyOrderList":
+                onOrderList(orderListsAsked.isEmpty() ? "" : orderListsAsked.remove(), body);
+                break;
+            case "deletaOrder":
+                // only the unpaid tab has a reply for deleting; the others delete silently
+                if (Fragment_unpay.mainWnd != null && Fragment_unpay.mainWnd.isAdded() && Fragment_unpay.mainWnd.getUserVisibleHint()) {
+                    if (ok(body)) {
+                        Fragment_unpay.mainWnd.showSuccess(body);
+                    } else {
+                        Fragment_unpay.mainWnd.showError(body);
+                    }
+                }
+                break;
+            case "requestRemindShip":
+                if (Fragment_shipped.mainWnd != null && Fragment_shipped.mainWnd.isAdded()) {
+                    if (ok(body)) {
+                        Fragment_shipped.mainWnd.showSuccess(body);
+                    } else {
+                        Fragment_shipped.mainWnd.showError(body);
+                    }
+                }
+                break;
+            case "requestExtendReceipt":
+                if (Fragment_unReceived.mainWnd != null && Fragment_unReceived.mainWnd.isAdded()) {
+                    if (ok(body)) {
+                        Fragment_unReceived.mainWnd.showSuccessAfter(body);
+                    } else {
+                        Fragment_unReceived.mainWnd.showErrorAfter(body);
+                    }
+                }
+                break;
+            case "requestSureReceipt":
+                if (Fragment_unReceived.mainWnd != null && Fragment_unReceived.mainWnd.isAdded()) {
+                    if (ok(body)) {
+                        Fragment_unReceived.mainWnd.showSuccessSure(body);
+                    } else {
+                        Fragment_unReceived.mainWnd.showErrorSure(body);
+                    }
+                }
+                break;
+            case "requestSpeak":
+                if (open(SpeakActivity.mainWnd)) {
+                    if (ok(body)) {
+                        SpeakActivity.mainWnd.showSuccessSure(body);
+                    } else {
+                        SpeakActivity.mainWnd.showErrorSure(body);
+                    }
+                }
+                break;
+            case "requestPepper":
+                if (Fragment_received.mainWnd != null && Fragment_received.mainWnd.isAdded()) {
+                    if (ok(body)) {
+                        Fragment_received.mainWnd.showSuccessSure(body);
+                    } else {
+                        Fragment_received.mainWnd.showErrorSure(body);
+                    }
+                }
+                break;
+            case "requestAddressList":
+                if (open(MyAddresssActivity.mainWnd)) {
+                    MyAddresssActivity.mainWnd.SplitAddressInfo(body);
+                }
+                break;
             // issue 12: addresses and wallet
             // issue 13: main window
             default:
@@ -475,12 +640,470 @@ public class Activity_Main extends Activity {
         }
     }
     // issue 5: home tiles 2
+    /** The timetable's frame: periods a day, weeks a term, this week's first day, this week, period times. */
+    public void AskForCourseTimeTable() {
+        send("AskForCourseTimeTable");
+    }
+
+    /** The courses of one week of the term. */
+    public void AskForCourseTableByWeekNo(int week) {
+        send("AskForCourseTableByWeekNo", String.valueOf(week));
+    }
+
+    /** The courses that can be chosen for one cell (day 1 = Monday, period 1..). */
+    public void requestForTimeTable(int week, int day, int period) {
+        send("requestForTimeTable", String.valueOf(week), String.valueOf(day), String.valueOf(period));
+    }
+
+    /**
+     * Puts a course into a cell, for this week (weeks 0) or every week of the term; an empty course
+     * clears the cell. The reply: 1 chosen, 2 not chosen, 3 cleared, 4 not cleared.
+     */
+    public void requestForChooseCourse(int week, int day, int period, String course, String teacher, String className, int weeks) {
+        send("requestForChooseCourse", String.valueOf(week), String.valueOf(day), String.valueOf(period),
+                course, teacher, className, String.valueOf(weeks));
+    }
+
+    /** The child's score in each exam. */
+    public void AskForNewScore() {
+        send("AskForNewScore");
+    }
+
+    /** Which rank each AskForTestRate asked for, in the order the replies come. */
+    private final java.util.ArrayDeque<String> testRateKinds = new java.util.ArrayDeque<>();
+
+    /** The child's rank in each exam: kind "1" in the class, "2" in the grade. */
+    public void AskForTestRate(String kind) {
+        testRateKinds.add(kind);
+        send("AskForTestRate", kind);
+    }
+
+    private void onTestRate(String kind, String body) {
+        if (Activity_Score.mainWnd == null || Activity_Score.mainWnd.isFinishing()) {
+            return;
+        }
+        if ("1".equals(kind)) {
+            Activity_Score.mainWnd.SplitTestRateList(body);
+        } else if ("2".equals(kind)) {
+            Activity_Score.mainWnd.SplitTestRateList1(body);
+        }
+    }
+
+    /** The child's score in each exam with the exam's name. */
+    public void AskForEachScore() {
+        send("AskForEachScore");
+    }
     // issue 6: class circle
     // issue 7: messages and school
+    public void AskForUseProblemList(int start, int count) {
+        send("AskForUseProblemList", String.valueOf(start), String.valueOf(count));
+    }
+
+    /** Opens one usage problem, which then asks for its content. */
+    public void ShowUseProblemContentView(String no) {
+        startActivity(new Intent(this, UseProblemContentActivity.class).putExtra("ProblemNo", no));
+    }
+
+    public void AskProblemContent(String no) {
+        send("AskProblemContent", no);
+    }
     // issue 8: homework
+    // -------- file transfer: HTTP downloads, FTP up- and downloads, photos to upload
+    /** Photos picked for upload (ObjTestActivity and the post screen upload them from here). */
+    public List<String> strPathList = new ArrayList<>();
+    /** Files handed to the uploader whose upload has not succeeded (yet). */
+    public List<String> uploadFailed = new ArrayList<>();
+    /** The last step text FTPOper or the HTTP download reported. */
+    public String sTransferState = "";
+    /** The finished count of the test or homework opened from the history (0 when none). */
+    public int iFinishCount = 0;
+    /** What the photo picker was opened for: module, kind, most photos, tag (startPhotoView). */
+    public int iPhotoModule, iPhotoType, iPhotoMax;
+    public String sPhotoTag;
+    /** One transfer at a time, in the order asked. */
+    private final ExecutorService transfers = Executors.newSingleThreadExecutor();
+    private volatile FTPOper ftpDown;
+    private String sDownloadFile;
+
+    /** An address on the server's HTTP side for a name or path; full http addresses stay. */
+    public String httpUrl(String remote) {
+        if (remote.startsWith("http")) {
+            return Util.formatUrl(remote);
+        }
+        return "http://" + strServerIp + ":" + p_HttpPort + (remote.startsWith("/") ? "" : "/") + remote;
+    }
+
+    /**
+     * Downloads a file over HTTP into the temp folder; when it is there, the screen of module
+     * (its kind tells which part) gets its local path (onDownloaded).
+     */
+    public void DownLoadSingleFileByHttp(final byte module, final byte type, String remote, final boolean show) {
+        String name = remote.substring(remote.lastIndexOf('/') + 1);
+        OkHttpUtils.getInstance().get(httpUrl(remote), new FileCallBack(Util.GetTempFileSavePath(this), Uri.decode(name)) {
+            @Override
+            public void inProgress(float progress, long total) {
+                sTransferState = "http\u6587\u4ef6\u6b63\u5728\u4e0b\u8f7d " + (int) (progress * 100) + "%";
+            }
+
+            @Override
+            public void onResponse(File file) {
+                sTransferState = "http\u6587\u4ef6\u4e0b\u8f7d\u6210\u529f";
+                onDownloaded(module, type, file.getAbsolutePath());
+            }
+
+            @Override
+            public void onError(Exception e) {
+                transferFailed("http\u6587\u4ef6\u4e0b\u8f7d\u5931\u8d25", show);
+            }
+        });
+    }
+
+    /** Fetches a text over HTTP; the screen of module gets the text itself (onData). */
+    public void GetDataByHttp(final byte module, final byte type, String remote, final boolean show) {
+        OkHttpUtils.getInstance().get(httpUrl(remote), new Callback<String>() {
+            @Override
+            public String parseNetworkResponse(Response response) throws Exception {
+                return response.body().string();
+            }
+
+            @Override
+            public void onResponse(String text) {
+                onData(module, type, text);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                transferFailed("http\u6587\u4ef6\u4e0b\u8f7d\u5931\u8d25", show);
+            }
+        });
+    }
+
+    /**
+     * Uploads a local file by FTP into remoteDir ("" for /Temp, which HTTP serves); when it has
+     * gone, the screen of module hears of it (onUploaded).
+     */
+    public void UpLoadSingleFileByFtp(final int module, final int type, String remoteDir, final String localPath, final boolean show) {
+        final String dir = remoteDir == null || remoteDir.isEmpty() ? "/Temp" : remoteDir;
+        uploadFailed.add(localPath);
+        transfers.execute(new Runnable() {
+            @Override
+            public void run() {
+                final String[] result = {"ftp\u6587\u4ef6\u4e0a\u4f20\u5931\u8d25"};
+                try {
+                    newFtp().uploadSingleFile(new File(localPath), dir, new FTPOper.UploadProgressListener() {
+                        @Override
+                        public void onUploadProgress(String currentStep, long uploadSize, File file) {
+                            sTransferState = currentStep;
+                            // the file's result, or a failed connection
+                            boolean done = file != null && !currentStep.equals("ftp\u6587\u4ef6\u6b63\u5728\u4e0a\u4f20");
+                            if (done || currentStep.equals("ftp\u8fde\u63a5\u5931\u8d25")) {
+                                result[0] = currentStep;
+                            }
+                        }
+                    });
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (result[0].equals("ftp\u6587\u4ef6\u4e0a\u4f20\u6210\u529f")) {
+                            uploadFailed.remove(localPath);
+                            onUploaded(module, type, localPath);
+                        } else {
+                            transferFailed(result[0], show);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /** Downloads remote (a name under /Temp, or a path) by FTP into the temp folder as localName. */
+    public void DownLoadSingleFileByFtp(final int module, final int type, final String remote, final String localName, final boolean show) {
+        final FTPOper ftp = newFtp();
+        ftpDown = ftp;
+        transfers.execute(new Runnable() {
+            @Override
+            public void run() {
+                final String[] result = {"ftp\u6587\u4ef6\u4e0b\u8f7d\u5931\u8d25", null};
+                try {
+                    ftp.downloadSingleFile(remote.startsWith("/") ? remote : "/Temp/" + remote, Util.GetTempFileSavePath(Activity_Main.this),
+                            localName, new FTPOper.DownLoadProgressListener() {
+                                @Override
+                                public void onDownLoadProgress(String currentStep, long downProcess, File file) {
+                                    sTransferState = currentStep;
+                                    if (!currentStep.equals("ftp\u8fde\u63a5\u6210\u529f") && !currentStep.equals("ftp\u65ad\u5f00\u8fde\u63a5")
+                                            && !currentStep.equals("ftp\u6587\u4ef6\u6b63\u5728\u4e0b\u8f7d")) {
+                                        result[0] = currentStep;
+                                        result[1] = file == null ? null : file.getAbsolutePath();
+                                    }
+                                }
+                            });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (result[1] != null) {
+                            onDownloaded(module, type, result[1]);
+                        } else if (!result[0].equals("ftp\u6587\u4ef6\u4e0b\u8f7d\u53d6\u6d88")) {
+                            transferFailed(result[0], show);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /** Stops the FTP download under way. */
+    public void CancelFtpDown() {
+        if (ftpDown != null) {
+            ftpDown.CancelFtpOper();
+        }
+    }
+
+    /** Deletes the last downloaded file (a reader calls it when it closes). */
+    public void RemoveDownloadFile() {
+        if (sDownloadFile != null) {
+            new File(sDownloadFile).delete();
+            sDownloadFile = null;
+        }
+    }
+
+    /** The local path to save photo n (from 1) of an upload as: user_key_tag_n.jpg in the temp folder. */
+    public String getUpFileName(String key, String tag, int n) {
+        return Util.GetTempFileSavePath(this) + s_UserName + "_" + key + "_" + tag.replace("_", "") + "_" + n + ".jpg";
+    }
+
+    public int GetFinishCount() {
+        return iFinishCount;
+    }
+
+    /**
+     * Opens the photo picker for module (66 homework, 51 class test, 70 post) and kind, with at
+     * most max photos; the picker hands its choice to onPhotosPicked.
+     */
+    public void startPhotoView(Activity from, String tag, int module, int type, int max) {
+        sPhotoTag = tag;
+        iPhotoModule = module;
+        iPhotoType = type;
+        iPhotoMax = max;
+        from.startActivity(new Intent().setClassName(from, getPackageName() + ".Activity_PhotoView"));
+    }
+
+    /** The photos the picker chose go to the screen that opened it. */
+    public void onPhotosPicked(List<String> paths) {
+        switch (iPhotoModule) {
+            // issue 8: homework
+            // issue 6: class circle
+            // issue 9: document reader and tests
+            default:
+                break;
+        }
+    }
+
+    private void transferFailed(String step, boolean show) {
+        sTransferState = step;
+        if (show) {
+            ShowInfo(step);
+        }
+    }
+
+    /** A finished download: its local path goes to the screen of module. */
+    private void onDownloaded(int module, int type, String path) {
+        sDownloadFile = path;
+        switch (module) {
+            // issue 8: homework
+            // issue 9: document reader and tests
+            // issue 10: readers and players
+            default:
+                break;
+        }
+    }
+
+    /** A fetched text goes to the screen of module. */
+    private void onData(int module, int type, String text) {
+        switch (module) {
+            // issue 8: homework
+            default:
+                break;
+        }
+    }
+
+    /** A finished upload: the screen of module goes on (e.g. sends what it handed in). */
+    private void onUploaded(int module, int type, String localPath) {
+        switch (module) {
+            // issue 8: homework
+            // issue 6: class circle
+            // issue 9: document reader and tests
+            // issue 10: readers and players
+            default:
+                break;
+        }
+    }
+    // -------- homework
     // issue 9: document reader and tests
     // issue 10: readers and players
     // issue 11: shop
+    /** True when the screen is open. */
+    private static boolean open(Activity screen) {
+        return screen != null && !screen.isFinishing();
+    }
+
+    /** A reply "<COL>1</COL>" says the request was done. */
+    private static boolean ok(String body) {
+        return body.contains("<COL>1</COL>");
+    }
+
+    public void AskShoppingBanner() {
+        send("AskShoppingBanner");
+    }
+
+    public void AskSelfGoodsList() {
+        send("AskSelfGoodsList");
+    }
+
+    public void AskSuggestGoodsList() {
+        send("AskSuggestGoodsList");
+    }
+
+    public void AskNewList() {
+        send("AskNewList");
+    }
+
+    public void requestSelfGoodsMoreList(int page) {
+        send("requestSelfGoodsMoreList", String.valueOf(page));
+    }
+
+    public void requestSgTxtList(int page) {
+        send("requestSgTxtList", String.valueOf(page));
+    }
+
+    public void requestSgTxtNewList(int page) {
+        send("requestSgTxtNewList", String.valueOf(page));
+    }
+
+    public void requestGoodsDetail(String goodsNo, String flag) {
+        send("requestGoodsDetail", goodsNo, flag);
+    }
+
+    /** Adds one of the goods to the cart. */
+    public void requesetCollect(String goodsNo, String flag) {
+        send("requesetCollect", goodsNo, flag);
+    }
+
+    /** Adds the goods to the favourites. */
+    public void requesetCollectAdd(String goodsNo, String flag) {
+        send("requesetCollectAdd", goodsNo, flag);
+    }
+
+    public void requestShooping() {
+        send("requestShooping");
+    }
+
+    public void requestShoopingAmount() {
+        send("requestShoopingAmount");
+    }
+
+    public void requesetDeletShoopDate(List<Integer> recordIDs) {
+        String[] ids = new String[recordIDs.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = String.valueOf(recordIDs.get(i));
+        }
+        send("requesetDeletShoopDate", ids);
+    }
+
+    /** One less of a cart row (no reply). */
+    public void requestDelete(String recordID) {
+        send("requestDelete", recordID);
+    }
+
+    /** One more of the goods in the cart (no reply). */
+    public void requesetAdd(String goodsNo, String flag) {
+        send("requesetAdd", goodsNo, flag);
+    }
+
+    /** Places an order: the receiver, then each goods number with its quantity. */
+    public void requestAddOrder(String name, String phone, String address, String remarks, List<String[]> goods) {
+        List<String> cols = new java.util.ArrayList<>(java.util.Arrays.asList(name, phone, address, remarks));
+        for (String[] g : goods) {
+            cols.add(g[0]);
+            cols.add(g[1]);
+        }
+        send("requestAddOrder", cols.toArray(new String[0]));
+    }
+
+    /** The statuses of the order lists asked for, in order: each reply goes to that status's tab. */
+    private final java.util.Queue<String> orderListsAsked = new java.util.concurrent.ConcurrentLinkedQueue<>();
+
+    /** The orders of a status: 1 unpaid, 2 to ship, 3 to receive, 4 completed. */
+    public void requestMyOrderList(String status) {
+        orderListsAsked.add(status);
+        send("requestMyOrderList", status);
+    }
+
+    private void onOrderList(String status, String body) {
+        if ("1".equals(status) && Fragment_unpay.mainWnd != null && Fragment_unpay.mainWnd.isAdded()) {
+            Fragment_unpay.mainWnd.SplitList(body);
+        } else if ("2".equals(status) && Fragment_shipped.mainWnd != null && Fragment_shipped.mainWnd.isAdded()) {
+            Fragment_shipped.mainWnd.SplitList(body);
+        } else if ("3".equals(status) && Fragment_unReceived.mainWnd != null && Fragment_unReceived.mainWnd.isAdded()) {
+            Fragment_unReceived.mainWnd.SplitList(body);
+        } else if ("4".equals(status) && Fragment_received.mainWnd != null && Fragment_received.mainWnd.isAdded()) {
+            Fragment_received.mainWnd.SplitList(body);
+        }
+    }
+
+    public void deletaOrder(String orderNo) {
+        send("deletaOrder", orderNo);
+    }
+
+    /** Reminds the seller to ship a paid order. */
+    public void requestRemindShip(String orderNo) {
+        send("requestRemindShip", orderNo);
+    }
+
+    public void requestExtendReceipt(String orderNo) {
+        send("requestExtendReceipt", orderNo);
+    }
+
+    /** Confirms an order was received: it becomes completed. */
+    public void requestSureReceipt(String orderNo) {
+        send("requestSureReceipt", orderNo);
+    }
+
+    /** Reviews a completed order. */
+    public void requestSpeak(String orderNo, String text) {
+        send("requestSpeak", orderNo, text);
+    }
+
+    /** Asks for an invoice for a completed order (the after-sales button). */
+    public void requestPepper(String orderNo) {
+        send("requestPepper", orderNo);
+    }
+
+    // the address list, for picking an order's address (the rest of the address book is issue 12's)
+    public void requestAddressList() {
+        send("requestAddressList");
+    }
+
+    public void requestDeletAddress(String addressNo) {
+        send("requestDeletAddress", addressNo);
+    }
+
+    public void requestDefaultAddress(String addressNo, String isDefault) {
+        send("requestDefaultAddress", addressNo, isDefault);
+    }
+
+    public void requestAddaddress(String name, String phone, String address, int isDefault, String remarks) {
+        send("requestAddaddress", name, phone, address, String.valueOf(isDefault), remarks);
+    }
+
+    public void requestChangeAddaddress(String addressNo, String name, String phone, String address, int isDefault, String remarks) {
+        send("requestChangeAddaddress", addressNo, name, phone, address, String.valueOf(isDefault), remarks);
+    }
     // issue 12: addresses and wallet
     // issue 13: main window
 

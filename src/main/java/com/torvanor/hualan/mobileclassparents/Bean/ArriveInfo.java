@@ -2,7 +2,7 @@ package com.torvanor.hualan.mobileclassparents.Bean;
 
 import java.util.List;
 
-/** Arrival notes (JSON): data is a list of entries, each with its text cdesc. */
+/** Arrival notes of the child (JSON). */
 public class ArriveInfo {
 
     private List<DataBean> data;
@@ -15,7 +15,9 @@ public class ArriveInfo {
         this.data = data;
     }
 
+    /** One note. */
     public static class DataBean {
+
         private String cdesc;
 
         public String getCdesc() {
