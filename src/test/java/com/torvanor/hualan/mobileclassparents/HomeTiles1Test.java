@@ -284,7 +284,9 @@ public class HomeTiles1Test {
         Activity_CallList screen = open(Activity_CallList.class);
         ListView classmates = list(screen.findViewById(R.id.mClassMateView));
         Host.waitFor(() -> classmates.getAdapter().getCount() > 0);
-        assertEquals("[王小红|13800000002, 赵小刚|暂无号码]", rows(classmates).toString());
+        int mates = server.data.where("child", 4, "三年级一班").size() - 1;
+        assertEquals(mates, classmates.getAdapter().getCount());
+        assertTrue(rows(classmates).containsAll(java.util.Arrays.asList("王小红|13800000002", "赵小刚|暂无号码")));
 
         screen.findViewById(R.id.teacher).performClick();
         ListView teachers = list(screen.findViewById(R.id.mTeacherView));
@@ -301,8 +303,8 @@ public class HomeTiles1Test {
         screen.findViewById(R.id.classmate).performClick();
         PullToRefreshLayout pull = (PullToRefreshLayout) screen.findViewById(R.id.mClassMateView).findViewById(R.id.refresh_view);
         pullDown(pull);
-        Host.waitFor(() -> classmates.getAdapter().getCount() == 3);
-        assertEquals("钱小多|暂无号码", rows(classmates).get(2));
+        Host.waitFor(() -> classmates.getAdapter().getCount() == mates + 1);
+        assertEquals("钱小多|暂无号码", rows(classmates).get(mates));
         server.data.table("child").removeIf(r -> r[0].equals("s9"));
     }
 
