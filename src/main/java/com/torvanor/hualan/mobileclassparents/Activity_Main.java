@@ -1089,6 +1089,31 @@ public class Activity_Main extends Activity {
         isImag = false;
     }
 
+    // -------- the class subjective test's hand-in (ObjTestActivity)
+    /** The paper is collected: the user's answers are all up. */
+    public void uploadFinishFtp(String user) {
+        send("uploadFinishFtp", user);
+    }
+
+    /** The paper is collected after the answers went up before. */
+    public void uploadLastFinishFtp() {
+        send("uploadLastFinishFtp");
+    }
+
+    /** The answer photos that went up (module, kind, their local paths: the server gets the names). */
+    public void uploadSubjectFinishInfo(int module, int type, List<String> paths) {
+        StringBuilder names = new StringBuilder();
+        for (String p : paths) {
+            names.append("<COL>").append(new File(p).getName()).append("</COL>");
+        }
+        sendCols("uploadSubjectFinishInfo", "<COL>" + module + "</COL><COL>" + type + "</COL>" + names);
+    }
+
+    /** The typed answer's file that went up. */
+    public void upLoadSubjectStringFinish(int module, int type, String name) {
+        send("upLoadSubjectStringFinish", String.valueOf(module), String.valueOf(type), name);
+    }
+
     // -------- intensive practice and its results
     /** One question of the practice: "<COL>question number</COL>". */
     public void RequeswrongDetails(String cols) {
