@@ -213,7 +213,7 @@ public class MuPDFActivity extends AppCompatActivity implements FilePicker.FileP
      * 1-based page number, reported by BackToRootView when no test time was used.
      */
     private int iReadPositon=0;     //用于记录在最后哪一页
-    private int startTestNo=0;
+    private int startTestNo=1;
     private boolean bSlide=true;    //是否允许滑动
     /**
      * Slot of the first question in ExamAnswerObject. It is startTestNo - 1 when startTestNo is
@@ -3963,7 +3963,7 @@ public class MuPDFActivity extends AppCompatActivity implements FilePicker.FileP
         StringBuffer sb = new StringBuffer();
         sb.append("<ROW>");
         if (faileds != null){
-            for (int i = start; i < faileds.length ; i++) {
+            for (int i = start; i < faileds.length + start; i++) {
 
 
                 if (ExamAnswerObject[i].bUsed == false){
@@ -3984,7 +3984,7 @@ public class MuPDFActivity extends AppCompatActivity implements FilePicker.FileP
                         }
                     }else {
                         String sSend=String.format("<COL>%s</COL><COL>%d</COL><COL>%d</COL><COL>%d</COL><COL>%d</COL>", Activity_Main.mainWnd.s_UserName,
-                                i + 1 - start, ExamAnswerObject[i].iUserSelAnswer, ExamAnswerObject[i].iUseSeconds, GetFinishAnswerCount());
+                                i + 1 - start, ExamAnswerObject[i].iUserSelAnswer - 1, ExamAnswerObject[i].iUseSeconds, GetFinishAnswerCount());
                         sb.append(sSend);
                     }
                 }
@@ -3996,7 +3996,7 @@ public class MuPDFActivity extends AppCompatActivity implements FilePicker.FileP
              */
             String sFilePath = Util.GetTempFileSavePath(this) +Activity_Main.mainWnd.s_UserName+ "_Obproblem_word" + Util.getTimeString() + ".txt";
             if (Util.writeToTxt(sFilePath,sb.toString())){
-                if (Activity_Main.mainWnd != null && sb.toString().equals("<COL></COL>")) {
+                if (Activity_Main.mainWnd != null && sb.toString().contains("<COL>")) {
                     Activity_Main.mainWnd.UpLoadSingleFileByFtp(49, 11,"",sFilePath,true);
                     mFileUpload = true;
                 }else{
