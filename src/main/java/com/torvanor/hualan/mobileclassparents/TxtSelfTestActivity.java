@@ -1618,6 +1618,7 @@ public class TxtSelfTestActivity extends AppCompatActivity implements MediaPlaye
                         NextQuestionBtn.setVisibility(View.VISIBLE);
                     }
                     AllCountBtn.setText(String.valueOf(iAnswerCount));
+                    faileds = new int[iAnswerCount];
                     break;
 
                 case 2:
@@ -2591,7 +2592,7 @@ public class TxtSelfTestActivity extends AppCompatActivity implements MediaPlaye
 
        // Builds one <ROW> of <COL> records for the slots marked wrong (bUsed false). Each record
        // holds the user name, question number in this paper, answer (bit sum for multiple choice,
-       // 1-based letter otherwise), seconds spent and answered count. The row is then written to a
+       // 0-based option otherwise), seconds spent and answered count. The row is then written to a
        // text file.
        StringBuffer sbuffer = new StringBuffer();
         sbuffer.append("<ROW>");
@@ -2608,7 +2609,7 @@ public class TxtSelfTestActivity extends AppCompatActivity implements MediaPlaye
                             sbuffer.append(strSend);
                         }
                     }else {
-                        int UserSelAnswer = ExamAnswerObject[iCurSubNo].iUserSelAnswer;
+                        int UserSelAnswer = ExamAnswerObject[iCurSubNo].iUserSelAnswer - 1;
 
                         int  iFinishCount = GetFinishAnswerCount();
                         String  strSend = String.format("<COL>%s</COL><COL>%d</COL><COL>%d</COL><COL>%d</COL><COL>%d</COL>",
@@ -2625,7 +2626,7 @@ public class TxtSelfTestActivity extends AppCompatActivity implements MediaPlaye
             strMyEssayPath += strTemp;
 
             Boolean  bResult = Util.writeToTxt(strMyEssayPath, sbuffer.toString());
-            if((bResult==true)&&(sbuffer.toString().equals("<COL></COL>"))) {
+            if((bResult==true)&&(sbuffer.toString().contains("<COL>"))) {
                 if (Activity_Main.mainWnd != null) {
                     Activity_Main.mainWnd.UpLoadSingleFileByFtp(49, 11, "", strMyEssayPath, true);
                     mFileUpload = true;
