@@ -192,12 +192,17 @@ public class Tests {
 
     // ---------------------------------------------------------------- papers
 
-    /** Writes each PDF the data names (table pdf: file under the HTTP root, title, pages). */
+    /** Writes each PDF and text the data names (table pdf: file, title, pages; table txt: file, text). */
     private void makePapers() throws IOException {
         for (String[] p : server.data.table("pdf")) {
             File f = new File(server.files, p[0]);
             f.getParentFile().mkdirs();
             Files.write(f.toPath(), pdf(p[1], Integer.parseInt(p[2])));
+        }
+        for (String[] p : server.data.table("txt")) {
+            File f = new File(server.files, p[0]);
+            f.getParentFile().mkdirs();
+            Files.write(f.toPath(), p[1].replace("\\n", "\n").getBytes(StandardCharsets.UTF_8));
         }
     }
 
