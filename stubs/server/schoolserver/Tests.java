@@ -102,9 +102,9 @@ public class Tests {
         }
     }
 
-    /** The start message: kind, paper file, name, hand-up allowed, then the columns of the test screen. */
+    /** The start message: kind, paper file, name, hand-up allowed, media, then the columns of the test screen. */
     private String beginTest(String[] p) {
-        String head = cols(p[2], p[3], p[1], "1");
+        String head = cols(p[2], p[3], p[1], "1", p[4]);
         switch (p[2]) {
             case "5":
                 return head + cols("1", p[6]);
