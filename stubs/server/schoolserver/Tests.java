@@ -50,7 +50,7 @@ public class Tests {
         // subTestState(): a test screen opened; when a class test runs it is started there again
         server.on("subTestState", (session, args) -> {
             if (t.running != null) {
-                session.push("BeginTest", t.beginTest(t.running));
+                t.begin(session, t.running);
             }
             return null;
         });
@@ -72,7 +72,11 @@ public class Tests {
             throw new IllegalArgumentException("no paper " + paperId);
         }
         running = p;
-        pushAll("BeginTest", beginTest(p));
+        for (Session s : server.sessions) {
+            if (s.account != null) {
+                begin(s, p);
+            }
+        }
     }
 
     /** The teacher stops the test: no more answers. */
@@ -99,6 +103,14 @@ public class Tests {
             server.data.table("testscore").removeIf(r -> r[0].equals(s.account) && r[1].equals(p[0]));
             server.data.table("testscore").add(new String[]{s.account, p[0], score});
             s.push("ShowTestScore", score);
+        }
+    }
+
+    /** Starts the test on one app: the start message, then (objective tests) the questions' types. */
+    private void begin(Session s, String[] p) throws IOException {
+        s.push("BeginTest", beginTest(p));
+        if (p[2].equals("4") || p[2].equals("1")) {
+            s.push("showAnswerButton", questionRows(p[0]));
         }
     }
 
