@@ -70,6 +70,7 @@ public class StandInServer {
         // issue 4: home tiles 1
         // issue 5: home tiles 2
         // issue 6: class circle
+        Honor.register(this);
         // issue 7: messages and school
         // issue 8: homework
         // issue 9: document reader and tests

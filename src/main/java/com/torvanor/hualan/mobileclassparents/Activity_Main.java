@@ -30,7 +30,11 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -285,6 +289,9 @@ public class Activity_Main extends Activity {
             // issue 4: home tiles 1
             // issue 5: home tiles 2
             // issue 6: class circle
+            case "requestShowHonorList":
+                onShowHonorList(body);
+                break;
             // issue 7: messages and school
             // issue 8: homework
             // issue 9: document reader and tests
@@ -374,6 +381,195 @@ public class Activity_Main extends Activity {
     // issue 4: home tiles 1
     // issue 5: home tiles 2
     // issue 6: class circle
+    /** True while a page of the class circle or a delete is on its way. */
+    public boolean isHonorLoad = false;
+    /** The photos of the post being sent; uploads take them in turn from this index. */
+    public int iShowHonorPhotoCountUpLoad = 0;
+    private int iShowHonorPhotoCount = 0;
+    /** Local files waiting to go up (the class circle's photos, a test's pictures). */
+    public List<String> strPathList = new ArrayList<String>();
+    /** The phone's position (province, city, district); null while there is no fix. */
+    public Object locationBaiDu = null;
+    /** Uploaded class-circle files: local path to the stored name (without ".jpg"). */
+    private final Map<String, String> honorUploaded = new HashMap<String, String>();
+    /** The types of the class-circle requests whose replies are still to come, in order. */
+    private final LinkedList<Integer> honorPending = new LinkedList<Integer>();
+
+    /**
+     * The class circle: type 1 a page of posts, 3 a new post (files: the local photos, sent as
+     * their stored names), 5 a comment to aimName, 7 delete, 9 like, 17 collect, 19 a page of
+     * comments, 21 undo a like (page 0) or a collect (page 1).
+     */
+    public void requestShowHonorList(String text, int type, int postId, String aimName, List<String> files,
+                                     int page, int count, String location) {
+        if (type == 1 || type == 7) {
+            isHonorLoad = true;
+        }
+        StringBuilder names = new StringBuilder();
+        if (files != null) {
+            for (String f : files) {
+                String name = honorUploaded.containsKey(f) ? honorUploaded.get(f) : new File(f).getName();
+                names.append(names.length() > 0 ? "," : "").append(name);
+            }
+        }
+        synchronized (honorPending) {
+            honorPending.add(type);
+        }
+        send("requestShowHonorList", text, String.valueOf(type), String.valueOf(postId), aimName, names.toString(),
+                String.valueOf(page), String.valueOf(count), location);
+    }
+
+    /** Each reply goes to the screen of its request's type. */
+    private void onShowHonorList(final String body) {
+        Integer type;
+        synchronized (honorPending) {
+            type = honorPending.poll();
+        }
+        if (type == null) {
+            return;
+        }
+        Activity_ShowHonor honor = Activity_ShowHonor.mainWnd;
+        boolean honorOpen = honor != null && !honor.isFinishing();
+        switch (type) {
+            case 1:
+                if (honorOpen) {
+                    honor.SplitUploadShowHonorList(body);
+                } else {
+                    isHonorLoad = false;
+                }
+                break;
+            case 3:
+                if (honorOpen) {
+                    honor.clearList();
+                    requestShowHonorList(null, 1, 0, null, null, 1, 10, "");
+                }
+                break;
+            case 7:
+                if (honorOpen && body.length() > 0) {
+                    honor.removePosition();
+                } else if (honorOpen) {
+                    honor.notifyChange();
+                    ShowInfo("删除失败");
+                } else {
+                    isHonorLoad = false;
+                }
+                break;
+            case 9:
+            case 17:
+            case 21:
+                if (honorOpen) {
+                    honor.notifyChange();
+                }
+                break;
+            case 19:
+                giveComments(body, 50);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** The comment screen is started just before its comments are asked for: wait for it a little. */
+    private void giveComments(final String body, final int tries) {
+        ShowHonorCommentActivity screen = ShowHonorCommentActivity.mainWnd;
+        if (screen != null && !screen.isFinishing()) {
+            screen.SplitUploadShowHonorCommentList(body);
+        } else if (tries > 0) {
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    giveComments(body, tries - 1);
+                }
+            }, 100);
+        }
+    }
+
+    /** A new post with n photos: its uploads start from the first. */
+    public void setShowHonorPhotoCount(int n) {
+        iShowHonorPhotoCount = n;
+        iShowHonorPhotoCountUpLoad = 0;
+    }
+
+    /**
+     * Sends the class circle's photo at localPath to the server's /Temp folder by FTP (as a copy
+     * named after the user and the time, ending in .jpg), then the post's next photo from
+     * strPathList, and when all are up, the post itself. The sending screen shows the progress.
+     */
+    public void UpLoadSingleFileByFtp1(int module, int type, String remoteDir, final String localPath, boolean show) {
+        final String name = s_UserName + "_" + System.currentTimeMillis() + "_" + iShowHonorPhotoCountUpLoad;
+        final int index = iShowHonorPhotoCountUpLoad;
+        final int total = Math.max(iShowHonorPhotoCount, 1);
+        final File copy = new File(new File(getCacheDir(), "honor"), name + ".jpg");
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                boolean ok;
+                try {
+                    copy.getParentFile().mkdirs();
+                    java.nio.file.Files.copy(new File(localPath).toPath(), copy.toPath(),
+                            java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    final long size = Math.max(copy.length(), 1);
+                    final boolean[] stored = {false};
+                    newFtp().uploadSingleFile(copy, "/Temp", new FTPOper.UploadProgressListener() {
+                        @Override
+                        public void onUploadProgress(String step, final long done, File file) {
+                            if (step.equals("ftp文件上传成功")) {
+                                stored[0] = true;
+                            } else if (step.equals("ftp文件正在上传")) {
+                                showHonorSchedule((index + (float) done / size) / total);
+                            }
+                        }
+                    });
+                    ok = stored[0];
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    ok = false;
+                }
+                copy.delete();
+                final boolean success = ok;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        honorPhotoDone(localPath, success ? name : null);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private void showHonorSchedule(final float f) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                SendCommentActivity screen = SendCommentActivity.mainWnd;
+                if (screen != null && !screen.isFinishing()) {
+                    screen.setUpLoadSchedule(f);
+                }
+            }
+        });
+    }
+
+    /** One photo is up (name) or failed (null): the next one, or the post. */
+    private void honorPhotoDone(String localPath, String name) {
+        Activity_ShowHonor honor = Activity_ShowHonor.mainWnd;
+        if (name == null) {
+            strPathList.clear();
+            com.torvanor.hualan.mobileclassparents.weight.dialog.LoadingDialog.cancelDialogForLoading();
+            ShowInfo("图片上传失败");
+            return;
+        }
+        honorUploaded.put(localPath, name);
+        iShowHonorPhotoCountUpLoad++;
+        if (iShowHonorPhotoCountUpLoad < iShowHonorPhotoCount && strPathList.size() >= iShowHonorPhotoCount) {
+            List<String> post = strPathList.subList(strPathList.size() - iShowHonorPhotoCount, strPathList.size());
+            UpLoadSingleFileByFtp1(70, 3, "", post.get(iShowHonorPhotoCountUpLoad), true);
+            return;
+        }
+        strPathList.clear();
+        if (honor != null && !honor.isFinishing()) {
+            honor.confirmSendPosts();
+        }
+    }
     // issue 7: messages and school
     // issue 8: homework
     // issue 9: document reader and tests

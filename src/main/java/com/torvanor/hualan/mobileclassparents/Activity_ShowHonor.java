@@ -197,7 +197,7 @@ public class Activity_ShowHonor extends Activity implements View.OnClickListener
             case R.id.fault: {
                 finish();
             }
-            // 继续执行加载下一页
+            break;
             case R.id.load:
             {
                 page++;
@@ -258,10 +258,9 @@ public class Activity_ShowHonor extends Activity implements View.OnClickListener
                 isUp = false;
                 Activity_Main.mainWnd.isHonorLoad = false;
             }
-            else
+            if (!MyTemp.contains("</ROW>"))
             {
-                // Reached only when the text is a single character after trimming to the first
-                // "<ROW>".
+                // A page with no post: the end of the circle.
                 Toast.makeText(getBaseContext(), "没有更多帖子了", Toast.LENGTH_SHORT).show();
             }
         }

@@ -220,7 +220,7 @@ public class SendCommentActivity extends Activity implements View.OnClickListene
 				if(article != null && !article.equals("")) {
 					LoadingDialog.showDialogForLoading(Activity_ShowHonor.mainWnd, false);
 					// Photos go through uploadpic only when no video was recorded.
-					if(selectImage != null && strMiniVideoPath == null) {
+					if(!selectImage.isEmpty() && strMiniVideoPath == null) {
 						Activity_Main.mainWnd.setShowHonorPhotoCount(selectImage.size());
 						Activity_Main.mainWnd.strPathList.addAll(selectImage);
 						Activity_ShowHonor.mainWnd.addListPhoto(selectImage);

@@ -441,7 +441,7 @@ public class ShowHonorCommentActivity extends Activity implements View.OnClickLi
 					locations.setText(location);
 					// A portrait of "0" means no picture, and the default image is kept.
 					if (portrait != null&&!"0".equals(portrait)) {
-						String strURL = "http://" + Activity_Main.mainWnd.strServerIp + "/Temp/" + portrait ;
+						String strURL = "http://" + Activity_Main.mainWnd.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + portrait ;
 						ImageLoader.getInstance().displayImage(strURL,user);
 					}
 					String img1 = (String) ListObject.get("ImgURL1") ;
@@ -453,39 +453,39 @@ public class ShowHonorCommentActivity extends Activity implements View.OnClickLi
 					String img7 = (String) ListObject.get("ImgURL7") ;
 					String img8 = (String) ListObject.get("ImgURL8") ;
 					String img9 = (String) ListObject.get("ImgURL9") ;
-					if (img1 != null&&!img1.equals(0)) 
+					if (img1 != null&&!img1.equals("0")) 
 					{
 						imgList.add(img1) ;
 					}
-					if (img2 != null&&!img2.equals(0)) 
+					if (img2 != null&&!img2.equals("0")) 
 					{
 						imgList.add(img2) ;
 					}
-					if (img3 != null&&!img3.equals(0)) 
+					if (img3 != null&&!img3.equals("0")) 
 					{
 						imgList.add(img3) ;
 					}
-					if (img4 != null&&!img4.equals(0)) 
+					if (img4 != null&&!img4.equals("0")) 
 					{
 						imgList.add(img4) ;
 					}
-					if (img5 != null&&!img5.equals(0)) 
+					if (img5 != null&&!img5.equals("0")) 
 					{
 						imgList.add(img5) ;
 					}
-					if (img6 != null&&!img6.equals(0)) 
+					if (img6 != null&&!img6.equals("0")) 
 					{
 						imgList.add(img6) ;
 					}
-					if (img7 != null&&!img7.equals(0)) 
+					if (img7 != null&&!img7.equals("0")) 
 					{
 						imgList.add(img7) ;
 					}
-					if (img8 != null&&!img8.equals(0)) 
+					if (img8 != null&&!img8.equals("0")) 
 					{
 						imgList.add(img8) ;
 					}
-					if (img9 != null&&!img9.equals(0)) 
+					if (img9 != null&&!img9.equals("0")) 
 					{
 						imgList.add(img9) ;
 					}
@@ -726,6 +726,7 @@ public class ShowHonorCommentActivity extends Activity implements View.OnClickLi
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		List<String> DatasUrl = imgList;
+		mDatas.clear();
 		for (int i = 0; i < DatasUrl.size(); i++)
 		{
 			// Full-size photo URLs include the HTTP port and a ".jpg" suffix added to each stored
