@@ -106,7 +106,7 @@ class Honor {
         }
         String[] c = d.find("child", 0, session.child);
         String time = new SimpleDateFormat("yyyy/M/d HH:mm").format(new Date());
-        d.table("honorpost").add(new String[]{String.valueOf(id + 1), session.child, c[1], c[11], c[5],
+        d.table("honorpost").add(new String[]{String.valueOf(id + 1), session.child, c[1], c[10], c[4],
                 place == null || place.isEmpty() ? "保密" : place, time, text == null ? "" : text, files == null ? "" : files});
         return String.valueOf(id + 1);
     }
@@ -118,7 +118,7 @@ class Honor {
      */
     private static String page(StandInServer server, Session session, int page, int count) {
         Data d = server.data;
-        String myClass = d.find("child", 0, session.child)[5];
+        String myClass = d.find("child", 0, session.child)[4];
         List<String[]> posts = new ArrayList<>();
         for (String[] p : d.table("honorpost")) {
             if (p[CLASS].equals(myClass)) {

@@ -386,8 +386,6 @@ public class Activity_Main extends Activity {
     /** The photos of the post being sent; uploads take them in turn from this index. */
     public int iShowHonorPhotoCountUpLoad = 0;
     private int iShowHonorPhotoCount = 0;
-    /** Local files waiting to go up (the class circle's photos, a test's pictures). */
-    public List<String> strPathList = new ArrayList<String>();
     /** The phone's position (province, city, district); null while there is no fix. */
     public Object locationBaiDu = null;
     /** Uploaded class-circle files: local path to the stored name (without ".jpg"). */

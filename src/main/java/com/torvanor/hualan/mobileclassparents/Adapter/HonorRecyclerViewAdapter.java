@@ -453,7 +453,7 @@ public class HonorRecyclerViewAdapter extends BaseAdapter {
                 // Release runs in finally so the retriever is freed even when reading the frame
                 // fails.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | IOException ex) {
                 // Ignore failures while cleaning up.
             }
         }

@@ -1,0 +1,224 @@
+package com.torvanor.hualan.mobileclassparents;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torvanor.hualan.mobileclassparents.weight.dialog.LoadingDialog;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.List;
+
+import schoolserver.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The class circle: the feed, posts with and without photos, likes, comments, deleting, photos and video. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassCircleTest {
+
+    static StandInServer server;
+    final Host host = new Host();
+    Activity_ShowHonor honor;
+    ListView list;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer();
+        server.start(0, 0, 0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The app started and logged in as the seed's parent, then the class circle opened as the home tile opens it. */
+    @Before
+    public void openCircle() {
+        Host.writeConfig(server);
+        Activity_Main hub = host.launch();
+        Host.waitFor(() -> Activity_Main.b_ConnectServer);
+        hub.s_UserName = "13800000001";
+        hub.s_UserPwd = "Abc12345";
+        hub.AskToLogin(hub.s_UserName, hub.s_UserPwd);
+        Host.waitFor(() -> hub.userInfo != null);
+        honor = host.start(Activity_ShowHonor.class, new Intent(hub, Activity_ShowHonor.class));
+        list = (ListView) honor.findViewById(R.id.recycler_view);
+        Host.waitFor(() -> !hub.isHonorLoad && list.getAdapter().getCount() > 1);
+    }
+
+    @After
+    public void closeScreens() {
+        host.close();
+    }
+
+    private int classPosts() {
+        int n = 0;
+        for (String[] p : server.data.table("honorpost")) {
+            n += p[4].equals("三年级一班") ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Posts in the list (the list's first item is its header). */
+    private int rows() {
+        return list.getAdapter().getCount() - 1;
+    }
+
+    @SuppressWarnings("unchecked")
+    private HashMap<String, Object> post(int row) {
+        return (HashMap<String, Object>) list.getAdapter().getItem(row + 1);
+    }
+
+    private int rowOf(String postId) {
+        for (int i = 0; i < rows(); i++) {
+            if (postId.equals(post(i).get("PostsNum"))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The row's view on screen, scrolled to. */
+    private View rowView(int row) {
+        list.setSelection(row + 1);
+        Host.idle(20);
+        return list.getChildAt(row + 1 - list.getFirstVisiblePosition());
+    }
+
+    private boolean has(String table, String post, String child) {
+        for (String[] r : server.data.where(table, 0, post)) {
+            if (r[1].equals(child)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void feedShowsPagesOfTenUntilAnEmptyPageSaysSo() {
+        int total = classPosts();
+        assertEquals(10, rows());
+        HashMap<String, Object> newest = post(0);
+        String[] seed = server.data.find("honorpost", 0, newest.get("PostsNum").toString());
+        assertEquals(seed[2], newest.get("StuName"));
+        assertEquals(seed[7], newest.get("TxtURL"));
+        TextView name = (TextView) rowView(0).findViewById(R.id.name);
+        assertEquals(seed[2], name.getText().toString());
+
+        // the next pages, until one is empty
+        while (rows() < total) {
+            int before = rows();
+            honor.findViewById(R.id.load).performClick();
+            Host.waitFor(() -> rows() > before);
+        }
+        assertEquals(total, rows());
+        ShadowToast.reset();
+        honor.findViewById(R.id.load).performClick();
+        Host.waitFor(() -> "没有更多帖子了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(total, rows());
+        assertFalse(Activity_Main.mainWnd.isHonorLoad);
+        assertFalse(honor.isUp);
+    }
+
+    @Test
+    public void likeAndCollectAreCountedAndUndone() {
+        int row = rowOf("10");
+        View v = rowView(row);
+        TextView approve = (TextView) v.findViewById(R.id.approve);
+        TextView keep = (TextView) v.findViewById(R.id.keep);
+        assertEquals("2", approve.getText().toString());
+        assertEquals("1", keep.getText().toString());
+        assertEquals(Color.RED, keep.getCurrentTextColor());
+
+        approve.performClick();
+        assertEquals("3", approve.getText().toString());
+        assertEquals(Color.RED, approve.getCurrentTextColor());
+        Host.waitFor(() -> has("honorlike", "10", "s1"));
+        approve.performClick();
+        assertEquals("2", approve.getText().toString());
+        Host.waitFor(() -> !has("honorlike", "10", "s1"));
+
+        keep.performClick();
+        assertEquals("0", keep.getText().toString());
+        assertEquals(Color.BLACK, keep.getCurrentTextColor());
+        Host.waitFor(() -> !has("honorcollect", "10", "s1"));
+        keep.performClick();
+        Host.waitFor(() -> has("honorcollect", "10", "s1"));
+
+        // the counts come back from the server the same
+        honor.onActivityResult(1, 1, null);
+        Host.waitFor(() -> !Activity_Main.mainWnd.isHonorLoad && rowOf("10") >= 0);
+        assertEquals("2", post(rowOf("10")).get("ApproveNum"));
+        assertEquals("1", post(rowOf("10")).get("KeepNum"));
+        assertEquals("0", post(rowOf("10")).get("couldCollection"));
+    }
+
+    @Test
+    public void ownPostCanBeDeletedAndOthersCannot() {
+        int own = rowOf("11");
+        assertEquals(View.VISIBLE, rowView(own).findViewById(R.id.href).getVisibility());
+        assertEquals(View.GONE, rowView(rowOf("10")).findViewById(R.id.href).getVisibility());
+        int before = rows();
+        rowView(own).findViewById(R.id.href).performClick();
+        assertTrue(LoadingDialog.isShowing());
+        Host.waitFor(() -> rows() == before - 1);
+        assertEquals(-1, rowOf("11"));
+        assertNull(server.data.find("honorpost", 0, "11"));
+        assertFalse(LoadingDialog.isShowing());
+        assertFalse(Activity_Main.mainWnd.isHonorLoad);
+    }
+
+    @Test
+    public void commentAndReplyAreSentAndListed() {
+        rowView(rowOf("10")).findViewById(R.id.comment).performClick();
+        ShowHonorCommentActivity screen = host.next(ShowHonorCommentActivity.class);
+        ListView comments = null;
+        android.widget.GridView grid = (android.widget.GridView) screen.findViewById(R.id.comment_list);
+        Host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        assertEquals("王小红", ((TextView) screen.findViewById(R.id.name)).getText().toString());
+        View first = grid.getAdapter().getView(0, null, grid);
+        assertEquals("张小强", ((TextView) first.findViewById(R.id.name)).getText().toString());
+        assertEquals("真好#[face/png/f_static_003.png]#", ((TextView) first.findViewById(R.id.content)).getText().toString());
+
+        // a comment on the post goes to its author
+        ((EditText) screen.findViewById(R.id.contentEditText)).setText("写得好");
+        screen.findViewById(R.id.sendComments).performClick();
+        assertEquals(2, grid.getAdapter().getCount());
+        Host.waitFor(() -> server.data.where("honorcomment", 0, "10").size() == 2);
+        String[] c = server.data.where("honorcomment", 0, "10").get(1);
+        assertEquals("李小明", c[1]);
+        assertEquals("写得好", c[2]);
+        assertEquals("王小红", c[3]);
+
+        // tapping a comment answers its writer
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        ((EditText) screen.findViewById(R.id.contentEditText)).setText("谢谢");
+        screen.findViewById(R.id.sendComments).performClick();
+        assertEquals("张小强", ((TextView) screen.findViewById(R.id.aimNameTv)).getText().toString());
+        Host.waitFor(() -> server.data.where("honorcomment", 0, "10").size() == 3);
+        assertEquals("张小强", server.data.where("honorcomment", 0, "10").get(2)[3]);
+
+        // back on the circle, page 1 is asked for again and the count follows
+        screen.findViewById(R.id.fault).performClick();
+        honor.onActivityResult(1, 1, null);
+        Host.waitFor(() -> !Activity_Main.mainWnd.isHonorLoad && rowOf("10") >= 0 && "3".equals(post(rowOf("10")).get("commentNum")));
+    }
+}
