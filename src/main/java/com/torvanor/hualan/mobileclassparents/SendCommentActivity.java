@@ -238,6 +238,9 @@ public class SendCommentActivity extends Activity implements View.OnClickListene
 							Toast.makeText(AppActivityManager.getInstance().currentActivity(), "请输入文字内容", Toast.LENGTH_LONG).show();
 						}
 					}
+					if (strMiniVideoPath != null) {
+						Activity_ShowHonor.mainWnd.upLoadMiniVideo(strMiniVideoPath);
+					}
 					Activity_Main.mainWnd.getUpFileName(Util.getTimeString(), "_tiezi", 1);
 					SendCommentActivity.this.finish();
 				}else{
