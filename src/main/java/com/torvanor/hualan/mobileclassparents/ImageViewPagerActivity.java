@@ -53,7 +53,6 @@ public class ImageViewPagerActivity extends Activity {
             public Object instantiateItem(ViewGroup container, int position) {
                 ImageView image = new ImageView(ImageViewPagerActivity.this);
                 image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                image.setTag(datas.get(position).getBaseUrl());
                 GlideUtils.display(ImageViewPagerActivity.this, image, datas.get(position).getBaseUrl());
                 image.setOnClickListener(new View.OnClickListener() {
                     @Override

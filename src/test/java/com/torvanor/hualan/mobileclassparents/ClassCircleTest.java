@@ -1,9 +1,12 @@
 package com.torvanor.hualan.mobileclassparents;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
 
@@ -28,6 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The class circle: the feed, posts with and without photos, likes, comments, deleting, photos and video. */
 @RunWith(RobolectricTestRunner.class)
@@ -220,5 +230,138 @@ public class ClassCircleTest {
         screen.findViewById(R.id.fault).performClick();
         honor.onActivityResult(1, 1, null);
         Host.waitFor(() -> !Activity_Main.mainWnd.isHonorLoad && rowOf("10") >= 0 && "3".equals(post(rowOf("10")).get("commentNum")));
+    }
+
+    private static byte[] fetch(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    private static void write(File f, byte[] bytes) throws IOException {
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(bytes);
+        }
+    }
+
+    /** The newest post of the feed, once it is the one with this text. */
+    private HashMap<String, Object> newestWith(String text) {
+        Host.waitFor(() -> rows() > 0 && text.equals(post(0).get("TxtURL")) && !LoadingDialog.isShowing());
+        return post(0);
+    }
+
+    private SendCommentActivity openSend(String text) {
+        honor.findViewById(R.id.add).performClick();
+        SendCommentActivity send = host.next(SendCommentActivity.class);
+        ((EditText) send.findViewById(R.id.content)).setText(text);
+        return send;
+    }
+
+    @Test
+    public void postWithTwoPhotosUploadsThemAndTheFeedShowsBoth() throws Exception {
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        byte[] a = "first picture".getBytes("UTF-8");
+        byte[] b = "second picture".getBytes("UTF-8");
+        write(new File(camera, "a.jpg"), a);
+        write(new File(camera, "b.jpg"), b);
+
+        SendCommentActivity send = openSend("春游的照片");
+        send.findViewById(R.id.add_picture).performClick();
+        Activity_PhotoView picker = host.next(Activity_PhotoView.class);
+        GridView grid = (GridView) picker.findViewById(R.id.photo_view_grid);
+        assertEquals(3, grid.getAdapter().getCount()); // the camera tile and the two pictures
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.id_item_image).performClick();
+        grid.getAdapter().getView(2, null, grid).findViewById(R.id.id_item_image).performClick();
+        assertEquals("上传（2/2)", picker.mUploadBtn.getText().toString());
+        picker.findViewById(R.id.photo_view_upload).performClick();
+        assertEquals(2, ((GridView) send.findViewById(R.id.photo_list)).getAdapter().getCount());
+
+        send.findViewById(R.id.tv_send_posts).performClick();
+        HashMap<String, Object> mine = newestWith("春游的照片");
+        assertEquals("李小明", mine.get("StuName"));
+        assertEquals("保密", mine.get("location"));
+        String base = "http://127.0.0.1:" + server.httpPort() + "/Temp/";
+        assertTrue(java.util.Arrays.equals(a, fetch(base + mine.get("ImgURL1") + ".jpg")));
+        assertTrue(java.util.Arrays.equals(b, fetch(base + mine.get("ImgURL2") + ".jpg")));
+        assertNull(mine.get("ImgURL3"));
+        assertEquals(2, ((GridView) rowView(0).findViewById(R.id.photo_list)).getAdapter().getCount());
+        assertTrue(Activity_Main.mainWnd.strPathList.isEmpty());
+    }
+
+    @Test
+    public void textOnlyPostIsSentAndShownWithoutPictures() {
+        SendCommentActivity send = openSend("今天天气很好");
+        send.findViewById(R.id.tv_send_posts).performClick();
+        assertTrue(send.isFinishing());
+        HashMap<String, Object> mine = newestWith("今天天气很好");
+        assertEquals("0", mine.get("ImgURL1")); // the server's "no picture"
+        assertEquals(0, ((GridView) rowView(0).findViewById(R.id.photo_list)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, rowView(0).findViewById(R.id.href).getVisibility());
+    }
+
+    @Test
+    public void tappedPhotoOpensFullScreenPager() {
+        int row = rowOf("9");
+        GridView photos = (GridView) rowView(row).findViewById(R.id.photo_list);
+        assertEquals(2, photos.getAdapter().getCount());
+        // from the feed (the list the feed hands over is read when the system parcels the intent,
+        // which Robolectric does not do, so only the start is checked here)
+        photos.performItemClick(photos.getAdapter().getView(1, null, photos), 1, 1);
+        Intent shown = Host.nextIntent();
+        assertEquals(ImageViewPagerActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals(1, shown.getIntExtra("location", -1));
+
+        // from the post's comment screen, which shows the same photos
+        rowView(row).findViewById(R.id.comment).performClick();
+        ShowHonorCommentActivity screen = host.next(ShowHonorCommentActivity.class);
+        GridView big = (GridView) screen.findViewById(R.id.photo_list);
+        big.performItemClick(big.getAdapter().getView(1, null, big), 1, 1);
+        ImageViewPagerActivity pager = host.next(ImageViewPagerActivity.class);
+        assertEquals("2/2", ((TextView) pager.findViewById(R.id.image_index)).getText().toString());
+        assertEquals("http://127.0.0.1:" + server.httpPort() + "/Temp/seed_pic_9b.jpg", pager.currentUrl());
+        ((android.support.v4.view.ViewPager) pager.findViewById(R.id.image_viewpager)).setCurrentItem(0);
+        assertEquals("1/2", ((TextView) pager.findViewById(R.id.image_index)).getText().toString());
+        assertEquals("http://127.0.0.1:" + server.httpPort() + "/Temp/seed_pic_9a.jpg", pager.currentUrl());
+
+        // a second tap shows the same two photos, not four
+        big.performItemClick(big.getAdapter().getView(0, null, big), 0, 0);
+        pager = host.next(ImageViewPagerActivity.class);
+        assertEquals("1/2", ((TextView) pager.findViewById(R.id.image_index)).getText().toString());
+    }
+
+    @Test
+    public void recordedMiniVideoIsPostedAndPlays() throws Exception {
+        SendCommentActivity send = openSend("小视频");
+        send.findViewById(R.id.quote).performClick();
+        Intent asked = shadowOf(send).peekNextStartedActivityForResult().intent;
+        RecordingViewActivity rec = host.next(RecordingViewActivity.class);
+        rec.findViewById(R.id.recording_button).performClick();
+        rec.findViewById(R.id.recording_button).performClick();
+        assertTrue(rec.isFinishing());
+        Intent result = shadowOf(rec).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(rec).getResultCode());
+        byte[] video = "a short video".getBytes("UTF-8");
+        write(new File(result.getStringExtra("path")), video); // what the camera recorded
+        shadowOf(send).receiveResult(asked, Activity.RESULT_OK, result);
+        assertEquals(View.VISIBLE, send.findViewById(R.id.rl_mini_video).getVisibility());
+
+        send.findViewById(R.id.tv_send_posts).performClick();
+        HashMap<String, Object> mine = newestWith("小视频");
+        String url = (String) mine.get("ImgURL1");
+        assertTrue(url, url.endsWith(".mp4"));
+        assertTrue(java.util.Arrays.equals(video, fetch(url)));
+        View row = rowView(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rl_minivideo).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.photo_list).getVisibility());
+        row.findViewById(R.id.imbt_minivideo).performClick();
+        Activity_PlayVideo player = host.next(Activity_PlayVideo.class);
+        assertEquals(url, player.getIntent().getStringExtra("URL"));
     }
 }

@@ -165,7 +165,7 @@ public class HonorRecyclerViewAdapter extends BaseAdapter {
         int phoneHeight = Activity_Main.mainWnd.getWindowManager().getDefaultDisplay().getHeight();
 
         // This branch runs only when a view is inflated. A recycled view reuses the holder in its
-        // tag, and the column width and video thumbnail set here are not redone for it.
+        // tag.
         if (convertView == null) {
             view = layoutInflater.inflate(R.layout.honor_list_item, null);
             viewHolder.user = (CircleImageView) view.findViewById(R.id.user);
@@ -189,6 +189,17 @@ public class HonorRecyclerViewAdapter extends BaseAdapter {
             if (Activity_Main.isTablet(this.context) && phoneHeight <= 1000) {
                 viewHolder.photoList.setColumnWidth(160);
             }
+            // The holder is stored on the view so that recycled views and updateZan can reach its
+            // widgets.
+            view.setTag(viewHolder);
+        } else {
+            view = convertView;
+            viewHolder = (ViewHolder) view.getTag();
+
+        }
+        // A recycled row may have shown a video: photos unless this row's first file is one.
+        viewHolder.rl_minivideo.setVisibility(View.GONE);
+        viewHolder.photoList.setVisibility(View.VISIBLE);
             // The extension is the text after the last dot, and the match is case-sensitive. The
             // lastIndexOf > 1 check needs at least two characters before that dot: "ab.mp4" gives
             // "mp4".
@@ -208,14 +219,6 @@ public class HonorRecyclerViewAdapter extends BaseAdapter {
                     viewHolder.rl_minivideo.setVisibility(View.GONE);
                 }
             }
-            // The holder is stored on the view so that recycled views and updateZan can reach its
-            // widgets.
-            view.setTag(viewHolder);
-        } else {
-            view = convertView;
-            viewHolder = (ViewHolder) view.getTag();
-
-        }
 
         if (listObject != null) {
             viewHolder.comment.setText(commentNum);
