@@ -219,6 +219,24 @@ public class HomeTiles1Test {
     }
 
     @Test
+    public void withdrawingARequestTheServerNoLongerHoldsTellsTheUser() {
+        logIn();
+        String[] row = {"L91", "s1", "王老师", "2", "1", "2027-03-01 08:00:00", "2027-03-01 17:00:00", "2026-12-12 10:00:00", "补牙", ""};
+        server.data.table("leave").add(row);
+        Activity_AskLeave screen = open(Activity_AskLeave.class);
+        ListView pending = list(screen.findViewById(R.id.mAskLeaveNoView));
+        Host.waitFor(() -> rows(pending).stream().anyMatch(r -> r.contains("补牙")));
+        server.data.table("leave").remove(row); // e.g. approved meanwhile on the teacher's side
+
+        int at = 0;
+        while (!rows(pending).get(at).contains("补牙")) {
+            at++;
+        }
+        pending.getAdapter().getView(at, null, pending).findViewById(R.id.tv_apply_for).performClick();
+        Host.waitFor(() -> "撤回失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void newLeaveRequestIsSentClosesTheFormAndIsListedAsPending() {
         logIn();
         Activity_AskLeave screen = open(Activity_AskLeave.class);
