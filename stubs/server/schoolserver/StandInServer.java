@@ -74,11 +74,13 @@ public class StandInServer {
         // issue 5: home tiles 2
         HomeTiles2.register(this);
         // issue 6: class circle
+        Honor.register(this);
         // issue 7: messages and school
         MessagesSchool.register(this);
         // issue 8: homework
         // issue 9: document reader and tests
         tests = Tests.register(this);
+        Practice.register(this);
         // issue 10: readers and players
         // issue 11: shop
         Shop.register(this);
