@@ -8,7 +8,21 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+
+import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_Main;
+import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_received;
+import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_shipped;
+import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_unReceived;
+import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_unpay;
 import com.torvanor.hualan.mobileclassparents.weight.Activity_shoppingCar;
+import com.torvanor.hualan.mobileclassparents.weight.CarConfirmOrderActivity;
+import com.torvanor.hualan.mobileclassparents.weight.ConfirmOrderActivity;
+import com.torvanor.hualan.mobileclassparents.weight.ConfirmOrderBase;
+import com.torvanor.hualan.mobileclassparents.weight.MyAddresssActivity;
+import com.torvanor.hualan.mobileclassparents.weight.MyOrderActivity;
+import com.torvanor.hualan.mobileclassparents.weight.SpeakActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -16,6 +30,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -25,6 +40,7 @@ import schoolserver.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The shop: goods detail, cart and ordering, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -195,5 +211,159 @@ public class ShopTest {
         empty.findViewById(R.id.layout_shopping).performClick();
         assertEquals("库存数为0无法购买", ShadowToast.getTextOfLatestToast());
         assertNull(Host.nextIntent());
+    }
+
+    /** The server's order row, or null. */
+    static String[] order(String no) {
+        synchronized (server.data) {
+            String[] o = server.data.find("order", 0, no);
+            return o == null ? null : o.clone();
+        }
+    }
+
+    /** The newest order of the goods on the server. */
+    static String[] lastOrderOf(String goodsNo) {
+        synchronized (server.data) {
+            String[] last = null;
+            for (String[] o : server.data.where("order", 1, ACCOUNT)) {
+                if (o[3].equals(goodsNo)) {
+                    last = o.clone();
+                }
+            }
+            return last;
+        }
+    }
+
+    /** The main window's home tab, which the shop's screens start from (until the main window is in). */
+    private void mainWindow() {
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(new Fragment_Main(), "main").commitNow();
+    }
+
+    /** Picks the receiver in the address list opened from the order screen, and submits. */
+    private void pickAddressAndSubmit(ConfirmOrderBase confirm, String receiver) {
+        confirm.findViewById(R.id.bt_submit).performClick();
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+        confirm.findViewById(R.id.tv_address).performClick();
+        MyAddresssActivity addresses = host.next(MyAddresssActivity.class);
+        assertTrue(addresses.getIntent().getBooleanExtra("isConfirm", false));
+        RecyclerView list = addresses.findViewById(R.id.swipe);
+        Host.waitFor(() -> row(list, R.id.name, receiver) != null);
+        // the list's item click is on the row's own view, inside the swipe menu's frame
+        View v = row(list, R.id.name, receiver).findViewById(R.id.name);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        assertTrue(addresses.isFinishing());
+        shadowOf(confirm).receiveResult(addresses.getIntent(), shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        assertTrue(text(confirm, R.id.tv_address).startsWith(receiver));
+        confirm.findViewById(R.id.bt_submit).performClick();
+        Host.waitFor(confirm::isFinishing);
+        assertEquals("支付未完成，订单待付款", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void buyNowOrdersOneToThePickedAddressAndItStaysUnpaid() {
+        mainWindow();
+        Activity_ShoppingDetail detail = host.start(Activity_ShoppingDetail.class,
+                intent(Activity_ShoppingDetail.class).putExtra("GoodsNo", "g5").putExtra("GoodsType", 0));
+        Host.waitFor(() -> text(detail, R.id.goods_name).equals("作文素材大全"));
+        String stock = text(detail, R.id.goods_stock);
+        detail.findViewById(R.id.layout_shopping).performClick();
+        ConfirmOrderActivity confirm = host.next(ConfirmOrderActivity.class);
+        assertEquals("g5", confirm.getIntent().getStringExtra("goodNo"));
+        pickAddressAndSubmit(confirm, "王丽");
+
+        String[] o = lastOrderOf("g5");
+        assertEquals("1", o[2]);
+        assertEquals("1", o[4]);
+        assertEquals("浙江省 杭州市 西湖区 文三路8号", o[12]);
+        assertEquals("10", o[8]);
+        // back on the detail, the stock is one less
+        shadowOf(detail).receiveResult(confirm.getIntent(), shadowOf(confirm).getResultCode(), null);
+        Host.waitFor(() -> !text(detail, R.id.goods_stock).equals(stock));
+    }
+
+    @Test
+    public void cartCheckoutMakesUnpaidOrdersAndTheCartDropsThoseRows() {
+        Activity_ShoppingDetail detail = host.start(Activity_ShoppingDetail.class,
+                intent(Activity_ShoppingDetail.class).putExtra("GoodsNo", "g6").putExtra("GoodsType", 1));
+        Host.waitFor(() -> text(detail, R.id.goods_name).equals("保温水杯"));
+        detail.findViewById(R.id.image_school).performClick();
+        Host.waitFor(() -> cartQty("g6") != null);
+
+        Activity_shoppingCar cart = openCart("保温水杯");
+        RecyclerView list = cart.findViewById(R.id.swipe);
+        row(list, R.id.taozhuang, "保温水杯").findViewById(R.id.choose).performClick();
+        assertEquals("¥:45.9", text(cart, R.id.total));
+        cart.findViewById(R.id.bt_check).performClick();
+        CarConfirmOrderActivity confirm = host.next(CarConfirmOrderActivity.class);
+        assertEquals("45.9", confirm.getIntent().getStringExtra("totalMoney"));
+        pickAddressAndSubmit(confirm, "李大明");
+
+        String[] o = lastOrderOf("g6");
+        assertEquals("1", o[2]);
+        assertEquals("李大明", o[10]);
+        assertEquals("0", o[8]);
+        shadowOf(cart).receiveResult(confirm.getIntent(), shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        Host.waitFor(() -> cartQty("g6") == null && row(list, R.id.taozhuang, "保温水杯") == null
+                && row(list, R.id.taozhuang, "彩色铅笔36色") != null);
+        assertEquals("去结算(0)", text(cart, R.id.bt_check));
+        assertEquals("¥:0.0", text(cart, R.id.total));
+    }
+
+    static RecyclerView list(android.support.v4.app.Fragment tab) {
+        return tab.getView().findViewById(R.id.swipe);
+    }
+
+    @Test
+    public void ordersTabsListByStatusPayAnswersUnpaidAndAConfirmedOrderMovesToCompleted() {
+        MyOrderActivity orders = host.start(MyOrderActivity.class, intent(MyOrderActivity.class));
+        Host.waitFor(() -> Fragment_unpay.mainWnd.getView() != null && row(list(Fragment_unpay.mainWnd), R.id.tv_buy_name, "英语点读笔") != null);
+        View unpaid = row(list(Fragment_unpay.mainWnd), R.id.tv_buy_name, "英语点读笔");
+        assertEquals("209.0", text(unpaid, R.id.tv_price));
+        unpaid.findViewById(R.id.tv_pay).performClick();
+        assertEquals("支付未完成，订单待付款", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", order("D1004")[2]);
+
+        orders.findViewById(R.id.classmate).performClick();
+        Host.waitFor(() -> Fragment_shipped.mainWnd.getView() != null && row(list(Fragment_shipped.mainWnd), R.id.tv_buy_name, "作文素材大全") != null);
+        row(list(Fragment_shipped.mainWnd), R.id.tv_buy_name, "作文素材大全").findViewById(R.id.tv_remind).performClick();
+        Host.waitFor(() -> "提醒发货成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", order("D1001")[15]);
+
+        orders.findViewById(R.id.teacher).performClick();
+        Host.waitFor(() -> Fragment_unReceived.mainWnd.getView() != null && row(list(Fragment_unReceived.mainWnd), R.id.tv_buy_name, "彩色铅笔36色") != null);
+        row(list(Fragment_unReceived.mainWnd), R.id.tv_buy_name, "彩色铅笔36色").findViewById(R.id.tv_sure).performClick();
+        Host.waitFor(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("4", order("D1002")[2]);
+        Host.idle(50);
+        assertNull(row(list(Fragment_unReceived.mainWnd), R.id.tv_buy_name, "彩色铅笔36色"));
+
+        orders.findViewById(R.id.department).performClick();
+        Host.waitFor(() -> Fragment_received.mainWnd.getView() != null && row(list(Fragment_received.mainWnd), R.id.tv_buy_name, "彩色铅笔36色") != null);
+    }
+
+    @Test
+    public void completedOrderTakesAReviewAndAnInvoiceRequest() {
+        MyOrderActivity orders = host.start(MyOrderActivity.class, intent(MyOrderActivity.class));
+        orders.findViewById(R.id.department).performClick();
+        Host.waitFor(() -> Fragment_received.mainWnd.getView() != null && row(list(Fragment_received.mainWnd), R.id.tv_buy_name, "保温水杯") != null);
+        View done = row(list(Fragment_received.mainWnd), R.id.tv_buy_name, "保温水杯");
+        done.findViewById(R.id.tv_after_sale).performClick();
+        Host.waitFor(() -> "申请开票成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", order("D1003")[14]);
+
+        done.findViewById(R.id.tv_evaluate).performClick();
+        SpeakActivity speak = host.next(SpeakActivity.class);
+        assertEquals("保温水杯", text(speak, R.id.shoop_name));
+        speak.findViewById(R.id.bt_addaddress).performClick();
+        assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) speak.findViewById(R.id.et)).setText("保温效果很好");
+        speak.findViewById(R.id.bt_addaddress).performClick();
+        Host.waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("保温效果很好", order("D1003")[13]);
+        assertTrue(speak.isFinishing());
     }
 }
