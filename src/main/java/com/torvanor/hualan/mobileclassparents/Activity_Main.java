@@ -271,7 +271,12 @@ public class Activity_Main extends Activity {
         for (String col : cols) {
             sb.append("<COL>").append(col == null ? "" : col).append("</COL>");
         }
-        final byte[] frame = sb.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        sendText(sb.toString());
+    }
+
+    /** Sends one frame of text. */
+    private void sendText(String text) {
+        final byte[] frame = text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
         sender.execute(new Runnable() {
             @Override
             public void run() {
@@ -300,6 +305,39 @@ public class Activity_Main extends Activity {
                 break;
             // issue 4: home tiles 1
             // issue 5: home tiles 2
+            case "AskForCourseTimeTable":
+                if (Activity_Monitor.mainWnd != null && !Activity_Monitor.mainWnd.isFinishing()) {
+                    Activity_Monitor.mainWnd.SplitCourseTimeInfo(body);
+                }
+                break;
+            case "AskForCourseTableByWeekNo":
+                if (Activity_Monitor.mainWnd != null && !Activity_Monitor.mainWnd.isFinishing()) {
+                    Activity_Monitor.mainWnd.SplitCourseInfo(body);
+                }
+                break;
+            case "requestForTimeTable":
+                if (Activity_Monitor.mainWnd != null && !Activity_Monitor.mainWnd.isFinishing()) {
+                    Activity_Monitor.mainWnd.SplitTimeTable(body);
+                }
+                break;
+            case "requestForChooseCourse":
+                if (Activity_Monitor.mainWnd != null && !Activity_Monitor.mainWnd.isFinishing()) {
+                    Activity_Monitor.mainWnd.showChooseCourseBack(Integer.parseInt(body));
+                }
+                break;
+            case "AskForNewScore":
+                if (Activity_Score.mainWnd != null && !Activity_Score.mainWnd.isFinishing()) {
+                    Activity_Score.mainWnd.SplitScoreList(body);
+                }
+                break;
+            case "AskForTestRate":
+                onTestRate(testRateKinds.poll(), body);
+                break;
+            case "AskForEachScore":
+                if (Activity_Score_Near.mainWnd != null && !Activity_Score_Near.mainWnd.isFinishing()) {
+                    Activity_Score_Near.mainWnd.SplitEachScoreList(body);
+                }
+                break;
             // issue 6: class circle
             // issue 7: messages and school
             case "AskForUseProblemList":
@@ -505,6 +543,59 @@ public class Activity_Main extends Activity {
     }
     // issue 4: home tiles 1
     // issue 5: home tiles 2
+    /** The timetable's frame: periods a day, weeks a term, this week's first day, this week, period times. */
+    public void AskForCourseTimeTable() {
+        send("AskForCourseTimeTable");
+    }
+
+    /** The courses of one week of the term. */
+    public void AskForCourseTableByWeekNo(int week) {
+        send("AskForCourseTableByWeekNo", String.valueOf(week));
+    }
+
+    /** The courses that can be chosen for one cell (day 1 = Monday, period 1..). */
+    public void requestForTimeTable(int week, int day, int period) {
+        send("requestForTimeTable", String.valueOf(week), String.valueOf(day), String.valueOf(period));
+    }
+
+    /**
+     * Puts a course into a cell, for this week (weeks 0) or every week of the term; an empty course
+     * clears the cell. The reply: 1 chosen, 2 not chosen, 3 cleared, 4 not cleared.
+     */
+    public void requestForChooseCourse(int week, int day, int period, String course, String teacher, String className, int weeks) {
+        send("requestForChooseCourse", String.valueOf(week), String.valueOf(day), String.valueOf(period),
+                course, teacher, className, String.valueOf(weeks));
+    }
+
+    /** The child's score in each exam. */
+    public void AskForNewScore() {
+        send("AskForNewScore");
+    }
+
+    /** Which rank each AskForTestRate asked for, in the order the replies come. */
+    private final java.util.ArrayDeque<String> testRateKinds = new java.util.ArrayDeque<>();
+
+    /** The child's rank in each exam: kind "1" in the class, "2" in the grade. */
+    public void AskForTestRate(String kind) {
+        testRateKinds.add(kind);
+        send("AskForTestRate", kind);
+    }
+
+    private void onTestRate(String kind, String body) {
+        if (Activity_Score.mainWnd == null || Activity_Score.mainWnd.isFinishing()) {
+            return;
+        }
+        if ("1".equals(kind)) {
+            Activity_Score.mainWnd.SplitTestRateList(body);
+        } else if ("2".equals(kind)) {
+            Activity_Score.mainWnd.SplitTestRateList1(body);
+        }
+    }
+
+    /** The child's score in each exam with the exam's name. */
+    public void AskForEachScore() {
+        send("AskForEachScore");
+    }
     // issue 6: class circle
     // issue 7: messages and school
     public void AskForUseProblemList(int start, int count) {
@@ -757,6 +848,118 @@ public class Activity_Main extends Activity {
     }
     // -------- homework
     // issue 9: document reader and tests
+    // -------- test state: self-tests opened from the history, class tests the teacher starts
+    /** The teacher lets the class hand up / study on their own / listens in (class-room control). */
+    public static boolean b_AllowHandup = false;
+    public static boolean b_AllowSelfStydy = false;
+    public static boolean b_RemoteListen = false;
+    /** 1-based number of the first question of the self-test being opened (0: the paper's own). */
+    public int selfTeststartTestNo = 0;
+    /** A class test's paper for TxtSelfTestActivity: its text, or its image path when isImag. */
+    public String subjectInfo = "";
+    public boolean isImag = false;
+    /** A class test that came before its screen was open: the screen starts it with testInfo. */
+    public boolean isTest = false;
+    public String testInfo = "";
+    /** The paper the document reader opened last. */
+    public String LastTestPaperPath = "";
+    /** What the history said of the self-test being opened: question count, minutes, media. */
+    private String sAnswerCount = "0";
+    private String sExamAllTime = "00:00";
+    private String sSelfTestMediaUrl = "";
+    /** The class test the server started: kind (4, 5 PDF; 1 text or image; 6 subjective), paper, name. */
+    private String sTestKind = "";
+    private String sTestPaper = "";
+    private String sTestName = "";
+    /** The screen that asked for a self-test's key (AskForTestAnswer). */
+    private Activity testAnswerAsker;
+
+    /** Stored from a history row before RunHistorySource(id, 6): "12" or "12题". */
+    public void StoreAnswerCount(String count) {
+        sAnswerCount = count;
+    }
+
+    /** Stored from a history row: the time limit as "MM:00". */
+    public void StoreExamAllTime(String time) {
+        sExamAllTime = time;
+    }
+
+    /** The question count of the self-test being opened. */
+    public int GetAnswerCount() {
+        String digits = sAnswerCount.replaceAll("[^0-9]", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
+    /** The time limit of the self-test being opened, in seconds. */
+    public int GetExamAllTime() {
+        String[] mmss = sExamAllTime.split(":");
+        try {
+            return Integer.parseInt(mmss[0].trim()) * 60 + (mmss.length > 1 ? Integer.parseInt(mmss[1].trim()) : 0);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public String GetSelfTestMediaUrl() {
+        return sSelfTestMediaUrl;
+    }
+
+    /** Sends a request whose arguments the screen has already written as columns. */
+    private void sendCols(String cmd, String cols) {
+        sendText("<CMD>" + cmd + "</CMD>" + cols);
+    }
+
+    /** One answer of a class test, as the test screen wrote it: user, question, answer, seconds, finished. */
+    public void UpSingleTestAnswer(String cols) {
+        sendCols("UpSingleTestAnswer", cols);
+    }
+
+    /** The page (1-based) the reader stopped at. */
+    public void TellServerLastReaderPos(String fileNo, int page) {
+        send("TellServerLastReaderPos", fileNo, String.valueOf(page));
+    }
+
+    /** The question (0-based) a self-test stopped at and the seconds used. */
+    public void TellServerLastSelfTestPos(String fileNo, int answerNo, int seconds) {
+        send("TellServerLastSelfTestPos", fileNo, String.valueOf(answerNo), String.valueOf(seconds));
+    }
+
+    /** A self-test's key: the reply goes to the screen that asked (StoreAnswerResult). */
+    public void AskForTestAnswer(String fileNo) {
+        send("AskForTestAnswer", fileNo);
+    }
+
+    /** Asks whether a class test is running; the server starts it again on this screen if so. */
+    public void subTestState() {
+        send("subTestState");
+    }
+
+    public void AskToHandup() {
+        send("AskToHandup");
+    }
+
+    public void quitFromRemoteListen() {
+        b_RemoteListen = false;
+        send("quitFromRemoteListen");
+    }
+
+    /** A test screen closes: the next test starts from its own first question. */
+    public void initiStartTest() {
+        selfTeststartTestNo = 0;
+        subjectInfo = "";
+        isImag = false;
+    }
+
+    /** A history row opens its resource; type 6 is a self-test paper. */
+    public void RunHistorySource(String id, int type) {
+        switch (type) {
+            case 6:
+                send("RunHistorySource", id, String.valueOf(type));
+                break;
+            default:
+                break;
+        }
+    }
     // issue 10: readers and players
     // issue 11: shop
     /** True when the screen is open. */
