@@ -1,6 +1,9 @@
 package com.torvanor.hualan.mobileclassparents;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -9,6 +12,8 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.Entry;
+import com.darvds.ribbonmenu.RibbonMenuView;
+import com.torvanor.hualan.mobileclassparents.View.MonitorView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -17,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -125,5 +131,135 @@ public class HomeTiles2Test {
         Activity_Score_Near screen = host.start(Activity_Score_Near.class, new Intent(hub, Activity_Score_Near.class));
         Host.waitFor(() -> "暂无成绩".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(android.view.View.GONE, screen.findViewById(R.id.mBarChart).getVisibility());
+    }
+
+    /** Opens the timetable as its tile does and waits until this week's courses are in the grid. */
+    private Activity_Monitor openTimetable() {
+        Activity_Main hub = login("13800000001");
+        final Activity_Monitor screen = host.start(Activity_Monitor.class, new Intent(hub, Activity_Monitor.class));
+        Host.waitFor(() -> text(screen, R.id.bt11).length() > 0);
+        return screen;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The week the stand-in counts from today (term from 2026-08-31, 20 weeks). */
+    private static int thisWeek(Activity_Monitor screen) {
+        return ((MonitorView) screen.findViewById(R.id.mMonitorView)).iCurWeek;
+    }
+
+    /** Clicks a row of the popup list the timetable shows, then the first or second line of the dialog. */
+    private static void pick(int row, int dialogLine) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) popup.getContentView().findViewById(R.id.list_view)).performItemClick(null, row, row);
+        clickDialogLine(dialogLine);
+    }
+
+    private static void clickDialogLine(int line) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.getWindow().findViewById(line == 1 ? R.id.item_tv1 : R.id.item_tv2).performClick();
+    }
+
+    @Test
+    public void timetableShowsThisWeeksCoursesAndMergedCells() {
+        Activity_Monitor screen = openTimetable();
+        int week = thisWeek(screen);
+        long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.of(2026, 8, 31), java.time.LocalDate.now());
+        assertEquals(Math.max(1, Math.min(20, (int) (days / 7) + 1)), week);
+        assertEquals("课程表[第" + week + "周]", text(screen, R.id.header_text));
+        assertEquals("语文\n王老师\n三年级一班", text(screen, R.id.bt11));
+        // the double art lesson: period 4 hidden, period 3 twice as high
+        assertEquals(View.GONE, screen.findViewById(R.id.bt34).getVisibility());
+        assertEquals(2 * screen.findViewById(R.id.bt35).getLayoutParams().height,
+                screen.findViewById(R.id.bt33).getLayoutParams().height);
+    }
+
+    @Test
+    public void weekListPicksAnotherWeekAndGridAndDatesFollow() {
+        Activity_Monitor screen = openTimetable();
+        int week = thisWeek(screen);
+        screen.findViewById(R.id.weeklist_btn).performClick();
+        RibbonMenuView weeks = screen.findViewById(R.id.weeklist_view);
+        assertTrue(weeks.isMenuVisible());
+        assertEquals(week + "周(本周) √", weeks.getItemText(week));
+        ((ListView) weeks.getChildAt(0)).performItemClick(null, 0, 0);
+        Host.waitFor(() -> text(screen, R.id.bt33).startsWith("音乐"));
+        assertEquals("课程表[第1周]", text(screen, R.id.header_text));
+        assertEquals("8月", text(screen, R.id.text_datemonth));
+        assertEquals("周一\n31", text(screen, R.id.text_week1));
+        assertEquals("周日\n6", text(screen, R.id.text_week7));
+        // week 1 has two lessons where the other weeks have one double lesson
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.bt34).getVisibility());
+        assertEquals("书法\n周老师\n三年级一班", text(screen, R.id.bt34));
+        assertEquals(screen.findViewById(R.id.bt35).getLayoutParams().height,
+                screen.findViewById(R.id.bt33).getLayoutParams().height);
+        assertTrue(!weeks.isMenuVisible());
+    }
+
+    @Test
+    public void emptyCellTakesAChosenCourseForThisWeekOrTheTerm() {
+        Activity_Monitor screen = openTimetable();
+        String week = String.valueOf(thisWeek(screen));
+        screen.findViewById(R.id.bt27).performClick();
+        Host.waitFor(() -> "点击课程".equals(ShadowToast.getTextOfLatestToast()));
+        pick(0, 1);
+        Host.waitFor(() -> text(screen, R.id.bt27).length() > 0);
+        assertEquals("围棋\n陈老师\n兴趣一班", text(screen, R.id.bt27));
+        assertTrue(stored("s1", week, "2", "7", "围棋"));
+
+        ShadowToast.reset();
+        screen.findViewById(R.id.bt47).performClick();
+        Host.waitFor(() -> "点击课程".equals(ShadowToast.getTextOfLatestToast()));
+        pick(0, 2);
+        Host.waitFor(() -> text(screen, R.id.bt47).length() > 0);
+        assertEquals("舞蹈\n郑老师\n兴趣三班", text(screen, R.id.bt47));
+        assertTrue(stored("s1", "0", "4", "7", "舞蹈"));
+    }
+
+    @Test
+    public void cellWithoutChoicesSaysSo() {
+        Activity_Monitor screen = openTimetable();
+        screen.findViewById(R.id.bt18).performClick();
+        Host.waitFor(() -> "该节次没有可选的课程".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(screen, R.id.bt18));
+    }
+
+    @Test
+    public void parentsOwnCourseIsChangedThenDeleted() {
+        Activity_Monitor screen = openTimetable();
+        String week = String.valueOf(thisWeek(screen));
+        assertEquals("足球\n刘老师\n兴趣四班", text(screen, R.id.bt57));
+        // change: the dialog's first line lists the choices again
+        screen.findViewById(R.id.bt57).performClick();
+        clickDialogLine(1);
+        Host.waitFor(() -> "点击课程".equals(ShadowToast.getTextOfLatestToast()));
+        pick(1, 1);
+        Host.waitFor(() -> text(screen, R.id.bt57).startsWith("篮球"));
+        assertTrue(stored("s1", week, "5", "7", "篮球"));
+
+        // delete for this week: the cell is empty, and stays so when the week is asked again
+        screen.findViewById(R.id.bt57).performClick();
+        clickDialogLine(2);
+        clickDialogLine(1);
+        Host.waitFor(() -> text(screen, R.id.bt57).isEmpty());
+        Activity_Main.mainWnd.AskForCourseTableByWeekNo(Integer.parseInt(week));
+        Host.idle(300);
+        assertEquals("", text(screen, R.id.bt57));
+        assertTrue(stored("s1", week, "5", "7", ""));
+        assertTrue(stored("s1", "0", "5", "7", "足球"));
+    }
+
+    /** Whether the stand-in keeps the child's course in that cell for that week (0 = every week). */
+    private static boolean stored(String child, String week, String day, String period, String course) {
+        synchronized (server.data) {
+            for (String[] l : server.data.table("lesson")) {
+                if (l[0].equals(child) && l[1].equals(week) && l[2].equals(day) && l[3].equals(period) && l[5].equals(course)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

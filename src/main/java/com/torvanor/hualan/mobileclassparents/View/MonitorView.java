@@ -526,6 +526,8 @@ public class MonitorView extends RelativeLayout implements iRibbonMenuCallback {
 			Map<Integer, Button> day = Bt_list.get(i);
 			// Relies on each day's keys running 1..size with no gaps.
 			for (int j = 0; j < day.size(); j++) {
+				day.get(j + 1).setVisibility(View.VISIBLE);
+				day.get(j + 1).getLayoutParams().height = height;
 				day.get(j + 1).setText("");
 			}
 		}
