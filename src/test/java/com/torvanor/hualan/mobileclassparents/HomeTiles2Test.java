@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -261,5 +265,111 @@ public class HomeTiles2Test {
             }
         }
         return false;
+    }
+
+    /** Opens the questionnaire and vote screen as its tile does; it lists the questionnaires first. */
+    private Activity_More openMore() {
+        Activity_Main hub = login("13800000001");
+        final Activity_More screen = host.start(Activity_More.class, new Intent(hub, Activity_More.class));
+        Host.waitFor(() -> screen.qlist != null);
+        return screen;
+    }
+
+    /** The count of a vote's option at the stand-in. */
+    private static int votes(String vote, String option) {
+        synchronized (server.data) {
+            for (String[] o : server.data.where("voteoption", 0, vote)) {
+                if (o[1].equals(option)) {
+                    return Integer.parseInt(o[4]);
+                }
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void questionnaireIsListedAnsweredAndStored() {
+        Activity_More more = openMore();
+        ListView list = more.findViewById(R.id.more_list);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("课后服务调查", ((TextView) row.findViewById(R.id.more_things)).getText().toString());
+        assertEquals("2026-12-31 18:00:00", ((TextView) row.findViewById(R.id.cutoff_time)).getText().toString());
+
+        list.performItemClick(row, 0, 0);
+        // the questionnaire is asked for before its screen starts: the answer waits for the screen
+        Host.idle(500);
+        final Activity_Questionnaire screen = host.next(Activity_Questionnaire.class);
+        Host.waitFor(() -> screen.qi != null);
+        assertEquals("课后服务调查", text(screen, R.id.questionnaire_title));
+        ListView questions = screen.findViewById(R.id.pull_list);
+        // position 0 is the header: then one row per question
+        View single = questions.getAdapter().getView(1, null, questions);
+        RadioGroup choices = single.findViewById(R.id.rg);
+        assertEquals(3, choices.getChildCount());
+        choices.getChildAt(1).performClick();
+        View multiple = questions.getAdapter().getView(2, null, questions);
+        LinearLayout boxes = multiple.findViewById(R.id.checkboxs);
+        assertEquals("其他", ((CheckBox) boxes.getChildAt(4)).getText().toString());
+        boxes.getChildAt(0).performClick();
+        boxes.getChildAt(4).performClick();
+        View free = questions.getAdapter().getView(3, null, questions);
+        ((EditText) free.findViewById(R.id.questionnaire_answer)).setText("多开展户外活动");
+
+        screen.findViewById(R.id.finish_btn).performClick();
+        Host.waitFor(() -> answers("1").size() == 4);
+        assertEquals(Arrays.asList("1:optionb", "2:else", "2:optiona", "3:多开展户外活动"), answers("1"));
+    }
+
+    /** The stored answers of a questionnaire: "question number:answer". */
+    private static List<String> answers(String questionnaire) {
+        List<String> list = new ArrayList<>();
+        synchronized (server.data) {
+            for (String[] a : server.data.where("qanswer", 0, questionnaire)) {
+                list.add(a[3] + ":" + a[4]);
+            }
+        }
+        return list;
+    }
+
+    @Test
+    public void singleChoiceVoteAsksForAPickThenIsCounted() {
+        Activity_More more = openMore();
+        more.findViewById(R.id.layout_subject).performClick();
+        Host.waitFor(() -> more.votelist != null);
+        ListView list = more.findViewById(R.id.more_list);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("春游地点投票", ((TextView) row.findViewById(R.id.more_things)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        final Activity_VoteInfo screen = host.next(Activity_VoteInfo.class);
+        Host.waitFor(() -> text(screen, R.id.questionnaire_title).equals("春游地点投票"));
+        assertEquals("动物园", text(screen, R.id.radioButtonb));
+
+        screen.findViewById(R.id.finish_btn).performClick();
+        assertEquals("请先投票！", ShadowToast.getTextOfLatestToast());
+
+        int before = votes("1", "2");
+        screen.findViewById(R.id.radioButtonb).performClick();
+        screen.findViewById(R.id.finish_btn).performClick();
+        Host.waitFor(() -> votes("1", "2") == before + 1);
+    }
+
+    @Test
+    public void multipleChoiceVoteCountsEachPick() {
+        Activity_More more = openMore();
+        more.findViewById(R.id.layout_subject).performClick();
+        Host.waitFor(() -> more.votelist != null);
+        ListView list = more.findViewById(R.id.more_list);
+        list.performItemClick(null, 1, 1);
+        final Activity_VoteInfo screen = host.next(Activity_VoteInfo.class);
+        Host.waitFor(() -> text(screen, R.id.checkboxc).equals("作品展"));
+        int first = votes("2", "1");
+        int third = votes("2", "3");
+        screen.findViewById(R.id.checkboxa).performClick();
+        screen.findViewById(R.id.checkboxc).performClick();
+        screen.findViewById(R.id.finish_btn).performClick();
+        Host.waitFor(() -> votes("2", "3") == third + 1);
+        assertEquals(first + 1, votes("2", "1"));
+        assertEquals(0, votes("2", "2"));
     }
 }
