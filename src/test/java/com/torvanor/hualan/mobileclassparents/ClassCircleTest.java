@@ -206,7 +206,11 @@ public class ClassCircleTest {
         assertEquals("王小红", ((TextView) screen.findViewById(R.id.name)).getText().toString());
         View first = grid.getAdapter().getView(0, null, grid);
         assertEquals("张小强", ((TextView) first.findViewById(R.id.name)).getText().toString());
-        assertEquals("真好#[face/png/f_static_003.png]#", ((TextView) first.findViewById(R.id.content)).getText().toString());
+        CharSequence said = ((TextView) first.findViewById(R.id.content)).getText();
+        assertEquals("真好#[face/png/f_static_003.png]#", said.toString());
+        // the face is drawn from its GIF, frame by frame
+        assertEquals(1, ((android.text.Spanned) said).getSpans(0, said.length(),
+                com.torvanor.hualan.mobileclassparents.Until.AnimatedImageSpan.class).length);
 
         // a comment on the post goes to its author
         ((EditText) screen.findViewById(R.id.contentEditText)).setText("写得好");

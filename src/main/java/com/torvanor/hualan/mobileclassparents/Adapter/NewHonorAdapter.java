@@ -143,39 +143,39 @@ public class NewHonorAdapter extends RecyclerView.Adapter{
             String imgURL8 = (String) listObject.get("ImgURL8");
             String imgURL9 = (String) listObject.get("ImgURL9");
 
-            if (imgURL1 != null && !imgURL1.equals(0)){
+            if (imgURL1 != null && !imgURL1.equals("0")){
                 imgList.add(imgURL1);
             }
 
-            if (imgURL2 != null && !imgURL2.equals(0)){
+            if (imgURL2 != null && !imgURL2.equals("0")){
                 imgList.add(imgURL2);
             }
 
-            if (imgURL3 != null && !imgURL3.equals(0)){
+            if (imgURL3 != null && !imgURL3.equals("0")){
                 imgList.add(imgURL3);
             }
 
-            if (imgURL4 != null && !imgURL4.equals(0)){
+            if (imgURL4 != null && !imgURL4.equals("0")){
                 imgList.add(imgURL4);
             }
 
-            if (imgURL5 != null && !imgURL5.equals(0)){
+            if (imgURL5 != null && !imgURL5.equals("0")){
                 imgList.add(imgURL5);
             }
 
-            if (imgURL6 != null && !imgURL6.equals(0)){
+            if (imgURL6 != null && !imgURL6.equals("0")){
                 imgList.add(imgURL6);
             }
 
-            if (imgURL7 != null && !imgURL7.equals(0)){
+            if (imgURL7 != null && !imgURL7.equals("0")){
                 imgList.add(imgURL7);
             }
 
-            if (imgURL8 != null && !imgURL8.equals(0)){
+            if (imgURL8 != null && !imgURL8.equals("0")){
                 imgList.add(imgURL8);
             }
 
-            if (imgURL9 != null && !imgURL9.equals(0)){
+            if (imgURL9 != null && !imgURL9.equals("0")){
                 imgList.add(imgURL9);
             }
 
@@ -285,47 +285,47 @@ public class NewHonorAdapter extends RecyclerView.Adapter{
 
                 imgList.clear();
 
-                if (imgURL1 != null && !imgURL1.equals(0)) {
+                if (imgURL1 != null && !imgURL1.equals("0")) {
                     imgList.add("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL1+".jpg");
                     mDatas.add(new CustomImageSizeModelImp("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL1+".jpg"));
                 }
 
-                if (imgURL2 != null && !imgURL2.equals(0)){
+                if (imgURL2 != null && !imgURL2.equals("0")){
                     imgList.add("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL2+".jpg");
                     mDatas.add(new CustomImageSizeModelImp("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL2+".jpg"));
                 }
 
-                if (imgURL3 != null && !imgURL3.equals(0)){
+                if (imgURL3 != null && !imgURL3.equals("0")){
                     imgList.add("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL3+".jpg");
                     mDatas.add(new CustomImageSizeModelImp("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL3+".jpg"));
                 }
 
-                if (imgURL4 != null && !imgURL4.equals(0)){
+                if (imgURL4 != null && !imgURL4.equals("0")){
                     imgList.add("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL4+".jpg");
                     mDatas.add(new CustomImageSizeModelImp("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL4+".jpg"));
                 }
 
-                if (imgURL5 != null && !imgURL5.equals(0)){
+                if (imgURL5 != null && !imgURL5.equals("0")){
                     imgList.add("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL5+".jpg");
                     mDatas.add(new CustomImageSizeModelImp("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL5+".jpg"));
                 }
 
-                if (imgURL6 != null && !imgURL6.equals(0)){
+                if (imgURL6 != null && !imgURL6.equals("0")){
                     imgList.add("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL6+".jpg");
                     mDatas.add(new CustomImageSizeModelImp("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL6+".jpg"));
                 }
 
-                if (imgURL7 != null && !imgURL7.equals(0)){
+                if (imgURL7 != null && !imgURL7.equals("0")){
                     imgList.add("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL7+".jpg");
                     mDatas.add(new CustomImageSizeModelImp("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL7+".jpg"));
                 }
 
-                if (imgURL8 != null && !imgURL8.equals(0)){
+                if (imgURL8 != null && !imgURL8.equals("0")){
                     imgList.add("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL8+".jpg");
                     mDatas.add(new CustomImageSizeModelImp("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL8+".jpg"));
                 }
 
-                if (imgURL9 != null && !imgURL9.equals(0)){
+                if (imgURL9 != null && !imgURL9.equals("0")){
                     imgList.add("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL9+".jpg");
                     mDatas.add(new CustomImageSizeModelImp("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL9+".jpg"));
                 }
@@ -551,7 +551,7 @@ public class NewHonorAdapter extends RecyclerView.Adapter{
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | IOException ex) {
                 // Ignore failures while cleaning up.
             }
         }

@@ -3,13 +3,14 @@ package com.torvanor.hualan.mobileclassparents.MyView;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.AbsListView;
-import android.widget.GridView;
+
+import com.torvanor.hualan.mobileclassparents.MyView.NineGridView.NoScrollGridView;
 
 /**
- * A GridView that takes the full height of its rows, so it can sit inside a list or a scroll
+ * A grid as tall as all its rows (a NoScrollGridView), so it can sit inside a list or a scroll
  * view. It tells its listener when a scroll comes to rest with the last item shown.
  */
-public class NestingGridView extends GridView {
+public class NestingGridView extends NoScrollGridView {
 
     public interface OnScrollBottomListener {
         void onScrollBottom();
@@ -40,11 +41,5 @@ public class NestingGridView extends GridView {
             public void onScroll(AbsListView view, int first, int visible, int total) {
             }
         });
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expand = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expand);
     }
 }
