@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.torvanor.hualan.mobileclassparents.Bean.UserInfo;
+import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_Shoping;
 import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_received;
 import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_shipped;
 import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_unReceived;
@@ -30,6 +31,8 @@ import com.torvanor.hualan.mobileclassparents.Until.AppActivityManager;
 import com.torvanor.hualan.mobileclassparents.Until.IniFile;
 import com.torvanor.hualan.mobileclassparents.Until.MySpiltUtil;
 import com.torvanor.hualan.mobileclassparents.common.Util;
+import com.torvanor.hualan.mobileclassparents.weight.Activity_SgTxtNewView;
+import com.torvanor.hualan.mobileclassparents.weight.Activity_SgTxtView;
 import com.torvanor.hualan.mobileclassparents.weight.Activity_shoppingCar;
 import com.torvanor.hualan.mobileclassparents.weight.ConfirmOrderBase;
 import com.torvanor.hualan.mobileclassparents.weight.MyAddresssActivity;
@@ -399,6 +402,41 @@ public class Activity_Main extends Activity {
                 break;
             // issue 10: readers and players
             // issue 11: shop
+            case "AskShoppingBanner":
+                if (Fragment_Shoping.mainWnd != null && Fragment_Shoping.mainWnd.isAdded()) {
+                    Fragment_Shoping.mainWnd.responseImageList(body);
+                }
+                break;
+            case "AskSelfGoodsList":
+                if (Fragment_Shoping.mainWnd != null && Fragment_Shoping.mainWnd.isAdded()) {
+                    Fragment_Shoping.mainWnd.SplitSelfGoodsList(body);
+                }
+                break;
+            case "AskSuggestGoodsList":
+                if (Fragment_Shoping.mainWnd != null && Fragment_Shoping.mainWnd.isAdded()) {
+                    Fragment_Shoping.mainWnd.SplitSuggestGoodsList(body);
+                }
+                break;
+            case "AskNewList":
+                if (Fragment_Shoping.mainWnd != null && Fragment_Shoping.mainWnd.isAdded()) {
+                    Fragment_Shoping.mainWnd.SplitNewList(body);
+                }
+                break;
+            case "requestSelfGoodsMoreList":
+                if (open(Activity_SelfGoodsMoreView.mainWnd)) {
+                    Activity_SelfGoodsMoreView.mainWnd.SplitSelfGoodsList(body);
+                }
+                break;
+            case "requestSgTxtList":
+                if (open(Activity_SgTxtView.mainWnd)) {
+                    Activity_SgTxtView.mainWnd.SplitSgTxtList(body);
+                }
+                break;
+            case "requestSgTxtNewList":
+                if (open(Activity_SgTxtNewView.mainWnd)) {
+                    Activity_SgTxtNewView.mainWnd.SplitSgTxtNewList(body);
+                }
+                break;
             case "requestGoodsDetail":
                 if (open(Activity_ShoppingDetail.mainWnd)) {
                     Activity_ShoppingDetail.mainWnd.SplitGoodsDetail(body);

@@ -12,10 +12,12 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_Main;
+import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_Shoping;
 import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_received;
 import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_shipped;
 import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_unReceived;
 import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_unpay;
+import com.torvanor.hualan.mobileclassparents.weight.Activity_SgTxtView;
 import com.torvanor.hualan.mobileclassparents.weight.Activity_shoppingCar;
 import com.torvanor.hualan.mobileclassparents.weight.CarConfirmOrderActivity;
 import com.torvanor.hualan.mobileclassparents.weight.ConfirmOrderActivity;
@@ -235,9 +237,71 @@ public class ShopTest {
     }
 
     /** The main window's home tab, which the shop's screens start from (until the main window is in). */
-    private void mainWindow() {
+    private FragmentActivity mainWindow() {
         FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         main.getSupportFragmentManager().beginTransaction().add(new Fragment_Main(), "main").commitNow();
+        return main;
+    }
+
+    /** The view of the grid's item whose title is text, scrolling to it. */
+    static View goods(RecyclerView grid, String text) {
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            grid.scrollToPosition(i);
+            Host.idle(10);
+            View row = row(grid, R.id.sk_item_title, text);
+            if (row != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void shopTabShowsSelfGoodsAndBothGridsAndOpensTheDetail() {
+        FragmentActivity main = mainWindow();
+        Fragment_Shoping shop = new Fragment_Shoping();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shop).commitNow();
+        shop.setUserVisibleHint(true);
+        RecyclerView suggested = main.findViewById(R.id.sk_recler);
+        RecyclerView newest = ((com.torvanor.hualan.mobileclassparents.View.ShopingFragmentView) main.findViewById(R.id.m_shoping_fragment))
+                .footView.findViewById(R.id.wr_new);
+        Host.waitFor(() -> newest.getAdapter() != null);
+        // header, the six goods best-selling first, footer
+        assertEquals(8, suggested.getAdapter().getItemCount());
+        View pencils = goods(suggested, "彩色铅笔36色");
+        assertEquals("已售80件", text(pencils, R.id.sk_item_num));
+        assertEquals("¥ 8.10", text(pencils, R.id.sk_item_price));
+        pencils.findViewById(R.id.sk_item_button).performClick();
+        Intent detail = Host.nextIntent();
+        assertEquals(Activity_ShoppingDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals("g3", detail.getStringExtra("GoodsNo"));
+        assertEquals(1, detail.getIntExtra("GoodsType", -1));
+
+        // the first self-run goods, in the header
+        suggested.scrollToPosition(0);
+        Host.idle(10);
+        main.findViewById(R.id.sk_item_iv1).performClick();
+        assertEquals("g1", Host.nextIntent().getStringExtra("GoodsNo"));
+        main.findViewById(R.id.txt_more).performClick();
+        assertEquals(Activity_SelfGoodsMoreView.class.getName(), Host.nextIntent().getComponent().getClassName());
+
+        // the new goods, newest first, in the footer's grid
+        assertEquals(6, newest.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void moreGoodsLoadTheNextPageOnPullUp() {
+        Activity_SgTxtView more = host.start(Activity_SgTxtView.class, intent(Activity_SgTxtView.class));
+        RecyclerView list = more.findViewById(R.id.good_more_recycle);
+        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        View pull = more.findViewById(R.id.refreshLayout);
+        long t = android.os.SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 600, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 300, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 6);
+        // best-selling first: page 2 holds the two least sold
+        assertEquals("¥ 68.00", text(list.getChildAt(list.getChildCount() - 1), R.id.sk_item_price));
     }
 
     /** Picks the receiver in the address list opened from the order screen, and submits. */
