@@ -340,6 +340,19 @@ public class Activity_Main extends Activity {
                 break;
             // issue 6: class circle
             // issue 7: messages and school
+            case "AskForMessageList":
+                if (open(com.torvanor.hualan.mobileclassparents.Fragment.Fragment_Message_Back.mainWnd)) {
+                    com.torvanor.hualan.mobileclassparents.Fragment.Fragment_Message_Back.mainWnd.responseMessageList(body);
+                }
+                break;
+            case "sendMessageComment":
+                onMessageComment(messageAsked.poll(), body);
+                break;
+            case "AskForMessageComment":
+                if (MessageCommentActivity.mainWnd != null && !MessageCommentActivity.mainWnd.isFinishing()) {
+                    MessageCommentActivity.mainWnd.responseCommentList(body);
+                }
+                break;
             case "AskForNewsList":
                 onNewsList(newsAsked.poll(), body);
                 break;
@@ -606,6 +619,34 @@ public class Activity_Main extends Activity {
     }
     // issue 6: class circle
     // issue 7: messages and school
+    public void AskForMessageList(int page, String size) {
+        send("AskForMessageList", String.valueOf(page), size);
+    }
+
+    /** Which message each sendMessageComment answers: "0" a new message, else the thread's id. */
+    private final java.util.ArrayDeque<String> messageAsked = new java.util.ArrayDeque<>();
+
+    /** A new message to the teacher (parentId "0") or a reply in the thread of message parentId. */
+    public void sendMessageComment(String parentId, String text, String type) {
+        messageAsked.add(parentId);
+        send("sendMessageComment", parentId, text, type);
+    }
+
+    private void onMessageComment(String parentId, String body) {
+        if ("0".equals(parentId)) {
+            if (open(com.torvanor.hualan.mobileclassparents.Fragment.Fragment_Message_Back.mainWnd)) {
+                com.torvanor.hualan.mobileclassparents.Fragment.Fragment_Message_Back.mainWnd.responseAddMessage(body);
+            }
+        } else if (MessageCommentActivity.mainWnd != null && !MessageCommentActivity.mainWnd.isFinishing()) {
+            MessageCommentActivity.mainWnd.responseAddComment(body);
+        }
+    }
+
+    /** The replies in the thread of a message. */
+    public void AskForMessageComment(String id) {
+        send("AskForMessageComment", id);
+    }
+
     /** Who asked each news list, in order: {type, page size, listener or null}. */
     private final java.util.ArrayDeque<Object[]> newsAsked = new java.util.ArrayDeque<>();
 

@@ -21,7 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.widget.EditText;
+
+import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_Message_Back;
 import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_School_Information;
+import com.torvanor.hualan.mobileclassparents.weight.dialog.CustomDialogMessage;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import com.torvanor.hualan.mobileclassparents.MyView.PullToRefreshLayout;
 import com.torvanor.hualan.mobileclassparents.MyView.TinyWebView;
 import com.youth.banner.Banner;
@@ -241,5 +248,75 @@ public class MessagesSchoolTest {
         Intent open = Host.nextIntent();
         assertEquals("http://127.0.0.1:" + server.httpPort() + "\\news\\21.html", open.getStringExtra("webview_url"));
         assertEquals("荣誉勋章", open.getStringExtra("webview_title"));
+    }
+
+    /** The message list of the Message tab's first page. */
+    ListView messageList(Fragment_Message_Back page) {
+        return (ListView) ((PullToRefreshLayout) page.getActivity().findViewById(R.id.mMessageBackView)
+                .findViewById(R.id.refresh_view)).getPullableView();
+    }
+
+    @Test
+    public void messagesToTheTeacherAreListedWithTheirReplyCounts() {
+        Fragment_Message_Back page = showInTab(new Fragment_Message_Back());
+        ListView list = messageList(page);
+        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        List<String> rows = rows(list);
+        int n = rows.size();
+        assertEquals("李小明|2026-12-12 19:05|孩子最近作业写得很慢，请老师多关注|未回复|查看", rows.get(n - 2));
+        assertEquals("李小明|2026-12-10 08:30|明天孩子需要请假半天，下午回校|"
+                + server.data.where("messagereply", 1, "1").size() + "次回复|查看", rows.get(n - 1));
+    }
+
+    @Test
+    public void anAddedMessageIsStoredAndThenListedFirst() {
+        Fragment_Message_Back page = showInTab(new Fragment_Message_Back());
+        ListView list = messageList(page);
+        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        int before = list.getAdapter().getCount();
+
+        page.getActivity().findViewById(R.id.ll_add_message).performClick();
+        CustomDialogMessage dialog = (CustomDialogMessage) ShadowDialog.getLatestDialog();
+        // nothing typed: it asks for the text and sends nothing
+        dialog.findViewById(R.id.dialog_message_right).performClick();
+        assertEquals("请输入留言", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.dialog_message_input)).setText("周五的家长会几点开始？");
+        dialog.findViewById(R.id.dialog_message_right).performClick();
+        assertFalse(dialog.isShowing());
+
+        Host.waitFor(() -> list.getAdapter().getCount() == before + 1);
+        assertEquals("留言添加成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(rows(list).get(0).contains("|周五的家长会几点开始？|未回复|"));
+        List<String[]> stored = server.data.where("message", 3, "周五的家长会几点开始？");
+        assertEquals(1, stored.size());
+        assertEquals("s1", stored.get(0)[1]);
+    }
+
+    @Test
+    public void aMessageOpensItsThreadAndAReplyIsThenInIt() {
+        Fragment_Message_Back page = showInTab(new Fragment_Message_Back());
+        ListView list = messageList(page);
+        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        shadowOf(list).performItemClick(list.getAdapter().getCount() - 1);
+        Intent open = Host.nextIntent();
+        assertEquals(MessageCommentActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("1", open.getStringExtra("Id"));
+        assertEquals("2026-12-10 08:30", open.getStringExtra("time"));
+        assertEquals("明天孩子需要请假半天，下午回校", open.getStringExtra("message"));
+
+        MessageCommentActivity thread = host.start(MessageCommentActivity.class, open);
+        ListView replies = (ListView) thread.findViewById(R.id.comment_list);
+        int count = server.data.where("messagereply", 1, "1").size();
+        Host.waitFor(() -> replies.getAdapter().getCount() == count);
+        assertEquals("明天孩子需要请假半天，下午回校", ((TextView) thread.findViewById(R.id.comment_message)).getText().toString());
+        List<String> rows = rows(replies);
+        assertEquals("王老师|李小明|好的，已收到", rows.get(0));
+        assertEquals("李小明家长|李小明|谢谢老师", rows.get(1));
+
+        ((EditText) thread.findViewById(R.id.comment_edit)).setText("好的，谢谢王老师");
+        thread.findViewById(R.id.comment_send).performClick();
+        Host.waitFor(() -> replies.getAdapter().getCount() == count + 1);
+        assertEquals("李小明家长|李小明|好的，谢谢王老师", rows(replies).get(count));
+        assertEquals(count + 1, server.data.where("messagereply", 1, "1").size());
     }
 }
