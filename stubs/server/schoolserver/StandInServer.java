@@ -74,6 +74,7 @@ public class StandInServer {
         // issue 5: home tiles 2
         HomeTiles2.register(this);
         // issue 6: class circle
+        Honor.register(this);
         // issue 7: messages and school
         MessagesSchool.register(this);
         // issue 8: homework
