@@ -289,6 +289,30 @@ public class Activity_Main extends Activity {
             // issue 8: homework
             // issue 9: document reader and tests
             // issue 10: readers and players
+            case "AskForAodHistoryList":
+                showHistory(body, 1);
+                break;
+            case "AskForVodHistoryList":
+                showHistory(body, 2);
+                break;
+            case "AskForTodHistoryList":
+                showHistory(body, 3);
+                break;
+            case "AskForRecHistory":
+                showHistory(body, 4);
+                break;
+            case "AskForWordsPracticeHistoryList":
+                showHistory(body, 5);
+                break;
+            case "AskForSelfTestHistoryList":
+                onSelfTestHistory(body);
+                break;
+            case "RunHistorySource":
+                onHistorySource(body);
+                break;
+            case "AskForAudioAddTxt":
+                onAudioAddTxt(body);
+                break;
             // issue 11: shop
             // issue 12: addresses and wallet
             // issue 13: main window
@@ -378,6 +402,296 @@ public class Activity_Main extends Activity {
     // issue 8: homework
     // issue 9: document reader and tests
     // issue 10: readers and players
+    /** What the screen opened from a history row reads: its play info or its local file. */
+    private String sStoreValue = "";
+    /** The attached-text number of the audio opened (0 or empty: none). */
+    private String sStoreAddTxt = null;
+    private String sOperFileName = "";
+    private String sSelfTestMediaUrl = "";
+    private int iAnswerCount = 0;
+    private int iFinishCount = 0;
+    private int iExamAllTime = 0;
+    private int iExamLeftTime = 0;
+    /** True while the audio player plays something opened from the history. */
+    public boolean fromHistory = false;
+    /** Who asked for the self-test history, in the order the replies come: the history screen or the home tab. */
+    private final java.util.LinkedList<Boolean> selfTestAskers = new java.util.LinkedList<>();
+
+    public void AskForAodHistoryList() {
+        send("AskForAodHistoryList");
+    }
+
+    public void AskForVodHistoryList() {
+        send("AskForVodHistoryList");
+    }
+
+    public void AskForTodHistoryList() {
+        send("AskForTodHistoryList");
+    }
+
+    public void AskForRecHistory() {
+        send("AskForRecHistory");
+    }
+
+    public void AskForWordsPracticeHistoryList() {
+        send("AskForWordsPracticeHistoryList");
+    }
+
+    public void AskForSelfTestHistoryList() {
+        synchronized (selfTestAskers) {
+            selfTestAskers.add(Activity_MyHistory.mainWnd != null && !Activity_MyHistory.mainWnd.isFinishing());
+        }
+        send("AskForSelfTestHistoryList");
+    }
+
+    /** A history list for the history screen, when it is open. */
+    private void showHistory(String body, int type) {
+        if (Activity_MyHistory.mainWnd != null && !Activity_MyHistory.mainWnd.isFinishing()) {
+            Activity_MyHistory.mainWnd.mMyHistoryView.ShowHistoryList(body, type);
+        }
+    }
+
+    private void onSelfTestHistory(String body) {
+        Boolean history;
+        synchronized (selfTestAskers) {
+            history = selfTestAskers.poll();
+        }
+        if (history != null && history) {
+            showHistory(body, 6);
+        }
+    }
+
+    /** Opens what a history row names: the server says where it is, then the right screen starts. */
+    public void RunHistorySource(String id, int type) {
+        send("RunHistorySource", id, String.valueOf(type));
+    }
+
+    /**
+     * The reply: type, file number, name, address, then per type: audio the total and last played
+     * seconds and the attached-text number; video the last played second; a test paper its media
+     * address. Nothing when the resource is gone.
+     */
+    private void onHistorySource(String body) {
+        List<String> c = MySpiltUtil.splitCOLString(body);
+        if (c.size() < 4) {
+            ShowInfo(getResources().getString(R.string.no_operation));
+            return;
+        }
+        final String fileNo = c.get(1);
+        final String name = c.get(2);
+        String url = c.get(3);
+        switch (c.get(0)) {
+            case "1":
+                sStoreValue = "<COL>" + c.get(4) + "</COL><COL>" + c.get(4) + "</COL><COL>" + url + "</COL><COL>"
+                        + c.get(5) + "</COL><COL></COL>";
+                sStoreAddTxt = c.get(6);
+                fromHistory = true;
+                startActivity(new Intent(this, Activity_PlayerAudio.class).putExtra("FileNo", fileNo));
+                break;
+            case "2":
+                sStoreValue = "<COL>" + fileNo + "</COL><COL>" + url + "</COL><COL>" + c.get(4) + "</COL>";
+                startActivity(new Intent(this, VideoPlayerActivity.class).putExtra("FileNo", fileNo));
+                break;
+            case "4":
+                startActivity(new Intent(this, Activity_MyRecord.class).putExtra("url", url));
+                break;
+            default:
+                openDownloaded(c.get(0), fileNo, name, url, c.size() > 4 ? c.get(4) : "");
+                break;
+        }
+    }
+
+    /** Documents, word practice and test papers are read from a local copy. */
+    private void openDownloaded(final String type, final String fileNo, final String name, String url, final String media) {
+        fetchFile(url, new FileReady() {
+            @Override
+            public void ready(String path) {
+                sStoreValue = path;
+                String ext = path.substring(path.lastIndexOf('.') + 1).toLowerCase(java.util.Locale.ROOT);
+                boolean pdf = ext.equals("pdf");
+                Intent intent;
+                if (type.equals("6")) {
+                    sSelfTestMediaUrl = media;
+                    intent = pdf ? pdfIntent(path, "2") : new Intent().setClassName(Activity_Main.this, getPackageName() + ".TxtSelfTestActivity")
+                            .putExtra("TestType", 0).putExtra("isTestImg", !ext.equals("txt"));
+                } else if (type.equals("5")) {
+                    intent = new Intent(Activity_Main.this, Activity_TxtReader.class);
+                } else {
+                    intent = pdf ? pdfIntent(path, "1") : new Intent(Activity_Main.this, TxtReaderActivity.class);
+                }
+                startActivity(intent.putExtra("FileNo", fileNo).putExtra("FileName", name));
+            }
+        });
+    }
+
+    private Intent pdfIntent(String path, String operSign) {
+        return new Intent(Intent.ACTION_VIEW, android.net.Uri.fromFile(new File(path)))
+                .setClassName(this, getPackageName() + ".MuPDFActivity").putExtra("OperSign", operSign);
+    }
+
+    private interface FileReady {
+        void ready(String path);
+    }
+
+    private String sDownloadedFile = null;
+
+    /** Fetches a file by HTTP into the cache folder; ready runs on the main thread, nothing on failure. */
+    private void fetchFile(final String url, final FileReady then) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String local = new File(getCacheDir(), url.substring(url.lastIndexOf('/') + 1)).getAbsolutePath();
+                try {
+                    java.net.HttpURLConnection con = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+                    try (java.io.InputStream in = con.getInputStream();
+                         java.io.OutputStream out = new java.io.FileOutputStream(local)) {
+                        byte[] buf = new byte[8192];
+                        int n;
+                        while ((n = in.read(buf)) > 0) {
+                            out.write(buf, 0, n);
+                        }
+                    }
+                } catch (IOException e) {
+                    ShowInfo(getResources().getString(R.string.no_operation));
+                    return;
+                }
+                sDownloadedFile = local;
+                final String path = local;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        then.ready(path);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /** The screen opened from a history row reads this. */
+    public String GetStoreValue() {
+        return sStoreValue;
+    }
+
+    public String GetStoreAddTxt() {
+        return sStoreAddTxt;
+    }
+
+    /** "12题" or "12": the paper's question count. */
+    public void StoreAnswerCount(String count) {
+        iAnswerCount = leadingInt(count);
+    }
+
+    public int GetAnswerCount() {
+        return iAnswerCount;
+    }
+
+    public void StoreAnswerFinishCount(String count) {
+        iFinishCount = leadingInt(count);
+    }
+
+    public int GetFinishCount() {
+        return iFinishCount;
+    }
+
+    /** "mm:ss": the paper's time limit, kept in seconds. */
+    public void StoreExamAllTime(String time) {
+        iExamAllTime = seconds(time);
+    }
+
+    public int GetExamAllTime() {
+        return iExamAllTime;
+    }
+
+    public void StoreExamLeftTime(String time) {
+        iExamLeftTime = seconds(time);
+    }
+
+    public void StoreOperFileName(String name) {
+        sOperFileName = name;
+    }
+
+    public String GetSelfTestMediaUrl() {
+        return sSelfTestMediaUrl;
+    }
+
+    private static int leadingInt(String s) {
+        int i = 0;
+        while (s != null && i < s.length() && Character.isDigit(s.charAt(i))) {
+            i++;
+        }
+        return i == 0 ? 0 : Integer.parseInt(s.substring(0, i));
+    }
+
+    private static int seconds(String mmss) {
+        String[] p = mmss == null ? new String[0] : mmss.split(":");
+        return p.length == 2 ? leadingInt(p[0]) * 60 + leadingInt(p[1]) : 0;
+    }
+
+    /** The file name in a path or address. */
+    public String getFileName(String path) {
+        return path == null ? null : path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    /** Deletes the local copy the last opened reader showed. */
+    public void RemoveDownloadFile() {
+        if (sDownloadedFile != null) {
+            new File(sDownloadedFile).delete();
+            sDownloadedFile = null;
+        }
+    }
+
+    public void TellServerLastReaderPos(String fileNo, int page) {
+        send("TellServerLastReaderPos", fileNo, String.valueOf(page));
+    }
+
+    public void TellServerLastReaderPos1(String fileNo, int page, int seconds) {
+        send("TellServerLastReaderPos1", fileNo, String.valueOf(page), String.valueOf(seconds));
+    }
+
+    public void TellServerLastPlayAudioPos(String fileNo, int seconds) {
+        send("TellServerLastPlayAudioPos", fileNo, String.valueOf(seconds));
+    }
+
+    public void TellServerLastPlayVideoPos(String fileNo, int seconds) {
+        send("TellServerLastPlayVideoPos", fileNo, String.valueOf(seconds));
+    }
+
+    /** sign 1 good, 2 bad; level 1..5. */
+    public void SendTxtGoodBadLevel(int sign, int level, String fileNo) {
+        send("SendTxtGoodBadLevel", String.valueOf(sign), String.valueOf(level), fileNo);
+    }
+
+    private boolean bAddTxtCancelled = false;
+
+    public void AskForAudioAddTxt(String fileNo) {
+        bAddTxtCancelled = false;
+        send("AskForAudioAddTxt", fileNo);
+    }
+
+    /** The reply is the attached text's address, or nothing when the audio has none. */
+    private void onAudioAddTxt(String body) {
+        if (Activity_PlayerAudio.mainWnd == null || Activity_PlayerAudio.mainWnd.isFinishing()) {
+            return;
+        }
+        if (body.length() < 2) {
+            Activity_PlayerAudio.mainWnd.AudioFileHaveNoAddText();
+            return;
+        }
+        fetchFile(body, new FileReady() {
+            @Override
+            public void ready(String path) {
+                if (!bAddTxtCancelled && Activity_PlayerAudio.mainWnd != null && !Activity_PlayerAudio.mainWnd.isFinishing()) {
+                    Activity_PlayerAudio.mainWnd.ChangeAudioTxtProgress(100);
+                    Activity_PlayerAudio.mainWnd.LoadAddTxtFile(path);
+                }
+            }
+        });
+    }
+
+    /** Stops the attached-text download: its reply is then dropped. */
+    public void CancelFtpDown() {
+        bAddTxtCancelled = true;
+    }
     // issue 11: shop
     // issue 12: addresses and wallet
     // issue 13: main window

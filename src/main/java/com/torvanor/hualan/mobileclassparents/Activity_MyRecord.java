@@ -143,6 +143,7 @@ public class Activity_MyRecord extends Activity implements MediaPlayer.OnComplet
         Activity_Main.AdaptationFrameLayout(fault, Activity_Main.mScreenHeight, Activity_Main.mainWnd.mScreenHeight,29.09F);
         fault.setOnClickListener(listener);
         title = (TextView) findViewById(R.id.title);
+        tv_me_communication = (TextView) findViewById(R.id.tv_me_communication);
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, Activity_Main.iphone_64-28);
         if(Build.VERSION.SDK_INT >= 19){
             Util.setTranslucentStatus(mainWnd, true);

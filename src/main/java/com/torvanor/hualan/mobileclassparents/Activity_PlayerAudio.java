@@ -83,8 +83,8 @@ public class Activity_PlayerAudio extends Activity implements
             DragSign = false;
             int iAllTime = seekBar.getProgress();//拖动进度条后最后改变进度停着时候的秒数
             //拖到进度条末,视为播放结束,防止重复播放
-            int iAllPlayTime = player.getDuration() % 60000 / 1000;
-            int iOperTime = iAllTime % 60000 / 1000;
+            int iAllPlayTime = player.getDuration() / 1000;
+            int iOperTime = iAllTime / 1000;
             if (player != null) {
                 if (iAllPlayTime == iOperTime) {
                     iAllTime = iAllTime - 1000;

@@ -72,6 +72,7 @@ public class RecentlyTestAdapter extends CommRecycleAdapter<Map<String,Object>> 
         }
 
         holder.setText(R.id.item_recently_test_time,"限时:" + sValue + "分钟");
+        final String allTime = sPlayDate, leftTime = sValue1;
 
         holder.getItemView().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,8 +82,8 @@ public class RecentlyTestAdapter extends CommRecycleAdapter<Map<String,Object>> 
 
                 Activity_Main.mainWnd.StoreAnswerCount(number + "题");
                 Activity_Main.mainWnd.StoreAnswerFinishCount((String) stringObjectMap.get("2"));
-                Activity_Main.mainWnd.StoreExamAllTime(sPlayDate);
-                Activity_Main.mainWnd.StoreExamLeftTime(sValue1);
+                Activity_Main.mainWnd.StoreExamAllTime(allTime);
+                Activity_Main.mainWnd.StoreExamLeftTime(leftTime);
                 Activity_Main.mainWnd.StoreOperFileName((String) stringObjectMap.get("1"));
                 Activity_Main.mainWnd.RunHistorySource((String) stringObjectMap.get("0"),6);
 

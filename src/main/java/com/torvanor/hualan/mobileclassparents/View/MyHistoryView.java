@@ -280,7 +280,6 @@ public class MyHistoryView extends LinearLayout {
 		if (iType != iStoreDataType) {
 			return;
 		}
-		HisAdapter.notifyDataSetChanged();
 		int ipos = 0;
 		String strHisListRow = strHisList;
 		// An empty or one-character reply, or one with no "</ROW>", shows no_operation and adds
@@ -304,6 +303,7 @@ public class MyHistoryView extends LinearLayout {
 			Activity_Main.mainWnd.ShowInfo(getResources().getString(
 					R.string.no_operation));
 		}
+		HisAdapter.notifyDataSetChanged();
 	}
 
 
