@@ -74,6 +74,7 @@ public class StandInServer {
         // issue 8: homework
         // issue 9: document reader and tests
         // issue 10: readers and players
+        Readers.register(this);
         // issue 11: shop
         // issue 12: addresses and wallet
         // issue 13: main window

@@ -467,7 +467,7 @@ public class Activity_Main extends Activity {
     }
 
     /**
-     * The reply: type, file number, name, address, then per type: audio the total and last played
+     * The reply: type, file number, name, path on the HTTP side, then per type: audio the total and last played
      * seconds and the attached-text number; video the last played second; a test paper its media
      * address. Nothing when the resource is gone.
      */
@@ -479,7 +479,7 @@ public class Activity_Main extends Activity {
         }
         final String fileNo = c.get(1);
         final String name = c.get(2);
-        String url = c.get(3);
+        String url = httpUrl(c.get(3));
         switch (c.get(0)) {
             case "1":
                 sStoreValue = "<COL>" + c.get(4) + "</COL><COL>" + c.get(4) + "</COL><COL>" + url + "</COL><COL>"
@@ -493,7 +493,7 @@ public class Activity_Main extends Activity {
                 startActivity(new Intent(this, VideoPlayerActivity.class).putExtra("FileNo", fileNo));
                 break;
             case "4":
-                startActivity(new Intent(this, Activity_MyRecord.class).putExtra("url", url));
+                startActivity(screen("Activity_MyRecord").putExtra("url", url));
                 break;
             default:
                 openDownloaded(c.get(0), fileNo, name, url, c.size() > 4 ? c.get(4) : "");
@@ -511,22 +511,32 @@ public class Activity_Main extends Activity {
                 boolean pdf = ext.equals("pdf");
                 Intent intent;
                 if (type.equals("6")) {
-                    sSelfTestMediaUrl = media;
-                    intent = pdf ? pdfIntent(path, "2") : new Intent().setClassName(Activity_Main.this, getPackageName() + ".TxtSelfTestActivity")
+                    sSelfTestMediaUrl = media.length() > 0 ? httpUrl(media) : "";
+                    intent = pdf ? pdfIntent(path, "2") : screen("TxtSelfTestActivity")
                             .putExtra("TestType", 0).putExtra("isTestImg", !ext.equals("txt"));
                 } else if (type.equals("5")) {
                     intent = new Intent(Activity_Main.this, Activity_TxtReader.class);
                 } else {
-                    intent = pdf ? pdfIntent(path, "1") : new Intent(Activity_Main.this, TxtReaderActivity.class);
+                    intent = pdf ? pdfIntent(path, "1") : screen("TxtReaderActivity");
                 }
                 startActivity(intent.putExtra("FileNo", fileNo).putExtra("FileName", name));
             }
         });
     }
 
+    /** An intent for a screen of this app by its class name. */
+    private Intent screen(String name) {
+        return new Intent().setClassName(this, getPackageName() + "." + name);
+    }
+
     private Intent pdfIntent(String path, String operSign) {
         return new Intent(Intent.ACTION_VIEW, android.net.Uri.fromFile(new File(path)))
                 .setClassName(this, getPackageName() + ".MuPDFActivity").putExtra("OperSign", operSign);
+    }
+
+    /** The address of a file the server serves by HTTP. */
+    private static String httpUrl(String path) {
+        return "http://" + strServerIp + ":" + p_HttpPort + path;
     }
 
     private interface FileReady {
@@ -677,7 +687,7 @@ public class Activity_Main extends Activity {
             Activity_PlayerAudio.mainWnd.AudioFileHaveNoAddText();
             return;
         }
-        fetchFile(body, new FileReady() {
+        fetchFile(httpUrl(body), new FileReady() {
             @Override
             public void ready(String path) {
                 if (!bAddTxtCancelled && Activity_PlayerAudio.mainWnd != null && !Activity_PlayerAudio.mainWnd.isFinishing()) {
