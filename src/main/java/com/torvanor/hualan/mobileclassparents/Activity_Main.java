@@ -618,6 +618,13 @@ public class Activity_Main extends Activity {
             // issue 8: homework
             // issue 9: document reader and tests
             // issue 10: readers and players
+            case 10:
+                if (type == 0) {
+                    onAudioAddTxtFile(path);
+                } else {
+                    openDownloaded(path);
+                }
+                break;
             default:
                 break;
         }
@@ -653,7 +660,6 @@ public class Activity_Main extends Activity {
     private String sOperFileName = "";
     private String sSelfTestMediaUrl = "";
     private int iAnswerCount = 0;
-    private int iFinishCount = 0;
     private int iExamAllTime = 0;
     private int iExamLeftTime = 0;
     /** True while the audio player plays something opened from the history. */
@@ -724,6 +730,7 @@ public class Activity_Main extends Activity {
         final String fileNo = c.get(1);
         final String name = c.get(2);
         String url = httpUrl(c.get(3));
+        sHistoryFile = new String[]{c.get(0), fileNo, name, c.size() > 4 ? c.get(4) : ""};
         switch (c.get(0)) {
             case "1":
                 sStoreValue = "<COL>" + c.get(4) + "</COL><COL>" + c.get(4) + "</COL><COL>" + url + "</COL><COL>"
@@ -737,35 +744,34 @@ public class Activity_Main extends Activity {
                 startActivity(new Intent(this, VideoPlayerActivity.class).putExtra("FileNo", fileNo));
                 break;
             case "4":
-                startActivity(screen("Activity_MyRecord").putExtra("url", url));
+                startActivity(new Intent(this, Activity_MyRecord.class).putExtra("url", url));
                 break;
             default:
-                openDownloaded(c.get(0), fileNo, name, url, c.size() > 4 ? c.get(4) : "");
+                DownLoadSingleFileByHttp((byte) 10, (byte) Integer.parseInt(c.get(0)), c.get(3), true);
                 break;
         }
     }
 
-    /** Documents, word practice and test papers are read from a local copy. */
-    private void openDownloaded(final String type, final String fileNo, final String name, String url, final String media) {
-        fetchFile(url, new FileReady() {
-            @Override
-            public void ready(String path) {
-                sStoreValue = path;
-                String ext = path.substring(path.lastIndexOf('.') + 1).toLowerCase(java.util.Locale.ROOT);
-                boolean pdf = ext.equals("pdf");
-                Intent intent;
-                if (type.equals("6")) {
-                    sSelfTestMediaUrl = media.length() > 0 ? httpUrl(media) : "";
-                    intent = pdf ? pdfIntent(path, "2") : screen("TxtSelfTestActivity")
-                            .putExtra("TestType", 0).putExtra("isTestImg", !ext.equals("txt"));
-                } else if (type.equals("5")) {
-                    intent = new Intent(Activity_Main.this, Activity_TxtReader.class);
-                } else {
-                    intent = pdf ? pdfIntent(path, "1") : screen("TxtReaderActivity");
-                }
-                startActivity(intent.putExtra("FileNo", fileNo).putExtra("FileName", name));
-            }
-        });
+    /** The history row being opened: type, file number, name, media. */
+    private String[] sHistoryFile;
+
+    /** Documents, word practice and test papers are read from a local copy (module 10, kind = type). */
+    private void openDownloaded(String path) {
+        String type = sHistoryFile[0], fileNo = sHistoryFile[1], name = sHistoryFile[2], media = sHistoryFile[3];
+        sStoreValue = path;
+        String ext = path.substring(path.lastIndexOf('.') + 1).toLowerCase(java.util.Locale.ROOT);
+        boolean pdf = ext.equals("pdf");
+        Intent intent;
+        if (type.equals("6")) {
+            sSelfTestMediaUrl = media.length() > 0 ? httpUrl(media) : "";
+            intent = pdf ? pdfIntent(path, "2") : screen("TxtSelfTestActivity")
+                    .putExtra("TestType", 0).putExtra("isTestImg", !ext.equals("txt"));
+        } else if (type.equals("5")) {
+            intent = new Intent(this, Activity_TxtReader.class);
+        } else {
+            intent = pdf ? pdfIntent(path, "1") : screen("TxtReaderActivity");
+        }
+        startActivity(intent.putExtra("FileNo", fileNo).putExtra("FileName", name));
     }
 
     /** An intent for a screen of this app by its class name. */
@@ -778,48 +784,6 @@ public class Activity_Main extends Activity {
                 .setClassName(this, getPackageName() + ".MuPDFActivity").putExtra("OperSign", operSign);
     }
 
-    /** The address of a file the server serves by HTTP. */
-    private static String httpUrl(String path) {
-        return "http://" + strServerIp + ":" + p_HttpPort + path;
-    }
-
-    private interface FileReady {
-        void ready(String path);
-    }
-
-    private String sDownloadedFile = null;
-
-    /** Fetches a file by HTTP into the cache folder; ready runs on the main thread, nothing on failure. */
-    private void fetchFile(final String url, final FileReady then) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                String local = new File(getCacheDir(), url.substring(url.lastIndexOf('/') + 1)).getAbsolutePath();
-                try {
-                    java.net.HttpURLConnection con = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-                    try (java.io.InputStream in = con.getInputStream();
-                         java.io.OutputStream out = new java.io.FileOutputStream(local)) {
-                        byte[] buf = new byte[8192];
-                        int n;
-                        while ((n = in.read(buf)) > 0) {
-                            out.write(buf, 0, n);
-                        }
-                    }
-                } catch (IOException e) {
-                    ShowInfo(getResources().getString(R.string.no_operation));
-                    return;
-                }
-                sDownloadedFile = local;
-                final String path = local;
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        then.ready(path);
-                    }
-                });
-            }
-        }).start();
-    }
 
     /** The screen opened from a history row reads this. */
     public String GetStoreValue() {
@@ -841,10 +805,6 @@ public class Activity_Main extends Activity {
 
     public void StoreAnswerFinishCount(String count) {
         iFinishCount = leadingInt(count);
-    }
-
-    public int GetFinishCount() {
-        return iFinishCount;
     }
 
     /** "mm:ss": the paper's time limit, kept in seconds. */
@@ -886,13 +846,6 @@ public class Activity_Main extends Activity {
         return path == null ? null : path.substring(path.lastIndexOf('/') + 1);
     }
 
-    /** Deletes the local copy the last opened reader showed. */
-    public void RemoveDownloadFile() {
-        if (sDownloadedFile != null) {
-            new File(sDownloadedFile).delete();
-            sDownloadedFile = null;
-        }
-    }
 
     public void TellServerLastReaderPos(String fileNo, int page) {
         send("TellServerLastReaderPos", fileNo, String.valueOf(page));
@@ -915,10 +868,7 @@ public class Activity_Main extends Activity {
         send("SendTxtGoodBadLevel", String.valueOf(sign), String.valueOf(level), fileNo);
     }
 
-    private boolean bAddTxtCancelled = false;
-
     public void AskForAudioAddTxt(String fileNo) {
-        bAddTxtCancelled = false;
         send("AskForAudioAddTxt", fileNo);
     }
 
@@ -931,20 +881,15 @@ public class Activity_Main extends Activity {
             Activity_PlayerAudio.mainWnd.AudioFileHaveNoAddText();
             return;
         }
-        fetchFile(httpUrl(body), new FileReady() {
-            @Override
-            public void ready(String path) {
-                if (!bAddTxtCancelled && Activity_PlayerAudio.mainWnd != null && !Activity_PlayerAudio.mainWnd.isFinishing()) {
-                    Activity_PlayerAudio.mainWnd.ChangeAudioTxtProgress(100);
-                    Activity_PlayerAudio.mainWnd.LoadAddTxtFile(path);
-                }
-            }
-        });
+        DownLoadSingleFileByHttp((byte) 10, (byte) 0, body, true);
     }
 
-    /** Stops the attached-text download: its reply is then dropped. */
-    public void CancelFtpDown() {
-        bAddTxtCancelled = true;
+    /** The attached text is here (module 10, kind 0). */
+    private void onAudioAddTxtFile(String path) {
+        if (Activity_PlayerAudio.mainWnd != null && !Activity_PlayerAudio.mainWnd.isFinishing()) {
+            Activity_PlayerAudio.mainWnd.ChangeAudioTxtProgress(100);
+            Activity_PlayerAudio.mainWnd.LoadAddTxtFile(path);
+        }
     }
     // issue 11: shop
     // issue 12: addresses and wallet
