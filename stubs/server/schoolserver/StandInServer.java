@@ -77,6 +77,7 @@ public class StandInServer {
         // issue 10: readers and players
         Readers.register(this);
         // issue 11: shop
+        Shop.register(this);
         // issue 12: addresses and wallet
         // issue 13: main window
     }
