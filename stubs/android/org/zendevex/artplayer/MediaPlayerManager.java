@@ -1,96 +1,48 @@
-// Stand-in for the artplayer library's MediaPlayerManager (org.zendevex.artplayer): one
-// android.media.MediaPlayer shared by the VideoView that played last. Only the members the app calls.
+// Stand-in for the artplayer video library (org.zendevex.artplayer), which no registry serves under this
+// package: the one player of the app. It keeps the video view that plays and pauses, closes or
+// releases it.
 package org.zendevex.artplayer;
 
 import android.content.Context;
-import android.media.MediaPlayer;
-import android.view.ViewGroup;
-
-import java.io.IOException;
 
 public class MediaPlayerManager {
 
-    private static MediaPlayerManager instance;
+    private static final MediaPlayerManager INSTANCE = new MediaPlayerManager();
 
-    private MediaPlayer player;
-    private VideoView view;
+    private VideoView current;
 
-    public static synchronized MediaPlayerManager instance() {
-        if (instance == null) {
-            instance = new MediaPlayerManager();
-        }
-        return instance;
+    public static MediaPlayerManager instance() {
+        return INSTANCE;
     }
 
-    void play(VideoView v) {
-        release();
-        view = v;
-        player = new MediaPlayer();
-        try {
-            player.setDataSource(v.getUrl());
-        } catch (IOException | RuntimeException e) {
-            player.release();
-            player = null;
-            return;
+    void setCurrent(VideoView view) {
+        if (current != null && current != view) {
+            current.release();
         }
-        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            @Override
-            public void onPrepared(MediaPlayer mp) {
-                mp.start();
-            }
-        });
-        showOn(v);
-        player.prepareAsync();
-    }
-
-    void showOn(VideoView v) {
-        if (player != null && v == view && v.holder != null) {
-            player.setDisplay(v.holder);
-        }
-    }
-
-    public boolean isPlaying() {
-        return player != null && player.isPlaying();
+        current = view;
     }
 
     public void pause() {
-        if (isPlaying()) {
-            player.pause();
+        if (current != null) {
+            current.pause();
         }
     }
 
-    /** Pauses when playing, else plays on. */
-    public void toggle() {
-        if (player == null) {
-            return;
-        }
-        if (player.isPlaying()) {
-            player.pause();
-        } else {
-            player.start();
-        }
-    }
-
-    /** True when the manager used the back key itself; this stand-in has no full screen, so never. */
+    /** Closes a tiny window that is open; true when it did (the back press is used up). */
     public boolean backPress() {
+        if (current != null && current.isTiny()) {
+            current.release();
+            current = null;
+            return true;
+        }
         return false;
     }
 
-    /** Releases the player and takes away the view when it belongs to that screen. */
+    /** Releases the player when its view belongs to the context that goes away. */
     public void releasePlayerAndView(Context context) {
-        if (view != null && view.getContext() == context) {
-            if (view.getParent() != null) {
-                ((ViewGroup) view.getParent()).removeView(view);
-            }
-            release();
-            view = null;
-        }
-    }
-
-    private void release() {
-        if (player != null) {
-            player.release();
-            player = null;
+        if (current != null && current.getContext() == context) {
+            current.release();
+            current = null;
         }
     }
 }
