@@ -10,7 +10,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** History lists, the resources they open, reported positions, ratings, comments and classmates to share with. */
+/**
+ * History lists, the resources they open, reported positions, ratings, comments and classmates to
+ * share with. Self-test papers, and the reading and self-test positions the document reader and the
+ * test screens report (readpos, selftestpos), are kept by Tests.
+ */
 class Readers {
 
     private static final Charset GBK = Charset.forName("GBK");
@@ -40,11 +44,9 @@ class Readers {
             return sb.toString();
         });
         s.on("RunHistorySource", (session, a) -> run(s, session, a.get(0), a.get(1)));
-        s.on("TellServerLastPlayAudioPos", (session, a) -> position(s, session, a.get(0), a.get(1), null));
-        s.on("TellServerLastPlayVideoPos", (session, a) -> position(s, session, a.get(0), a.get(1), null));
-        s.on("TellServerLastReaderPos", (session, a) -> position(s, session, a.get(0), a.get(1), null));
-        s.on("TellServerLastReaderPos1", (session, a) -> position(s, session, a.get(0), a.get(1), null));
-        s.on("TellServerLastSelfTestPos", (session, a) -> position(s, session, a.get(0), a.get(1), a.get(2)));
+        s.on("TellServerLastPlayAudioPos", (session, a) -> position(s, session, a.get(0), a.get(1)));
+        s.on("TellServerLastPlayVideoPos", (session, a) -> position(s, session, a.get(0), a.get(1)));
+        s.on("TellServerLastReaderPos1", (session, a) -> position(s, session, a.get(0), a.get(1)));
         // the attached text of an audio, or nothing
         s.on("AskForAudioAddTxt", (session, a) -> {
             String[] r = s.data.find("resource", 0, a.get(0));
@@ -91,19 +93,39 @@ class Readers {
         rows.sort((x, y) -> y[3].compareTo(x[3]));
         StringBuilder sb = new StringBuilder();
         for (String[] o : rows) {
-            String[] r = s.data.find("resource", 0, o[1]);
-            if (r == null || !r[1].equals(type)) {
+            if (type.equals("6")) {
+                String[] p = selfTest(s, o[1]);
+                if (p != null) {
+                    // id, name, last question, time limit in minutes, seconds used, last opened, question count
+                    String[] pos = reported(s, "selftestpos", session, p[0]);
+                    sb.append(StandInServer.row(p[0], p[1], pos == null ? o[2] : pos[2], p[6], pos == null ? o[4] : pos[3], o[3], p[5]));
+                }
                 continue;
             }
-            if (type.equals("6")) {
-                // id, name, last question, time limit in minutes, seconds used, last opened, question count
-                sb.append(StandInServer.row(r[0], r[2], o[2], r[6], o[4], o[3], r[4]));
-            } else {
+            String[] r = s.data.find("resource", 0, o[1]);
+            if (r != null && r[1].equals(type)) {
                 // id, name, position (second or page), last opened
-                sb.append(StandInServer.row(r[0], r[2], o[2], o[3]));
+                String[] pos = type.equals("3") ? reported(s, "readpos", session, r[0]) : null;
+                sb.append(StandInServer.row(r[0], r[2], pos == null ? o[2] : pos[2], o[3]));
             }
         }
         return sb.toString();
+    }
+
+    /** A self-test paper (Tests' testpaper row of kind 2), or null. */
+    private static String[] selfTest(StandInServer s, String id) {
+        String[] p = s.data.find("testpaper", 0, id);
+        return p != null && p[2].equals("2") ? p : null;
+    }
+
+    /** The position the reader or a test screen last reported for the account and file, or null. */
+    private static String[] reported(StandInServer s, String table, Session session, String id) {
+        for (String[] r : s.data.where(table, 0, session.account)) {
+            if (r[1].equals(id)) {
+                return r;
+            }
+        }
+        return null;
     }
 
     private static String[] openedRow(StandInServer s, Session session, String id) {
@@ -117,14 +139,10 @@ class Readers {
         return o;
     }
 
-    /** A reported position (and seconds used) is the resume point next time. */
-    private static String position(StandInServer s, Session session, String id, String pos, String used) {
+    /** A reported position is the resume point next time. */
+    private static String position(StandInServer s, Session session, String id, String pos) {
         if (s.data.find("resource", 0, id) != null) {
-            String[] o = openedRow(s, session, id);
-            o[2] = pos;
-            if (used != null) {
-                o[4] = used;
-            }
+            openedRow(s, session, id)[2] = pos;
         }
         return null;
     }
@@ -132,7 +150,7 @@ class Readers {
     /**
      * Where a history row's resource is: type, id, name, path under the HTTP root, then for audio
      * its seconds, resume second and attached-text count; for video the resume second; for a
-     * document the page; for a test paper its media path. Nothing when it is gone.
+     * document the page; for a test paper its media path and first question. Nothing when it is gone.
      */
     private static String run(StandInServer s, Session session, String id, String type) throws IOException {
         if (type.equals("4")) {
@@ -155,6 +173,15 @@ class Readers {
                     + p[5].replace(' ', '\n') + "\n");
             return cols("5", id, p[1], "/Temp/" + file);
         }
+        if (type.equals("6")) {
+            String[] p = selfTest(s, id);
+            if (p == null) {
+                return "";
+            }
+            openedRow(s, session, id)[3] = now();
+            // the paper, its media and its first question
+            return cols("6", id, p[1], p[3], p[4], p[7]);
+        }
         String[] r = s.data.find("resource", 0, id);
         if (r == null || !r[1].equals(type)) {
             return "";
@@ -162,14 +189,10 @@ class Readers {
         String[] o = openedRow(s, session, id);
         o[3] = now();
         String path = "/Temp/" + r[3];
-        switch (type) {
-            case "1":
-                return cols("1", id, r[2], path, r[4], o[2], r[5].isEmpty() ? "0" : "1");
-            case "6":
-                return cols("6", id, r[2], path, r[5].isEmpty() ? "" : "/Temp/" + r[5]);
-            default:
-                return cols(type, id, r[2], path, o[2]);
+        if (type.equals("1")) {
+            return cols("1", id, r[2], path, r[4], o[2], r[5].isEmpty() ? "0" : "1");
         }
+        return cols(type, id, r[2], path, o[2]);
     }
 
     private static String comments(StandInServer s, String id) {

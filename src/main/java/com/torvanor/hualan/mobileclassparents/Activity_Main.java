@@ -981,25 +981,12 @@ public class Activity_Main extends Activity {
         isImag = false;
     }
 
-    /** A history row opens its resource; type 6 is a self-test paper. */
-    public void RunHistorySource(String id, int type) {
-        switch (type) {
-            case 6:
-                send("RunHistorySource", id, String.valueOf(type));
-                break;
-            default:
-                break;
-        }
-    }
     // issue 10: readers and players
     /** What the screen opened from a history row reads: its play info or its local file. */
     private String sStoreValue = "";
     /** The attached-text number of the audio opened (0 or empty: none). */
     private String sStoreAddTxt = null;
     private String sOperFileName = "";
-    private String sSelfTestMediaUrl = "";
-    private int iAnswerCount = 0;
-    private int iExamAllTime = 0;
     private int iExamLeftTime = 0;
     /** True while the audio player plays something opened from the history. */
     public boolean fromHistory = false;
@@ -1058,7 +1045,7 @@ public class Activity_Main extends Activity {
     /**
      * The reply: type, file number, name, path on the HTTP side, then per type: audio the total and last played
      * seconds and the attached-text number; video the last played second; a test paper its media
-     * address. Nothing when the resource is gone.
+     * path and first question. Nothing when the resource is gone.
      */
     private void onHistorySource(String body) {
         List<String> c = MySpiltUtil.splitCOLString(body);
@@ -1069,7 +1056,7 @@ public class Activity_Main extends Activity {
         final String fileNo = c.get(1);
         final String name = c.get(2);
         String url = httpUrl(c.get(3));
-        sHistoryFile = new String[]{c.get(0), fileNo, name, c.size() > 4 ? c.get(4) : ""};
+        sHistoryFile = new String[]{c.get(0), fileNo, name, c.size() > 4 ? c.get(4) : "", c.size() > 5 ? c.get(5) : "0"};
         switch (c.get(0)) {
             case "1":
                 sStoreValue = "<COL>" + c.get(4) + "</COL><COL>" + c.get(4) + "</COL><COL>" + url + "</COL><COL>"
@@ -1091,7 +1078,7 @@ public class Activity_Main extends Activity {
         }
     }
 
-    /** The history row being opened: type, file number, name, media. */
+    /** The history row being opened: type, file number, name, media, first question. */
     private String[] sHistoryFile;
 
     /** Documents, word practice and test papers are read from a local copy (module 10, kind = type). */
@@ -1103,6 +1090,7 @@ public class Activity_Main extends Activity {
         Intent intent;
         if (type.equals("6")) {
             sSelfTestMediaUrl = media.length() > 0 ? httpUrl(media) : "";
+            selfTeststartTestNo = leadingInt(sHistoryFile[4]);
             intent = pdf ? pdfIntent(path, "2") : screen("TxtSelfTestActivity")
                     .putExtra("TestType", 0).putExtra("isTestImg", !ext.equals("txt"));
         } else if (type.equals("5")) {
@@ -1133,26 +1121,8 @@ public class Activity_Main extends Activity {
         return sStoreAddTxt;
     }
 
-    /** "12题" or "12": the paper's question count. */
-    public void StoreAnswerCount(String count) {
-        iAnswerCount = leadingInt(count);
-    }
-
-    public int GetAnswerCount() {
-        return iAnswerCount;
-    }
-
     public void StoreAnswerFinishCount(String count) {
         iFinishCount = leadingInt(count);
-    }
-
-    /** "mm:ss": the paper's time limit, kept in seconds. */
-    public void StoreExamAllTime(String time) {
-        iExamAllTime = seconds(time);
-    }
-
-    public int GetExamAllTime() {
-        return iExamAllTime;
     }
 
     public void StoreExamLeftTime(String time) {
@@ -1161,10 +1131,6 @@ public class Activity_Main extends Activity {
 
     public void StoreOperFileName(String name) {
         sOperFileName = name;
-    }
-
-    public String GetSelfTestMediaUrl() {
-        return sSelfTestMediaUrl;
     }
 
     private static int leadingInt(String s) {
@@ -1185,10 +1151,6 @@ public class Activity_Main extends Activity {
         return path == null ? null : path.substring(path.lastIndexOf('/') + 1);
     }
 
-
-    public void TellServerLastReaderPos(String fileNo, int page) {
-        send("TellServerLastReaderPos", fileNo, String.valueOf(page));
-    }
 
     public void TellServerLastReaderPos1(String fileNo, int page, int seconds) {
         send("TellServerLastReaderPos1", fileNo, String.valueOf(page), String.valueOf(seconds));
