@@ -70,6 +70,7 @@ public class StandInServer {
         new File(files, "Temp").mkdirs();
         Login.register(this);
         // issue 4: home tiles 1
+        HomeTiles1.register(this);
         // issue 5: home tiles 2
         HomeTiles2.register(this);
         // issue 6: class circle
@@ -78,6 +79,7 @@ public class StandInServer {
         // issue 8: homework
         // issue 9: document reader and tests
         tests = Tests.register(this);
+        Practice.register(this);
         // issue 10: readers and players
         Readers.register(this);
         // issue 11: shop

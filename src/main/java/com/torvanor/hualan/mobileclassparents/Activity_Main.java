@@ -304,6 +304,31 @@ public class Activity_Main extends Activity {
                 onLogin(body);
                 break;
             // issue 4: home tiles 1
+            case "AskForLeaveList":
+                onLeaveList(body);
+                break;
+            case "AskForLeaveCancel":
+            case "AskForCreatLeave":
+                onLeaveChanged(cmd, body);
+                break;
+            case "AskForCallList":
+                onCallList(body);
+                break;
+            case "AskForMenuList":
+                if (isShown(Activity_Dinner.mainWnd)) {
+                    Activity_Dinner.mainWnd.responseMenuList(body);
+                }
+                break;
+            case "AskForPlanList":
+                if (isShown(Activity_Plan.mainWnd)) {
+                    Activity_Plan.mainWnd.responsePlanList(body);
+                }
+                break;
+            case "AskForSignInList":
+                if (isShown(Activity_SignIn.mainWnd)) {
+                    Activity_SignIn.mainWnd.responseSignInList(body);
+                }
+                break;
             // issue 5: home tiles 2
             case "AskForCourseTimeTable":
                 if (Activity_Monitor.mainWnd != null && !Activity_Monitor.mainWnd.isFinishing()) {
@@ -360,6 +385,12 @@ public class Activity_Main extends Activity {
                 break;
             // issue 8: homework
             // issue 9: document reader and tests
+            case "RecordOfTestQuestions":
+            case "ScoringResults":
+                if (open(DisplayParsingDetailsActivity.mainWnd)) {
+                    DisplayParsingDetailsActivity.mainWnd.ReviewTheResults(body);
+                }
+                break;
             // issue 10: readers and players
             case "AskForAodHistoryList":
                 showHistory(body, 1);
@@ -574,6 +605,83 @@ public class Activity_Main extends Activity {
         }
     }
     // issue 4: home tiles 1
+    /** Call-list kinds asked for and not yet answered, oldest first: the replies come in order. */
+    private final java.util.ArrayDeque<String> callListKinds = new java.util.ArrayDeque<>();
+
+    public void AskForLeaveList() {
+        send("AskForLeaveList");
+    }
+
+    public void AskForLeaveCancel(String id) {
+        send("AskForLeaveCancel", id);
+    }
+
+    public void AskForCreatLeave(String way, String startDate, String startTime, String endDate, String endTime, String title, String remarks) {
+        send("AskForCreatLeave", way, startDate, startTime, endDate, endTime, title, remarks);
+    }
+
+    /** kind "1" classmates, "2" teachers, "3" school departments. */
+    public void AskForCallList(String kind) {
+        callListKinds.add(kind);
+        send("AskForCallList", kind);
+    }
+
+    public void AskForMenuList() {
+        send("AskForMenuList");
+    }
+
+    public void AskForPlanList() {
+        send("AskForPlanList");
+    }
+
+    public void AskForSignInList(String date) {
+        send("AskForSignInList", date);
+    }
+
+    private static boolean isShown(Activity screen) {
+        return screen != null && !screen.isFinishing() && !screen.isDestroyed();
+    }
+
+    private static boolean isShown(android.support.v4.app.Fragment page) {
+        return page != null && page.getActivity() != null && isShown(page.getActivity()) && page.getView() != null;
+    }
+
+    /** One list of the child's leave requests serves both pages: the pending one and the full one. */
+    private void onLeaveList(String body) {
+        if (isShown(com.torvanor.hualan.mobileclassparents.Fragment.Fragment_AskLeave_No.mainWnd)) {
+            com.torvanor.hualan.mobileclassparents.Fragment.Fragment_AskLeave_No.mainWnd.responseAskForLeaveList(body);
+        }
+        if (isShown(com.torvanor.hualan.mobileclassparents.Fragment.Fragment_AskLeave.mainWnd)) {
+            com.torvanor.hualan.mobileclassparents.Fragment.Fragment_AskLeave.mainWnd.responseAskForLeaveList(body);
+        }
+    }
+
+    /** A withdrawn or a new request ("1" = done): the new screen closes and the open lists reload. */
+    private void onLeaveChanged(String cmd, String body) {
+        boolean ok = "1".equals(body);
+        if (!ok) {
+            ShowInfo("AskForCreatLeave".equals(cmd) ? "请假申请提交失败" : "撤回失败");
+            return;
+        }
+        if ("AskForCreatLeave".equals(cmd) && isShown(CreatAskForLeaveActivity.mainWnd)) {
+            CreatAskForLeaveActivity.mainWnd.responseCreatAskForLeave();
+        }
+        if (isShown(Activity_AskLeave.mainWnd)) {
+            AskForLeaveList();
+        }
+    }
+
+    /** Each call-list reply goes to the page of the kind that was asked for. */
+    private void onCallList(String body) {
+        String kind = callListKinds.poll();
+        if ("1".equals(kind) && isShown(com.torvanor.hualan.mobileclassparents.Fragment.Fragment_CallList_ClassMate.mainWnd)) {
+            com.torvanor.hualan.mobileclassparents.Fragment.Fragment_CallList_ClassMate.mainWnd.responseStudentCallList(body);
+        } else if ("2".equals(kind) && isShown(com.torvanor.hualan.mobileclassparents.Fragment.Fragment_CallList_Teacher.mainWnd)) {
+            com.torvanor.hualan.mobileclassparents.Fragment.Fragment_CallList_Teacher.mainWnd.responseTeacherCallList(body);
+        } else if ("3".equals(kind) && isShown(com.torvanor.hualan.mobileclassparents.Fragment.Fragment_CallList_Department.mainWnd)) {
+            com.torvanor.hualan.mobileclassparents.Fragment.Fragment_CallList_Department.mainWnd.responseDepartmentCallList(body);
+        }
+    }
     // issue 5: home tiles 2
     /** The timetable's frame: periods a day, weeks a term, this week's first day, this week, period times. */
     public void AskForCourseTimeTable() {
@@ -913,6 +1021,12 @@ public class Activity_Main extends Activity {
         switch (module) {
             // issue 8: homework
             // issue 9: document reader and tests
+            case 75:
+                // the wrong questions' analysis file of a practice
+                if (open(DisplayParsingDetailsActivity.mainWnd)) {
+                    DisplayParsingDetailsActivity.mainWnd.ReviewTheResults(Util.getStringFromFile(path));
+                }
+                break;
             // issue 10: readers and players
             case 10:
                 if (type == 0) {
@@ -963,46 +1077,12 @@ public class Activity_Main extends Activity {
     public String testInfo = "";
     /** The paper the document reader opened last. */
     public String LastTestPaperPath = "";
-    /** What the history said of the self-test being opened: question count, minutes, media. */
-    private String sAnswerCount = "0";
-    private String sExamAllTime = "00:00";
-    private String sSelfTestMediaUrl = "";
     /** The class test the server started: kind (4, 5 PDF; 1 text or image; 6 subjective), paper, name. */
     private String sTestKind = "";
     private String sTestPaper = "";
     private String sTestName = "";
     /** The screen that asked for a self-test's key (AskForTestAnswer). */
     private Activity testAnswerAsker;
-
-    /** Stored from a history row before RunHistorySource(id, 6): "12" or "12题". */
-    public void StoreAnswerCount(String count) {
-        sAnswerCount = count;
-    }
-
-    /** Stored from a history row: the time limit as "MM:00". */
-    public void StoreExamAllTime(String time) {
-        sExamAllTime = time;
-    }
-
-    /** The question count of the self-test being opened. */
-    public int GetAnswerCount() {
-        String digits = sAnswerCount.replaceAll("[^0-9]", "");
-        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
-    }
-
-    /** The time limit of the self-test being opened, in seconds. */
-    public int GetExamAllTime() {
-        String[] mmss = sExamAllTime.split(":");
-        try {
-            return Integer.parseInt(mmss[0].trim()) * 60 + (mmss.length > 1 ? Integer.parseInt(mmss[1].trim()) : 0);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    public String GetSelfTestMediaUrl() {
-        return sSelfTestMediaUrl;
-    }
 
     /** Sends a request whose arguments the screen has already written as columns. */
     private void sendCols(String cmd, String cols) {
@@ -1012,16 +1092,6 @@ public class Activity_Main extends Activity {
     /** One answer of a class test, as the test screen wrote it: user, question, answer, seconds, finished. */
     public void UpSingleTestAnswer(String cols) {
         sendCols("UpSingleTestAnswer", cols);
-    }
-
-    /** The page (1-based) the reader stopped at. */
-    public void TellServerLastReaderPos(String fileNo, int page) {
-        send("TellServerLastReaderPos", fileNo, String.valueOf(page));
-    }
-
-    /** The question (0-based) a self-test stopped at and the seconds used. */
-    public void TellServerLastSelfTestPos(String fileNo, int answerNo, int seconds) {
-        send("TellServerLastSelfTestPos", fileNo, String.valueOf(answerNo), String.valueOf(seconds));
     }
 
     /** A self-test's key: the reply goes to the screen that asked (StoreAnswerResult). */
@@ -1048,6 +1118,47 @@ public class Activity_Main extends Activity {
         selfTeststartTestNo = 0;
         subjectInfo = "";
         isImag = false;
+    }
+
+    // -------- intensive practice and its results
+    /** One question of the practice: "<COL>question number</COL>". */
+    public void RequeswrongDetails(String cols) {
+        sendCols("RequeswrongDetails", cols);
+    }
+
+    /** A report that a question is wrong: question, user, text. */
+    public void ReportTheAnswer(String cols) {
+        sendCols("ReportTheAnswer", cols);
+    }
+
+    /** The uploaded answer file is handed in: kind 1 wrong-question practice, 2 practice; user, code, file. */
+    public void RequestUploadAnAnswer(int kind, String cols) {
+        sendCols("RequestUploadAnAnswer", "<COL>" + kind + "</COL>" + cols);
+    }
+
+    /** The uploaded answers of a wrong-question practice (the file's name) are handed in. */
+    public void RequestTheWrongAnswerToUpload(String fileName) {
+        send("RequestTheWrongAnswerToUpload", fileName);
+    }
+
+    /** The results of a practice: kind 1 or 2, user, code. */
+    public void RequestPracticeResults(int kind, String cols) {
+        sendCols("RequestPracticeResults", "<COL>" + kind + "</COL>" + cols);
+    }
+
+    /** The per-question results of a practice: kind, code, user. */
+    public void ScoringResults(int kind, String cols) {
+        sendCols("ScoringResults", "<COL>" + kind + "</COL>" + cols);
+    }
+
+    /** The results of the practice with this code. */
+    public void AnalysisOfTheWrongTitle(String code) {
+        send("AnalysisOfTheWrongTitle", code);
+    }
+
+    /** The wrong questions of a practice: code, user, from, count; kind 1 or 2; the code again. */
+    public void RecordOfTestQuestions(String cols, int kind, int code) {
+        sendCols("RecordOfTestQuestions", "<COL>" + kind + "</COL>" + cols);
     }
 
     // issue 10: readers and players
