@@ -12,8 +12,7 @@ import java.util.List;
 
 /**
  * History lists, the resources they open, reported positions, ratings, comments and classmates to
- * share with. Self-test papers, and the reading and self-test positions the document reader and the
- * test screens report (readpos, selftestpos), are kept by Tests.
+ * share with. Self-test papers are Tests' testpaper rows of kind 2.
  */
 class Readers {
 
@@ -46,7 +45,17 @@ class Readers {
         s.on("RunHistorySource", (session, a) -> run(s, session, a.get(0), a.get(1)));
         s.on("TellServerLastPlayAudioPos", (session, a) -> position(s, session, a.get(0), a.get(1)));
         s.on("TellServerLastPlayVideoPos", (session, a) -> position(s, session, a.get(0), a.get(1)));
+        s.on("TellServerLastReaderPos", (session, a) -> position(s, session, a.get(0), a.get(1)));
         s.on("TellServerLastReaderPos1", (session, a) -> position(s, session, a.get(0), a.get(1)));
+        // TellServerLastSelfTestPos(paper, question 0-based, seconds used)
+        s.on("TellServerLastSelfTestPos", (session, a) -> {
+            if (selfTest(s, a.get(0)) != null) {
+                String[] o = openedRow(s, session, a.get(0));
+                o[2] = a.get(1);
+                o[4] = a.get(2);
+            }
+            return null;
+        });
         // the attached text of an audio, or nothing
         s.on("AskForAudioAddTxt", (session, a) -> {
             String[] r = s.data.find("resource", 0, a.get(0));
@@ -97,16 +106,14 @@ class Readers {
                 String[] p = selfTest(s, o[1]);
                 if (p != null) {
                     // id, name, last question, time limit in minutes, seconds used, last opened, question count
-                    String[] pos = reported(s, "selftestpos", session, p[0]);
-                    sb.append(StandInServer.row(p[0], p[1], pos == null ? o[2] : pos[2], p[6], pos == null ? o[4] : pos[3], o[3], p[5]));
+                    sb.append(StandInServer.row(p[0], p[1], o[2], p[6], o[4], o[3], p[5]));
                 }
                 continue;
             }
             String[] r = s.data.find("resource", 0, o[1]);
             if (r != null && r[1].equals(type)) {
                 // id, name, position (second or page), last opened
-                String[] pos = type.equals("3") ? reported(s, "readpos", session, r[0]) : null;
-                sb.append(StandInServer.row(r[0], r[2], pos == null ? o[2] : pos[2], o[3]));
+                sb.append(StandInServer.row(r[0], r[2], o[2], o[3]));
             }
         }
         return sb.toString();
@@ -116,16 +123,6 @@ class Readers {
     private static String[] selfTest(StandInServer s, String id) {
         String[] p = s.data.find("testpaper", 0, id);
         return p != null && p[2].equals("2") ? p : null;
-    }
-
-    /** The position the reader or a test screen last reported for the account and file, or null. */
-    private static String[] reported(StandInServer s, String table, Session session, String id) {
-        for (String[] r : s.data.where(table, 0, session.account)) {
-            if (r[1].equals(id)) {
-                return r;
-            }
-        }
-        return null;
     }
 
     private static String[] openedRow(StandInServer s, Session session, String id) {

@@ -1167,6 +1167,9 @@ public class Activity_Main extends Activity {
     /** The attached-text number of the audio opened (0 or empty: none). */
     private String sStoreAddTxt = null;
     private String sOperFileName = "";
+    private String sSelfTestMediaUrl = "";
+    private int iAnswerCount = 0;
+    private int iExamAllTime = 0;
     private int iExamLeftTime = 0;
     /** True while the audio player plays something opened from the history. */
     public boolean fromHistory = false;
@@ -1301,6 +1304,28 @@ public class Activity_Main extends Activity {
         return sStoreAddTxt;
     }
 
+    /** "12题" or "12": the paper's question count. */
+    public void StoreAnswerCount(String count) {
+        iAnswerCount = leadingInt(count);
+    }
+
+    public int GetAnswerCount() {
+        return iAnswerCount;
+    }
+
+    /** "mm:ss": the paper's time limit, kept in seconds. */
+    public void StoreExamAllTime(String time) {
+        iExamAllTime = seconds(time);
+    }
+
+    public int GetExamAllTime() {
+        return iExamAllTime;
+    }
+
+    public String GetSelfTestMediaUrl() {
+        return sSelfTestMediaUrl;
+    }
+
     public void StoreAnswerFinishCount(String count) {
         iFinishCount = leadingInt(count);
     }
@@ -1331,6 +1356,16 @@ public class Activity_Main extends Activity {
         return path == null ? null : path.substring(path.lastIndexOf('/') + 1);
     }
 
+
+    /** The page (1-based) the reader stopped at. */
+    public void TellServerLastReaderPos(String fileNo, int page) {
+        send("TellServerLastReaderPos", fileNo, String.valueOf(page));
+    }
+
+    /** The question (0-based) a self-test stopped at and the seconds used. */
+    public void TellServerLastSelfTestPos(String fileNo, int answerNo, int seconds) {
+        send("TellServerLastSelfTestPos", fileNo, String.valueOf(answerNo), String.valueOf(seconds));
+    }
 
     public void TellServerLastReaderPos1(String fileNo, int page, int seconds) {
         send("TellServerLastReaderPos1", fileNo, String.valueOf(page), String.valueOf(seconds));
