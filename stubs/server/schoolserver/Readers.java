@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * History lists, the resources they open, reported positions, ratings, comments and classmates to
- * share with. Self-test papers are Tests' testpaper rows of kind 2.
+ * share with.
  */
 class Readers {
 
@@ -106,7 +106,7 @@ class Readers {
                 String[] p = selfTest(s, o[1]);
                 if (p != null) {
                     // id, name, last question, time limit in minutes, seconds used, last opened, question count
-                    sb.append(StandInServer.row(p[0], p[1], o[2], p[6], o[4], o[3], p[5]));
+                    sb.append(StandInServer.row(p[0], p[2], o[2], p[6], o[4], o[3], p[4]));
                 }
                 continue;
             }
@@ -119,10 +119,10 @@ class Readers {
         return sb.toString();
     }
 
-    /** A self-test paper (Tests' testpaper row of kind 2), or null. */
+    /** A self-test paper (a resource of type 6), or null. */
     private static String[] selfTest(StandInServer s, String id) {
-        String[] p = s.data.find("testpaper", 0, id);
-        return p != null && p[2].equals("2") ? p : null;
+        String[] p = s.data.find("resource", 0, id);
+        return p != null && p[1].equals("6") ? p : null;
     }
 
     private static String[] openedRow(StandInServer s, Session session, String id) {
@@ -147,7 +147,7 @@ class Readers {
     /**
      * Where a history row's resource is: type, id, name, path under the HTTP root, then for audio
      * its seconds, resume second and attached-text count; for video the resume second; for a
-     * document the page; for a test paper its media path and first question. Nothing when it is gone.
+     * document the page; for a test paper its media path. Nothing when it is gone.
      */
     private static String run(StandInServer s, Session session, String id, String type) throws IOException {
         if (type.equals("4")) {
@@ -176,8 +176,8 @@ class Readers {
                 return "";
             }
             openedRow(s, session, id)[3] = now();
-            // the paper, its media and its first question
-            return cols("6", id, p[1], p[3], p[4], p[7]);
+            // the paper and its media
+            return cols("6", id, p[2], "/Temp/" + p[3], p[5].isEmpty() ? "" : "/Temp/" + p[5]);
         }
         String[] r = s.data.find("resource", 0, id);
         if (r == null || !r[1].equals(type)) {

@@ -1438,7 +1438,7 @@ public class Activity_Main extends Activity {
     /**
      * The reply: type, file number, name, path on the HTTP side, then per type: audio the total and last played
      * seconds and the attached-text number; video the last played second; a test paper its media
-     * path and first question. Nothing when the resource is gone.
+     * path. Nothing when the resource is gone.
      */
     private void onHistorySource(String body) {
         List<String> c = MySpiltUtil.splitCOLString(body);
@@ -1449,7 +1449,7 @@ public class Activity_Main extends Activity {
         final String fileNo = c.get(1);
         final String name = c.get(2);
         String url = httpUrl(c.get(3));
-        sHistoryFile = new String[]{c.get(0), fileNo, name, c.size() > 4 ? c.get(4) : "", c.size() > 5 ? c.get(5) : "0"};
+        sHistoryFile = new String[]{c.get(0), fileNo, name, c.size() > 4 ? c.get(4) : ""};
         switch (c.get(0)) {
             case "1":
                 sStoreValue = "<COL>" + c.get(4) + "</COL><COL>" + c.get(4) + "</COL><COL>" + url + "</COL><COL>"
@@ -1471,7 +1471,7 @@ public class Activity_Main extends Activity {
         }
     }
 
-    /** The history row being opened: type, file number, name, media, first question. */
+    /** The history row being opened: type, file number, name, media. */
     private String[] sHistoryFile;
 
     /** Documents, word practice and test papers are read from a local copy (module 10, kind = type). */
@@ -1483,7 +1483,6 @@ public class Activity_Main extends Activity {
         Intent intent;
         if (type.equals("6")) {
             sSelfTestMediaUrl = media.length() > 0 ? httpUrl(media) : "";
-            selfTeststartTestNo = leadingInt(sHistoryFile[4]);
             intent = pdf ? pdfIntent(path, "2") : screen("TxtSelfTestActivity")
                     .putExtra("TestType", 0).putExtra("isTestImg", !ext.equals("txt"));
         } else if (type.equals("5")) {

@@ -119,6 +119,6 @@ public class ReadersTest {
         tab(h, R.id.button_five);
         assertEquals("[1]第一单元单词得分：0.90 | 详情：题数 20，答对 18，完成 20", rows(h).get(0));
         tab(h, R.id.button_six);
-        assertEquals("[t1]数学单元自测 | 上次做到第 4 题，限时：30:00，剩余时间：20:00", rows(h).get(0));
+        assertEquals("[t1]数学自测一.txt | 上次做到第 4 题，限时：30:00，剩余时间：20:00", rows(h).get(0));
     }
 }
