@@ -82,6 +82,7 @@ public class StandInServer {
         tests = Tests.register(this);
         Practice.register(this);
         // issue 10: readers and players
+        Readers.register(this);
         // issue 11: shop
         Shop.register(this);
         // issue 12: addresses and wallet
