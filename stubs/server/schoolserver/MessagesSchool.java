@@ -5,6 +5,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -15,6 +16,10 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
 /**
  * Messages and school pages: homework notices, the parent's messages to the teacher and their
  * threads, school news and data with the pages they link to, the school banner, usage problems.
@@ -24,6 +29,7 @@ class MessagesSchool {
     static void register(StandInServer server) throws IOException {
         Data data = server.data;
         writeFiles(server);
+        registerClassCircle(server);
 
         // requestForHomeWorkList(kind, count, from id): the child's homework, newest first, from the
         // given id down (0: from the newest); id, title, type, published, teacher, class, deadline, progress
@@ -120,6 +126,54 @@ class MessagesSchool {
         });
     }
 
+    /** The old class news: its posts with their replies, and a reply stored as sent (HTTP). */
+    private static void registerClassCircle(StandInServer server) {
+        Data data = server.data;
+        String base = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":";
+        // /askClassCircle (classid): {"data":[{id, name, createtime, content, portraiturl,
+        // imagelist (a JSON array as text), commentarr:[{name, createtime, content, portraiturl}]}]}
+        server.onHttp("/askClassCircle", (query, body) -> {
+            String temp = base + server.httpPort() + "/Temp/";
+            JSONArray posts = new JSONArray();
+            for (String[] p : data.where("classpost", 1, String.valueOf(query.get("classid")))) {
+                JSONObject post = new JSONObject(true);
+                post.put("id", Integer.parseInt(p[0]));
+                post.put("name", p[2]);
+                post.put("createtime", p[3]);
+                post.put("content", p[4]);
+                post.put("portraiturl", temp + p[5]);
+                JSONArray images = new JSONArray();
+                for (String name : p[6].isEmpty() ? new String[0] : p[6].split(";")) {
+                    images.add(temp + name);
+                }
+                post.put("imagelist", images.toJSONString());
+                JSONArray replies = new JSONArray();
+                for (String[] r : data.where("classreply", 0, p[0])) {
+                    JSONObject reply = new JSONObject(true);
+                    reply.put("name", r[1]);
+                    reply.put("createtime", r[2]);
+                    reply.put("content", r[3]);
+                    reply.put("portraiturl", r[4].isEmpty() ? null : temp + r[4]);
+                    replies.add(reply);
+                }
+                post.put("commentarr", replies);
+                posts.add(post);
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("data", posts);
+            return JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
+        });
+        // /backClassInfo (id, content, type, kind, name): stores the reply under the post
+        server.onHttp("/backClassInfo", (query, body) -> {
+            if (data.find("classpost", 0, String.valueOf(query.get("id"))) == null) {
+                return "0".getBytes(StandardCharsets.UTF_8);
+            }
+            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+            data.table("classreply").add(new String[]{query.get("id"), query.get("name") + "家长", now, query.get("content"), ""});
+            return "1".getBytes(StandardCharsets.UTF_8);
+        });
+    }
+
     /** http://host:port of this server as the app reached it. */
     private static String base(StandInServer server, Session session) {
         return "http://" + session.socket.getLocalAddress().getHostAddress() + ":" + server.httpPort();
@@ -136,6 +190,13 @@ class MessagesSchool {
                     + "</h1><p>" + n[3] + "</p><p>" + n[5] + "</p></body></html>";
             Files.write(new File(news, n[0] + ".html").toPath(), html.getBytes(StandardCharsets.UTF_8));
             picture(new File(server.files, "Temp/" + n[4]), colors[i++ % colors.length], 160, 120);
+        }
+        for (String[] p : server.data.table("classpost")) {
+            for (String name : (p[5] + ";" + p[6]).split(";")) {
+                if (!name.isEmpty()) {
+                    picture(new File(server.files, "Temp/" + name), colors[i++ % colors.length], 160, 160);
+                }
+            }
         }
         for (String[] b : server.data.table("schoolbanner")) {
             picture(new File(server.files, "Temp/" + b[0]), colors[i++ % colors.length], 640, 240);

@@ -838,6 +838,24 @@ public class Activity_Main extends Activity {
         }
     }
 
+    /** The pictures at these addresses full screen, starting at position. */
+    public void imageBrower(int position, ArrayList<String> urls) {
+        ArrayList<com.torvanor.hualan.mobileclassparents.Until.CustomImageSizeModelImp> datas = new ArrayList<>();
+        for (String url : urls) {
+            datas.add(new com.torvanor.hualan.mobileclassparents.Until.CustomImageSizeModelImp(url));
+        }
+        Intent intent = new Intent(this, ImageViewPagerActivity.class);
+        intent.putExtra("styleFlag", 1);
+        intent.putParcelableArrayListExtra("datas", datas);
+        intent.putExtra("location", position);
+        startActivity(intent);
+    }
+
+    /** One picture (the list's first) full screen. */
+    public void imageBrowerSingle(ArrayList<String> urls) {
+        imageBrower(0, urls);
+    }
+
     /** A new post with n photos: its uploads start from the first. */
     public void setShowHonorPhotoCount(int n) {
         iShowHonorPhotoCount = n;

@@ -319,4 +319,29 @@ public class MessagesSchoolTest {
         assertEquals("李小明家长|李小明|好的，谢谢王老师", rows(replies).get(count));
         assertEquals(count + 1, server.data.where("messagereply", 1, "1").size());
     }
+
+    @Test
+    public void oldClassNewsShowsAPostOfItsCircleAndSendsAReply() {
+        Activity_ClassNews news = host.start(Activity_ClassNews.class, new Intent());
+        Host.waitFor(() -> news.mClassNewsView.circle != null);
+        assertEquals(2, news.mClassNewsView.circle.getData().size());
+
+        Activity_ClassNewsInfo info = host.start(Activity_ClassNewsInfo.class, new Intent().putExtra("position", 0));
+        assertEquals("王老师", ((TextView) info.findViewById(R.id.sender)).getText().toString());
+        assertEquals("2026-12-08 10:00", ((TextView) info.findViewById(R.id.class_time)).getText().toString());
+        assertEquals("今天同学们在操场上放风筝，玩得很开心！", ((TextView) info.findViewById(R.id.class_info)).getText().toString());
+        // two pictures: the grid shows them, the single picture is hidden
+        android.widget.GridView grid = (android.widget.GridView) info.findViewById(R.id.gridview);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(View.GONE, info.findViewById(R.id.item_class_img).getVisibility());
+        ListView replies = (ListView) info.findViewById(R.id.back_list);
+        assertEquals("张小红家长|2026-12-08 12:00|风筝飞得真高", rows(replies).get(0));
+
+        ((EditText) info.findViewById(R.id.back_edit)).setText("谢谢老师的照片");
+        info.findViewById(R.id.sender_btn).performClick();
+        Host.waitFor(() -> server.data.where("classreply", 0, "1").size() == 3);
+        String[] sent = server.data.where("classreply", 0, "1").get(2);
+        assertEquals("李小明家长", sent[1]);
+        assertEquals("谢谢老师的照片", sent[3]);
+    }
 }

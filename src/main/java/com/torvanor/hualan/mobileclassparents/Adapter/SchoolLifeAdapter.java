@@ -43,9 +43,8 @@ public class SchoolLifeAdapter extends BaseAdapter{
 
     @Override
     public int getCount() {
-        // Always reports five rows whatever the list holds; getView reads itemEntities by
-        // position, so the list needs at least five entries.
-        return 5;
+        // One row per entry; no list yet means no rows.
+        return itemEntities == null ? 0 : itemEntities.size();
     }
 
     @Override

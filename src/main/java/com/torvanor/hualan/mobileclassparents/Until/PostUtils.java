@@ -5,10 +5,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.torvanor.hualan.mobileclassparents.Activity_ClassNews;
 import com.torvanor.hualan.mobileclassparents.Activity_Main;
 import com.torvanor.hualan.mobileclassparents.Activity_More;
 import com.torvanor.hualan.mobileclassparents.Activity_Questionnaire;
 import com.torvanor.hualan.mobileclassparents.Activity_VoteInfo;
+import com.torvanor.hualan.mobileclassparents.Bean.ClassCircle;
 import com.torvanor.hualan.mobileclassparents.Bean.QuestionnaireInfo;
 import com.torvanor.hualan.mobileclassparents.Bean.QuestionnaireListInfo;
 import com.torvanor.hualan.mobileclassparents.Bean.VoteInfo;
@@ -167,5 +169,26 @@ public class PostUtils {
     public static void sendVoteInfo(ArrayList<String> answers, String voteId, String userId) {
         post("/sendVoteInfo", new FormBody.Builder().add("answers", JSON.toJSONString(answers))
                 .add("id", voteId).add("userid", userId).build(), String.class, null);
+    }
+
+    /** The class circle of a class; kept by Activity_ClassNews for its post screen. */
+    public static void askClassCircle(String classId) {
+        post("/askClassCircle", new FormBody.Builder().add("classid", classId).build(),
+                ClassCircle.class, new Receiver<ClassCircle>() {
+                    @Override
+                    public boolean take(ClassCircle bean) {
+                        if (!isOpen(Activity_ClassNews.mainWnd)) {
+                            return false;
+                        }
+                        Activity_ClassNews.mainWnd.mClassNewsView.circle = bean;
+                        return true;
+                    }
+                });
+    }
+
+    /** A reply to a class circle post from the child's parent, with the two codes its caller gives. */
+    public static void backClassInfo(String postId, String text, String type, String kind) {
+        post("/backClassInfo", new FormBody.Builder().add("id", postId).add("content", text).add("type", type)
+                .add("kind", kind).add("name", Activity_Main.mainWnd.s_StuName).build(), String.class, null);
     }
 }

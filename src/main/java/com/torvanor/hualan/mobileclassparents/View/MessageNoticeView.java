@@ -324,19 +324,19 @@ public class MessageNoticeView extends LinearLayout implements
     // 加载更多
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
-        // Runs after a 1 s delay and needs a non-empty mList whose last id is numeric. The next
-        // page starts one below that id, e.g. last id "120" asks from 119. No request goes out
-        // once that value is 0 or less.
+        // Runs after a 1 s delay and needs mList's last id to be numeric. The next page starts
+        // one below that id, e.g. last id "120" asks from 119. No request goes out once that
+        // value is 0 or less (or the list is empty); the footer is closed either way.
         pullToRefreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-            int id = Integer.parseInt(mList.get(mList.size() -1 ).getId())-1;
+            int id = mList.isEmpty() ? 0 : Integer.parseInt(mList.get(mList.size() -1 ).getId())-1;
             if (id > 0) {
                 Activity_Main.mainWnd.requestForHomeWorkList(3,
                         10, id);
+            }
                 // 刷新完成
                 pullToRefreshLayout.loadmoreFinish(0);
-            }
         }}, 1000);
     }
 
