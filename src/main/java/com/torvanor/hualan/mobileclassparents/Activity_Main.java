@@ -411,6 +411,30 @@ public class Activity_Main extends Activity {
                 }
                 break;
             // issue 10: readers and players
+            case "AskForAodHistoryList":
+                showHistory(body, 1);
+                break;
+            case "AskForVodHistoryList":
+                showHistory(body, 2);
+                break;
+            case "AskForTodHistoryList":
+                showHistory(body, 3);
+                break;
+            case "AskForRecHistory":
+                showHistory(body, 4);
+                break;
+            case "AskForWordsPracticeHistoryList":
+                showHistory(body, 5);
+                break;
+            case "AskForSelfTestHistoryList":
+                onSelfTestHistory(body);
+                break;
+            case "RunHistorySource":
+                onHistorySource(body);
+                break;
+            case "AskForAudioAddTxt":
+                onAudioAddTxt(body);
+                break;
             // issue 11: shop
             case "requestGoodsDetail":
                 if (open(Activity_ShoppingDetail.mainWnd)) {
@@ -1266,6 +1290,13 @@ public class Activity_Main extends Activity {
                 }
                 break;
             // issue 10: readers and players
+            case 10:
+                if (type == 0) {
+                    onAudioAddTxtFile(path);
+                } else {
+                    openDownloaded(path);
+                }
+                break;
             default:
                 break;
         }
@@ -1400,6 +1431,250 @@ public class Activity_Main extends Activity {
     }
 
     // issue 10: readers and players
+    /** What the screen opened from a history row reads: its play info or its local file. */
+    private String sStoreValue = "";
+    /** The attached-text number of the audio opened (0 or empty: none). */
+    private String sStoreAddTxt = null;
+    private String sOperFileName = "";
+    private String sSelfTestMediaUrl = "";
+    private int iAnswerCount = 0;
+    private int iExamAllTime = 0;
+    private int iExamLeftTime = 0;
+    /** True while the audio player plays something opened from the history. */
+    public boolean fromHistory = false;
+    /** Who asked for the self-test history, in the order the replies come: the history screen or the home tab. */
+    private final java.util.LinkedList<Boolean> selfTestAskers = new java.util.LinkedList<>();
+
+    public void AskForAodHistoryList() {
+        send("AskForAodHistoryList");
+    }
+
+    public void AskForVodHistoryList() {
+        send("AskForVodHistoryList");
+    }
+
+    public void AskForTodHistoryList() {
+        send("AskForTodHistoryList");
+    }
+
+    public void AskForRecHistory() {
+        send("AskForRecHistory");
+    }
+
+    public void AskForWordsPracticeHistoryList() {
+        send("AskForWordsPracticeHistoryList");
+    }
+
+    public void AskForSelfTestHistoryList() {
+        synchronized (selfTestAskers) {
+            selfTestAskers.add(Activity_MyHistory.mainWnd != null && !Activity_MyHistory.mainWnd.isFinishing());
+        }
+        send("AskForSelfTestHistoryList");
+    }
+
+    /** A history list for the history screen, when it is open. */
+    private void showHistory(String body, int type) {
+        if (Activity_MyHistory.mainWnd != null && !Activity_MyHistory.mainWnd.isFinishing()) {
+            Activity_MyHistory.mainWnd.mMyHistoryView.ShowHistoryList(body, type);
+        }
+    }
+
+    private void onSelfTestHistory(String body) {
+        Boolean history;
+        synchronized (selfTestAskers) {
+            history = selfTestAskers.poll();
+        }
+        if (history != null && history) {
+            showHistory(body, 6);
+        }
+    }
+
+    /** Opens what a history row names: the server says where it is, then the right screen starts. */
+    public void RunHistorySource(String id, int type) {
+        send("RunHistorySource", id, String.valueOf(type));
+    }
+
+    /**
+     * The reply: type, file number, name, path on the HTTP side, then per type: audio the total and last played
+     * seconds and the attached-text number; video the last played second; a test paper its media
+     * path. Nothing when the resource is gone.
+     */
+    private void onHistorySource(String body) {
+        List<String> c = MySpiltUtil.splitCOLString(body);
+        if (c.size() < 4) {
+            ShowInfo(getResources().getString(R.string.no_operation));
+            return;
+        }
+        final String fileNo = c.get(1);
+        final String name = c.get(2);
+        String url = httpUrl(c.get(3));
+        sHistoryFile = new String[]{c.get(0), fileNo, name, c.size() > 4 ? c.get(4) : ""};
+        switch (c.get(0)) {
+            case "1":
+                sStoreValue = "<COL>" + c.get(4) + "</COL><COL>" + c.get(4) + "</COL><COL>" + url + "</COL><COL>"
+                        + c.get(5) + "</COL><COL></COL>";
+                sStoreAddTxt = c.get(6);
+                fromHistory = true;
+                startActivity(new Intent(this, Activity_PlayerAudio.class).putExtra("FileNo", fileNo));
+                break;
+            case "2":
+                sStoreValue = "<COL>" + fileNo + "</COL><COL>" + url + "</COL><COL>" + c.get(4) + "</COL>";
+                startActivity(new Intent(this, VideoPlayerActivity.class).putExtra("FileNo", fileNo));
+                break;
+            case "4":
+                startActivity(new Intent(this, Activity_MyRecord.class).putExtra("url", url));
+                break;
+            default:
+                DownLoadSingleFileByHttp((byte) 10, (byte) Integer.parseInt(c.get(0)), c.get(3), true);
+                break;
+        }
+    }
+
+    /** The history row being opened: type, file number, name, media. */
+    private String[] sHistoryFile;
+
+    /** Documents, word practice and test papers are read from a local copy (module 10, kind = type). */
+    private void openDownloaded(String path) {
+        String type = sHistoryFile[0], fileNo = sHistoryFile[1], name = sHistoryFile[2], media = sHistoryFile[3];
+        sStoreValue = path;
+        String ext = path.substring(path.lastIndexOf('.') + 1).toLowerCase(java.util.Locale.ROOT);
+        boolean pdf = ext.equals("pdf");
+        Intent intent;
+        if (type.equals("6")) {
+            sSelfTestMediaUrl = media.length() > 0 ? httpUrl(media) : "";
+            intent = pdf ? pdfIntent(path, "2") : screen("TxtSelfTestActivity")
+                    .putExtra("TestType", 0).putExtra("isTestImg", !ext.equals("txt"));
+        } else if (type.equals("5")) {
+            intent = new Intent(this, Activity_TxtReader.class);
+        } else {
+            intent = pdf ? pdfIntent(path, "1") : screen("TxtReaderActivity");
+        }
+        startActivity(intent.putExtra("FileNo", fileNo).putExtra("FileName", name));
+    }
+
+    /** An intent for a screen of this app by its class name. */
+    private Intent screen(String name) {
+        return new Intent().setClassName(this, getPackageName() + "." + name);
+    }
+
+    private Intent pdfIntent(String path, String operSign) {
+        return new Intent(Intent.ACTION_VIEW, android.net.Uri.fromFile(new File(path)))
+                .setClassName(this, getPackageName() + ".MuPDFActivity").putExtra("OperSign", operSign);
+    }
+
+
+    /** The screen opened from a history row reads this. */
+    public String GetStoreValue() {
+        return sStoreValue;
+    }
+
+    public String GetStoreAddTxt() {
+        return sStoreAddTxt;
+    }
+
+    /** "12题" or "12": the paper's question count. */
+    public void StoreAnswerCount(String count) {
+        iAnswerCount = leadingInt(count);
+    }
+
+    public int GetAnswerCount() {
+        return iAnswerCount;
+    }
+
+    /** "mm:ss": the paper's time limit, kept in seconds. */
+    public void StoreExamAllTime(String time) {
+        iExamAllTime = seconds(time);
+    }
+
+    public int GetExamAllTime() {
+        return iExamAllTime;
+    }
+
+    public String GetSelfTestMediaUrl() {
+        return sSelfTestMediaUrl;
+    }
+
+    public void StoreAnswerFinishCount(String count) {
+        iFinishCount = leadingInt(count);
+    }
+
+    public void StoreExamLeftTime(String time) {
+        iExamLeftTime = seconds(time);
+    }
+
+    public void StoreOperFileName(String name) {
+        sOperFileName = name;
+    }
+
+    private static int leadingInt(String s) {
+        int i = 0;
+        while (s != null && i < s.length() && Character.isDigit(s.charAt(i))) {
+            i++;
+        }
+        return i == 0 ? 0 : Integer.parseInt(s.substring(0, i));
+    }
+
+    private static int seconds(String mmss) {
+        String[] p = mmss == null ? new String[0] : mmss.split(":");
+        return p.length == 2 ? leadingInt(p[0]) * 60 + leadingInt(p[1]) : 0;
+    }
+
+    /** The file name in a path or address. */
+    public String getFileName(String path) {
+        return path == null ? null : path.substring(path.lastIndexOf('/') + 1);
+    }
+
+
+    /** The page (1-based) the reader stopped at. */
+    public void TellServerLastReaderPos(String fileNo, int page) {
+        send("TellServerLastReaderPos", fileNo, String.valueOf(page));
+    }
+
+    /** The question (0-based) a self-test stopped at and the seconds used. */
+    public void TellServerLastSelfTestPos(String fileNo, int answerNo, int seconds) {
+        send("TellServerLastSelfTestPos", fileNo, String.valueOf(answerNo), String.valueOf(seconds));
+    }
+
+    public void TellServerLastReaderPos1(String fileNo, int page, int seconds) {
+        send("TellServerLastReaderPos1", fileNo, String.valueOf(page), String.valueOf(seconds));
+    }
+
+    public void TellServerLastPlayAudioPos(String fileNo, int seconds) {
+        send("TellServerLastPlayAudioPos", fileNo, String.valueOf(seconds));
+    }
+
+    public void TellServerLastPlayVideoPos(String fileNo, int seconds) {
+        send("TellServerLastPlayVideoPos", fileNo, String.valueOf(seconds));
+    }
+
+    /** sign 1 good, 2 bad; level 1..5. */
+    public void SendTxtGoodBadLevel(int sign, int level, String fileNo) {
+        send("SendTxtGoodBadLevel", String.valueOf(sign), String.valueOf(level), fileNo);
+    }
+
+    public void AskForAudioAddTxt(String fileNo) {
+        send("AskForAudioAddTxt", fileNo);
+    }
+
+    /** The reply is the attached text's address, or nothing when the audio has none. */
+    private void onAudioAddTxt(String body) {
+        if (Activity_PlayerAudio.mainWnd == null || Activity_PlayerAudio.mainWnd.isFinishing()) {
+            return;
+        }
+        if (body.length() < 2) {
+            Activity_PlayerAudio.mainWnd.AudioFileHaveNoAddText();
+            return;
+        }
+        DownLoadSingleFileByHttp((byte) 10, (byte) 0, body, true);
+    }
+
+    /** The attached text is here (module 10, kind 0). */
+    private void onAudioAddTxtFile(String path) {
+        if (Activity_PlayerAudio.mainWnd != null && !Activity_PlayerAudio.mainWnd.isFinishing()) {
+            Activity_PlayerAudio.mainWnd.ChangeAudioTxtProgress(100);
+            Activity_PlayerAudio.mainWnd.LoadAddTxtFile(path);
+        }
+    }
     // issue 11: shop
     /** True when the screen is open. */
     private static boolean open(Activity screen) {
