@@ -368,4 +368,39 @@ public class ClassCircleTest {
         Activity_PlayVideo player = host.next(Activity_PlayVideo.class);
         assertEquals(url, player.getIntent().getStringExtra("URL"));
     }
+
+    @Test
+    public void photoThatCannotBeReadStopsThePostAndSaysSo() throws Exception {
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        File gone = new File(camera, "gone.jpg");
+        write(gone, "soon deleted".getBytes("UTF-8"));
+        int posts = server.data.table("honorpost").size();
+        SendCommentActivity send = openSend("发不出去");
+        send.addListPhoto(java.util.Collections.singletonList(gone.getAbsolutePath()));
+        gone.delete();
+        ShadowToast.reset();
+        send.findViewById(R.id.tv_send_posts).performClick();
+        Host.waitFor(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(LoadingDialog.isShowing());
+        assertEquals(posts, server.data.table("honorpost").size());
+        assertTrue(Activity_Main.mainWnd.strPathList.isEmpty());
+    }
+
+    @Test
+    public void emptyPostAndEmptyCommentAreRefused() {
+        int posts = server.data.table("honorpost").size();
+        SendCommentActivity send = openSend("");
+        send.findViewById(R.id.tv_send_posts).performClick();
+        assertEquals("请输入文字内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(send.isFinishing());
+
+        rowView(rowOf("10")).findViewById(R.id.comment).performClick();
+        ShowHonorCommentActivity screen = host.next(ShowHonorCommentActivity.class);
+        int comments = server.data.where("honorcomment", 0, "10").size();
+        screen.findViewById(R.id.sendComments).performClick();
+        assertEquals("请输入评论内容!", ShadowToast.getTextOfLatestToast());
+        Host.idle(200);
+        assertEquals(posts, server.data.table("honorpost").size());
+        assertEquals(comments, server.data.where("honorcomment", 0, "10").size());
+    }
 }
