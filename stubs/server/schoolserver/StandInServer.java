@@ -78,6 +78,7 @@ public class StandInServer {
         // issue 7: messages and school
         MessagesSchool.register(this);
         // issue 8: homework
+        Homework.register(this);
         // issue 9: document reader and tests
         tests = Tests.register(this);
         Practice.register(this);
