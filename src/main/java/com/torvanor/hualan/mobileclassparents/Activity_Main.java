@@ -815,6 +815,9 @@ public class Activity_Main extends Activity {
      */
     public void requestShowHonorList(String text, int type, int postId, String aimName, List<String> files,
                                      int page, int count, String location) {
+        if (!b_ConnectServer) {
+            return; // nothing would answer: keep the replies' order for the next connection
+        }
         if (type == 1 || type == 7) {
             isHonorLoad = true;
         }

@@ -284,6 +284,11 @@ public class ClassCircleTest {
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.id_item_image).performClick();
         grid.getAdapter().getView(2, null, grid).findViewById(R.id.id_item_image).performClick();
         assertEquals("上传（2/2)", picker.mUploadBtn.getText().toString());
+        picker.findViewById(R.id.photo_view_preview).performClick();
+        Activity_PhotoPreview preview = host.next(Activity_PhotoPreview.class);
+        assertEquals("上传（1/2)", ((TextView) preview.findViewById(R.id.upload_btn)).getText().toString());
+        preview.findViewById(R.id.upload_btn).performClick();
+        assertTrue(preview.isFinishing());
         picker.findViewById(R.id.photo_view_upload).performClick();
         assertEquals(2, ((GridView) send.findViewById(R.id.photo_list)).getAdapter().getCount());
 
