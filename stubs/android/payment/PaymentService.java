@@ -17,4 +17,9 @@ public class PaymentService {
     public static int pay(Context context, String orderNo, String money) {
         return UNPAID;
     }
+
+    /** Asks to pay money out of the wallet; this stand-in always answers UNPAID. */
+    public static int withdraw(Context context, String money) {
+        return UNPAID;
+    }
 }

@@ -85,6 +85,7 @@ public class StandInServer {
         // issue 11: shop
         Shop.register(this);
         // issue 12: addresses and wallet
+        Addresses.register(this);
         // issue 13: main window
     }
 

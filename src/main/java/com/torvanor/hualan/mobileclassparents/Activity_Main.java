@@ -33,6 +33,10 @@ import com.torvanor.hualan.mobileclassparents.common.Util;
 import com.torvanor.hualan.mobileclassparents.weight.Activity_shoppingCar;
 import com.torvanor.hualan.mobileclassparents.weight.ConfirmOrderBase;
 import com.torvanor.hualan.mobileclassparents.weight.MyAddresssActivity;
+import com.torvanor.hualan.mobileclassparents.weight.ChangeAddressActivity;
+import com.torvanor.hualan.mobileclassparents.weight.CollectActivity;
+import com.torvanor.hualan.mobileclassparents.weight.EditAddressActivity;
+import com.torvanor.hualan.mobileclassparents.weight.FlowingWaterActivity;
 import com.torvanor.hualan.mobileclassparents.weight.SpeakActivity;
 
 import java.io.BufferedInputStream;
@@ -501,11 +505,93 @@ public class Activity_Main extends Activity {
                 }
                 break;
             case "requestAddressList":
-                if (open(MyAddresssActivity.mainWnd)) {
+                // the order's change of address or else the address book, whichever is open
+                if (open(ChangeAddressActivity.mainWnd)) {
+                    ChangeAddressActivity.mainWnd.SplitAddressInfo(body);
+                } else if (open(MyAddresssActivity.mainWnd)) {
                     MyAddresssActivity.mainWnd.SplitAddressInfo(body);
                 }
                 break;
             // issue 12: addresses and wallet
+            case "requestDeletAddress":
+                if (open(MyAddresssActivity.mainWnd)) {
+                    if (ok(body)) {
+                        MyAddresssActivity.mainWnd.SplitDeleteSuccessInfo(say(body));
+                    } else {
+                        MyAddresssActivity.mainWnd.SplitErrorDeleteInfo(say(body));
+                    }
+                }
+                break;
+            case "requestDefaultAddress":
+                if (open(MyAddresssActivity.mainWnd)) {
+                    if (ok(body)) {
+                        MyAddresssActivity.mainWnd.SplitDefaultAddDetailInfo(say(body));
+                    } else {
+                        MyAddresssActivity.mainWnd.SplitDefaultAddErrorDetailInfo(say(body));
+                    }
+                }
+                break;
+            case "requestAddaddress":
+                if (open(EditAddressActivity.mainWnd)) {
+                    if (ok(body)) {
+                        EditAddressActivity.mainWnd.SplitCollectAddDetailInfo(say(body));
+                    } else {
+                        EditAddressActivity.mainWnd.SplitCollectAddErrorDetailInfo(say(body));
+                    }
+                }
+                break;
+            case "requestChangeAddaddress":
+                if (open(EditAddressActivity.mainWnd)) {
+                    if (ok(body)) {
+                        EditAddressActivity.mainWnd.changeSuccess(say(body));
+                    } else {
+                        EditAddressActivity.mainWnd.changeError(say(body));
+                    }
+                }
+                break;
+            case "requestExpressPrice":
+                // the fee, or no column when the region has no price
+                if (open(ChangeAddressActivity.mainWnd)) {
+                    if (body.contains("<COL>")) {
+                        ChangeAddressActivity.mainWnd.SplitMoney(body);
+                    } else {
+                        ChangeAddressActivity.mainWnd.showErrorInfo(body);
+                    }
+                }
+                break;
+            case "requestChangeAddaddressForOrder":
+                if (open(ChangeAddressActivity.mainWnd)) {
+                    if (ok(body)) {
+                        ChangeAddressActivity.mainWnd.showSuccessSure(body);
+                    } else {
+                        ChangeAddressActivity.mainWnd.showErrorSure(body);
+                    }
+                }
+                break;
+            case "requestCollectShooping":
+                if (open(CollectActivity.mainWnd)) {
+                    CollectActivity.mainWnd.SplitCollectShoppDetailInfo(body);
+                }
+                break;
+            case "requesetCollectDeletShoopDate":
+                if (open(CollectActivity.mainWnd)) {
+                    if (ok(body)) {
+                        CollectActivity.mainWnd.SplitCollectDetailDeleteInfo(say(body));
+                    } else {
+                        CollectActivity.mainWnd.SplitCollectErrorDetailDeleteInfo(say(body));
+                    }
+                }
+                break;
+            case "requestWallet":
+                // a month without records empties the list
+                if (open(FlowingWaterActivity.mainWnd)) {
+                    if (body.contains("<ROW>")) {
+                        FlowingWaterActivity.mainWnd.SplitWalletInfo(body);
+                    } else {
+                        FlowingWaterActivity.mainWnd.sendEmptyMessage();
+                    }
+                }
+                break;
             // issue 13: main window
             default:
                 break;
@@ -1500,6 +1586,33 @@ public class Activity_Main extends Activity {
         send("requestChangeAddaddress", addressNo, name, phone, address, String.valueOf(isDefault), remarks);
     }
     // issue 12: addresses and wallet
+    /** The message of a reply "<COL>1</COL><COL>message</COL>" (or 0 for a refusal). */
+    private static String say(String body) {
+        List<String> cols = MySpiltUtil.splitCOLString(body);
+        return cols.size() > 1 ? cols.get(1) : body;
+    }
+
+    /** The express fee of sending the goods (type flag, quantity) to the region. */
+    public void requestExpressPrice(String goodsNo, String goodsType, String amount, String region) {
+        send("requestExpressPrice", goodsNo, goodsType, amount, region);
+    }
+
+    public void requestChangeAddaddressForOrder(String orderNo, String price, String jifen, String address) {
+        send("requestChangeAddaddressForOrder", orderNo, price, jifen, address);
+    }
+
+    public void requestCollectShooping() {
+        send("requestCollectShooping");
+    }
+
+    public void requesetCollectDeletShoopDate(String recordID) {
+        send("requesetCollectDeletShoopDate", recordID);
+    }
+
+    /** The wallet's records of a month (1-12). */
+    public void requestWallet(int year, int month) {
+        send("requestWallet", String.valueOf(year), String.valueOf(month));
+    }
     // issue 13: main window
 
     // ---------------------------------------------------------------- helpers every screen calls

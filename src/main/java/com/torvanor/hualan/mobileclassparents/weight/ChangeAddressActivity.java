@@ -55,8 +55,8 @@ public class ChangeAddressActivity extends FragmentActivity {
     private String buyNumber;
     private String amount;
     /**
-     * Leading characters of the chosen address. They are kept here because the fee reply arrives
-     * later, in SplitMoney, and the order update needs them.
+     * The chosen address. It is kept here because the fee reply arrives later, in SplitMoney, and
+     * the order update needs it.
      */
     private String changgeAddresss;
     /**
@@ -166,9 +166,9 @@ public class ChangeAddressActivity extends FragmentActivity {
                         } else {
                             changgeAddresss = addresss.substring(0, 3);
                         }
-                        // Must be stored before the request, because SplitMoney reads this field
-                        // when the fee reply comes back.
-                        ChangeAddressActivity.this.changgeAddresss = changgeAddresss;
+                        // The whole address is stored before the request, because SplitMoney sends
+                        // it with the order when the fee reply comes back; the fee asks by the key.
+                        ChangeAddressActivity.this.changgeAddresss = addresss;
                         requestExpressPrice(changgeAddresss);
                     }
                 }
@@ -350,8 +350,8 @@ public class ChangeAddressActivity extends FragmentActivity {
     }
 
     /**
-     * Takes the first <COL> value as the express fee and submits price plus fee, rounded half up
-     * to 2 decimals, e.g. 10.333 + 5 = 15.333, sent as 15.33.
+     * Takes the first <COL> value as the express fee (kept in expressPrice) and submits the price,
+     * rounded half up to 2 decimals, e.g. 10.333 is sent as 10.33.
      */
     public void SplitMoney(String listInfo) {
 
@@ -362,7 +362,8 @@ public class ChangeAddressActivity extends FragmentActivity {
             expressPrice = address;
             // 修改订单地址
             double mPrice = 0;
-            mPrice = Double.parseDouble(price) + Double.parseDouble(address);
+            // the order keeps its fee apart (its express price), so the price goes without it
+            mPrice = Double.parseDouble(price);
             // The double is turned into its decimal string first, so BigDecimal rounds the printed
             // value rather than the exact binary one.
             BigDecimal bg = new BigDecimal(mPrice + "");

@@ -261,7 +261,7 @@ public class EditAddressActivity extends FragmentActivity {
     public void SplitCollectAddDetailInfo(String listInfo){
 
         Toast.makeText(mainWnd, listInfo, Toast.LENGTH_LONG).show();
-
+        mainWnd.setResult(3);
         mainWnd.finish();
         return;
 
@@ -282,6 +282,7 @@ public class EditAddressActivity extends FragmentActivity {
     public void changeSuccess(String listInfo){
 
         Toast.makeText(mainWnd,listInfo, Toast.LENGTH_LONG).show();
+        mainWnd.setResult(3);
         mainWnd.finish();
     }
     /***

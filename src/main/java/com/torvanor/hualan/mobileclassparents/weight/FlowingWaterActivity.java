@@ -459,12 +459,14 @@ public class FlowingWaterActivity extends FragmentActivity {
     }
 
     /**
-     * waterAdapter is assigned only in freshList, so this needs at least one SplitWalletInfo call
-     * first.
+     * A month without records: no rows and nothing spent or received.
      */
     public void sendEmptyMessage(){
         listWallet.clear();
-        waterAdapter.notifyDataSetChanged();
+        if(null!=waterAdapter){
+            waterAdapter.notifyDataSetChanged();
+        }
+        tv_money.setText("支出 ¥0.0  收入 ¥0.0");
 
     }
 

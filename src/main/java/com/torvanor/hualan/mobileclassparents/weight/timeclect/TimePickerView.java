@@ -25,7 +25,7 @@ import java.util.List;
 public class TimePickerView {
 
     public enum Type {
-        ALL, YEAR_MONTH_DAY_HOUR_MIN
+        ALL, YEAR_MONTH_DAY_HOUR_MIN, YEAR_MONTH
     }
 
     public interface OnTimeSelectListener {
@@ -38,6 +38,13 @@ public class TimePickerView {
 
     private TimePickerView(Builder builder) {
         b = builder;
+    }
+
+    /** The time the wheels start on, when the picker is next built. */
+    public void setDate(Calendar date) {
+        b.date = date;
+        dialog = null;
+        wheels.clear();
     }
 
     /** Opens the picker on the time set with setDate (now when none was set). */
@@ -60,9 +67,12 @@ public class TimePickerView {
         cancel.setText("取消");
         final Button submit = new Button(c);
         submit.setText("确定");
-        View gap = new View(c);
+        TextView title = new TextView(c);
+        title.setText(b.title);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, b.titleSize);
+        title.setGravity(Gravity.CENTER);
         bar.addView(cancel);
-        bar.addView(gap, new LinearLayout.LayoutParams(0, 1, 1f));
+        bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         bar.addView(submit);
         root.addView(bar);
 
@@ -74,7 +84,7 @@ public class TimePickerView {
         row.setGravity(Gravity.CENTER);
         root.addView(row);
         Calendar at = b.date != null ? (Calendar) b.date.clone() : Calendar.getInstance();
-        int fields = b.type == Type.ALL ? 6 : 5;
+        int fields = b.type == Type.ALL ? 6 : b.type == Type.YEAR_MONTH ? 2 : 5;
         int[] field = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH, Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND};
         int[] min = {b.start != null ? b.start.get(Calendar.YEAR) : 1900, 1, 1, 0, 0, 0};
         int[] max = {b.end != null ? b.end.get(Calendar.YEAR) : 2100, 12, at.getActualMaximum(Calendar.DAY_OF_MONTH), 23, 59, 59};
@@ -94,7 +104,9 @@ public class TimePickerView {
         NumberPicker.OnValueChangeListener days = new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                wheels.get(2).setMaxValue(picked(false).getActualMaximum(Calendar.DAY_OF_MONTH));
+                if (wheels.size() > 2) {
+                    wheels.get(2).setMaxValue(picked(false).getActualMaximum(Calendar.DAY_OF_MONTH));
+                }
             }
         };
         wheels.get(0).setOnValueChangedListener(days);
@@ -119,7 +131,7 @@ public class TimePickerView {
         Calendar cal = Calendar.getInstance();
         cal.clear();
         cal.set(wheels.get(0).getValue(), wheels.get(1).getValue() - 1, 1);
-        if (withDay) {
+        if (withDay && wheels.size() > 2) {
             cal.set(Calendar.DAY_OF_MONTH, Math.min(wheels.get(2).getValue(), cal.getActualMaximum(Calendar.DAY_OF_MONTH)));
             cal.set(Calendar.HOUR_OF_DAY, wheels.get(3).getValue());
             cal.set(Calendar.MINUTE, wheels.get(4).getValue());
@@ -140,12 +152,25 @@ public class TimePickerView {
         private String[] labels = {"年", "月", "日", "时", "分", "秒"};
         private int dividerColor = Color.LTGRAY;
         private int contentSize = 18;
+        private String title = "";
+        private int titleSize = 18;
         private boolean cyclic;
         private Calendar date, start, end;
 
         public Builder(Context context, OnTimeSelectListener listener) {
             this.context = context;
             this.listener = listener;
+        }
+
+        public Builder setTitleText(String title) {
+            this.title = title;
+            return this;
+        }
+
+        /** Text size of the title, in sp. */
+        public Builder setTitleSize(int size) {
+            titleSize = size;
+            return this;
         }
 
         public Builder setType(Type type) {
