@@ -430,4 +430,35 @@ public class ShopTest {
         assertEquals("保温效果很好", order("D1003")[13]);
         assertTrue(speak.isFinishing());
     }
+
+    @Test
+    public void anUnpaidOrderDeletedBySwipeLeavesTheStandInAndARowTapOpensItsPage() {
+        host.start(MyOrderActivity.class, intent(MyOrderActivity.class));
+        Host.waitFor(() -> Fragment_unpay.mainWnd.getView() != null && row(list(Fragment_unpay.mainWnd), R.id.tv_buy_name, "数学练习册") != null);
+        RecyclerView list = list(Fragment_unpay.mainWnd);
+        View row = row(list, R.id.tv_buy_name, "数学练习册");
+        View content = row.findViewById(R.id.tv_buy_name);
+        while (!content.hasOnClickListeners()) {
+            content = (View) content.getParent();
+        }
+        content.performClick();
+        assertEquals(com.torvanor.hualan.mobileclassparents.weight.UnpayActivity.class.getName(), Host.nextIntent().getComponent().getClassName());
+
+        ((com.yanzhenjie.recyclerview.SwipeRecyclerView) list).smoothOpenRightMenu(list.getChildAdapterPosition(row));
+        Host.idle(500);
+        // the swipe menu's delete item
+        View delete = null;
+        for (View v : row.getTouchables()) {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            v.findViewsWithText(found, "删除", View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty() && v.hasOnClickListeners()) {
+                delete = v;
+            }
+        }
+        delete.performClick();
+        Host.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(order("D1005"));
+        Host.idle(50);
+        assertNull(row(list, R.id.tv_buy_name, "数学练习册"));
+    }
 }
