@@ -390,6 +390,11 @@ public class ShopTest {
         unpaid.findViewById(R.id.tv_pay).performClick();
         assertEquals("支付未完成，订单待付款", ShadowToast.getTextOfLatestToast());
         assertEquals("1", order("D1004")[2]);
+        unpaid.findViewById(R.id.tv_change_address).performClick();
+        Intent change = Host.nextIntent();
+        assertEquals(com.torvanor.hualan.mobileclassparents.weight.ChangeAddressActivity.class.getName(), change.getComponent().getClassName());
+        assertEquals("D1004", change.getStringExtra("orderNumber"));
+        assertEquals("g2", change.getStringExtra("buyNumber"));
 
         orders.findViewById(R.id.classmate).performClick();
         Host.waitFor(() -> Fragment_shipped.mainWnd.getView() != null && row(list(Fragment_shipped.mainWnd), R.id.tv_buy_name, "作文素材大全") != null);

@@ -1,6 +1,7 @@
 package com.torvanor.hualan.mobileclassparents.weight;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
@@ -12,7 +13,10 @@ import java.util.List;
 
 import payment.PaymentService;
 
-/** An unpaid order row: the order as MyOrderAdapter shows it, with a pay button. */
+/**
+ * An unpaid order row: the order as MyOrderAdapter shows it, with a pay button and a button that
+ * changes the order's address (ChangeAddressActivity).
+ */
 public class MyOrderUnpayAdapter extends MyOrderAdapter {
 
     public MyOrderUnpayAdapter(List<OrderBean> data, Context context, int resourceId) {
@@ -28,6 +32,19 @@ public class MyOrderUnpayAdapter extends MyOrderAdapter {
             @Override
             public void onClick(View v) {
                 pay(context, bean.getOrderNumber(), bean.getPrice());
+            }
+        });
+        holder.getView(R.id.tv_change_address).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, ChangeAddressActivity.class);
+                intent.putExtra("orderNumber", bean.getOrderNumber());
+                intent.putExtra("price", bean.getPrice());
+                intent.putExtra("jifen", bean.getJifenAmount());
+                intent.putExtra("sellNumber", bean.getSellNumber());
+                intent.putExtra("buyNumber", bean.getBuyNumber());
+                intent.putExtra("amount", bean.getAmount());
+                context.startActivity(intent);
             }
         });
     }
