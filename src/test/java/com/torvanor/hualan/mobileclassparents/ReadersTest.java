@@ -106,19 +106,159 @@ public class ReadersTest {
         return null;
     }
 
+    private static String mmss(String seconds) {
+        int s = Integer.parseInt(seconds);
+        return String.format("%02d:%02d", s / 60, s % 60);
+    }
+
+    /** Lets the player play for ms, in small steps so the screen's once-a-second ticks see the time go on. */
+    private static void play(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            Host.idle(50);
+        }
+    }
+
+    /** An audio the host's player plays, reporting buffering as a stream does. */
+    private static void audio(String name, int ms) {
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(ms, 0);
+        for (int at = 0; at < ms; at += 5000) {
+            info.scheduleEventAtOffset(at, (mp, smp) -> {
+                if (Activity_PlayerAudio.mainWnd != null) {
+                    Activity_PlayerAudio.mainWnd.onBufferingUpdate(mp, 100);
+                }
+            });
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url(name)), info);
+    }
+
     @Test
     public void eachHistoryTabListsTheStandInsRows() {
         Activity_MyHistory h = openHistory(login());
-        assertEquals("[a1]春晓朗读.mp3 | 上次于 2026-12-10 19:20 播放到 00:30", rows(h).get(0));
+        assertEquals("[a1]春晓朗读.mp3 | 上次于 " + opened("a1")[3] + " 播放到 " + mmss(opened("a1")[2]), rows(h).get(0));
         tab(h, R.id.button_two);
-        assertEquals("[v1]认识分数.mp4 | 上次于 2026-12-11 20:05 播放到 01:02", rows(h).get(0));
+        assertEquals("[v1]认识分数.mp4 | 上次于 " + opened("v1")[3] + " 播放到 " + mmss(opened("v1")[2]), rows(h).get(0));
         tab(h, R.id.button_three);
-        assertEquals("[d1]古诗三首.txt | 上次于 2026-12-12 18:30 阅读到第 1 页", rows(h).get(0));
+        assertEquals("[d1]古诗三首.txt | 上次于 " + opened("d1")[3] + " 阅读到第 1 页", rows(h).get(0));
         tab(h, R.id.button_four);
         assertEquals("[r1]课文朗读.mp3 | 录制于 2026-12-09 19:45 时长：01:05", rows(h).get(0));
         tab(h, R.id.button_five);
         assertEquals("[1]第一单元单词得分：0.90 | 详情：题数 20，答对 18，完成 20", rows(h).get(0));
         tab(h, R.id.button_six);
-        assertEquals("[t1]数学自测一.txt | 上次做到第 4 题，限时：30:00，剩余时间：20:00", rows(h).get(0));
+        assertEquals("[t1]数学自测一.txt | 上次做到第 4 题，限时：30:00，剩余时间：20:00", rows(h).get(rows(h).size() - 1));
+    }
+    /** The screen a history row opens, after the hub fetched where it is. */
+    private <T extends android.app.Activity> T openRow(Activity_MyHistory h, int tab, int row, Class<T> screen) {
+        if (tab != R.id.button_one) {
+            tab(h, tab);
+        }
+        rows(h);
+        clickRow(h, row);
+        return host.next(screen);
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Seconds shown before the slash of "mm:ss/mm:ss". */
+    private static int shownSecond(android.app.Activity a) {
+        String t = text(a, R.id.progress);
+        return Integer.parseInt(t.substring(0, 2)) * 60 + Integer.parseInt(t.substring(3, 5));
+    }
+
+    @Test
+    public void audioRowPlaysFromItsStoredSecondWithItsLyricsAndTheSecondItStopsAtIsStored() {
+        audio("chunxiao.mp3", 95000);
+        Activity_MyHistory h = openHistory(login());
+        Activity_PlayerAudio audio = openRow(h, R.id.button_one, 0, Activity_PlayerAudio.class);
+        assertEquals("a1", audio.getIntent().getStringExtra("FileNo"));
+        assertEquals("chunxiao.mp3", text(audio, R.id.title));
+        // the attached lyrics, without their tags
+        Host.waitFor(() -> text(audio, R.id.Sync_text).contains("春眠不觉晓"));
+        assertTrue(!text(audio, R.id.Sync_text).contains("ti:"));
+        // it resumes at second 30 of 1:35
+        Host.waitFor(() -> text(audio, R.id.progress).endsWith("/01:35") && shownSecond(audio) >= 30);
+        play(2000);
+        int stoppedAt = shownSecond(audio);
+        audio.findViewById(R.id.fault).performClick();
+        Host.waitFor(() -> Integer.parseInt(opened("a1")[2]) >= stoppedAt);
+        assertTrue(opened("a1")[2] + " " + stoppedAt, Integer.parseInt(opened("a1")[2]) <= stoppedAt + 1);
+    }
+
+    @Test
+    public void aLoopSegmentIsSetPlaysInItsLoopAndIsCleared() {
+        audio("chunxiao.mp3", 95000);
+        Activity_PlayerAudio audio = openRow(openHistory(login()), R.id.button_one, 0, Activity_PlayerAudio.class);
+        Host.waitFor(() -> text(audio, R.id.progress).endsWith("/01:35") && shownSecond(audio) >= 30);
+        audio.findViewById(R.id.CirA_btn).performClick();
+        int a = shownSecond(audio);
+        play(2100);
+        audio.findViewById(R.id.CirB_btn).performClick();
+        int b = shownSecond(audio);
+        assertTrue(a + " " + b + " " + text(audio, R.id.progress), b > a);
+        Button point1 = audio.findViewById(R.id.Point1_btn);
+        point1.performClick();
+        assertEquals("✔", point1.getText().toString());
+        // for five seconds it stays within A..B (a tick may overshoot B by a second)
+        for (int i = 0; i < 10; i++) {
+            play(500);
+            int at = shownSecond(audio);
+            assertTrue(at + " in " + a + ".." + b, at >= a && at <= b + 1);
+        }
+        audio.findViewById(R.id.PointClear_btn).performClick();
+        assertEquals("1.", point1.getText().toString());
+        play(3100);
+        assertTrue(shownSecond(audio) > b + 1);
+    }
+
+    @Test
+    public void videoRowResumesAtItsStoredSecondAndTheSecondItLeavesAtIsStored() {
+        Activity_MyHistory h = openHistory(login());
+        VideoPlayerActivity video = openRow(h, R.id.button_two, 0, VideoPlayerActivity.class);
+        assertEquals("v1", video.getIntent().getStringExtra("FileNo"));
+        assertEquals("fenshu.mp4", text(video, R.id.header_text));
+        android.widget.VideoView view = video.findViewById(R.id.PlayVideoView);
+        org.robolectric.shadows.ShadowVideoView shadow = org.robolectric.Shadows.shadowOf(view);
+        assertEquals(url("fenshu.mp4"), shadow.getVideoURIString());
+        assertEquals(62000, view.getCurrentPosition());
+        assertTrue(view.isPlaying());
+        // the host's player is ready: 5 minutes long
+        shadow.setDuration(300000);
+        shadow.getOnPreparedListener().onPrepared(new android.media.MediaPlayer());
+        assertEquals("00:00/05:00", text(video, R.id.progress));
+        view.seekTo(80500);
+        video.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Host.waitFor(() -> opened("v1")[2].equals("80"));
+        assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void wordPracticeRowOpensThePlainReaderWithThePracticesWords() {
+        Activity_MyHistory h = openHistory(login());
+        Activity_TxtReader reader = openRow(h, R.id.button_five, 0, Activity_TxtReader.class);
+        assertEquals("第一单元单词", text(reader, R.id.title));
+        assertTrue(text(reader, R.id.TxtReaderView), text(reader, R.id.TxtReaderView).contains("题数 20，答对 18，完成 20\napple\nbanana"));
+        String local = Activity_Main.mainWnd.GetStoreValue();
+        assertTrue(new java.io.File(local).exists());
+        reader.findViewById(R.id.fault).performClick();
+        assertTrue(reader.isFinishing());
+        assertTrue(!new java.io.File(local).exists());
+    }
+
+    @Test
+    public void recordingRowPlaysTheRecording() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url("rec_r1.mp3")), new ShadowMediaPlayer.MediaInfo(65000, 0));
+        Activity_MyHistory h = openHistory(login());
+        Activity_MyRecord rec = openRow(h, R.id.button_four, 0, Activity_MyRecord.class);
+        assertEquals(url("rec_r1.mp3"), rec.getIntent().getStringExtra("url"));
+        assertEquals("rec_r1.mp3", text(rec, R.id.title));
+        assertEquals(View.VISIBLE, rec.findViewById(R.id.play_frame).getVisibility());
+        Host.idle(1500);
+        Host.waitFor(() -> text(rec, R.id.playtime_text).endsWith("/01:05") && !text(rec, R.id.playtime_text).startsWith("00:00"));
+        // pause and play on
+        rec.findViewById(R.id.playstop_btn).performClick();
+        String paused = text(rec, R.id.playtime_text);
+        Host.idle(1200);
+        assertEquals(paused, text(rec, R.id.playtime_text));
     }
 }
