@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.torvanor.hualan.mobileclassparents.Bean.UserInfo;
+import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_Shoping;
 import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_received;
 import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_shipped;
 import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_unReceived;
@@ -30,6 +31,8 @@ import com.torvanor.hualan.mobileclassparents.Until.AppActivityManager;
 import com.torvanor.hualan.mobileclassparents.Until.IniFile;
 import com.torvanor.hualan.mobileclassparents.Until.MySpiltUtil;
 import com.torvanor.hualan.mobileclassparents.common.Util;
+import com.torvanor.hualan.mobileclassparents.weight.Activity_SgTxtNewView;
+import com.torvanor.hualan.mobileclassparents.weight.Activity_SgTxtView;
 import com.torvanor.hualan.mobileclassparents.weight.Activity_shoppingCar;
 import com.torvanor.hualan.mobileclassparents.weight.ConfirmOrderBase;
 import com.torvanor.hualan.mobileclassparents.weight.MyAddresssActivity;
@@ -436,6 +439,41 @@ public class Activity_Main extends Activity {
                 onAudioAddTxt(body);
                 break;
             // issue 11: shop
+            case "AskShoppingBanner":
+                if (Fragment_Shoping.mainWnd != null && Fragment_Shoping.mainWnd.isAdded()) {
+                    Fragment_Shoping.mainWnd.responseImageList(body);
+                }
+                break;
+            case "AskSelfGoodsList":
+                if (Fragment_Shoping.mainWnd != null && Fragment_Shoping.mainWnd.isAdded()) {
+                    Fragment_Shoping.mainWnd.SplitSelfGoodsList(body);
+                }
+                break;
+            case "AskSuggestGoodsList":
+                if (Fragment_Shoping.mainWnd != null && Fragment_Shoping.mainWnd.isAdded()) {
+                    Fragment_Shoping.mainWnd.SplitSuggestGoodsList(body);
+                }
+                break;
+            case "AskNewList":
+                if (Fragment_Shoping.mainWnd != null && Fragment_Shoping.mainWnd.isAdded()) {
+                    Fragment_Shoping.mainWnd.SplitNewList(body);
+                }
+                break;
+            case "requestSelfGoodsMoreList":
+                if (open(Activity_SelfGoodsMoreView.mainWnd)) {
+                    Activity_SelfGoodsMoreView.mainWnd.SplitSelfGoodsList(body);
+                }
+                break;
+            case "requestSgTxtList":
+                if (open(Activity_SgTxtView.mainWnd)) {
+                    Activity_SgTxtView.mainWnd.SplitSgTxtList(body);
+                }
+                break;
+            case "requestSgTxtNewList":
+                if (open(Activity_SgTxtNewView.mainWnd)) {
+                    Activity_SgTxtNewView.mainWnd.SplitSgTxtNewList(body);
+                }
+                break;
             case "requestGoodsDetail":
                 if (open(Activity_ShoppingDetail.mainWnd)) {
                     Activity_ShoppingDetail.mainWnd.SplitGoodsDetail(body);
@@ -860,6 +898,24 @@ public class Activity_Main extends Activity {
                 }
             }, 100);
         }
+    }
+
+    /** The pictures at these addresses full screen, starting at position. */
+    public void imageBrower(int position, ArrayList<String> urls) {
+        ArrayList<com.torvanor.hualan.mobileclassparents.Until.CustomImageSizeModelImp> datas = new ArrayList<>();
+        for (String url : urls) {
+            datas.add(new com.torvanor.hualan.mobileclassparents.Until.CustomImageSizeModelImp(url));
+        }
+        Intent intent = new Intent(this, ImageViewPagerActivity.class);
+        intent.putExtra("styleFlag", 1);
+        intent.putParcelableArrayListExtra("datas", datas);
+        intent.putExtra("location", position);
+        startActivity(intent);
+    }
+
+    /** One picture (the list's first) full screen. */
+    public void imageBrowerSingle(ArrayList<String> urls) {
+        imageBrower(0, urls);
     }
 
     /** A new post with n photos: its uploads start from the first. */
