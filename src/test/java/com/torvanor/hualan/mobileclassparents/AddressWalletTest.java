@@ -286,7 +286,7 @@ public class AddressWalletTest {
     }
 
     @Test
-    public void anAddressAddedWhileChangingAnOrdersAddressIsListed() {
+    public void anAddressAddedWhileChangingAnOrdersAddressIsListedAndASwipeDeletesIt() {
         ChangeAddressActivity change = changeAddress(order("D1004"));
         RecyclerView rows = change.findViewById(R.id.swipe);
         Host.waitFor(() -> row(rows, R.id.name, "王丽") != null);
@@ -303,6 +303,10 @@ public class AddressWalletTest {
         shadowOf(change).receiveResult(started, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         Host.waitFor(() -> row(rows, R.id.name, "赵叔叔") != null);
         assertEquals(1, countRows(rows, "王丽"));
+
+        // swipe 删除 deletes it on the server too
+        swipeMenu(row(rows, R.id.name, "赵叔叔"), 0);
+        Host.waitFor(() -> address("赵叔叔") == null && row(rows, R.id.name, "赵叔叔") == null);
     }
 
     @Test

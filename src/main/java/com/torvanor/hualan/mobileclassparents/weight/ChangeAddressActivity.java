@@ -97,8 +97,7 @@ public class ChangeAddressActivity extends FragmentActivity {
                 // 菜单在Item中的Position：
                 if (menuPosition == 0) {
                     String number = listAddress.get(adapterPosition).getAddressNo();
-                    // The row is removed from listAddress only; nothing is sent to the server
-                    // here.
+                    Activity_Main.mainWnd.requestDeletAddress(number);
                     listAddress.remove(adapterPosition);
                     mAddressAdapter.notifyDataSetChanged();
                 } else if (menuPosition == 1) {
