@@ -442,6 +442,17 @@ public class Activity_Main extends Activity {
             case "AskForAudioAddTxt":
                 onAudioAddTxt(body);
                 break;
+            case "AskForCommentHistory":
+            case "SendCommentContent":
+                if (com.torvanor.hualan.mobileclassparents.Action.CommentAction.mainWnd != null) {
+                    com.torvanor.hualan.mobileclassparents.Action.CommentAction.mainWnd.ShowCommentHistory(body);
+                }
+                break;
+            case "AskForStuDept":
+                if (com.torvanor.hualan.mobileclassparents.Action.ShareAction.mainWnd != null) {
+                    com.torvanor.hualan.mobileclassparents.Action.ShareAction.mainWnd.ShowStuDept(body);
+                }
+                break;
             // issue 11: shop
             case "AskShoppingBanner":
                 if (Fragment_Shoping.mainWnd != null && Fragment_Shoping.mainWnd.isAdded()) {
@@ -1777,6 +1788,21 @@ public class Activity_Main extends Activity {
     /** sign 1 good, 2 bad; level 1..5. */
     public void SendTxtGoodBadLevel(int sign, int level, String fileNo) {
         send("SendTxtGoodBadLevel", String.valueOf(sign), String.valueOf(level), fileNo);
+    }
+
+    /** The comments on a resource: rows of writer, time, text (to the reader's comment popup). */
+    public void AskForCommentHistory(String fileNo) {
+        send("AskForCommentHistory", fileNo);
+    }
+
+    /** A comment on a resource; the reply is the resource's comments with it. */
+    public void SendCommentContent(String text, String fileNo) {
+        send("SendCommentContent", text, fileNo);
+    }
+
+    /** The child's classmates to share with: rows of user code, name (to the share popup). */
+    public void AskForStuDept() {
+        send("AskForStuDept");
     }
 
     public void AskForAudioAddTxt(String fileNo) {

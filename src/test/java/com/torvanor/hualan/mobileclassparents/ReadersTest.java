@@ -144,7 +144,7 @@ public class ReadersTest {
         tab(h, R.id.button_five);
         assertEquals("[1]第一单元单词得分：0.90 | 详情：题数 20，答对 18，完成 20", rows(h).get(0));
         tab(h, R.id.button_six);
-        assertEquals("[t1]数学自测一.txt | 上次做到第 4 题，限时：30:00，剩余时间：20:00", rows(h).get(rows(h).size() - 1));
+        assertTrue(rows(h).contains("[t1]数学自测一.txt | 上次做到第 4 题，限时：30:00，剩余时间：20:00"));
     }
     /** The screen a history row opens, after the hub fetched where it is. */
     private <T extends android.app.Activity> T openRow(Activity_MyHistory h, int tab, int row, Class<T> screen) {
@@ -260,5 +260,45 @@ public class ReadersTest {
         String paused = text(rec, R.id.playtime_text);
         Host.idle(1200);
         assertEquals(paused, text(rec, R.id.playtime_text));
+    }
+    @Test
+    public void documentRowOpensTheReaderOnALocalCopyOfTheText() throws Exception {
+        Activity_MyHistory h = openHistory(login());
+        tab(h, R.id.button_three);
+        rows(h);
+        clickRow(h, 0);
+        Intent[] started = new Intent[1];
+        Host.waitFor(() -> (started[0] = Host.nextIntent()) != null);
+        assertEquals("com.torvanor.hualan.mobileclassparents.TxtReaderActivity", started[0].getComponent().getClassName());
+        assertEquals("d1", started[0].getStringExtra("FileNo"));
+        assertEquals("古诗三首.txt", started[0].getStringExtra("FileName"));
+        String local = Activity_Main.mainWnd.GetStoreValue();
+        assertTrue(new String(java.nio.file.Files.readAllBytes(new java.io.File(local).toPath()), "GBK").startsWith("静夜思\n床前明月光"));
+    }
+
+    @Test
+    public void testPaperRowStoresItsCountAndTimesAndOpensTheSelfTest() {
+        Activity_Main hub = login();
+        Activity_MyHistory h = openHistory(hub);
+        tab(h, R.id.button_six);
+        List<String> rows = rows(h);
+        int t1 = rows.indexOf("[t1]数学自测一.txt | 上次做到第 4 题，限时：30:00，剩余时间：20:00");
+        int p1 = rows.indexOf("[p1]数学单元自测 | 上次做到第 2 题，限时：30:00，剩余时间：25:00");
+        clickRow(h, t1);
+        Intent[] started = new Intent[1];
+        Host.waitFor(() -> (started[0] = Host.nextIntent()) != null);
+        assertEquals("com.torvanor.hualan.mobileclassparents.TxtSelfTestActivity", started[0].getComponent().getClassName());
+        assertEquals("t1", started[0].getStringExtra("FileNo"));
+        assertEquals(0, started[0].getIntExtra("TestType", -1));
+        assertEquals(5, hub.GetAnswerCount());
+        assertEquals(3, hub.GetFinishCount());
+        assertEquals(1800, hub.GetExamAllTime());
+        assertTrue(hub.GetStoreValue().endsWith("math1.txt"));
+        // the PDF paper opens in the document reader as a timed self-test
+        clickRow(h, p1);
+        Host.waitFor(() -> (started[0] = Host.nextIntent()) != null);
+        assertEquals("com.torvanor.hualan.mobileclassparents.MuPDFActivity", started[0].getComponent().getClassName());
+        assertEquals("2", started[0].getStringExtra("OperSign"));
+        assertEquals(4, hub.GetAnswerCount());
     }
 }

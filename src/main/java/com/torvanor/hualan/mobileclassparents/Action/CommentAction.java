@@ -25,6 +25,9 @@ import java.util.List;
  */
 public class CommentAction extends PopupWindows {
 
+    /** The reader's comment popup, which the hub hands the comments to. */
+    public static CommentAction mainWnd = null;
+
     private TextView title;
     private View progress;
     private EditText edit;
@@ -33,6 +36,7 @@ public class CommentAction extends PopupWindows {
 
     public CommentAction(Context context) {
         super(context);
+        mainWnd = this;
         if (context == null) {
             return;
         }
