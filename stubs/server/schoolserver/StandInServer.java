@@ -74,16 +74,20 @@ public class StandInServer {
         // issue 5: home tiles 2
         HomeTiles2.register(this);
         // issue 6: class circle
+        Honor.register(this);
         // issue 7: messages and school
         MessagesSchool.register(this);
         // issue 8: homework
+        Homework.register(this);
         // issue 9: document reader and tests
         tests = Tests.register(this);
         Practice.register(this);
         // issue 10: readers and players
+        Readers.register(this);
         // issue 11: shop
         Shop.register(this);
         // issue 12: addresses and wallet
+        Addresses.register(this);
         // issue 13: main window
     }
 

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.torvanor.hualan.mobileclassparents.Bean.UserInfo;
+import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_Shoping;
 import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_received;
 import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_shipped;
 import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_unReceived;
@@ -30,9 +31,15 @@ import com.torvanor.hualan.mobileclassparents.Until.AppActivityManager;
 import com.torvanor.hualan.mobileclassparents.Until.IniFile;
 import com.torvanor.hualan.mobileclassparents.Until.MySpiltUtil;
 import com.torvanor.hualan.mobileclassparents.common.Util;
+import com.torvanor.hualan.mobileclassparents.weight.Activity_SgTxtNewView;
+import com.torvanor.hualan.mobileclassparents.weight.Activity_SgTxtView;
 import com.torvanor.hualan.mobileclassparents.weight.Activity_shoppingCar;
 import com.torvanor.hualan.mobileclassparents.weight.ConfirmOrderBase;
 import com.torvanor.hualan.mobileclassparents.weight.MyAddresssActivity;
+import com.torvanor.hualan.mobileclassparents.weight.ChangeAddressActivity;
+import com.torvanor.hualan.mobileclassparents.weight.CollectActivity;
+import com.torvanor.hualan.mobileclassparents.weight.EditAddressActivity;
+import com.torvanor.hualan.mobileclassparents.weight.FlowingWaterActivity;
 import com.torvanor.hualan.mobileclassparents.weight.SpeakActivity;
 
 import java.io.BufferedInputStream;
@@ -44,7 +51,10 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -364,7 +374,23 @@ public class Activity_Main extends Activity {
                 }
                 break;
             // issue 6: class circle
+            case "requestShowHonorList":
+                onShowHonorList(body);
+                break;
             // issue 7: messages and school
+            case "AskForMessageList":
+                if (open(com.torvanor.hualan.mobileclassparents.Fragment.Fragment_Message_Back.mainWnd)) {
+                    com.torvanor.hualan.mobileclassparents.Fragment.Fragment_Message_Back.mainWnd.responseMessageList(body);
+                }
+                break;
+            case "sendMessageComment":
+                onMessageComment(messageAsked.poll(), body);
+                break;
+            case "AskForMessageComment":
+                if (MessageCommentActivity.mainWnd != null && !MessageCommentActivity.mainWnd.isFinishing()) {
+                    MessageCommentActivity.mainWnd.responseCommentList(body);
+                }
+                break;
             case "AskForNewsList":
                 onNewsList(newsAsked.poll(), body);
                 break;
@@ -392,7 +418,77 @@ public class Activity_Main extends Activity {
                 }
                 break;
             // issue 10: readers and players
+            case "AskForAodHistoryList":
+                showHistory(body, 1);
+                break;
+            case "AskForVodHistoryList":
+                showHistory(body, 2);
+                break;
+            case "AskForTodHistoryList":
+                showHistory(body, 3);
+                break;
+            case "AskForRecHistory":
+                showHistory(body, 4);
+                break;
+            case "AskForWordsPracticeHistoryList":
+                showHistory(body, 5);
+                break;
+            case "AskForSelfTestHistoryList":
+                onSelfTestHistory(body);
+                break;
+            case "RunHistorySource":
+                onHistorySource(body);
+                break;
+            case "AskForAudioAddTxt":
+                onAudioAddTxt(body);
+                break;
+            case "AskForCommentHistory":
+            case "SendCommentContent":
+                if (com.torvanor.hualan.mobileclassparents.Action.CommentAction.mainWnd != null) {
+                    com.torvanor.hualan.mobileclassparents.Action.CommentAction.mainWnd.ShowCommentHistory(body);
+                }
+                break;
+            case "AskForStuDept":
+                if (com.torvanor.hualan.mobileclassparents.Action.ShareAction.mainWnd != null) {
+                    com.torvanor.hualan.mobileclassparents.Action.ShareAction.mainWnd.ShowStuDept(body);
+                }
+                break;
             // issue 11: shop
+            case "AskShoppingBanner":
+                if (Fragment_Shoping.mainWnd != null && Fragment_Shoping.mainWnd.isAdded()) {
+                    Fragment_Shoping.mainWnd.responseImageList(body);
+                }
+                break;
+            case "AskSelfGoodsList":
+                if (Fragment_Shoping.mainWnd != null && Fragment_Shoping.mainWnd.isAdded()) {
+                    Fragment_Shoping.mainWnd.SplitSelfGoodsList(body);
+                }
+                break;
+            case "AskSuggestGoodsList":
+                if (Fragment_Shoping.mainWnd != null && Fragment_Shoping.mainWnd.isAdded()) {
+                    Fragment_Shoping.mainWnd.SplitSuggestGoodsList(body);
+                }
+                break;
+            case "AskNewList":
+                if (Fragment_Shoping.mainWnd != null && Fragment_Shoping.mainWnd.isAdded()) {
+                    Fragment_Shoping.mainWnd.SplitNewList(body);
+                }
+                break;
+            case "requestSelfGoodsMoreList":
+                if (open(Activity_SelfGoodsMoreView.mainWnd)) {
+                    Activity_SelfGoodsMoreView.mainWnd.SplitSelfGoodsList(body);
+                }
+                break;
+            case "requestSgTxtList":
+                if (open(Activity_SgTxtView.mainWnd)) {
+                    Activity_SgTxtView.mainWnd.SplitSgTxtList(body);
+                }
+                break;
+            case "requestSgTxtNewList":
+                if (open(Activity_SgTxtNewView.mainWnd)) {
+                    Activity_SgTxtNewView.mainWnd.SplitSgTxtNewList(body);
+                }
+                break;
             case "requestGoodsDetail":
                 if (open(Activity_ShoppingDetail.mainWnd)) {
                     Activity_ShoppingDetail.mainWnd.SplitGoodsDetail(body);
@@ -495,11 +591,93 @@ public class Activity_Main extends Activity {
                 }
                 break;
             case "requestAddressList":
-                if (open(MyAddresssActivity.mainWnd)) {
+                // the order's change of address or else the address book, whichever is open
+                if (open(ChangeAddressActivity.mainWnd)) {
+                    ChangeAddressActivity.mainWnd.SplitAddressInfo(body);
+                } else if (open(MyAddresssActivity.mainWnd)) {
                     MyAddresssActivity.mainWnd.SplitAddressInfo(body);
                 }
                 break;
             // issue 12: addresses and wallet
+            case "requestDeletAddress":
+                if (open(MyAddresssActivity.mainWnd)) {
+                    if (ok(body)) {
+                        MyAddresssActivity.mainWnd.SplitDeleteSuccessInfo(say(body));
+                    } else {
+                        MyAddresssActivity.mainWnd.SplitErrorDeleteInfo(say(body));
+                    }
+                }
+                break;
+            case "requestDefaultAddress":
+                if (open(MyAddresssActivity.mainWnd)) {
+                    if (ok(body)) {
+                        MyAddresssActivity.mainWnd.SplitDefaultAddDetailInfo(say(body));
+                    } else {
+                        MyAddresssActivity.mainWnd.SplitDefaultAddErrorDetailInfo(say(body));
+                    }
+                }
+                break;
+            case "requestAddaddress":
+                if (open(EditAddressActivity.mainWnd)) {
+                    if (ok(body)) {
+                        EditAddressActivity.mainWnd.SplitCollectAddDetailInfo(say(body));
+                    } else {
+                        EditAddressActivity.mainWnd.SplitCollectAddErrorDetailInfo(say(body));
+                    }
+                }
+                break;
+            case "requestChangeAddaddress":
+                if (open(EditAddressActivity.mainWnd)) {
+                    if (ok(body)) {
+                        EditAddressActivity.mainWnd.changeSuccess(say(body));
+                    } else {
+                        EditAddressActivity.mainWnd.changeError(say(body));
+                    }
+                }
+                break;
+            case "requestExpressPrice":
+                // the fee, or no column when the region has no price
+                if (open(ChangeAddressActivity.mainWnd)) {
+                    if (body.contains("<COL>")) {
+                        ChangeAddressActivity.mainWnd.SplitMoney(body);
+                    } else {
+                        ChangeAddressActivity.mainWnd.showErrorInfo(body);
+                    }
+                }
+                break;
+            case "requestChangeAddaddressForOrder":
+                if (open(ChangeAddressActivity.mainWnd)) {
+                    if (ok(body)) {
+                        ChangeAddressActivity.mainWnd.showSuccessSure(body);
+                    } else {
+                        ChangeAddressActivity.mainWnd.showErrorSure(body);
+                    }
+                }
+                break;
+            case "requestCollectShooping":
+                if (open(CollectActivity.mainWnd)) {
+                    CollectActivity.mainWnd.SplitCollectShoppDetailInfo(body);
+                }
+                break;
+            case "requesetCollectDeletShoopDate":
+                if (open(CollectActivity.mainWnd)) {
+                    if (ok(body)) {
+                        CollectActivity.mainWnd.SplitCollectDetailDeleteInfo(say(body));
+                    } else {
+                        CollectActivity.mainWnd.SplitCollectErrorDetailDeleteInfo(say(body));
+                    }
+                }
+                break;
+            case "requestWallet":
+                // a month without records empties the list
+                if (open(FlowingWaterActivity.mainWnd)) {
+                    if (body.contains("<ROW>")) {
+                        FlowingWaterActivity.mainWnd.SplitWalletInfo(body);
+                    } else {
+                        FlowingWaterActivity.mainWnd.sendEmptyMessage();
+                    }
+                }
+                break;
             // issue 13: main window
             default:
                 break;
@@ -713,7 +891,248 @@ public class Activity_Main extends Activity {
         send("AskForEachScore");
     }
     // issue 6: class circle
+    /** True while a page of the class circle or a delete is on its way. */
+    public boolean isHonorLoad = false;
+    /** The photos of the post being sent; uploads take them in turn from this index. */
+    public int iShowHonorPhotoCountUpLoad = 0;
+    private int iShowHonorPhotoCount = 0;
+    /** The phone's position (province, city, district); null while there is no fix. */
+    public Object locationBaiDu = null;
+    /** Uploaded class-circle files: local path to the stored name (without ".jpg"). */
+    private final Map<String, String> honorUploaded = new HashMap<String, String>();
+    /** The uploaded mini video of the post being sent (its stored name), or null. */
+    private String honorVideo = null;
+    /** The types of the class-circle requests whose replies are still to come, in order. */
+    private final LinkedList<Integer> honorPending = new LinkedList<Integer>();
+
+    /**
+     * The class circle: type 1 a page of posts, 3 a new post (files: the local photos, sent as
+     * their stored names), 5 a comment to aimName, 7 delete, 9 like, 17 collect, 19 a page of
+     * comments, 21 undo a like (page 0) or a collect (page 1).
+     */
+    public void requestShowHonorList(String text, int type, int postId, String aimName, List<String> files,
+                                     int page, int count, String location) {
+        if (!b_ConnectServer) {
+            return; // nothing would answer: keep the replies' order for the next connection
+        }
+        if (type == 1 || type == 7) {
+            isHonorLoad = true;
+        }
+        StringBuilder names = new StringBuilder();
+        if (type == 3 && honorVideo != null && (files == null || files.isEmpty())) {
+            names.append(honorVideo);
+            honorVideo = null;
+        } else if (files != null) {
+            for (String f : files) {
+                String name = honorUploaded.containsKey(f) ? honorUploaded.get(f) : new File(f).getName();
+                names.append(names.length() > 0 ? "," : "").append(name);
+            }
+        }
+        synchronized (honorPending) {
+            honorPending.add(type);
+        }
+        send("requestShowHonorList", text, String.valueOf(type), String.valueOf(postId), aimName, names.toString(),
+                String.valueOf(page), String.valueOf(count), location);
+    }
+
+    /** Each reply goes to the screen of its request's type. */
+    private void onShowHonorList(final String body) {
+        Integer type;
+        synchronized (honorPending) {
+            type = honorPending.poll();
+        }
+        if (type == null) {
+            return;
+        }
+        Activity_ShowHonor honor = Activity_ShowHonor.mainWnd;
+        boolean honorOpen = honor != null && !honor.isFinishing();
+        switch (type) {
+            case 1:
+                if (honorOpen) {
+                    honor.SplitUploadShowHonorList(body);
+                } else {
+                    isHonorLoad = false;
+                }
+                break;
+            case 3:
+                if (honorOpen) {
+                    honor.clearList();
+                    requestShowHonorList(null, 1, 0, null, null, 1, 10, "");
+                }
+                break;
+            case 7:
+                if (honorOpen && body.length() > 0) {
+                    honor.removePosition();
+                } else if (honorOpen) {
+                    honor.notifyChange();
+                    ShowInfo("删除失败");
+                } else {
+                    isHonorLoad = false;
+                }
+                break;
+            case 9:
+            case 17:
+            case 21:
+                if (honorOpen) {
+                    honor.notifyChange();
+                }
+                break;
+            case 19:
+                giveComments(body, 50);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** The comment screen is started just before its comments are asked for: wait for it a little. */
+    private void giveComments(final String body, final int tries) {
+        ShowHonorCommentActivity screen = ShowHonorCommentActivity.mainWnd;
+        if (screen != null && !screen.isFinishing()) {
+            screen.SplitUploadShowHonorCommentList(body);
+        } else if (tries > 0) {
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    giveComments(body, tries - 1);
+                }
+            }, 100);
+        }
+    }
+
+    /** The pictures at these addresses full screen, starting at position. */
+    public void imageBrower(int position, ArrayList<String> urls) {
+        ArrayList<com.torvanor.hualan.mobileclassparents.Until.CustomImageSizeModelImp> datas = new ArrayList<>();
+        for (String url : urls) {
+            datas.add(new com.torvanor.hualan.mobileclassparents.Until.CustomImageSizeModelImp(url));
+        }
+        Intent intent = new Intent(this, ImageViewPagerActivity.class);
+        intent.putExtra("styleFlag", 1);
+        intent.putParcelableArrayListExtra("datas", datas);
+        intent.putExtra("location", position);
+        startActivity(intent);
+    }
+
+    /** One picture (the list's first) full screen. */
+    public void imageBrowerSingle(ArrayList<String> urls) {
+        imageBrower(0, urls);
+    }
+
+    /** A new post with n photos: its uploads start from the first. */
+    public void setShowHonorPhotoCount(int n) {
+        iShowHonorPhotoCount = n;
+        iShowHonorPhotoCountUpLoad = 0;
+    }
+
+    /**
+     * Sends the class circle's photo at localPath to the server's /Temp folder by FTP (as a copy
+     * named after the user and the time, ending in .jpg), then the post's next photo from
+     * strPathList, and when all are up, the post itself. The sending screen shows the progress.
+     */
+    public void UpLoadSingleFileByFtp1(int module, int type, String remoteDir, final String localPath, boolean show) {
+        final String name = s_UserName + "_" + System.currentTimeMillis() + "_" + iShowHonorPhotoCountUpLoad;
+        final int index = iShowHonorPhotoCountUpLoad;
+        final int total = Math.max(iShowHonorPhotoCount, 1);
+        final File copy = new File(new File(getCacheDir(), "honor"), name + ".jpg");
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                boolean ok;
+                try {
+                    copy.getParentFile().mkdirs();
+                    java.nio.file.Files.copy(new File(localPath).toPath(), copy.toPath(),
+                            java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    final long size = Math.max(copy.length(), 1);
+                    final boolean[] stored = {false};
+                    newFtp().uploadSingleFile(copy, "/Temp", new FTPOper.UploadProgressListener() {
+                        @Override
+                        public void onUploadProgress(String step, final long done, File file) {
+                            if (step.equals("ftp文件上传成功")) {
+                                stored[0] = true;
+                            } else if (step.equals("ftp文件正在上传")) {
+                                showHonorSchedule((index + (float) done / size) / total);
+                            }
+                        }
+                    });
+                    ok = stored[0];
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    ok = false;
+                }
+                copy.delete();
+                final boolean success = ok;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        honorPhotoDone(localPath, success ? name : null);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private void showHonorSchedule(final float f) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                SendCommentActivity screen = SendCommentActivity.mainWnd;
+                if (screen != null && !screen.isFinishing()) {
+                    screen.setUpLoadSchedule(f);
+                }
+            }
+        });
+    }
+
+    /** One photo is up (name) or failed (null): the next one, or the post. */
+    private void honorPhotoDone(String localPath, String name) {
+        Activity_ShowHonor honor = Activity_ShowHonor.mainWnd;
+        if (name == null) {
+            strPathList.clear();
+            com.torvanor.hualan.mobileclassparents.weight.dialog.LoadingDialog.cancelDialogForLoading();
+            ShowInfo("图片上传失败");
+            return;
+        }
+        honorUploaded.put(localPath, name);
+        iShowHonorPhotoCountUpLoad++;
+        if (iShowHonorPhotoCountUpLoad < iShowHonorPhotoCount && strPathList.size() >= iShowHonorPhotoCount) {
+            List<String> post = strPathList.subList(strPathList.size() - iShowHonorPhotoCount, strPathList.size());
+            UpLoadSingleFileByFtp1(70, 3, "", post.get(iShowHonorPhotoCountUpLoad), true);
+            return;
+        }
+        strPathList.clear();
+        if (honor != null && !honor.isFinishing()) {
+            honor.confirmSendPosts();
+        }
+    }
     // issue 7: messages and school
+    public void AskForMessageList(int page, String size) {
+        send("AskForMessageList", String.valueOf(page), size);
+    }
+
+    /** Which message each sendMessageComment answers: "0" a new message, else the thread's id. */
+    private final java.util.ArrayDeque<String> messageAsked = new java.util.ArrayDeque<>();
+
+    /** A new message to the teacher (parentId "0") or a reply in the thread of message parentId. */
+    public void sendMessageComment(String parentId, String text, String type) {
+        messageAsked.add(parentId);
+        send("sendMessageComment", parentId, text, type);
+    }
+
+    private void onMessageComment(String parentId, String body) {
+        if ("0".equals(parentId)) {
+            if (open(com.torvanor.hualan.mobileclassparents.Fragment.Fragment_Message_Back.mainWnd)) {
+                com.torvanor.hualan.mobileclassparents.Fragment.Fragment_Message_Back.mainWnd.responseAddMessage(body);
+            }
+        } else if (MessageCommentActivity.mainWnd != null && !MessageCommentActivity.mainWnd.isFinishing()) {
+            MessageCommentActivity.mainWnd.responseAddComment(body);
+        }
+    }
+
+    /** The replies in the thread of a message. */
+    public void AskForMessageComment(String id) {
+        send("AskForMessageComment", id);
+    }
+
     /** Who asked each news list, in order: {type, page size, listener or null}. */
     private final java.util.ArrayDeque<Object[]> newsAsked = new java.util.ArrayDeque<>();
 
@@ -978,6 +1397,11 @@ public class Activity_Main extends Activity {
         switch (iPhotoModule) {
             // issue 8: homework
             // issue 6: class circle
+            case 70:
+                if (SendCommentActivity.mainWnd != null && !SendCommentActivity.mainWnd.isFinishing()) {
+                    SendCommentActivity.mainWnd.addListPhoto(paths);
+                }
+                break;
             // issue 9: document reader and tests
             default:
                 break;
@@ -1004,6 +1428,13 @@ public class Activity_Main extends Activity {
                 }
                 break;
             // issue 10: readers and players
+            case 10:
+                if (type == 0) {
+                    onAudioAddTxtFile(path);
+                } else {
+                    openDownloaded(path);
+                }
+                break;
             default:
                 break;
         }
@@ -1023,6 +1454,13 @@ public class Activity_Main extends Activity {
         switch (module) {
             // issue 8: homework
             // issue 6: class circle
+            case 70:
+                // the post's mini video is up: send the post with it
+                honorVideo = new File(localPath).getName();
+                if (Activity_ShowHonor.mainWnd != null && !Activity_ShowHonor.mainWnd.isFinishing()) {
+                    Activity_ShowHonor.mainWnd.confirmSendPosts();
+                }
+                break;
             // issue 9: document reader and tests
             // issue 10: readers and players
             default:
@@ -1156,6 +1594,265 @@ public class Activity_Main extends Activity {
     }
 
     // issue 10: readers and players
+    /** What the screen opened from a history row reads: its play info or its local file. */
+    private String sStoreValue = "";
+    /** The attached-text number of the audio opened (0 or empty: none). */
+    private String sStoreAddTxt = null;
+    private String sOperFileName = "";
+    private String sSelfTestMediaUrl = "";
+    private int iAnswerCount = 0;
+    private int iExamAllTime = 0;
+    private int iExamLeftTime = 0;
+    /** True while the audio player plays something opened from the history. */
+    public boolean fromHistory = false;
+    /** Who asked for the self-test history, in the order the replies come: the history screen or the home tab. */
+    private final java.util.LinkedList<Boolean> selfTestAskers = new java.util.LinkedList<>();
+
+    public void AskForAodHistoryList() {
+        send("AskForAodHistoryList");
+    }
+
+    public void AskForVodHistoryList() {
+        send("AskForVodHistoryList");
+    }
+
+    public void AskForTodHistoryList() {
+        send("AskForTodHistoryList");
+    }
+
+    public void AskForRecHistory() {
+        send("AskForRecHistory");
+    }
+
+    public void AskForWordsPracticeHistoryList() {
+        send("AskForWordsPracticeHistoryList");
+    }
+
+    public void AskForSelfTestHistoryList() {
+        synchronized (selfTestAskers) {
+            selfTestAskers.add(Activity_MyHistory.mainWnd != null && !Activity_MyHistory.mainWnd.isFinishing());
+        }
+        send("AskForSelfTestHistoryList");
+    }
+
+    /** A history list for the history screen, when it is open. */
+    private void showHistory(String body, int type) {
+        if (Activity_MyHistory.mainWnd != null && !Activity_MyHistory.mainWnd.isFinishing()) {
+            Activity_MyHistory.mainWnd.mMyHistoryView.ShowHistoryList(body, type);
+        }
+    }
+
+    private void onSelfTestHistory(String body) {
+        Boolean history;
+        synchronized (selfTestAskers) {
+            history = selfTestAskers.poll();
+        }
+        if (history != null && history) {
+            showHistory(body, 6);
+        }
+    }
+
+    /** Opens what a history row names: the server says where it is, then the right screen starts. */
+    public void RunHistorySource(String id, int type) {
+        send("RunHistorySource", id, String.valueOf(type));
+    }
+
+    /**
+     * The reply: type, file number, name, path on the HTTP side, then per type: audio the total and last played
+     * seconds and the attached-text number; video the last played second; a test paper its media
+     * path. Nothing when the resource is gone.
+     */
+    private void onHistorySource(String body) {
+        List<String> c = MySpiltUtil.splitCOLString(body);
+        if (c.size() < 4) {
+            ShowInfo(getResources().getString(R.string.no_operation));
+            return;
+        }
+        final String fileNo = c.get(1);
+        final String name = c.get(2);
+        String url = httpUrl(c.get(3));
+        sHistoryFile = new String[]{c.get(0), fileNo, name, c.size() > 4 ? c.get(4) : ""};
+        switch (c.get(0)) {
+            case "1":
+                sStoreValue = "<COL>" + c.get(4) + "</COL><COL>" + c.get(4) + "</COL><COL>" + url + "</COL><COL>"
+                        + c.get(5) + "</COL><COL></COL>";
+                sStoreAddTxt = c.get(6);
+                fromHistory = true;
+                startActivity(new Intent(this, Activity_PlayerAudio.class).putExtra("FileNo", fileNo));
+                break;
+            case "2":
+                sStoreValue = "<COL>" + fileNo + "</COL><COL>" + url + "</COL><COL>" + c.get(4) + "</COL>";
+                startActivity(new Intent(this, VideoPlayerActivity.class).putExtra("FileNo", fileNo));
+                break;
+            case "4":
+                startActivity(new Intent(this, Activity_MyRecord.class).putExtra("url", url));
+                break;
+            default:
+                DownLoadSingleFileByHttp((byte) 10, (byte) Integer.parseInt(c.get(0)), c.get(3), true);
+                break;
+        }
+    }
+
+    /** The history row being opened: type, file number, name, media. */
+    private String[] sHistoryFile;
+
+    /** Documents, word practice and test papers are read from a local copy (module 10, kind = type). */
+    private void openDownloaded(String path) {
+        String type = sHistoryFile[0], fileNo = sHistoryFile[1], name = sHistoryFile[2], media = sHistoryFile[3];
+        sStoreValue = path;
+        String ext = path.substring(path.lastIndexOf('.') + 1).toLowerCase(java.util.Locale.ROOT);
+        boolean pdf = ext.equals("pdf");
+        Intent intent;
+        if (type.equals("6")) {
+            sSelfTestMediaUrl = media.length() > 0 ? httpUrl(media) : "";
+            intent = pdf ? pdfIntent(path, "2") : screen("TxtSelfTestActivity")
+                    .putExtra("TestType", 0).putExtra("isTestImg", !ext.equals("txt"));
+        } else if (type.equals("5")) {
+            intent = new Intent(this, Activity_TxtReader.class);
+        } else {
+            intent = pdf ? pdfIntent(path, "1") : screen("TxtReaderActivity");
+        }
+        startActivity(intent.putExtra("FileNo", fileNo).putExtra("FileName", name));
+    }
+
+    /** An intent for a screen of this app by its class name. */
+    private Intent screen(String name) {
+        return new Intent().setClassName(this, getPackageName() + "." + name);
+    }
+
+    private Intent pdfIntent(String path, String operSign) {
+        return new Intent(Intent.ACTION_VIEW, android.net.Uri.fromFile(new File(path)))
+                .setClassName(this, getPackageName() + ".MuPDFActivity").putExtra("OperSign", operSign);
+    }
+
+
+    /** The screen opened from a history row reads this. */
+    public String GetStoreValue() {
+        return sStoreValue;
+    }
+
+    public String GetStoreAddTxt() {
+        return sStoreAddTxt;
+    }
+
+    /** "12题" or "12": the paper's question count. */
+    public void StoreAnswerCount(String count) {
+        iAnswerCount = leadingInt(count);
+    }
+
+    public int GetAnswerCount() {
+        return iAnswerCount;
+    }
+
+    /** "mm:ss": the paper's time limit, kept in seconds. */
+    public void StoreExamAllTime(String time) {
+        iExamAllTime = seconds(time);
+    }
+
+    public int GetExamAllTime() {
+        return iExamAllTime;
+    }
+
+    public String GetSelfTestMediaUrl() {
+        return sSelfTestMediaUrl;
+    }
+
+    public void StoreAnswerFinishCount(String count) {
+        iFinishCount = leadingInt(count);
+    }
+
+    public void StoreExamLeftTime(String time) {
+        iExamLeftTime = seconds(time);
+    }
+
+    public void StoreOperFileName(String name) {
+        sOperFileName = name;
+    }
+
+    private static int leadingInt(String s) {
+        int i = 0;
+        while (s != null && i < s.length() && Character.isDigit(s.charAt(i))) {
+            i++;
+        }
+        return i == 0 ? 0 : Integer.parseInt(s.substring(0, i));
+    }
+
+    private static int seconds(String mmss) {
+        String[] p = mmss == null ? new String[0] : mmss.split(":");
+        return p.length == 2 ? leadingInt(p[0]) * 60 + leadingInt(p[1]) : 0;
+    }
+
+    /** The file name in a path or address. */
+    public String getFileName(String path) {
+        return path == null ? null : path.substring(path.lastIndexOf('/') + 1);
+    }
+
+
+    /** The page (1-based) the reader stopped at. */
+    public void TellServerLastReaderPos(String fileNo, int page) {
+        send("TellServerLastReaderPos", fileNo, String.valueOf(page));
+    }
+
+    /** The question (0-based) a self-test stopped at and the seconds used. */
+    public void TellServerLastSelfTestPos(String fileNo, int answerNo, int seconds) {
+        send("TellServerLastSelfTestPos", fileNo, String.valueOf(answerNo), String.valueOf(seconds));
+    }
+
+    public void TellServerLastReaderPos1(String fileNo, int page, int seconds) {
+        send("TellServerLastReaderPos1", fileNo, String.valueOf(page), String.valueOf(seconds));
+    }
+
+    public void TellServerLastPlayAudioPos(String fileNo, int seconds) {
+        send("TellServerLastPlayAudioPos", fileNo, String.valueOf(seconds));
+    }
+
+    public void TellServerLastPlayVideoPos(String fileNo, int seconds) {
+        send("TellServerLastPlayVideoPos", fileNo, String.valueOf(seconds));
+    }
+
+    /** sign 1 good, 2 bad; level 1..5. */
+    public void SendTxtGoodBadLevel(int sign, int level, String fileNo) {
+        send("SendTxtGoodBadLevel", String.valueOf(sign), String.valueOf(level), fileNo);
+    }
+
+    /** The comments on a resource: rows of writer, time, text (to the reader's comment popup). */
+    public void AskForCommentHistory(String fileNo) {
+        send("AskForCommentHistory", fileNo);
+    }
+
+    /** A comment on a resource; the reply is the resource's comments with it. */
+    public void SendCommentContent(String text, String fileNo) {
+        send("SendCommentContent", text, fileNo);
+    }
+
+    /** The child's classmates to share with: rows of user code, name (to the share popup). */
+    public void AskForStuDept() {
+        send("AskForStuDept");
+    }
+
+    public void AskForAudioAddTxt(String fileNo) {
+        send("AskForAudioAddTxt", fileNo);
+    }
+
+    /** The reply is the attached text's address, or nothing when the audio has none. */
+    private void onAudioAddTxt(String body) {
+        if (Activity_PlayerAudio.mainWnd == null || Activity_PlayerAudio.mainWnd.isFinishing()) {
+            return;
+        }
+        if (body.length() < 2) {
+            Activity_PlayerAudio.mainWnd.AudioFileHaveNoAddText();
+            return;
+        }
+        DownLoadSingleFileByHttp((byte) 10, (byte) 0, body, true);
+    }
+
+    /** The attached text is here (module 10, kind 0). */
+    private void onAudioAddTxtFile(String path) {
+        if (Activity_PlayerAudio.mainWnd != null && !Activity_PlayerAudio.mainWnd.isFinishing()) {
+            Activity_PlayerAudio.mainWnd.ChangeAudioTxtProgress(100);
+            Activity_PlayerAudio.mainWnd.LoadAddTxtFile(path);
+        }
+    }
     // issue 11: shop
     /** True when the screen is open. */
     private static boolean open(Activity screen) {
@@ -1315,6 +2012,33 @@ public class Activity_Main extends Activity {
         send("requestChangeAddaddress", addressNo, name, phone, address, String.valueOf(isDefault), remarks);
     }
     // issue 12: addresses and wallet
+    /** The message of a reply "<COL>1</COL><COL>message</COL>" (or 0 for a refusal). */
+    private static String say(String body) {
+        List<String> cols = MySpiltUtil.splitCOLString(body);
+        return cols.size() > 1 ? cols.get(1) : body;
+    }
+
+    /** The express fee of sending the goods (type flag, quantity) to the region. */
+    public void requestExpressPrice(String goodsNo, String goodsType, String amount, String region) {
+        send("requestExpressPrice", goodsNo, goodsType, amount, region);
+    }
+
+    public void requestChangeAddaddressForOrder(String orderNo, String price, String jifen, String address) {
+        send("requestChangeAddaddressForOrder", orderNo, price, jifen, address);
+    }
+
+    public void requestCollectShooping() {
+        send("requestCollectShooping");
+    }
+
+    public void requesetCollectDeletShoopDate(String recordID) {
+        send("requesetCollectDeletShoopDate", recordID);
+    }
+
+    /** The wallet's records of a month (1-12). */
+    public void requestWallet(int year, int month) {
+        send("requestWallet", String.valueOf(year), String.valueOf(month));
+    }
     // issue 13: main window
 
     // ---------------------------------------------------------------- helpers every screen calls

@@ -220,7 +220,7 @@ public class SendCommentActivity extends Activity implements View.OnClickListene
 				if(article != null && !article.equals("")) {
 					LoadingDialog.showDialogForLoading(Activity_ShowHonor.mainWnd, false);
 					// Photos go through uploadpic only when no video was recorded.
-					if(selectImage != null && strMiniVideoPath == null) {
+					if(!selectImage.isEmpty() && strMiniVideoPath == null) {
 						Activity_Main.mainWnd.setShowHonorPhotoCount(selectImage.size());
 						Activity_Main.mainWnd.strPathList.addAll(selectImage);
 						Activity_ShowHonor.mainWnd.addListPhoto(selectImage);
@@ -237,6 +237,9 @@ public class SendCommentActivity extends Activity implements View.OnClickListene
 						} else {
 							Toast.makeText(AppActivityManager.getInstance().currentActivity(), "请输入文字内容", Toast.LENGTH_LONG).show();
 						}
+					}
+					if (strMiniVideoPath != null) {
+						Activity_ShowHonor.mainWnd.upLoadMiniVideo(strMiniVideoPath);
 					}
 					Activity_Main.mainWnd.getUpFileName(Util.getTimeString(), "_tiezi", 1);
 					SendCommentActivity.this.finish();

@@ -8,7 +8,23 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+
+import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_Main;
+import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_Shoping;
+import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_received;
+import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_shipped;
+import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_unReceived;
+import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_unpay;
+import com.torvanor.hualan.mobileclassparents.weight.Activity_SgTxtView;
 import com.torvanor.hualan.mobileclassparents.weight.Activity_shoppingCar;
+import com.torvanor.hualan.mobileclassparents.weight.CarConfirmOrderActivity;
+import com.torvanor.hualan.mobileclassparents.weight.ConfirmOrderActivity;
+import com.torvanor.hualan.mobileclassparents.weight.ConfirmOrderBase;
+import com.torvanor.hualan.mobileclassparents.weight.MyAddresssActivity;
+import com.torvanor.hualan.mobileclassparents.weight.MyOrderActivity;
+import com.torvanor.hualan.mobileclassparents.weight.SpeakActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -16,6 +32,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -25,6 +42,7 @@ import schoolserver.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The shop: goods detail, cart and ordering, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -195,5 +213,257 @@ public class ShopTest {
         empty.findViewById(R.id.layout_shopping).performClick();
         assertEquals("库存数为0无法购买", ShadowToast.getTextOfLatestToast());
         assertNull(Host.nextIntent());
+    }
+
+    /** The server's order row, or null. */
+    static String[] order(String no) {
+        synchronized (server.data) {
+            String[] o = server.data.find("order", 0, no);
+            return o == null ? null : o.clone();
+        }
+    }
+
+    /** The newest order of the goods on the server. */
+    static String[] lastOrderOf(String goodsNo) {
+        synchronized (server.data) {
+            String[] last = null;
+            for (String[] o : server.data.where("order", 1, ACCOUNT)) {
+                if (o[3].equals(goodsNo)) {
+                    last = o.clone();
+                }
+            }
+            return last;
+        }
+    }
+
+    /** The main window's home tab, which the shop's screens start from (until the main window is in). */
+    private FragmentActivity mainWindow() {
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(new Fragment_Main(), "main").commitNow();
+        return main;
+    }
+
+    /** The view of the grid's item whose title is text, scrolling to it. */
+    static View goods(RecyclerView grid, String text) {
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            grid.scrollToPosition(i);
+            Host.idle(10);
+            View row = row(grid, R.id.sk_item_title, text);
+            if (row != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void shopTabShowsSelfGoodsAndBothGridsAndOpensTheDetail() {
+        FragmentActivity main = mainWindow();
+        Fragment_Shoping shop = new Fragment_Shoping();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shop).commitNow();
+        shop.setUserVisibleHint(true);
+        RecyclerView suggested = main.findViewById(R.id.sk_recler);
+        RecyclerView newest = ((com.torvanor.hualan.mobileclassparents.View.ShopingFragmentView) main.findViewById(R.id.m_shoping_fragment))
+                .footView.findViewById(R.id.wr_new);
+        Host.waitFor(() -> newest.getAdapter() != null);
+        // header, the six goods best-selling first, footer
+        assertEquals(8, suggested.getAdapter().getItemCount());
+        View pencils = goods(suggested, "彩色铅笔36色");
+        assertEquals("已售80件", text(pencils, R.id.sk_item_num));
+        assertEquals("¥ 8.10", text(pencils, R.id.sk_item_price));
+        pencils.findViewById(R.id.sk_item_button).performClick();
+        Intent detail = Host.nextIntent();
+        assertEquals(Activity_ShoppingDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals("g3", detail.getStringExtra("GoodsNo"));
+        assertEquals(1, detail.getIntExtra("GoodsType", -1));
+
+        // the first self-run goods, in the header
+        suggested.scrollToPosition(0);
+        Host.idle(10);
+        main.findViewById(R.id.sk_item_iv1).performClick();
+        assertEquals("g1", Host.nextIntent().getStringExtra("GoodsNo"));
+        main.findViewById(R.id.txt_more).performClick();
+        assertEquals(Activity_SelfGoodsMoreView.class.getName(), Host.nextIntent().getComponent().getClassName());
+
+        // the new goods, newest first, in the footer's grid
+        assertEquals(6, newest.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void moreGoodsLoadTheNextPageOnPullUp() {
+        Activity_SgTxtView more = host.start(Activity_SgTxtView.class, intent(Activity_SgTxtView.class));
+        RecyclerView list = more.findViewById(R.id.good_more_recycle);
+        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        View pull = more.findViewById(R.id.refreshLayout);
+        long t = android.os.SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 600, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 300, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 6);
+        // best-selling first: page 2 holds the two least sold
+        assertEquals("¥ 68.00", text(list.getChildAt(list.getChildCount() - 1), R.id.sk_item_price));
+    }
+
+    /** Picks the receiver in the address list opened from the order screen, and submits. */
+    private void pickAddressAndSubmit(ConfirmOrderBase confirm, String receiver) {
+        confirm.findViewById(R.id.bt_submit).performClick();
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+        confirm.findViewById(R.id.tv_address).performClick();
+        MyAddresssActivity addresses = host.next(MyAddresssActivity.class);
+        assertTrue(addresses.getIntent().getBooleanExtra("isConfirm", false));
+        RecyclerView list = addresses.findViewById(R.id.swipe);
+        Host.waitFor(() -> row(list, R.id.name, receiver) != null);
+        // the list's item click is on the row's own view, inside the swipe menu's frame
+        View v = row(list, R.id.name, receiver).findViewById(R.id.name);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        assertTrue(addresses.isFinishing());
+        shadowOf(confirm).receiveResult(addresses.getIntent(), shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        assertTrue(text(confirm, R.id.tv_address).startsWith(receiver));
+        confirm.findViewById(R.id.bt_submit).performClick();
+        Host.waitFor(confirm::isFinishing);
+        assertEquals("支付未完成，订单待付款", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void buyNowOrdersOneToThePickedAddressAndItStaysUnpaid() {
+        mainWindow();
+        Activity_ShoppingDetail detail = host.start(Activity_ShoppingDetail.class,
+                intent(Activity_ShoppingDetail.class).putExtra("GoodsNo", "g5").putExtra("GoodsType", 0));
+        Host.waitFor(() -> text(detail, R.id.goods_name).equals("作文素材大全"));
+        String stock = text(detail, R.id.goods_stock);
+        detail.findViewById(R.id.layout_shopping).performClick();
+        ConfirmOrderActivity confirm = host.next(ConfirmOrderActivity.class);
+        assertEquals("g5", confirm.getIntent().getStringExtra("goodNo"));
+        pickAddressAndSubmit(confirm, "王丽");
+
+        String[] o = lastOrderOf("g5");
+        assertEquals("1", o[2]);
+        assertEquals("1", o[4]);
+        assertEquals("浙江省 杭州市 西湖区 文三路8号", o[12]);
+        assertEquals("10", o[8]);
+        // back on the detail, the stock is one less
+        shadowOf(detail).receiveResult(confirm.getIntent(), shadowOf(confirm).getResultCode(), null);
+        Host.waitFor(() -> !text(detail, R.id.goods_stock).equals(stock));
+    }
+
+    @Test
+    public void cartCheckoutMakesUnpaidOrdersAndTheCartDropsThoseRows() {
+        Activity_ShoppingDetail detail = host.start(Activity_ShoppingDetail.class,
+                intent(Activity_ShoppingDetail.class).putExtra("GoodsNo", "g6").putExtra("GoodsType", 1));
+        Host.waitFor(() -> text(detail, R.id.goods_name).equals("保温水杯"));
+        detail.findViewById(R.id.image_school).performClick();
+        Host.waitFor(() -> cartQty("g6") != null);
+
+        Activity_shoppingCar cart = openCart("保温水杯");
+        RecyclerView list = cart.findViewById(R.id.swipe);
+        row(list, R.id.taozhuang, "保温水杯").findViewById(R.id.choose).performClick();
+        assertEquals("¥:45.9", text(cart, R.id.total));
+        cart.findViewById(R.id.bt_check).performClick();
+        CarConfirmOrderActivity confirm = host.next(CarConfirmOrderActivity.class);
+        assertEquals("45.9", confirm.getIntent().getStringExtra("totalMoney"));
+        pickAddressAndSubmit(confirm, "李大明");
+
+        String[] o = lastOrderOf("g6");
+        assertEquals("1", o[2]);
+        assertEquals("李大明", o[10]);
+        assertEquals("0", o[8]);
+        shadowOf(cart).receiveResult(confirm.getIntent(), shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        Host.waitFor(() -> cartQty("g6") == null && row(list, R.id.taozhuang, "保温水杯") == null
+                && row(list, R.id.taozhuang, "彩色铅笔36色") != null);
+        assertEquals("去结算(0)", text(cart, R.id.bt_check));
+        assertEquals("¥:0.0", text(cart, R.id.total));
+    }
+
+    static RecyclerView list(android.support.v4.app.Fragment tab) {
+        return tab.getView().findViewById(R.id.swipe);
+    }
+
+    @Test
+    public void ordersTabsListByStatusPayAnswersUnpaidAndAConfirmedOrderMovesToCompleted() {
+        MyOrderActivity orders = host.start(MyOrderActivity.class, intent(MyOrderActivity.class));
+        Host.waitFor(() -> Fragment_unpay.mainWnd.getView() != null && row(list(Fragment_unpay.mainWnd), R.id.tv_buy_name, "英语点读笔") != null);
+        View unpaid = row(list(Fragment_unpay.mainWnd), R.id.tv_buy_name, "英语点读笔");
+        assertEquals("209.0", text(unpaid, R.id.tv_price));
+        unpaid.findViewById(R.id.tv_pay).performClick();
+        assertEquals("支付未完成，订单待付款", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", order("D1004")[2]);
+        unpaid.findViewById(R.id.tv_change_address).performClick();
+        Intent change = Host.nextIntent();
+        assertEquals(com.torvanor.hualan.mobileclassparents.weight.ChangeAddressActivity.class.getName(), change.getComponent().getClassName());
+        assertEquals("D1004", change.getStringExtra("orderNumber"));
+        assertEquals("g2", change.getStringExtra("buyNumber"));
+
+        orders.findViewById(R.id.classmate).performClick();
+        Host.waitFor(() -> Fragment_shipped.mainWnd.getView() != null && row(list(Fragment_shipped.mainWnd), R.id.tv_buy_name, "作文素材大全") != null);
+        row(list(Fragment_shipped.mainWnd), R.id.tv_buy_name, "作文素材大全").findViewById(R.id.tv_remind).performClick();
+        Host.waitFor(() -> "提醒发货成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", order("D1001")[15]);
+
+        orders.findViewById(R.id.teacher).performClick();
+        Host.waitFor(() -> Fragment_unReceived.mainWnd.getView() != null && row(list(Fragment_unReceived.mainWnd), R.id.tv_buy_name, "彩色铅笔36色") != null);
+        row(list(Fragment_unReceived.mainWnd), R.id.tv_buy_name, "彩色铅笔36色").findViewById(R.id.tv_sure).performClick();
+        Host.waitFor(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("4", order("D1002")[2]);
+        Host.idle(50);
+        assertNull(row(list(Fragment_unReceived.mainWnd), R.id.tv_buy_name, "彩色铅笔36色"));
+
+        orders.findViewById(R.id.department).performClick();
+        Host.waitFor(() -> Fragment_received.mainWnd.getView() != null && row(list(Fragment_received.mainWnd), R.id.tv_buy_name, "彩色铅笔36色") != null);
+    }
+
+    @Test
+    public void completedOrderTakesAReviewAndAnInvoiceRequest() {
+        MyOrderActivity orders = host.start(MyOrderActivity.class, intent(MyOrderActivity.class));
+        orders.findViewById(R.id.department).performClick();
+        Host.waitFor(() -> Fragment_received.mainWnd.getView() != null && row(list(Fragment_received.mainWnd), R.id.tv_buy_name, "保温水杯") != null);
+        View done = row(list(Fragment_received.mainWnd), R.id.tv_buy_name, "保温水杯");
+        done.findViewById(R.id.tv_after_sale).performClick();
+        Host.waitFor(() -> "申请开票成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", order("D1003")[14]);
+
+        done.findViewById(R.id.tv_evaluate).performClick();
+        SpeakActivity speak = host.next(SpeakActivity.class);
+        assertEquals("保温水杯", text(speak, R.id.shoop_name));
+        speak.findViewById(R.id.bt_addaddress).performClick();
+        assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) speak.findViewById(R.id.et)).setText("保温效果很好");
+        speak.findViewById(R.id.bt_addaddress).performClick();
+        Host.waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("保温效果很好", order("D1003")[13]);
+        assertTrue(speak.isFinishing());
+    }
+
+    @Test
+    public void anUnpaidOrderDeletedBySwipeLeavesTheStandInAndARowTapOpensItsPage() {
+        host.start(MyOrderActivity.class, intent(MyOrderActivity.class));
+        Host.waitFor(() -> Fragment_unpay.mainWnd.getView() != null && row(list(Fragment_unpay.mainWnd), R.id.tv_buy_name, "数学练习册") != null);
+        RecyclerView list = list(Fragment_unpay.mainWnd);
+        View row = row(list, R.id.tv_buy_name, "数学练习册");
+        View content = row.findViewById(R.id.tv_buy_name);
+        while (!content.hasOnClickListeners()) {
+            content = (View) content.getParent();
+        }
+        content.performClick();
+        assertEquals(com.torvanor.hualan.mobileclassparents.weight.UnpayActivity.class.getName(), Host.nextIntent().getComponent().getClassName());
+
+        ((com.yanzhenjie.recyclerview.SwipeRecyclerView) list).smoothOpenRightMenu(list.getChildAdapterPosition(row));
+        Host.idle(500);
+        // the swipe menu's delete item
+        View delete = null;
+        for (View v : row.getTouchables()) {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            v.findViewsWithText(found, "删除", View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty() && v.hasOnClickListeners()) {
+                delete = v;
+            }
+        }
+        delete.performClick();
+        Host.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(order("D1005"));
+        Host.idle(50);
+        assertNull(row(list, R.id.tv_buy_name, "数学练习册"));
     }
 }

@@ -134,38 +134,38 @@ public class HonorRecyclerViewAdapter extends BaseAdapter {
         String imgURL8 = (String) listObject.get("ImgURL8");
         String imgURL9 = (String) listObject.get("ImgURL9");
 
-        if (imgURL1 != null && !imgURL1.equals(0)) {
+        if (imgURL1 != null && !imgURL1.equals("0")) {
             imgList.add(imgURL1);
         }
-        if (imgURL2 != null && !imgURL2.equals(0)) {
+        if (imgURL2 != null && !imgURL2.equals("0")) {
             imgList.add(imgURL2);
         }
-        if (imgURL3 != null && !imgURL3.equals(0)) {
+        if (imgURL3 != null && !imgURL3.equals("0")) {
             imgList.add(imgURL3);
         }
-        if (imgURL4 != null && !imgURL4.equals(0)) {
+        if (imgURL4 != null && !imgURL4.equals("0")) {
             imgList.add(imgURL4);
         }
-        if (imgURL5 != null && !imgURL5.equals(0)) {
+        if (imgURL5 != null && !imgURL5.equals("0")) {
             imgList.add(imgURL5);
         }
-        if (imgURL6 != null && !imgURL6.equals(0)) {
+        if (imgURL6 != null && !imgURL6.equals("0")) {
             imgList.add(imgURL6);
         }
-        if (imgURL7 != null && !imgURL7.equals(0)) {
+        if (imgURL7 != null && !imgURL7.equals("0")) {
             imgList.add(imgURL7);
         }
-        if (imgURL8 != null && !imgURL8.equals(0)) {
+        if (imgURL8 != null && !imgURL8.equals("0")) {
             imgList.add(imgURL8);
         }
-        if (imgURL9 != null && !imgURL9.equals(0)) {
+        if (imgURL9 != null && !imgURL9.equals("0")) {
             imgList.add(imgURL9);
         }
 
         int phoneHeight = Activity_Main.mainWnd.getWindowManager().getDefaultDisplay().getHeight();
 
         // This branch runs only when a view is inflated. A recycled view reuses the holder in its
-        // tag, and the column width and video thumbnail set here are not redone for it.
+        // tag.
         if (convertView == null) {
             view = layoutInflater.inflate(R.layout.honor_list_item, null);
             viewHolder.user = (CircleImageView) view.findViewById(R.id.user);
@@ -189,6 +189,17 @@ public class HonorRecyclerViewAdapter extends BaseAdapter {
             if (Activity_Main.isTablet(this.context) && phoneHeight <= 1000) {
                 viewHolder.photoList.setColumnWidth(160);
             }
+            // The holder is stored on the view so that recycled views and updateZan can reach its
+            // widgets.
+            view.setTag(viewHolder);
+        } else {
+            view = convertView;
+            viewHolder = (ViewHolder) view.getTag();
+
+        }
+        // A recycled row may have shown a video: photos unless this row's first file is one.
+        viewHolder.rl_minivideo.setVisibility(View.GONE);
+        viewHolder.photoList.setVisibility(View.VISIBLE);
             // The extension is the text after the last dot, and the match is case-sensitive. The
             // lastIndexOf > 1 check needs at least two characters before that dot: "ab.mp4" gives
             // "mp4".
@@ -208,14 +219,6 @@ public class HonorRecyclerViewAdapter extends BaseAdapter {
                     viewHolder.rl_minivideo.setVisibility(View.GONE);
                 }
             }
-            // The holder is stored on the view so that recycled views and updateZan can reach its
-            // widgets.
-            view.setTag(viewHolder);
-        } else {
-            view = convertView;
-            viewHolder = (ViewHolder) view.getTag();
-
-        }
 
         if (listObject != null) {
             viewHolder.comment.setText(commentNum);
@@ -284,39 +287,39 @@ public class HonorRecyclerViewAdapter extends BaseAdapter {
                 String imgURL8 = (String) listObject.get("ImgURL8");
                 String imgURL9 = (String) listObject.get("ImgURL9");
                 imgList.clear();
-                if (imgURL1 != null && !imgURL1.equals(0)) {
+                if (imgURL1 != null && !imgURL1.equals("0")) {
                     imgList.add("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL1 + ".jpg");
                     mDatas.add(new CustomImageSizeModelImp("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL1 + ".jpg"));
                 }
-                if (imgURL2 != null && !imgURL2.equals(0)) {
+                if (imgURL2 != null && !imgURL2.equals("0")) {
                     imgList.add("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL2 + ".jpg");
                     mDatas.add(new CustomImageSizeModelImp("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL2 + ".jpg"));
                 }
-                if (imgURL3 != null && !imgURL3.equals(0)) {
+                if (imgURL3 != null && !imgURL3.equals("0")) {
                     imgList.add("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL3 + ".jpg");
                     mDatas.add(new CustomImageSizeModelImp("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL3 + ".jpg"));
                 }
-                if (imgURL4 != null && !imgURL4.equals(0)) {
+                if (imgURL4 != null && !imgURL4.equals("0")) {
                     imgList.add("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL4 + ".jpg");
                     mDatas.add(new CustomImageSizeModelImp("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL4 + ".jpg"));
                 }
-                if (imgURL5 != null && !imgURL5.equals(0)) {
+                if (imgURL5 != null && !imgURL5.equals("0")) {
                     imgList.add("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL5 + ".jpg");
                     mDatas.add(new CustomImageSizeModelImp("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL5 + ".jpg"));
                 }
-                if (imgURL6 != null && !imgURL6.equals(0)) {
+                if (imgURL6 != null && !imgURL6.equals("0")) {
                     imgList.add("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL6 + ".jpg");
                     mDatas.add(new CustomImageSizeModelImp("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL6 + ".jpg"));
                 }
-                if (imgURL7 != null && !imgURL7.equals(0)) {
+                if (imgURL7 != null && !imgURL7.equals("0")) {
                     imgList.add("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL7 + ".jpg");
                     mDatas.add(new CustomImageSizeModelImp("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL7 + ".jpg"));
                 }
-                if (imgURL8 != null && !imgURL8.equals(0)) {
+                if (imgURL8 != null && !imgURL8.equals("0")) {
                     imgList.add("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL8 + ".jpg");
                     mDatas.add(new CustomImageSizeModelImp("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL8 + ".jpg"));
                 }
-                if (imgURL9 != null && !imgURL9.equals(0)) {
+                if (imgURL9 != null && !imgURL9.equals("0")) {
                     imgList.add("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL9 + ".jpg");
                     mDatas.add(new CustomImageSizeModelImp("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL9 + ".jpg"));
                 }
@@ -453,7 +456,7 @@ public class HonorRecyclerViewAdapter extends BaseAdapter {
                 // Release runs in finally so the retriever is freed even when reading the frame
                 // fails.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | IOException ex) {
                 // Ignore failures while cleaning up.
             }
         }
