@@ -121,6 +121,7 @@ public class Activity_Main extends Activity {
         mScreenHeight = dm.heightPixels;
         iphone_64 = (int) (mScreenHeight / 17.76f * 0.8f);
 
+        getApplication().registerActivityLifecycleCallbacks(testScreens);
         Activity_MainPermissionsDispatcher.doSomeInitWithCheck(this);
     }
 
@@ -139,6 +140,7 @@ public class Activity_Main extends Activity {
 
     @Override
     protected void onDestroy() {
+        getApplication().unregisterActivityLifecycleCallbacks(testScreens);
         closeConnection();
         if (mainWnd == this) {
             mainWnd = null;
@@ -411,6 +413,81 @@ public class Activity_Main extends Activity {
                 break;
             // issue 8: homework
             // issue 9: document reader and tests
+            case "AskForTestAnswer":
+                if (open(TxtSelfTestActivity.mainWnd)) {
+                    TxtSelfTestActivity.mainWnd.StoreAnswerResult(body);
+                } else if (open(MuPDFActivity.mainWnd)) {
+                    MuPDFActivity.mainWnd.StoreAnswerResult(body);
+                }
+                break;
+            case "showAnswerButton":
+                if (open(TxtSelfTestActivity.mainWnd)) {
+                    TxtSelfTestActivity.mainWnd.showAnswerButton(body);
+                } else if (open(MuPDFActivity.mainWnd) && MuPDFActivity.mainWnd.iOperSign == 2) {
+                    MuPDFActivity.mainWnd.showAnswerButton(body);
+                } else if (open(MuPDFActivity.mainWnd)) {
+                    // a class test's questions: once the reader has started the test
+                    sPendingButtons = body;
+                    handler.post(feedButtons);
+                }
+                break;
+            case "BeginTest":
+                onBeginTest(body);
+                break;
+            case "StopTest":
+                if (open(MuPDFActivity.mainWnd)) {
+                    MuPDFActivity.mainWnd.StopTest();
+                }
+                if (open(TxtSelfTestActivity.mainWnd)) {
+                    TxtSelfTestActivity.mainWnd.StopTest();
+                }
+                break;
+            case "TakeUpPaper":
+                if (open(MuPDFActivity.mainWnd)) {
+                    if (MuPDFActivity.mainWnd.iOperSign == 4) {
+                        MuPDFActivity.mainWnd.TakeUpPaper(body);
+                    } else {
+                        MuPDFActivity.mainWnd.TakeUpPaper();
+                    }
+                }
+                if (open(TxtSelfTestActivity.mainWnd)) {
+                    TxtSelfTestActivity.mainWnd.TakeUpPaper(body);
+                }
+                break;
+            case "ShowTestScore":
+                if (open(MuPDFActivity.mainWnd)) {
+                    MuPDFActivity.mainWnd.ShowTestScore(body);
+                }
+                if (open(TxtSelfTestActivity.mainWnd)) {
+                    TxtSelfTestActivity.mainWnd.ShowTestScore(body);
+                }
+                break;
+            case "RequeswrongDetails":
+                if (open(AnswerInterfaceActivity.mainWnd)) {
+                    AnswerInterfaceActivity.mainWnd.AnalyticalData(body);
+                }
+                break;
+            case "ReportTheAnswer":
+                if (open(AnswerInterfaceActivity.mainWnd)) {
+                    AnswerInterfaceActivity.mainWnd.ToastShow(Byte.parseByte(body));
+                }
+                break;
+            case "RequestUploadAnAnswer":
+                if (open(AnswerInterfaceActivity.mainWnd)) {
+                    AnswerInterfaceActivity.mainWnd.ChangeTheIcon("1".equals(body));
+                }
+                break;
+            case "RequestTheWrongAnswerToUpload":
+                if (open(AnswerInterfaceActivity.mainWnd)) {
+                    AnswerInterfaceActivity.mainWnd.ProcessResult();
+                }
+                break;
+            case "AnalysisOfTheWrongTitle":
+            case "RequestPracticeResults":
+                if (open(AnswerInterfaceActivity.mainWnd)) {
+                    AnswerInterfaceActivity.mainWnd.ScoringResults(body);
+                }
+                break;
             case "RecordOfTestQuestions":
             case "ScoringResults":
                 if (open(DisplayParsingDetailsActivity.mainWnd)) {
@@ -1421,6 +1498,11 @@ public class Activity_Main extends Activity {
         switch (module) {
             // issue 8: homework
             // issue 9: document reader and tests
+            case 49:
+                if (type == 1) {
+                    openClassTest(path);
+                }
+                break;
             case 75:
                 // the wrong questions' analysis file of a practice
                 if (open(DisplayParsingDetailsActivity.mainWnd)) {
@@ -1462,6 +1544,18 @@ public class Activity_Main extends Activity {
                 }
                 break;
             // issue 9: document reader and tests
+            case 69:
+                // a practice's answer file is up: it is handed in by name
+                if (open(AnswerInterfaceActivity.mainWnd)) {
+                    AnswerInterfaceActivity.mainWnd.requestUploadAnAnswer(false);
+                }
+                break;
+            case 75:
+                // a wrong-question practice's answers are up
+                if (open(AnswerInterfaceActivity.mainWnd)) {
+                    AnswerInterfaceActivity.mainWnd.RequestListOfWrongQuestions();
+                }
+                break;
             // issue 10: readers and players
             default:
                 break;
@@ -1488,6 +1582,7 @@ public class Activity_Main extends Activity {
     private String sTestKind = "";
     private String sTestPaper = "";
     private String sTestName = "";
+    private String sTestMedia = "";
     /** The screen that asked for a self-test's key (AskForTestAnswer). */
     private Activity testAnswerAsker;
 
@@ -1525,6 +1620,98 @@ public class Activity_Main extends Activity {
         selfTeststartTestNo = 0;
         subjectInfo = "";
         isImag = false;
+    }
+
+    /** A class test's question types, for the reader once it has started the test (bTesting). */
+    private String sPendingButtons;
+    private final Runnable feedButtons = new Runnable() {
+        @Override
+        public void run() {
+            if (sPendingButtons == null || !open(MuPDFActivity.mainWnd)) {
+                return;
+            }
+            if (MuPDFActivity.mainWnd.bTesting) {
+                MuPDFActivity.mainWnd.showAnswerButton(sPendingButtons);
+                sPendingButtons = null;
+            } else {
+                handler.postDelayed(this, 100);
+            }
+        }
+    };
+
+    /**
+     * Test screens as they come up: a self-test on a PDF gets its key (AskForTestAnswer with its
+     * file number), a class test's paper asks for the running test (subTestState).
+     */
+    private final android.app.Application.ActivityLifecycleCallbacks testScreens = new android.app.Application.ActivityLifecycleCallbacks() {
+        private Activity asked;
+
+        @Override
+        public void onActivityStarted(Activity a) {
+            if (a == MuPDFActivity.mainWnd && a != asked && MuPDFActivity.mainWnd.iOperSign == 2) {
+                asked = a;
+                AskForTestAnswer(a.getIntent().getStringExtra("FileNo"));
+            } else if (a == MuPDFActivity.mainWnd && a != asked && MuPDFActivity.mainWnd.iOperSign > 3) {
+                // a class test's paper: the running test and its questions come again
+                asked = a;
+                subTestState();
+            }
+        }
+
+        @Override public void onActivityCreated(Activity a, Bundle b) { }
+        @Override public void onActivityResumed(Activity a) { }
+        @Override public void onActivityPaused(Activity a) { }
+        @Override public void onActivityStopped(Activity a) { }
+        @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+        @Override public void onActivityDestroyed(Activity a) { }
+    };
+
+    /**
+     * The teacher started a class test: kind, paper, name, hand-up allowed, media, then the test screen's
+     * columns. An open test screen of that kind starts it at once; otherwise the paper is fetched
+     * (module 49, kind 1) and its screen opened, which starts the test when it is up.
+     */
+    private void onBeginTest(String body) {
+        List<String> head = MySpiltUtil.splitCOLString(body);
+        if (head.size() < 5) {
+            return;
+        }
+        int at = 0;
+        for (int i = 0; i < 5; i++) {
+            at = body.indexOf("</COL>", at) + "</COL>".length();
+        }
+        String info = body.substring(at);
+        sTestKind = head.get(0);
+        sTestPaper = head.get(1);
+        sTestName = head.get(2);
+        b_AllowHandup = "1".equals(head.get(3));
+        sTestMedia = head.get(4).length() > 0 ? httpUrl(head.get(4)) : "";
+        if ((sTestKind.equals("4") || sTestKind.equals("5")) && open(MuPDFActivity.mainWnd)
+                && String.valueOf(MuPDFActivity.mainWnd.iOperSign).equals(sTestKind)) {
+            MuPDFActivity.mainWnd.BeginTest(info);
+        } else if (sTestKind.equals("1") && open(TxtSelfTestActivity.mainWnd)) {
+            TxtSelfTestActivity.mainWnd.BeginTest(info);
+        } else {
+            isTest = true;
+            testInfo = info;
+            DownLoadSingleFileByHttp((byte) 49, (byte) 1, sTestPaper, true);
+        }
+    }
+
+    /** The class test's paper is here: its screen opens (a PDF in the reader, a text or picture in the test screens). */
+    private void openClassTest(String path) {
+        boolean txt = path.toLowerCase(java.util.Locale.ROOT).endsWith(".txt");
+        if (sTestKind.equals("4") || sTestKind.equals("5")) {
+            startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.fromFile(new File(path)), this, MuPDFActivity.class)
+                    .putExtra("OperSign", sTestKind).putExtra("FileName", sTestName));
+        } else if (sTestKind.equals("1")) {
+            // the screen asks for the running test itself (subTestState)
+            isTest = false;
+            subjectInfo = txt ? Util.getStringFromFile(path) : path;
+            isImag = !txt;
+            startActivity(new Intent(this, TxtSelfTestActivity.class).putExtra("TestType", 1)
+                    .putExtra("PaperName", sTestName).putExtra("MediaUrl", sTestMedia).putExtra("isTestImg", !txt));
+        }
     }
 
     // -------- the class subjective test's hand-in (ObjTestActivity)
@@ -1856,7 +2043,7 @@ public class Activity_Main extends Activity {
     // issue 11: shop
     /** True when the screen is open. */
     private static boolean open(Activity screen) {
-        return screen != null && !screen.isFinishing();
+        return screen != null && !screen.isFinishing() && !screen.isDestroyed();
     }
 
     /** A reply "<COL>1</COL>" says the request was done. */

@@ -2,6 +2,11 @@ package com.torvanor.hualan.mobileclassparents;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.PDFView;
@@ -44,6 +49,239 @@ public class DocumentTest {
     @After
     public void closeScreens() {
         host.close();
+    }
+
+    /** The hub connected and logged in with the seed's account. */
+    private Activity_Main login() {
+        Host.writeConfig(server);
+        Activity_Main hub = host.launch();
+        Host.waitFor(() -> Activity_Main.b_ConnectServer);
+        hub.s_UserName = "13800000001";
+        hub.s_UserPwd = "Abc12345";
+        hub.AskToLogin(hub.s_UserName, hub.s_UserPwd);
+        Host.waitFor(() -> hub.userInfo != null);
+        while (Host.nextIntent() != null) {
+            // the splash is not opened here
+        }
+        return hub;
+    }
+
+    /** A copy of a file the server serves, as the hub downloads it. */
+    private static File fetched(String remote) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), new File(remote).getName());
+        Files.copy(new File(server.files, remote).toPath(), f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        return f;
+    }
+
+    /** The reader's view of the document: the first view of its content. */
+    private static View document(MuPDFActivity reader) {
+        ViewGroup content = reader.findViewById(android.R.id.content);
+        return ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+    }
+
+    /** A finger swipes from right to left. */
+    private static void swipeLeft(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 200, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 210, 0));
+    }
+
+    /** The child's row in the server's opened table for a resource, or null. */
+    private static String[] opened(String id) {
+        for (String[] r : server.data.where("opened", 0, "s1")) {
+            if (r[1].equals(id)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void readerShowsThePagesTurnsThemAndReportsThePageOnLeaving() throws Exception {
+        login();
+        MuPDFActivity reader = host.start(MuPDFActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(fetched("Temp/review9.pdf")))
+                .putExtra("OperSign", "1").putExtra("FileNo", "r9").putExtra("FileName", "单元复习"));
+        assertEquals("1 / 3", text(reader, R.id.pageNumber));
+        assertEquals(View.GONE, reader.findViewById(R.id.CustomBottom).getVisibility());
+        swipeLeft(document(reader));
+        swipeLeft(document(reader));
+        assertEquals("3 / 3", text(reader, R.id.pageNumber));
+        reader.findViewById(R.id.backButton).performClick();
+        assertTrue(reader.isFinishing());
+        Host.waitFor(() -> opened("r9") != null && opened("r9")[2].equals("3"));
+    }
+
+    @Test
+    public void selfTestOnAPdfTimesAnswersAndChecksThemAgainstTheKey() throws Exception {
+        Activity_Main hub = login();
+        // what the history row stores before it opens the paper
+        hub.StoreAnswerCount("4题");
+        hub.StoreExamAllTime("30:00");
+        MuPDFActivity test = host.start(MuPDFActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(fetched("Temp/paper_p1.pdf")))
+                .putExtra("OperSign", "2").putExtra("FileNo", "p1").putExtra("FileName", "数学单元自测"));
+        assertEquals(View.VISIBLE, test.findViewById(R.id.CustomBottom).getVisibility());
+        assertEquals("4", text(test, R.id.AllCount_btn));
+        assertEquals("30:00", text(test, R.id.AllTime_btn));
+        assertEquals("1", text(test, R.id.CurNo_btn));
+        // the key has come: question 3 is a multiple choice of five options
+        Host.waitFor(() -> test.findViewById(R.id.AnswerE_btn).getVisibility() == View.GONE);
+        test.findViewById(R.id.AnswerC_btn).performClick();
+        test.findViewById(R.id.NextQuestion_btn).performClick();
+        assertEquals("2", text(test, R.id.CurNo_btn));
+        test.findViewById(R.id.AnswerA_btn).performClick();
+        test.findViewById(R.id.NextQuestion_btn).performClick();
+        assertEquals(View.VISIBLE, test.findViewById(R.id.AnswerE_btn).getVisibility());
+        test.findViewById(R.id.AnswerA_btn).performClick();
+        test.findViewById(R.id.AnswerC_btn).performClick();
+        test.findViewById(R.id.NextQuestion_btn).performClick();
+        test.findViewById(R.id.AnswerB_btn).performClick();
+        assertEquals("4", text(test, R.id.FnishCount_btn));
+        Host.idle(1100);
+
+        test.findViewById(R.id.AudtoJustButton).performClick();
+        java.lang.reflect.Field result = com.torvanor.hualan.mobileclassparents.Action.AnswerResultAction.class.getDeclaredField("TxtResult");
+        result.setAccessible(true);
+        String check = ((TextView) result.get(com.torvanor.hualan.mobileclassparents.Action.AnswerResultAction.mainWnd)).getText().toString();
+        assertTrue(check, check.contains("你的得分 50.0 分  总分 100.0 分"));
+
+        test.findViewById(R.id.backButton).performClick();
+        Host.waitFor(() -> opened("p1") != null);
+        assertEquals("3", opened("p1")[2]);
+        assertTrue(Integer.parseInt(opened("p1")[4]) >= 1);
+    }
+
+    @Test
+    public void classTestStartedByTheTeacherOpensSendsAnswersLiveAndGetsItsScore() throws Exception {
+        login();
+        server.tests.startClassTest("c1");
+        MuPDFActivity test = host.next(MuPDFActivity.class);
+        test.onWindowFocusChanged(true);
+        // the paper asks for the running test again and gets its questions (four options at first)
+        Host.waitFor(() -> test.findViewById(R.id.AnswerE_btn).getVisibility() == View.GONE);
+        assertEquals("3", text(test, R.id.AllCount_btn));
+        assertEquals("10:00", text(test, R.id.AllTime_btn));
+        test.findViewById(R.id.AnswerB_btn).performClick();
+        test.findViewById(R.id.NextQuestion_btn).performClick();
+        test.findViewById(R.id.AnswerA_btn).performClick();
+        test.findViewById(R.id.NextQuestion_btn).performClick();
+        test.findViewById(R.id.AnswerA_btn).performClick();
+        Host.waitFor(() -> server.data.table("testanswer").stream().filter(r -> r[1].equals("c1")).count() == 3);
+        assertEquals("1", classAnswer("1"));
+        assertEquals("0", classAnswer("2"));
+
+        server.tests.stopClassTest();
+        Host.waitFor(() -> text(test, R.id.tv_time).endsWith("00:00"));
+        server.tests.collectClassTest();
+        Host.waitFor(() -> text(test, R.id.tv_score).equals("得分：60"));
+        assertTrue(server.data.table("testscore").stream().anyMatch(r -> r[1].equals("c1") && r[2].equals("60")));
+        // the wrong answer went up as a file
+        Host.waitFor(() -> wrongAnswerFile() != null);
+        assertTrue(wrongAnswerFile().startsWith("<ROW><COL>13800000001</COL><COL>2</COL><COL>0</COL>"));
+    }
+
+    /** The answer the server stored for a question of class test c1. */
+    private static String classAnswer(String q) {
+        for (String[] r : server.data.where("testanswer", 0, "13800000001")) {
+            if (r[1].equals("c1") && r[2].equals(q)) {
+                return r[3];
+            }
+        }
+        return null;
+    }
+
+    private static String wrongAnswerFile() {
+        File[] files = new File(server.files, "Temp").listFiles((d, n) -> n.contains("_Obproblem_word"));
+        try {
+            return files == null || files.length == 0 ? null : new String(Files.readAllBytes(files[0].toPath()), "UTF-8");
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    @Test
+    public void practiceGoesQuestionByQuestionHandsInAndShowsResultsAndWrongQuestions() throws Exception {
+        Activity_Main hub = login();
+        java.util.HashMap<Integer, String> questions = new java.util.HashMap<>();
+        questions.put(0, "101");
+        questions.put(1, "102");
+        questions.put(2, "103");
+        SerializableMap map = new SerializableMap();
+        map.setMap(questions);
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putSerializable("hashMap", map);
+        bundle.putString("code_number", "801");
+        bundle.putString("number", "k1");
+        AnswerInterfaceActivity practice = host.start(AnswerInterfaceActivity.class, new Intent().putExtras(bundle));
+        Host.waitFor(() -> text(practice, R.id.lstv_title).contains("3 + 4"));
+        assertEquals("3", text(practice, R.id.AllCount_btn));
+        practice.findViewById(R.id.AnswerB_btn).performClick();
+        practice.findViewById(R.id.NextQuestion_btn).performClick();
+        Host.waitFor(() -> text(practice, R.id.lstv_title).contains("偶数"));
+        practice.findViewById(R.id.AnswerA_btn).performClick();
+        practice.findViewById(R.id.AnswerC_btn).performClick();
+        practice.findViewById(R.id.NextQuestion_btn).performClick();
+        Host.waitFor(() -> text(practice, R.id.lstv_title).contains("10 - 6"));
+        practice.findViewById(R.id.AnswerA_btn).performClick();
+        assertEquals("3", text(practice, R.id.FnishCount_btn));
+
+        // a report on this question
+        practice.findViewById(R.id.bt_report).performClick();
+        android.app.Dialog report = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) report.findViewById(R.id.ed_text)).setText("选项印错了");
+        report.findViewById(R.id.dialog_sure).performClick();
+        Host.waitFor(() -> "错题提交成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("选项印错了", server.data.where("questionreport", 0, "103").get(0)[2]);
+
+        // hand in: the answer file goes up, is named to the server, which marks it
+        practice.findViewById(R.id.homework_btn).performClick();
+        Host.waitFor(() -> practice.findViewById(R.id.homework_btn).getVisibility() == View.INVISIBLE);
+        assertEquals(3, server.data.where("practiceanswer", 0, "13800000001").size());
+        assertEquals(View.VISIBLE, practice.findViewById(R.id.bt_analysis_wrong).getVisibility());
+
+        practice.findViewById(R.id.bt_analysis_wrong).performClick();
+        DisplayParsingDetailsActivity results = host.next(DisplayParsingDetailsActivity.class);
+        assertTrue(text(results, R.id.tv_text), text(results, R.id.tv_text).startsWith("我的总分: 66.  本次平均分: 66."));
+        android.support.v7.widget.RecyclerView list = results.findViewById(R.id.recy_display);
+        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+
+        // the wrong questions' analysis comes as a file
+        results.findViewById(R.id.bt_analysis_wrong).performClick();
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        View row = list.getChildAt(0);
+        assertEquals("3", ((TextView) row.findViewById(R.id.tv_question_number)).getText().toString());
+        assertEquals("A", ((TextView) row.findViewById(R.id.tv_your_options)).getText().toString());
+        assertEquals("B", ((TextView) row.findViewById(R.id.tv_the_correct_options)).getText().toString());
+    }
+
+    @Test
+    public void classTestOnATextPaperOpensTakesAHandUpAnswersAndScores() throws Exception {
+        login();
+        server.tests.startClassTest("c3");
+        TxtSelfTestActivity test = host.next(TxtSelfTestActivity.class);
+        assertTrue(text(test, R.id.TxtReaderView).contains("水在零度会怎样"));
+        assertEquals("科学小测", text(test, R.id.header_text));
+        // a hand-up before the test begins on this screen
+        assertTrue(Activity_Main.b_AllowHandup);
+        test.findViewById(R.id.handup_btn).performClick();
+        Host.waitFor(() -> server.data.where("handup", 0, "13800000001").size() == 1);
+        assertEquals("c3", server.data.where("handup", 0, "13800000001").get(0)[1]);
+
+        Host.waitFor(() -> test.findViewById(R.id.Index_btn).getVisibility() == View.VISIBLE);
+        Host.idle(300);
+        assertEquals("2", text(test, R.id.AllCount_btn));
+        test.findViewById(R.id.AnswerA_btn).performClick();
+        test.findViewById(R.id.NextQuestion_btn).performClick();
+        test.findViewById(R.id.AnswerC_btn).performClick();
+        Host.waitFor(() -> server.data.table("testanswer").stream().filter(r -> r[1].equals("c3")).count() == 2);
+
+        server.tests.collectClassTest();
+        Host.waitFor(() -> text(test, R.id.tv_score).equals("得分：50"));
     }
 
     /** A PDF of the given pages in the app's files. */
