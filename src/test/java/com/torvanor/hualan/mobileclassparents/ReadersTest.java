@@ -301,4 +301,13 @@ public class ReadersTest {
         assertEquals("2", started[0].getStringExtra("OperSign"));
         assertEquals(4, hub.GetAnswerCount());
     }
+    @Test
+    public void aRowWhoseResourceIsGoneOpensNothingAndSaysSo() {
+        Activity_Main hub = login();
+        Activity_MyHistory h = openHistory(hub);
+        rows(h);
+        hub.RunHistorySource("gone", 1);
+        Host.waitFor(() -> "暂无记录".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, Host.nextIntent());
+    }
 }
