@@ -25,6 +25,11 @@ public class Tests {
     static Tests register(StandInServer server) throws IOException {
         Tests t = new Tests(server);
         t.makePapers();
+        // TellServerLastReaderPos(file, page 1-based) / TellServerLastSelfTestPos(paper, question 0-based,
+        // seconds used): kept per child in "opened" (child, id, position, last opened, seconds used), the
+        // table issue 10's history lists read
+        server.on("TellServerLastReaderPos", (session, args) -> t.opened(session, args.get(0), args.get(1), "0"));
+        server.on("TellServerLastSelfTestPos", (session, args) -> t.opened(session, args.get(0), args.get(1), args.get(2)));
         // AskForTestAnswer(paper): first the question types (showAnswerButton), then the key rows
         server.on("AskForTestAnswer", (session, args) -> {
             session.push("showAnswerButton", t.questionRows(args.get(0)));
@@ -45,11 +50,17 @@ public class Tests {
         // subTestState(): a test screen opened; when a class test runs it is started there again
         server.on("subTestState", (session, args) -> {
             if (t.running != null) {
-                session.push("BeginTest", t.beginTest(t.running));
+                t.begin(session, t.running);
             }
             return null;
         });
         return t;
+    }
+
+    private String opened(Session session, String id, String position, String used) {
+        put("opened", 2, session.child, id, position,
+                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()), used);
+        return null;
     }
 
     // ---------------------------------------------------------------- class tests
@@ -61,7 +72,11 @@ public class Tests {
             throw new IllegalArgumentException("no paper " + paperId);
         }
         running = p;
-        pushAll("BeginTest", beginTest(p));
+        for (Session s : server.sessions) {
+            if (s.account != null) {
+                begin(s, p);
+            }
+        }
     }
 
     /** The teacher stops the test: no more answers. */
@@ -91,9 +106,17 @@ public class Tests {
         }
     }
 
-    /** The start message: kind, paper file, name, hand-up allowed, then the columns of the test screen. */
+    /** Starts the test on one app: the start message, then (objective tests) the questions' types. */
+    private void begin(Session s, String[] p) throws IOException {
+        s.push("BeginTest", beginTest(p));
+        if (p[2].equals("4") || p[2].equals("1")) {
+            s.push("showAnswerButton", questionRows(p[0]));
+        }
+    }
+
+    /** The start message: kind, paper file, name, hand-up allowed, media, then the columns of the test screen. */
     private String beginTest(String[] p) {
-        String head = cols(p[2], p[3], p[1], "1");
+        String head = cols(p[2], p[3], p[1], "1", p[4]);
         switch (p[2]) {
             case "5":
                 return head + cols("1", p[6]);
@@ -181,12 +204,17 @@ public class Tests {
 
     // ---------------------------------------------------------------- papers
 
-    /** Writes each PDF the data names (table pdf: file under the HTTP root, title, pages). */
+    /** Writes each PDF and text the data names (table pdf: file, title, pages; table txt: file, text). */
     private void makePapers() throws IOException {
         for (String[] p : server.data.table("pdf")) {
             File f = new File(server.files, p[0]);
             f.getParentFile().mkdirs();
             Files.write(f.toPath(), pdf(p[1], Integer.parseInt(p[2])));
+        }
+        for (String[] p : server.data.table("txt")) {
+            File f = new File(server.files, p[0]);
+            f.getParentFile().mkdirs();
+            Files.write(f.toPath(), p[1].replace("\\n", "\n").getBytes(StandardCharsets.UTF_8));
         }
     }
 
