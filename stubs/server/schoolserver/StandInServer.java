@@ -72,6 +72,7 @@ public class StandInServer {
         // issue 6: class circle
         // issue 7: messages and school
         // issue 8: homework
+        Homework.register(this);
         // issue 9: document reader and tests
         // issue 10: readers and players
         // issue 11: shop

@@ -25,6 +25,7 @@ import com.torvanor.hualan.mobileclassparents.Network.Okhttp.OkHttpUtils;
 import com.torvanor.hualan.mobileclassparents.Until.AppActivityManager;
 import com.torvanor.hualan.mobileclassparents.Until.IniFile;
 import com.torvanor.hualan.mobileclassparents.Until.MySpiltUtil;
+import com.torvanor.hualan.mobileclassparents.View.MessageNoticeView;
 import com.torvanor.hualan.mobileclassparents.common.Util;
 
 import java.io.BufferedInputStream;
@@ -295,6 +296,34 @@ public class Activity_Main extends Activity {
             // issue 6: class circle
             // issue 7: messages and school
             // issue 8: homework
+            case "requestForHomeworkInfo":
+                onHomeworkInfo(body);
+                break;
+            case "requestHomework":
+                if (open(DoMyHomeworkActivity.mainWnd)) {
+                    DoMyHomeworkActivity.mainWnd.showAnswerButton(body);
+                }
+                break;
+            case "requestHomeworkAnswer":
+                onHomeworkAnswer(body);
+                break;
+            case "requestApprovalResult":
+                onApprovalResult(body);
+                break;
+            case "requestFeedback":
+                onFeedback(body);
+                break;
+            case "submitObjectHomework":
+            case "submitSbjectHomework":
+                if (open(DoMyHomeworkActivity.mainWnd)) {
+                    DoMyHomeworkActivity.mainWnd.answerSubmitState(Integer.parseInt(MySpiltUtil.splitCOLString(body).get(0)));
+                }
+                break;
+            case "sendFeedbackSocket":
+                if (open(DoMyHomeworkActivity.mainWnd)) {
+                    DoMyHomeworkActivity.mainWnd.setFeedbackUploadGone();
+                }
+                break;
             // issue 9: document reader and tests
             // issue 10: readers and players
             // issue 11: shop
@@ -573,6 +602,11 @@ public class Activity_Main extends Activity {
     public void onPhotosPicked(List<String> paths) {
         switch (iPhotoModule) {
             // issue 8: homework
+            case 66:
+                if (open(DoMyHomeworkActivity.mainWnd)) {
+                    DoMyHomeworkActivity.mainWnd.uploadPhotoList(paths);
+                }
+                break;
             // issue 6: class circle
             // issue 9: document reader and tests
             default:
@@ -592,6 +626,15 @@ public class Activity_Main extends Activity {
         sDownloadFile = path;
         switch (module) {
             // issue 8: homework
+            case 66:
+                if (open(DoMyHomeworkActivity.mainWnd)) {
+                    if (type == 8) {
+                        DoMyHomeworkActivity.mainWnd.readDownloadAnswer(path);
+                    } else {
+                        DoMyHomeworkActivity.mainWnd.setHomeWork(path);
+                    }
+                }
+                break;
             // issue 9: document reader and tests
             // issue 10: readers and players
             default:
@@ -603,6 +646,11 @@ public class Activity_Main extends Activity {
     private void onData(int module, int type, String text) {
         switch (module) {
             // issue 8: homework
+            case 66:
+                if (open(DoMyHomeworkActivity.mainWnd)) {
+                    DoMyHomeworkActivity.mainWnd.setHomeWorkExplain(text);
+                }
+                break;
             default:
                 break;
         }
@@ -611,7 +659,18 @@ public class Activity_Main extends Activity {
     /** A finished upload: the screen of module goes on (e.g. sends what it handed in). */
     private void onUploaded(int module, int type, String localPath) {
         switch (module) {
-            // issue 8: homework
+            // issue 8: homework: the hand-in is sent once all its files are up; feedback at once
+            case 66:
+                if (!open(DoMyHomeworkActivity.mainWnd)) {
+                    break;
+                }
+                if (type == 21) {
+                    DoMyHomeworkActivity.mainWnd.sendFeedbackSocket();
+                } else if (type == 7 && ++iHomeworkUploads >= DoMyHomeworkActivity.aFujcount) {
+                    iHomeworkUploads = 0;
+                    DoMyHomeworkActivity.mainWnd.sendAnswerSocket();
+                }
+                break;
             // issue 6: class circle
             // issue 9: document reader and tests
             // issue 10: readers and players
@@ -620,6 +679,130 @@ public class Activity_Main extends Activity {
         }
     }
     // -------- homework
+    /** The kind of the homework whose handed-in answer was asked for (4 objective). */
+    private int iAnswerAskedType;
+    /** Uploads of the homework hand-in (66/7) finished since it was last sent. */
+    private int iHomeworkUploads;
+    /** Minutes the open homework has been read, counted while its screen is open. */
+    private int iHomeworkMinutes;
+    private final Runnable homeworkMinute = new Runnable() {
+        @Override
+        public void run() {
+            if (DoMyHomeworkActivity.mainWnd != null && !DoMyHomeworkActivity.mainWnd.isFinishing()) {
+                DoMyHomeworkActivity.mainWnd.setCumulativeMin(++iHomeworkMinutes);
+                handler.postDelayed(this, 60000);
+            }
+        }
+    };
+
+    /** Asks again for the open homework's document and times (the reply may have come before the screen). */
+    public void setHomeWorkURL() {
+        send("requestForHomeworkInfo", "2", MessageNoticeView.workId1);
+    }
+
+    public void requestHomework(String content) {
+        send("requestHomework", content);
+    }
+
+    public void requestHomeworkAnswer(String workId, int type) {
+        iAnswerAskedType = type;
+        send("requestHomeworkAnswer", workId, String.valueOf(type));
+    }
+
+    public void requestApprovalResult(int mode, String workId) {
+        send("requestApprovalResult", String.valueOf(mode), workId);
+    }
+
+    public void requestFeedback(String workId) {
+        send("requestFeedback", workId);
+    }
+
+    public void submitHomeworkAnswer(int type, String workId, int one, int minutes) {
+        send("submitHomeworkAnswer", String.valueOf(type), workId, String.valueOf(one), String.valueOf(minutes));
+    }
+
+    public void submitObjectHomework(int one, String workId, int finished, int minutes, String answerFile) {
+        send("submitObjectHomework", String.valueOf(one), workId, String.valueOf(finished), String.valueOf(minutes), answerFile);
+    }
+
+    public void submitSbjectHomework(int two, String workId, int finished, int minutes, String textFile, String photo1, String photo2, String photo3) {
+        send("submitSbjectHomework", String.valueOf(two), workId, String.valueOf(finished), String.valueOf(minutes), textFile, photo1, photo2, photo3);
+    }
+
+    public void sendFeedbackSocket(String workId, String feedbackFile) {
+        send("sendFeedbackSocket", workId, feedbackFile);
+    }
+
+    private static boolean open(Activity screen) {
+        return screen != null && !screen.isFinishing();
+    }
+
+    /** The homework's row: a reading homework's, or an objective or subjective one's. */
+    private void onHomeworkInfo(String body) {
+        DoMyHomeworkActivity screen = DoMyHomeworkActivity.mainWnd;
+        if (!open(screen) || body.isEmpty()) {
+            return;
+        }
+        if (screen.object || screen.subject) {
+            screen.SplTxtSelfTest(body);
+        } else {
+            screen.SplListRow(body);
+        }
+        iHomeworkMinutes = 0;
+        handler.removeCallbacks(homeworkMinute);
+        handler.postDelayed(homeworkMinute, 60000);
+    }
+
+    /** Objective: the answer rows themselves; else the answer text's address, then the photos'. */
+    private void onHomeworkAnswer(String body) {
+        DoMyHomeworkActivity screen = DoMyHomeworkActivity.mainWnd;
+        if (!open(screen) || body.isEmpty()) {
+            return;
+        }
+        if (iAnswerAskedType == 4) {
+            screen.readDownloadAnswer(body);
+            return;
+        }
+        List<String> cols = MySpiltUtil.splitCOLString(body);
+        if (!cols.get(0).isEmpty()) {
+            DownLoadSingleFileByHttp((byte) 66, (byte) 8, cols.get(0), true);
+        }
+        screen.clerJpgURL();
+        for (String photo : cols.subList(1, cols.size())) {
+            screen.addJpgURL(photo);
+        }
+    }
+
+    /** The score, then the teacher's comment (objective: a row per question). */
+    private void onApprovalResult(String body) {
+        DoMyHomeworkActivity screen = DoMyHomeworkActivity.mainWnd;
+        int end = body.indexOf("</COL>");
+        if (!open(screen) || end < 0) {
+            return;
+        }
+        screen.setFraction(body.substring("<COL>".length(), end));
+        String comment = body.substring(end + "</COL>".length());
+        if (!comment.isEmpty()) {
+            screen.setComments(comment);
+        }
+    }
+
+    /** The teacher's feedback text and its audio address ("" when none). */
+    private void onFeedback(String body) {
+        DoMyHomeworkActivity screen = DoMyHomeworkActivity.mainWnd;
+        if (!open(screen) || body.isEmpty()) {
+            return;
+        }
+        List<String> cols = MySpiltUtil.splitCOLString(body);
+        screen.setFeedbackDialog(cols.get(0));
+        if (cols.size() > 1 && !cols.get(1).isEmpty()) {
+            try {
+                screen.setAudioURL(cols.get(1));
+            } catch (IOException e) {
+                ShowInfo(e.getMessage());
+            }
+        }
+    }
     // issue 9: document reader and tests
     // issue 10: readers and players
     // issue 11: shop

@@ -1508,15 +1508,14 @@ public class DoMyHomeworkActivity extends AppCompatActivity implements OnPageCha
                     HomeWorkName = strPdfFile;
                     Activity_Main.mainWnd.DownLoadSingleFileByHttp((byte) 66, (byte) 18, strPdfFile, true);
                 } else if (strExt.compareToIgnoreCase("mp4") == 0) {
-                    Uri uri = Uri.parse(fileName);
+                    Uri uri = Uri.parse(bean.getContent());
                     customVideoView.setVideoURI(uri);
                     customVideoView.start();
                     customVideoView.setVisibility(View.VISIBLE);
                 } else if (strExt.compareToIgnoreCase("mp3") == 0) {
                     try {
-                        mediaPlayer.setDataSource(fileName);
+                        mediaPlayer.setDataSource(bean.getContent());
                         mediaPlayer.prepareAsync();
-                        mediaPlayer.start();
                     } catch (Exception e) {
                     }
 
@@ -1724,7 +1723,6 @@ public class DoMyHomeworkActivity extends AppCompatActivity implements OnPageCha
                 try {
                     mediaPlayer.setDataSource(bean.getEnclosure());
                     mediaPlayer.prepareAsync();
-                    mediaPlayer.start();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
