@@ -69,13 +69,16 @@ public class StandInServer {
         Login.register(this);
         // issue 4: home tiles 1
         // issue 5: home tiles 2
+        HomeTiles2.register(this);
         // issue 6: class circle
         // issue 7: messages and school
+        MessagesSchool.register(this);
         // issue 8: homework
         Homework.register(this);
         // issue 9: document reader and tests
         // issue 10: readers and players
         // issue 11: shop
+        Shop.register(this);
         // issue 12: addresses and wallet
         // issue 13: main window
     }
