@@ -955,10 +955,6 @@ public class Activity_Main extends Activity {
         send("sendFeedbackSocket", workId, feedbackFile);
     }
 
-    private static boolean open(Activity screen) {
-        return screen != null && !screen.isFinishing();
-    }
-
     /** The homework's row: a reading homework's, or an objective or subjective one's. */
     private void onHomeworkInfo(String body) {
         DoMyHomeworkActivity screen = DoMyHomeworkActivity.mainWnd;
