@@ -29,6 +29,7 @@ import com.torvanor.hualan.mobileclassparents.Network.Okhttp.OkHttpUtils;
 import com.torvanor.hualan.mobileclassparents.Until.AppActivityManager;
 import com.torvanor.hualan.mobileclassparents.Until.IniFile;
 import com.torvanor.hualan.mobileclassparents.Until.MySpiltUtil;
+import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_Message_Notice;
 import com.torvanor.hualan.mobileclassparents.View.MessageNoticeView;
 import com.torvanor.hualan.mobileclassparents.common.Util;
 import com.torvanor.hualan.mobileclassparents.weight.Activity_shoppingCar;
@@ -336,6 +337,11 @@ public class Activity_Main extends Activity {
                 break;
             // issue 6: class circle
             // issue 7: messages and school
+            case "requestForHomeWorkList":
+                if (Fragment_Message_Notice.mainWnd != null && MessageNoticeView.mainWnd != null) {
+                    Fragment_Message_Notice.mainWnd.SplitListString(body);
+                }
+                break;
             case "AskForUseProblemList":
                 if (UseProblemActivity.mainWnd != null && !UseProblemActivity.mainWnd.isFinishing()) {
                     UseProblemActivity.mainWnd.SplitProblemList(body);
@@ -622,6 +628,15 @@ public class Activity_Main extends Activity {
     }
     // issue 6: class circle
     // issue 7: messages and school
+    public void requestForHomeWorkList(int kind, int count, int fromId) {
+        send("requestForHomeWorkList", String.valueOf(kind), String.valueOf(count), String.valueOf(fromId));
+    }
+
+    /** Asks for a homework's document and times; the reply goes to the homework screen. */
+    public void requestForHomeworkInfo(int kind, String id) {
+        send("requestForHomeworkInfo", String.valueOf(kind), id);
+    }
+
     public void AskForUseProblemList(int start, int count) {
         send("AskForUseProblemList", String.valueOf(start), String.valueOf(count));
     }
