@@ -35,7 +35,7 @@ class Homework {
             String base = "http://127.0.0.1:" + server.httpPort() + "/Temp/";
             int type = Integer.parseInt(h[1]);
             if (type >= 4) {
-                return cols(base + h[3], h[8].isEmpty() ? "" : base + h[8], h[6], h[7], "");
+                return cols(base + h[3], h[8].isEmpty() ? "" : base + h[8], h[6], h[7], "0");
             }
             int used = 60 * minutesRead(data, h[0], session.child);
             return cols(base + h[2], h[3].startsWith("http") || h[3].isEmpty() ? h[3] : base + h[3], used + Integer.parseInt(h[4]), h[5], "0");

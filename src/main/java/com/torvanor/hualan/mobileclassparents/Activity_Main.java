@@ -1052,6 +1052,10 @@ public class Activity_Main extends Activity {
         }
         if (screen.object || screen.subject) {
             screen.SplTxtSelfTest(body);
+            if (screen.object) {
+                // its questions (option counts, single or multiple choice), as SplListRow asks them
+                requestHomework(screen.bean.getUrl());
+            }
         } else {
             screen.SplListRow(body);
         }
