@@ -70,15 +70,18 @@ public class StandInServer {
         new File(files, "Temp").mkdirs();
         Login.register(this);
         // issue 4: home tiles 1
+        HomeTiles1.register(this);
         // issue 5: home tiles 2
         HomeTiles2.register(this);
         // issue 6: class circle
+        Honor.register(this);
         // issue 7: messages and school
         MessagesSchool.register(this);
         // issue 8: homework
         Homework.register(this);
         // issue 9: document reader and tests
         tests = Tests.register(this);
+        Practice.register(this);
         // issue 10: readers and players
         // issue 11: shop
         Shop.register(this);

@@ -46,7 +46,10 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -306,6 +309,31 @@ public class Activity_Main extends Activity {
                 onLogin(body);
                 break;
             // issue 4: home tiles 1
+            case "AskForLeaveList":
+                onLeaveList(body);
+                break;
+            case "AskForLeaveCancel":
+            case "AskForCreatLeave":
+                onLeaveChanged(cmd, body);
+                break;
+            case "AskForCallList":
+                onCallList(body);
+                break;
+            case "AskForMenuList":
+                if (isShown(Activity_Dinner.mainWnd)) {
+                    Activity_Dinner.mainWnd.responseMenuList(body);
+                }
+                break;
+            case "AskForPlanList":
+                if (isShown(Activity_Plan.mainWnd)) {
+                    Activity_Plan.mainWnd.responsePlanList(body);
+                }
+                break;
+            case "AskForSignInList":
+                if (isShown(Activity_SignIn.mainWnd)) {
+                    Activity_SignIn.mainWnd.responseSignInList(body);
+                }
+                break;
             // issue 5: home tiles 2
             case "AskForCourseTimeTable":
                 if (Activity_Monitor.mainWnd != null && !Activity_Monitor.mainWnd.isFinishing()) {
@@ -341,6 +369,9 @@ public class Activity_Main extends Activity {
                 }
                 break;
             // issue 6: class circle
+            case "requestShowHonorList":
+                onShowHonorList(body);
+                break;
             // issue 7: messages and school
             case "requestForHomeWorkList":
                 if (Fragment_Message_Notice.mainWnd != null && MessageNoticeView.mainWnd != null) {
@@ -395,6 +426,12 @@ public class Activity_Main extends Activity {
                 }
                 break;
             // issue 9: document reader and tests
+            case "RecordOfTestQuestions":
+            case "ScoringResults":
+                if (open(DisplayParsingDetailsActivity.mainWnd)) {
+                    DisplayParsingDetailsActivity.mainWnd.ReviewTheResults(body);
+                }
+                break;
             // issue 10: readers and players
             // issue 11: shop
             case "requestGoodsDetail":
@@ -585,6 +622,83 @@ public class Activity_Main extends Activity {
         }
     }
     // issue 4: home tiles 1
+    /** Call-list kinds asked for and not yet answered, oldest first: the replies come in order. */
+    private final java.util.ArrayDeque<String> callListKinds = new java.util.ArrayDeque<>();
+
+    public void AskForLeaveList() {
+        send("AskForLeaveList");
+    }
+
+    public void AskForLeaveCancel(String id) {
+        send("AskForLeaveCancel", id);
+    }
+
+    public void AskForCreatLeave(String way, String startDate, String startTime, String endDate, String endTime, String title, String remarks) {
+        send("AskForCreatLeave", way, startDate, startTime, endDate, endTime, title, remarks);
+    }
+
+    /** kind "1" classmates, "2" teachers, "3" school departments. */
+    public void AskForCallList(String kind) {
+        callListKinds.add(kind);
+        send("AskForCallList", kind);
+    }
+
+    public void AskForMenuList() {
+        send("AskForMenuList");
+    }
+
+    public void AskForPlanList() {
+        send("AskForPlanList");
+    }
+
+    public void AskForSignInList(String date) {
+        send("AskForSignInList", date);
+    }
+
+    private static boolean isShown(Activity screen) {
+        return screen != null && !screen.isFinishing() && !screen.isDestroyed();
+    }
+
+    private static boolean isShown(android.support.v4.app.Fragment page) {
+        return page != null && page.getActivity() != null && isShown(page.getActivity()) && page.getView() != null;
+    }
+
+    /** One list of the child's leave requests serves both pages: the pending one and the full one. */
+    private void onLeaveList(String body) {
+        if (isShown(com.torvanor.hualan.mobileclassparents.Fragment.Fragment_AskLeave_No.mainWnd)) {
+            com.torvanor.hualan.mobileclassparents.Fragment.Fragment_AskLeave_No.mainWnd.responseAskForLeaveList(body);
+        }
+        if (isShown(com.torvanor.hualan.mobileclassparents.Fragment.Fragment_AskLeave.mainWnd)) {
+            com.torvanor.hualan.mobileclassparents.Fragment.Fragment_AskLeave.mainWnd.responseAskForLeaveList(body);
+        }
+    }
+
+    /** A withdrawn or a new request ("1" = done): the new screen closes and the open lists reload. */
+    private void onLeaveChanged(String cmd, String body) {
+        boolean ok = "1".equals(body);
+        if (!ok) {
+            ShowInfo("AskForCreatLeave".equals(cmd) ? "请假申请提交失败" : "撤回失败");
+            return;
+        }
+        if ("AskForCreatLeave".equals(cmd) && isShown(CreatAskForLeaveActivity.mainWnd)) {
+            CreatAskForLeaveActivity.mainWnd.responseCreatAskForLeave();
+        }
+        if (isShown(Activity_AskLeave.mainWnd)) {
+            AskForLeaveList();
+        }
+    }
+
+    /** Each call-list reply goes to the page of the kind that was asked for. */
+    private void onCallList(String body) {
+        String kind = callListKinds.poll();
+        if ("1".equals(kind) && isShown(com.torvanor.hualan.mobileclassparents.Fragment.Fragment_CallList_ClassMate.mainWnd)) {
+            com.torvanor.hualan.mobileclassparents.Fragment.Fragment_CallList_ClassMate.mainWnd.responseStudentCallList(body);
+        } else if ("2".equals(kind) && isShown(com.torvanor.hualan.mobileclassparents.Fragment.Fragment_CallList_Teacher.mainWnd)) {
+            com.torvanor.hualan.mobileclassparents.Fragment.Fragment_CallList_Teacher.mainWnd.responseTeacherCallList(body);
+        } else if ("3".equals(kind) && isShown(com.torvanor.hualan.mobileclassparents.Fragment.Fragment_CallList_Department.mainWnd)) {
+            com.torvanor.hualan.mobileclassparents.Fragment.Fragment_CallList_Department.mainWnd.responseDepartmentCallList(body);
+        }
+    }
     // issue 5: home tiles 2
     /** The timetable's frame: periods a day, weeks a term, this week's first day, this week, period times. */
     public void AskForCourseTimeTable() {
@@ -640,6 +754,198 @@ public class Activity_Main extends Activity {
         send("AskForEachScore");
     }
     // issue 6: class circle
+    /** True while a page of the class circle or a delete is on its way. */
+    public boolean isHonorLoad = false;
+    /** The photos of the post being sent; uploads take them in turn from this index. */
+    public int iShowHonorPhotoCountUpLoad = 0;
+    private int iShowHonorPhotoCount = 0;
+    /** The phone's position (province, city, district); null while there is no fix. */
+    public Object locationBaiDu = null;
+    /** Uploaded class-circle files: local path to the stored name (without ".jpg"). */
+    private final Map<String, String> honorUploaded = new HashMap<String, String>();
+    /** The uploaded mini video of the post being sent (its stored name), or null. */
+    private String honorVideo = null;
+    /** The types of the class-circle requests whose replies are still to come, in order. */
+    private final LinkedList<Integer> honorPending = new LinkedList<Integer>();
+
+    /**
+     * The class circle: type 1 a page of posts, 3 a new post (files: the local photos, sent as
+     * their stored names), 5 a comment to aimName, 7 delete, 9 like, 17 collect, 19 a page of
+     * comments, 21 undo a like (page 0) or a collect (page 1).
+     */
+    public void requestShowHonorList(String text, int type, int postId, String aimName, List<String> files,
+                                     int page, int count, String location) {
+        if (type == 1 || type == 7) {
+            isHonorLoad = true;
+        }
+        StringBuilder names = new StringBuilder();
+        if (type == 3 && honorVideo != null && (files == null || files.isEmpty())) {
+            names.append(honorVideo);
+            honorVideo = null;
+        } else if (files != null) {
+            for (String f : files) {
+                String name = honorUploaded.containsKey(f) ? honorUploaded.get(f) : new File(f).getName();
+                names.append(names.length() > 0 ? "," : "").append(name);
+            }
+        }
+        synchronized (honorPending) {
+            honorPending.add(type);
+        }
+        send("requestShowHonorList", text, String.valueOf(type), String.valueOf(postId), aimName, names.toString(),
+                String.valueOf(page), String.valueOf(count), location);
+    }
+
+    /** Each reply goes to the screen of its request's type. */
+    private void onShowHonorList(final String body) {
+        Integer type;
+        synchronized (honorPending) {
+            type = honorPending.poll();
+        }
+        if (type == null) {
+            return;
+        }
+        Activity_ShowHonor honor = Activity_ShowHonor.mainWnd;
+        boolean honorOpen = honor != null && !honor.isFinishing();
+        switch (type) {
+            case 1:
+                if (honorOpen) {
+                    honor.SplitUploadShowHonorList(body);
+                } else {
+                    isHonorLoad = false;
+                }
+                break;
+            case 3:
+                if (honorOpen) {
+                    honor.clearList();
+                    requestShowHonorList(null, 1, 0, null, null, 1, 10, "");
+                }
+                break;
+            case 7:
+                if (honorOpen && body.length() > 0) {
+                    honor.removePosition();
+                } else if (honorOpen) {
+                    honor.notifyChange();
+                    ShowInfo("删除失败");
+                } else {
+                    isHonorLoad = false;
+                }
+                break;
+            case 9:
+            case 17:
+            case 21:
+                if (honorOpen) {
+                    honor.notifyChange();
+                }
+                break;
+            case 19:
+                giveComments(body, 50);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** The comment screen is started just before its comments are asked for: wait for it a little. */
+    private void giveComments(final String body, final int tries) {
+        ShowHonorCommentActivity screen = ShowHonorCommentActivity.mainWnd;
+        if (screen != null && !screen.isFinishing()) {
+            screen.SplitUploadShowHonorCommentList(body);
+        } else if (tries > 0) {
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    giveComments(body, tries - 1);
+                }
+            }, 100);
+        }
+    }
+
+    /** A new post with n photos: its uploads start from the first. */
+    public void setShowHonorPhotoCount(int n) {
+        iShowHonorPhotoCount = n;
+        iShowHonorPhotoCountUpLoad = 0;
+    }
+
+    /**
+     * Sends the class circle's photo at localPath to the server's /Temp folder by FTP (as a copy
+     * named after the user and the time, ending in .jpg), then the post's next photo from
+     * strPathList, and when all are up, the post itself. The sending screen shows the progress.
+     */
+    public void UpLoadSingleFileByFtp1(int module, int type, String remoteDir, final String localPath, boolean show) {
+        final String name = s_UserName + "_" + System.currentTimeMillis() + "_" + iShowHonorPhotoCountUpLoad;
+        final int index = iShowHonorPhotoCountUpLoad;
+        final int total = Math.max(iShowHonorPhotoCount, 1);
+        final File copy = new File(new File(getCacheDir(), "honor"), name + ".jpg");
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                boolean ok;
+                try {
+                    copy.getParentFile().mkdirs();
+                    java.nio.file.Files.copy(new File(localPath).toPath(), copy.toPath(),
+                            java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    final long size = Math.max(copy.length(), 1);
+                    final boolean[] stored = {false};
+                    newFtp().uploadSingleFile(copy, "/Temp", new FTPOper.UploadProgressListener() {
+                        @Override
+                        public void onUploadProgress(String step, final long done, File file) {
+                            if (step.equals("ftp文件上传成功")) {
+                                stored[0] = true;
+                            } else if (step.equals("ftp文件正在上传")) {
+                                showHonorSchedule((index + (float) done / size) / total);
+                            }
+                        }
+                    });
+                    ok = stored[0];
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    ok = false;
+                }
+                copy.delete();
+                final boolean success = ok;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        honorPhotoDone(localPath, success ? name : null);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private void showHonorSchedule(final float f) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                SendCommentActivity screen = SendCommentActivity.mainWnd;
+                if (screen != null && !screen.isFinishing()) {
+                    screen.setUpLoadSchedule(f);
+                }
+            }
+        });
+    }
+
+    /** One photo is up (name) or failed (null): the next one, or the post. */
+    private void honorPhotoDone(String localPath, String name) {
+        Activity_ShowHonor honor = Activity_ShowHonor.mainWnd;
+        if (name == null) {
+            strPathList.clear();
+            com.torvanor.hualan.mobileclassparents.weight.dialog.LoadingDialog.cancelDialogForLoading();
+            ShowInfo("图片上传失败");
+            return;
+        }
+        honorUploaded.put(localPath, name);
+        iShowHonorPhotoCountUpLoad++;
+        if (iShowHonorPhotoCountUpLoad < iShowHonorPhotoCount && strPathList.size() >= iShowHonorPhotoCount) {
+            List<String> post = strPathList.subList(strPathList.size() - iShowHonorPhotoCount, strPathList.size());
+            UpLoadSingleFileByFtp1(70, 3, "", post.get(iShowHonorPhotoCountUpLoad), true);
+            return;
+        }
+        strPathList.clear();
+        if (honor != null && !honor.isFinishing()) {
+            honor.confirmSendPosts();
+        }
+    }
     // issue 7: messages and school
     public void requestForHomeWorkList(int kind, int count, int fromId) {
         send("requestForHomeWorkList", String.valueOf(kind), String.valueOf(count), String.valueOf(fromId));
@@ -919,6 +1225,11 @@ public class Activity_Main extends Activity {
                 }
                 break;
             // issue 6: class circle
+            case 70:
+                if (SendCommentActivity.mainWnd != null && !SendCommentActivity.mainWnd.isFinishing()) {
+                    SendCommentActivity.mainWnd.addListPhoto(paths);
+                }
+                break;
             // issue 9: document reader and tests
             default:
                 break;
@@ -947,6 +1258,12 @@ public class Activity_Main extends Activity {
                 }
                 break;
             // issue 9: document reader and tests
+            case 75:
+                // the wrong questions' analysis file of a practice
+                if (open(DisplayParsingDetailsActivity.mainWnd)) {
+                    DisplayParsingDetailsActivity.mainWnd.ReviewTheResults(Util.getStringFromFile(path));
+                }
+                break;
             // issue 10: readers and players
             default:
                 break;
@@ -983,6 +1300,13 @@ public class Activity_Main extends Activity {
                 }
                 break;
             // issue 6: class circle
+            case 70:
+                // the post's mini video is up: send the post with it
+                honorVideo = new File(localPath).getName();
+                if (Activity_ShowHonor.mainWnd != null && !Activity_ShowHonor.mainWnd.isFinishing()) {
+                    Activity_ShowHonor.mainWnd.confirmSendPosts();
+                }
+                break;
             // issue 9: document reader and tests
             // issue 10: readers and players
             default:
@@ -1130,46 +1454,12 @@ public class Activity_Main extends Activity {
     public String testInfo = "";
     /** The paper the document reader opened last. */
     public String LastTestPaperPath = "";
-    /** What the history said of the self-test being opened: question count, minutes, media. */
-    private String sAnswerCount = "0";
-    private String sExamAllTime = "00:00";
-    private String sSelfTestMediaUrl = "";
     /** The class test the server started: kind (4, 5 PDF; 1 text or image; 6 subjective), paper, name. */
     private String sTestKind = "";
     private String sTestPaper = "";
     private String sTestName = "";
     /** The screen that asked for a self-test's key (AskForTestAnswer). */
     private Activity testAnswerAsker;
-
-    /** Stored from a history row before RunHistorySource(id, 6): "12" or "12题". */
-    public void StoreAnswerCount(String count) {
-        sAnswerCount = count;
-    }
-
-    /** Stored from a history row: the time limit as "MM:00". */
-    public void StoreExamAllTime(String time) {
-        sExamAllTime = time;
-    }
-
-    /** The question count of the self-test being opened. */
-    public int GetAnswerCount() {
-        String digits = sAnswerCount.replaceAll("[^0-9]", "");
-        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
-    }
-
-    /** The time limit of the self-test being opened, in seconds. */
-    public int GetExamAllTime() {
-        String[] mmss = sExamAllTime.split(":");
-        try {
-            return Integer.parseInt(mmss[0].trim()) * 60 + (mmss.length > 1 ? Integer.parseInt(mmss[1].trim()) : 0);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    public String GetSelfTestMediaUrl() {
-        return sSelfTestMediaUrl;
-    }
 
     /** Sends a request whose arguments the screen has already written as columns. */
     private void sendCols(String cmd, String cols) {
@@ -1179,16 +1469,6 @@ public class Activity_Main extends Activity {
     /** One answer of a class test, as the test screen wrote it: user, question, answer, seconds, finished. */
     public void UpSingleTestAnswer(String cols) {
         sendCols("UpSingleTestAnswer", cols);
-    }
-
-    /** The page (1-based) the reader stopped at. */
-    public void TellServerLastReaderPos(String fileNo, int page) {
-        send("TellServerLastReaderPos", fileNo, String.valueOf(page));
-    }
-
-    /** The question (0-based) a self-test stopped at and the seconds used. */
-    public void TellServerLastSelfTestPos(String fileNo, int answerNo, int seconds) {
-        send("TellServerLastSelfTestPos", fileNo, String.valueOf(answerNo), String.valueOf(seconds));
     }
 
     /** A self-test's key: the reply goes to the screen that asked (StoreAnswerResult). */
@@ -1217,16 +1497,47 @@ public class Activity_Main extends Activity {
         isImag = false;
     }
 
-    /** A history row opens its resource; type 6 is a self-test paper. */
-    public void RunHistorySource(String id, int type) {
-        switch (type) {
-            case 6:
-                send("RunHistorySource", id, String.valueOf(type));
-                break;
-            default:
-                break;
-        }
+    // -------- intensive practice and its results
+    /** One question of the practice: "<COL>question number</COL>". */
+    public void RequeswrongDetails(String cols) {
+        sendCols("RequeswrongDetails", cols);
     }
+
+    /** A report that a question is wrong: question, user, text. */
+    public void ReportTheAnswer(String cols) {
+        sendCols("ReportTheAnswer", cols);
+    }
+
+    /** The uploaded answer file is handed in: kind 1 wrong-question practice, 2 practice; user, code, file. */
+    public void RequestUploadAnAnswer(int kind, String cols) {
+        sendCols("RequestUploadAnAnswer", "<COL>" + kind + "</COL>" + cols);
+    }
+
+    /** The uploaded answers of a wrong-question practice (the file's name) are handed in. */
+    public void RequestTheWrongAnswerToUpload(String fileName) {
+        send("RequestTheWrongAnswerToUpload", fileName);
+    }
+
+    /** The results of a practice: kind 1 or 2, user, code. */
+    public void RequestPracticeResults(int kind, String cols) {
+        sendCols("RequestPracticeResults", "<COL>" + kind + "</COL>" + cols);
+    }
+
+    /** The per-question results of a practice: kind, code, user. */
+    public void ScoringResults(int kind, String cols) {
+        sendCols("ScoringResults", "<COL>" + kind + "</COL>" + cols);
+    }
+
+    /** The results of the practice with this code. */
+    public void AnalysisOfTheWrongTitle(String code) {
+        send("AnalysisOfTheWrongTitle", code);
+    }
+
+    /** The wrong questions of a practice: code, user, from, count; kind 1 or 2; the code again. */
+    public void RecordOfTestQuestions(String cols, int kind, int code) {
+        sendCols("RecordOfTestQuestions", "<COL>" + kind + "</COL>" + cols);
+    }
+
     // issue 10: readers and players
     // issue 11: shop
     /** True when the screen is open. */
