@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_Message_Notice;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -146,6 +148,18 @@ public class HomeworkTest {
         Host.waitFor(() -> stored("hwread", "11") != null);
         assertEquals("2", stored("hwread", "11")[2]);
         assertEquals("1", server.data.find("homework", 0, "11")[7]);
+    }
+
+    @Test
+    public void audioHomeworkIsPreparedFromItsAddressAndPlays() {
+        String audio = "http://127.0.0.1:" + server.httpPort() + "/Temp/hw5.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        DoMyHomeworkActivity hw = open("5");
+        View root = hw.getWindow().getDecorView();
+        assertEquals("进入音频阅读模式", ShadowToast.getTextOfLatestToast());
+        Host.waitFor(() -> ((SeekBar) root.findViewById(R.id.seek)).getMax() == 3000);
+        root.findViewById(R.id.Play_btn).performClick();
+        Host.waitFor(() -> text(root, R.id.progress).endsWith("/00:03"));
     }
 
     @Test
