@@ -179,7 +179,9 @@ public class HomeworkTest {
         assertEquals("3", text(root, R.id.FnishCount_btn));
 
         root.findViewById(R.id.submit_btn_btn).performClick();
-        popup().getContentView().findViewById(R.id.tv_object_updata).performClick();
+        View review = popup().getContentView();
+        assertEquals(3, ((android.support.v7.widget.RecyclerView) review.findViewById(R.id.recy_object)).getAdapter().getItemCount());
+        review.findViewById(R.id.tv_object_updata).performClick();
         Host.waitFor(() -> stored("hwanswer", "10") != null && hw.isFinishing());
         String[] answer = stored("hwanswer", "10");
         assertEquals("66", answer[6]);
