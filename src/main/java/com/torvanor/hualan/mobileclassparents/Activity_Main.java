@@ -1333,7 +1333,7 @@ public class Activity_Main extends Activity {
         iPhotoModule = module;
         iPhotoType = type;
         iPhotoMax = max;
-        from.startActivity(new Intent().setClassName(from, getPackageName() + ".Activity_PhotoView"));
+        from.startActivity(new Intent(from, Activity_PhotoView.class));
     }
 
     /** The photos the picker chose go to the screen that opened it. */

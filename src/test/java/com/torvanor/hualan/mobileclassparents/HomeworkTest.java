@@ -3,14 +3,15 @@ package com.torvanor.hualan.mobileclassparents;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
@@ -34,11 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Collections;
 
 import schoolserver.StandInServer;
 
@@ -202,14 +201,15 @@ public class HomeworkTest {
         ((EditText) paper.findViewById(R.id.edt_answer)).setText("春夏秋冬");
         paper.findViewById(R.id.bt_save).performClick();
 
-        root.findViewById(R.id.pto_btn).performClick();
-        Intent picker = Host.nextIntent();
-        assertEquals("com.torvanor.hualan.mobileclassparents.Activity_PhotoView", picker.getComponent().getClassName());
         Bitmap shot = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         shot.eraseColor(Color.RED);
-        String photo = Util.GetTempFileSavePath(hw) + "camera_1.jpg";
-        Util.saveMyBitmap(shot, photo);
-        Activity_Main.mainWnd.onPhotosPicked(Collections.singletonList(photo)); // the picker's choice
+        Util.saveMyBitmap(shot, new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/shot.jpg").getPath());
+        root.findViewById(R.id.pto_btn).performClick();
+        Activity_PhotoView picker = host.next(Activity_PhotoView.class);
+        GridView grid = (GridView) picker.findViewById(R.id.photo_view_grid);
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.id_item_image).performClick();
+        picker.findViewById(R.id.photo_view_upload).performClick();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.rl_recycler_view).getVisibility());
 
         root.findViewById(R.id.submit_btn_btn).performClick();
         Host.waitFor(() -> stored("hwanswer", "7") != null && hw.isFinishing());
