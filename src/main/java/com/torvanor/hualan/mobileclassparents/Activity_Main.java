@@ -1532,6 +1532,8 @@ public class Activity_Main extends Activity {
     private int iAnswerAskedType;
     /** Uploads of the homework hand-in (66/7) finished since it was last sent. */
     private int iHomeworkUploads;
+    /** The homework screen that has been given its row. */
+    private DoMyHomeworkActivity homeworkShown;
     /** Minutes the open homework has been read, counted while its screen is open. */
     private int iHomeworkMinutes;
     private final Runnable homeworkMinute = new Runnable() {
@@ -1585,9 +1587,11 @@ public class Activity_Main extends Activity {
     /** The homework's row: a reading homework's, or an objective or subjective one's. */
     private void onHomeworkInfo(String body) {
         DoMyHomeworkActivity screen = DoMyHomeworkActivity.mainWnd;
-        if (!open(screen) || body.isEmpty()) {
+        // the screen's re-asks (setHomeWorkURL) matter only until it has its row
+        if (!open(screen) || body.isEmpty() || screen == homeworkShown) {
             return;
         }
+        homeworkShown = screen;
         if (screen.object || screen.subject) {
             screen.SplTxtSelfTest(body);
             if (screen.object) {
