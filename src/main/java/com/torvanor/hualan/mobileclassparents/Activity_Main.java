@@ -477,6 +477,17 @@ public class Activity_Main extends Activity {
             case "AskForAudioAddTxt":
                 onAudioAddTxt(body);
                 break;
+            case "AskForCommentHistory":
+            case "SendCommentContent":
+                if (com.torvanor.hualan.mobileclassparents.Action.CommentAction.mainWnd != null) {
+                    com.torvanor.hualan.mobileclassparents.Action.CommentAction.mainWnd.ShowCommentHistory(body);
+                }
+                break;
+            case "AskForStuDept":
+                if (com.torvanor.hualan.mobileclassparents.Action.ShareAction.mainWnd != null) {
+                    com.torvanor.hualan.mobileclassparents.Action.ShareAction.mainWnd.ShowStuDept(body);
+                }
+                break;
             // issue 11: shop
             case "AskShoppingBanner":
                 if (Fragment_Shoping.mainWnd != null && Fragment_Shoping.mainWnd.isAdded()) {
@@ -1718,6 +1729,31 @@ public class Activity_Main extends Activity {
         isImag = false;
     }
 
+    // -------- the class subjective test's hand-in (ObjTestActivity)
+    /** The paper is collected: the user's answers are all up. */
+    public void uploadFinishFtp(String user) {
+        send("uploadFinishFtp", user);
+    }
+
+    /** The paper is collected after the answers went up before. */
+    public void uploadLastFinishFtp() {
+        send("uploadLastFinishFtp");
+    }
+
+    /** The answer photos that went up (module, kind, their local paths: the server gets the names). */
+    public void uploadSubjectFinishInfo(int module, int type, List<String> paths) {
+        StringBuilder names = new StringBuilder();
+        for (String p : paths) {
+            names.append("<COL>").append(new File(p).getName()).append("</COL>");
+        }
+        sendCols("uploadSubjectFinishInfo", "<COL>" + module + "</COL><COL>" + type + "</COL>" + names);
+    }
+
+    /** The typed answer's file that went up. */
+    public void upLoadSubjectStringFinish(int module, int type, String name) {
+        send("upLoadSubjectStringFinish", String.valueOf(module), String.valueOf(type), name);
+    }
+
     // -------- intensive practice and its results
     /** One question of the practice: "<COL>question number</COL>". */
     public void RequeswrongDetails(String cols) {
@@ -1979,6 +2015,21 @@ public class Activity_Main extends Activity {
     /** sign 1 good, 2 bad; level 1..5. */
     public void SendTxtGoodBadLevel(int sign, int level, String fileNo) {
         send("SendTxtGoodBadLevel", String.valueOf(sign), String.valueOf(level), fileNo);
+    }
+
+    /** The comments on a resource: rows of writer, time, text (to the reader's comment popup). */
+    public void AskForCommentHistory(String fileNo) {
+        send("AskForCommentHistory", fileNo);
+    }
+
+    /** A comment on a resource; the reply is the resource's comments with it. */
+    public void SendCommentContent(String text, String fileNo) {
+        send("SendCommentContent", text, fileNo);
+    }
+
+    /** The child's classmates to share with: rows of user code, name (to the share popup). */
+    public void AskForStuDept() {
+        send("AskForStuDept");
     }
 
     public void AskForAudioAddTxt(String fileNo) {
