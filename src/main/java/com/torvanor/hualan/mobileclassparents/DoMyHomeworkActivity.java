@@ -2644,7 +2644,7 @@ public class DoMyHomeworkActivity extends AppCompatActivity implements OnPageCha
         answerAnalysis = false;
         maxPdf = 0;
         startTestNo = 0;
-        if (mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
         if (read == 1 || read == 2 || read == 3) {
