@@ -30,6 +30,8 @@ import com.torvanor.hualan.mobileclassparents.Network.Okhttp.OkHttpUtils;
 import com.torvanor.hualan.mobileclassparents.Until.AppActivityManager;
 import com.torvanor.hualan.mobileclassparents.Until.IniFile;
 import com.torvanor.hualan.mobileclassparents.Until.MySpiltUtil;
+import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_Message_Notice;
+import com.torvanor.hualan.mobileclassparents.View.MessageNoticeView;
 import com.torvanor.hualan.mobileclassparents.common.Util;
 import com.torvanor.hualan.mobileclassparents.weight.Activity_SgTxtNewView;
 import com.torvanor.hualan.mobileclassparents.weight.Activity_SgTxtView;
@@ -380,6 +382,11 @@ public class Activity_Main extends Activity {
                 onShowHonorList(body);
                 break;
             // issue 7: messages and school
+            case "requestForHomeWorkList":
+                if (Fragment_Message_Notice.mainWnd != null && MessageNoticeView.mainWnd != null) {
+                    Fragment_Message_Notice.mainWnd.SplitListString(body);
+                }
+                break;
             case "AskForMessageList":
                 if (open(com.torvanor.hualan.mobileclassparents.Fragment.Fragment_Message_Back.mainWnd)) {
                     com.torvanor.hualan.mobileclassparents.Fragment.Fragment_Message_Back.mainWnd.responseMessageList(body);
@@ -412,6 +419,34 @@ public class Activity_Main extends Activity {
                 }
                 break;
             // issue 8: homework
+            case "requestForHomeworkInfo":
+                onHomeworkInfo(body);
+                break;
+            case "requestHomework":
+                if (open(DoMyHomeworkActivity.mainWnd)) {
+                    DoMyHomeworkActivity.mainWnd.showAnswerButton(body);
+                }
+                break;
+            case "requestHomeworkAnswer":
+                onHomeworkAnswer(body);
+                break;
+            case "requestApprovalResult":
+                onApprovalResult(body);
+                break;
+            case "requestFeedback":
+                onFeedback(body);
+                break;
+            case "submitObjectHomework":
+            case "submitSbjectHomework":
+                if (open(DoMyHomeworkActivity.mainWnd)) {
+                    DoMyHomeworkActivity.mainWnd.answerSubmitState(Integer.parseInt(MySpiltUtil.splitCOLString(body).get(0)));
+                }
+                break;
+            case "sendFeedbackSocket":
+                if (open(DoMyHomeworkActivity.mainWnd)) {
+                    DoMyHomeworkActivity.mainWnd.setFeedbackUploadGone();
+                }
+                break;
             // issue 9: document reader and tests
             case "AskForTestAnswer":
                 if (open(TxtSelfTestActivity.mainWnd)) {
@@ -1182,6 +1217,15 @@ public class Activity_Main extends Activity {
         }
     }
     // issue 7: messages and school
+    public void requestForHomeWorkList(int kind, int count, int fromId) {
+        send("requestForHomeWorkList", String.valueOf(kind), String.valueOf(count), String.valueOf(fromId));
+    }
+
+    /** Asks for a homework's document and times; the reply goes to the homework screen. */
+    public void requestForHomeworkInfo(int kind, String id) {
+        send("requestForHomeworkInfo", String.valueOf(kind), id);
+    }
+
     public void AskForMessageList(int page, String size) {
         send("AskForMessageList", String.valueOf(page), size);
     }
@@ -1466,13 +1510,18 @@ public class Activity_Main extends Activity {
         iPhotoModule = module;
         iPhotoType = type;
         iPhotoMax = max;
-        from.startActivity(new Intent().setClassName(from, getPackageName() + ".Activity_PhotoView"));
+        from.startActivity(new Intent(from, Activity_PhotoView.class));
     }
 
     /** The photos the picker chose go to the screen that opened it. */
     public void onPhotosPicked(List<String> paths) {
         switch (iPhotoModule) {
             // issue 8: homework
+            case 66:
+                if (open(DoMyHomeworkActivity.mainWnd)) {
+                    DoMyHomeworkActivity.mainWnd.uploadPhotoList(paths);
+                }
+                break;
             // issue 6: class circle
             case 70:
                 if (SendCommentActivity.mainWnd != null && !SendCommentActivity.mainWnd.isFinishing()) {
@@ -1497,6 +1546,15 @@ public class Activity_Main extends Activity {
         sDownloadFile = path;
         switch (module) {
             // issue 8: homework
+            case 66:
+                if (open(DoMyHomeworkActivity.mainWnd)) {
+                    if (type == 8) {
+                        DoMyHomeworkActivity.mainWnd.readDownloadAnswer(path);
+                    } else {
+                        DoMyHomeworkActivity.mainWnd.setHomeWork(path);
+                    }
+                }
+                break;
             // issue 9: document reader and tests
             case 49:
                 if (type == 1) {
@@ -1526,6 +1584,11 @@ public class Activity_Main extends Activity {
     private void onData(int module, int type, String text) {
         switch (module) {
             // issue 8: homework
+            case 66:
+                if (open(DoMyHomeworkActivity.mainWnd)) {
+                    DoMyHomeworkActivity.mainWnd.setHomeWorkExplain(text);
+                }
+                break;
             default:
                 break;
         }
@@ -1534,7 +1597,18 @@ public class Activity_Main extends Activity {
     /** A finished upload: the screen of module goes on (e.g. sends what it handed in). */
     private void onUploaded(int module, int type, String localPath) {
         switch (module) {
-            // issue 8: homework
+            // issue 8: homework: the hand-in is sent once all its files are up; feedback at once
+            case 66:
+                if (!open(DoMyHomeworkActivity.mainWnd)) {
+                    break;
+                }
+                if (type == 21) {
+                    DoMyHomeworkActivity.mainWnd.sendFeedbackSocket();
+                } else if (type == 7 && ++iHomeworkUploads >= DoMyHomeworkActivity.aFujcount) {
+                    iHomeworkUploads = 0;
+                    DoMyHomeworkActivity.mainWnd.sendAnswerSocket();
+                }
+                break;
             // issue 6: class circle
             case 70:
                 // the post's mini video is up: send the post with it
@@ -1562,6 +1636,134 @@ public class Activity_Main extends Activity {
         }
     }
     // -------- homework
+    /** The kind of the homework whose handed-in answer was asked for (4 objective). */
+    private int iAnswerAskedType;
+    /** Uploads of the homework hand-in (66/7) finished since it was last sent. */
+    private int iHomeworkUploads;
+    /** The homework screen that has been given its row. */
+    private DoMyHomeworkActivity homeworkShown;
+    /** Minutes the open homework has been read, counted while its screen is open. */
+    private int iHomeworkMinutes;
+    private final Runnable homeworkMinute = new Runnable() {
+        @Override
+        public void run() {
+            if (DoMyHomeworkActivity.mainWnd != null && !DoMyHomeworkActivity.mainWnd.isFinishing()) {
+                DoMyHomeworkActivity.mainWnd.setCumulativeMin(++iHomeworkMinutes);
+                handler.postDelayed(this, 60000);
+            }
+        }
+    };
+
+    /** Asks again for the open homework's document and times (the reply may have come before the screen). */
+    public void setHomeWorkURL() {
+        send("requestForHomeworkInfo", "2", MessageNoticeView.workId1);
+    }
+
+    public void requestHomework(String content) {
+        send("requestHomework", content);
+    }
+
+    public void requestHomeworkAnswer(String workId, int type) {
+        iAnswerAskedType = type;
+        send("requestHomeworkAnswer", workId, String.valueOf(type));
+    }
+
+    public void requestApprovalResult(int mode, String workId) {
+        send("requestApprovalResult", String.valueOf(mode), workId);
+    }
+
+    public void requestFeedback(String workId) {
+        send("requestFeedback", workId);
+    }
+
+    public void submitHomeworkAnswer(int type, String workId, int one, int minutes) {
+        send("submitHomeworkAnswer", String.valueOf(type), workId, String.valueOf(one), String.valueOf(minutes));
+    }
+
+    public void submitObjectHomework(int one, String workId, int finished, int minutes, String answerFile) {
+        send("submitObjectHomework", String.valueOf(one), workId, String.valueOf(finished), String.valueOf(minutes), answerFile);
+    }
+
+    public void submitSbjectHomework(int two, String workId, int finished, int minutes, String textFile, String photo1, String photo2, String photo3) {
+        send("submitSbjectHomework", String.valueOf(two), workId, String.valueOf(finished), String.valueOf(minutes), textFile, photo1, photo2, photo3);
+    }
+
+    public void sendFeedbackSocket(String workId, String feedbackFile) {
+        send("sendFeedbackSocket", workId, feedbackFile);
+    }
+
+    /** The homework's row: a reading homework's, or an objective or subjective one's. */
+    private void onHomeworkInfo(String body) {
+        DoMyHomeworkActivity screen = DoMyHomeworkActivity.mainWnd;
+        // the screen's re-asks (setHomeWorkURL) matter only until it has its row
+        if (!open(screen) || body.isEmpty() || screen == homeworkShown) {
+            return;
+        }
+        homeworkShown = screen;
+        if (screen.object || screen.subject) {
+            screen.SplTxtSelfTest(body);
+            if (screen.object) {
+                // its questions (option counts, single or multiple choice), as SplListRow asks them
+                requestHomework(screen.bean.getUrl());
+            }
+        } else {
+            screen.SplListRow(body);
+        }
+        iHomeworkMinutes = 0;
+        handler.removeCallbacks(homeworkMinute);
+        handler.postDelayed(homeworkMinute, 60000);
+    }
+
+    /** Objective: the answer rows themselves; else the answer text's address, then the photos'. */
+    private void onHomeworkAnswer(String body) {
+        DoMyHomeworkActivity screen = DoMyHomeworkActivity.mainWnd;
+        if (!open(screen) || body.isEmpty()) {
+            return;
+        }
+        if (iAnswerAskedType == 4) {
+            screen.readDownloadAnswer(body);
+            return;
+        }
+        List<String> cols = MySpiltUtil.splitCOLString(body);
+        if (!cols.get(0).isEmpty()) {
+            DownLoadSingleFileByHttp((byte) 66, (byte) 8, cols.get(0), true);
+        }
+        screen.clerJpgURL();
+        for (String photo : cols.subList(1, cols.size())) {
+            screen.addJpgURL(photo);
+        }
+    }
+
+    /** The score, then the teacher's comment (objective: a row per question). */
+    private void onApprovalResult(String body) {
+        DoMyHomeworkActivity screen = DoMyHomeworkActivity.mainWnd;
+        int end = body.indexOf("</COL>");
+        if (!open(screen) || end < 0) {
+            return;
+        }
+        screen.setFraction(body.substring("<COL>".length(), end));
+        String comment = body.substring(end + "</COL>".length());
+        if (!comment.isEmpty()) {
+            screen.setComments(comment);
+        }
+    }
+
+    /** The teacher's feedback text and its audio address ("" when none). */
+    private void onFeedback(String body) {
+        DoMyHomeworkActivity screen = DoMyHomeworkActivity.mainWnd;
+        if (!open(screen) || body.isEmpty()) {
+            return;
+        }
+        List<String> cols = MySpiltUtil.splitCOLString(body);
+        screen.setFeedbackDialog(cols.get(0));
+        if (cols.size() > 1 && !cols.get(1).isEmpty()) {
+            try {
+                screen.setAudioURL(cols.get(1));
+            } catch (IOException e) {
+                ShowInfo(e.getMessage());
+            }
+        }
+    }
     // issue 9: document reader and tests
     // -------- test state: self-tests opened from the history, class tests the teacher starts
     /** The teacher lets the class hand up / study on their own / listens in (class-room control). */
