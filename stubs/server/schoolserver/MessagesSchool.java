@@ -121,7 +121,7 @@ class MessagesSchool {
     }
 
     /** http://host:port of this server as the app reached it. */
-    private static String base(StandInServer server, Session session) {
+    static String base(StandInServer server, Session session) {
         return "http://" + session.socket.getLocalAddress().getHostAddress() + ":" + server.httpPort();
     }
 
@@ -142,7 +142,7 @@ class MessagesSchool {
         }
     }
 
-    private static void picture(File f, Color color, int w, int h) throws IOException {
+    static void picture(File f, Color color, int w, int h) throws IOException {
         if (f.exists()) {
             return;
         }

@@ -86,6 +86,7 @@ public class StandInServer {
         Shop.register(this);
         // issue 12: addresses and wallet
         // issue 13: main window
+        MainWindow.register(this);
     }
 
     public void on(String command, Handler handler) {

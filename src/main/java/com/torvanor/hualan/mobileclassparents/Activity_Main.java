@@ -507,6 +507,27 @@ public class Activity_Main extends Activity {
                 break;
             // issue 12: addresses and wallet
             // issue 13: main window
+            case "AskStuClassList":
+                if (open(Activity_ChildInfo.mainWnd)) {
+                    Activity_ChildInfo.mainWnd.mChildInfoView.SplitStuClass(body);
+                }
+                break;
+            case "AskToChangeUserInfo":
+                onChangeUserInfo(body);
+                break;
+            case "AskUserPhoto":
+                onUserPhoto(body);
+                break;
+            case "AskForImageList":
+                if (mainPage() != null) {
+                    mainPage().SplitImageList(body);
+                }
+                break;
+            case "AskForCourseTimeTeacher":
+                if (mainPage() != null) {
+                    mainPage().SplitCourseTimeTeacher(body);
+                }
+                break;
             default:
                 break;
         }
@@ -532,27 +553,7 @@ public class Activity_Main extends Activity {
         List<List<String>> rows = MySpiltUtil.splitString(body);
         boolean ok = rows.size() > 0 && rows.get(0).size() >= 11;
         if (ok) {
-            List<String> c = rows.get(0);
-            userInfo = new UserInfo();
-            userInfo.setUserno(c.get(0));
-            userInfo.setUserpwd(c.get(1));
-            userInfo.setUsername(c.get(2));
-            userInfo.setUsersex("0".equals(c.get(3)));
-            userInfo.setUseremail(c.get(4));
-            userInfo.setUserclass(c.get(5));
-            userInfo.setUserremarks(c.get(6));
-            userInfo.setAliAccount(c.get(7));
-            userInfo.setAliName(c.get(8));
-            userInfo.setWechatAccount(c.get(9));
-            userInfo.setWechatName(c.get(10));
-            s_StuName = c.get(2);
-            if (c.size() > 11) {
-                head_url = c.get(11);
-            }
-            IniFile file = setupFile();
-            file.set("Setup", "UserName", s_UserName);
-            file.set("Setup", "UserPwd", s_UserPwd);
-            file.save();
+            setUserInfo(rows.get(0));
         }
         Activity[] screens = {Activity_Login_PhoneNo.mainWnd, Activity_Login_StudentNo.mainWnd};
         for (Activity screen : screens) {
@@ -580,11 +581,36 @@ public class Activity_Main extends Activity {
                     screen.finish();
                 }
             }
+            startActivity(new Intent(this, Activity_Function.class));
         } else if (Activity_Welcome.mainWnd != null && !Activity_Welcome.mainWnd.isFinishing()) {
             // a saved account that is refused: log in by hand
             startActivity(new Intent(this, Activity_Login.class));
             Activity_Welcome.mainWnd.finish();
         }
+    }
+
+    /** The child's record of a login or change reply, kept and saved as the account to log in with. */
+    private void setUserInfo(List<String> c) {
+        userInfo = new UserInfo();
+        userInfo.setUserno(c.get(0));
+        userInfo.setUserpwd(c.get(1));
+        userInfo.setUsername(c.get(2));
+        userInfo.setUsersex("0".equals(c.get(3)));
+        userInfo.setUseremail(c.get(4));
+        userInfo.setUserclass(c.get(5));
+        userInfo.setUserremarks(c.get(6));
+        userInfo.setAliAccount(c.get(7));
+        userInfo.setAliName(c.get(8));
+        userInfo.setWechatAccount(c.get(9));
+        userInfo.setWechatName(c.get(10));
+        s_StuName = c.get(2);
+        if (c.size() > 11) {
+            head_url = c.get(11);
+        }
+        IniFile file = setupFile();
+        file.set("Setup", "UserName", s_UserName);
+        file.set("Setup", "UserPwd", s_UserPwd);
+        file.save();
     }
     // issue 4: home tiles 1
     /** Call-list kinds asked for and not yet answered, oldest first: the replies come in order. */
@@ -1501,6 +1527,78 @@ public class Activity_Main extends Activity {
     }
     // issue 12: addresses and wallet
     // issue 13: main window
+    public void AskStuClassList() {
+        send("AskStuClassList");
+    }
+
+    /** The changed record: the eleven columns ChildInfoView builds. */
+    public void AskToChangeUserInfo(String cols) {
+        sendText("<CMD>AskToChangeUserInfo</CMD>" + cols);
+    }
+
+    /** The child's photo, balance and points. */
+    public void AskUserPhoto() {
+        send("AskUserPhoto");
+    }
+
+    public void AskForImageList() {
+        send("AskForImageList");
+    }
+
+    /** Today's lessons: course, teacher, class, start and end. */
+    public void AskForCourseTimeTeacher() {
+        send("AskForCourseTimeTeacher");
+    }
+
+    /** The home tab's view while the main window is open, else null. */
+    private static com.torvanor.hualan.mobileclassparents.View.MainFragmentView mainPage() {
+        com.torvanor.hualan.mobileclassparents.Fragment.Fragment_Main f = com.torvanor.hualan.mobileclassparents.Fragment.Fragment_Main.mainWnd;
+        return f != null && f.getActivity() != null && !f.getActivity().isFinishing() ? f.mMainFragmentView : null;
+    }
+
+    /** The change reply: the stored record (as at login), or the reason it was refused. */
+    private void onChangeUserInfo(String body) {
+        boolean ok = body.startsWith("<ROW>");
+        if (ok) {
+            List<String> c = MySpiltUtil.splitString(body).get(0);
+            s_UserName = c.get(0);
+            s_UserPwd = c.get(1);
+            setUserInfo(c);
+        }
+        if (open(Activity_ChildInfo.mainWnd)) {
+            Activity_ChildInfo.mainWnd.mChildInfoView.ShowErrorMsg(ok ? "修改成功" : MySpiltUtil.splitCOLString(body).get(0));
+        }
+    }
+
+    /** The photo reply: photo file, balance and points of the child, or nothing when there is no child. */
+    private void onUserPhoto(String body) {
+        com.torvanor.hualan.mobileclassparents.Fragment.Fragment_Me me = com.torvanor.hualan.mobileclassparents.Fragment.Fragment_Me.mainWnd;
+        boolean meOpen = me != null && me.mMeFragmentView != null && me.getActivity() != null && !me.getActivity().isFinishing();
+        if (!body.startsWith("<ROW>")) {
+            if (meOpen) {
+                me.mMeFragmentView.NoChild();
+            }
+            return;
+        }
+        List<String> c = MySpiltUtil.splitString(body).get(0);
+        head_url = "http://" + strServerIp + ":" + p_HttpPort + "/Temp/" + c.get(0);
+        if (meOpen) {
+            me.mMeFragmentView.ShowPhoto(head_url);
+        }
+        if (mainPage() != null) {
+            mainPage().ShowPhoto(head_url);
+        }
+        if (open(Activity_ChildInfo.mainWnd)) {
+            Activity_ChildInfo.mainWnd.mChildInfoView.getPhoto(head_url, getApplicationContext());
+            Activity_ChildInfo.mainWnd.mChildInfoView.setMoney(c.get(1));
+            Activity_ChildInfo.mainWnd.mChildInfoView.setJifen(c.get(2));
+        }
+    }
+
+    /** A plain check of an e-mail address: name@domain.tld. */
+    public boolean isEmail(String email) {
+        return email != null && email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
+    }
 
     // ---------------------------------------------------------------- helpers every screen calls
 

@@ -40,6 +40,9 @@ public class ChildInfoController  implements View.OnClickListener{
             case R.id.fault:
                 mContext.finish();
                 break;
+            case R.id.txt_childclass:
+                mChildInfoView.ResetClass();
+                break;
             case R.id.sure:
                 mChildInfoView.ConfirmReguser();
                 break;

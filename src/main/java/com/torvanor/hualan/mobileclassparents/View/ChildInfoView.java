@@ -259,6 +259,7 @@ public class ChildInfoView extends LinearLayout {
 		}
 		parms += "<COL>" + strUserName + "" + "</COL>";
 		// 性别
+		bSexMale = txt_sex.getText().toString().trim().equals("男");
 		if (bSexMale) {
 			parms += "<COL>0</COL>"; // 男
 		} else {
@@ -286,11 +287,10 @@ public class ChildInfoView extends LinearLayout {
 			int nSlash = strUserClass.indexOf("]");
 			try {
 				// Sends only the text between the first character and the first ']'. For example
-				// "[12]Class 3" sends "12". With no ']' the substring throws and no class column
-				// is added.
+				// "[12]Class 3" sends "12". With no ']' the class name itself is sent.
 				parms += "<COL>" + strUserClass.substring(1, nSlash) + "" + "</COL>";
 			} catch (Exception e) {
-				System.out.print(parms);
+				parms += "<COL>" + strUserClass + "</COL>";
 			}
 		}
 		// 备注

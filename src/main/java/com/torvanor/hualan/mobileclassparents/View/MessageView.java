@@ -85,7 +85,9 @@ public class MessageView extends LinearLayout {
                 transaction.hide(twoToTwo);
             } else {
                 transaction.show(twoToOne);
-                transaction.hide(twoToTwo);
+                if (twoToTwo != null) {
+                    transaction.hide(twoToTwo);
+                }
             }
         } else if (number == 1) {
             layout_back.setBackgroundColor(Color.WHITE);
