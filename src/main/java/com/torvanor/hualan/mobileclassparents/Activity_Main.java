@@ -1494,6 +1494,9 @@ public class Activity_Main extends Activity {
         }
         if (history != null && history) {
             showHistory(body, 6);
+        } else if (mainPage() != null) {
+            // the home tab's recent tests
+            mainPage().ShowHistoryList(body);
         }
     }
 
