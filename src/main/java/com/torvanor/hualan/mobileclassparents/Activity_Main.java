@@ -494,6 +494,9 @@ public class Activity_Main extends Activity {
                 if (open(Activity_shoppingCar.mainWnd)) {
                     Activity_shoppingCar.mainWnd.SplitShoppAmountInfo(body);
                 }
+                if (open(Activity_Function.mainWnd)) {
+                    Activity_Function.mainWnd.SplitShoppAmountInfo(body);
+                }
                 if (open(Activity_ShoppingDetail.mainWnd)) {
                     Activity_ShoppingDetail.mainWnd.mGoodsDetailView.putAmount(MySpiltUtil.splitCOLString(body).get(0));
                 }

@@ -28,7 +28,26 @@ public class StartApp {
             Host.writeConfig(server);
             show(host.launch());
             show(host.next(Activity_Welcome.class));
-            show(host.next(Activity_Login.class));
+            Activity_Login login = host.next(Activity_Login.class);
+            show(login);
+            // log in with the stand-in's parent account: the app opens the main window
+            login.findViewById(R.id.btn_phone).performClick();
+            Activity_Login_PhoneNo phone = host.next(Activity_Login_PhoneNo.class);
+            ((android.widget.EditText) phone.findViewById(R.id.account)).setText("13800000001");
+            ((android.widget.EditText) phone.findViewById(R.id.password)).setText("Abc12345");
+            phone.findViewById(R.id.btn_login).performClick();
+            Activity_Function main = host.next(Activity_Function.class);
+            System.out.println("== " + main.getClass().getSimpleName());
+            System.out.println("   " + ((TextView) main.findViewById(R.id.main_title)).getText());
+            int[] tabs = {R.id.layout_main, R.id.layout_message, R.id.layout_school, R.id.layout_shopping, R.id.layout_me};
+            for (int i = 0; i < tabs.length; i++) {
+                main.findViewById(tabs[i]).performClick();
+                Host.idle(1500);
+                android.support.v4.app.Fragment[] pages = {com.torvanor.hualan.mobileclassparents.Fragment.Fragment_Main.mainWnd, com.torvanor.hualan.mobileclassparents.Fragment.Fragment_Message.mainWnd,
+                        com.torvanor.hualan.mobileclassparents.Fragment.Fragment_School.mainWnd, com.torvanor.hualan.mobileclassparents.Fragment.Fragment_Shoping.mainWnd, com.torvanor.hualan.mobileclassparents.Fragment.Fragment_Me.mainWnd};
+                System.out.println("-- tab " + i + ": " + pages[i].getClass().getSimpleName());
+                print(pages[i].getView());
+            }
         } finally {
             host.close();
             server.stop();
