@@ -140,7 +140,8 @@ public class DocumentTest {
         test.findViewById(R.id.NextQuestion_btn).performClick();
         test.findViewById(R.id.AnswerB_btn).performClick();
         assertEquals("4", text(test, R.id.FnishCount_btn));
-        Host.idle(1100);
+        // the exam clock runs down
+        Host.waitFor(() -> !text(test, R.id.SubTime_btn).equals("30:00"));
 
         test.findViewById(R.id.AudtoJustButton).performClick();
         java.lang.reflect.Field result = com.torvanor.hualan.mobileclassparents.Action.AnswerResultAction.class.getDeclaredField("TxtResult");
