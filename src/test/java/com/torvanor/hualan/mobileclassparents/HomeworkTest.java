@@ -162,6 +162,18 @@ public class HomeworkTest {
     }
 
     @Test
+    public void videoHomeworkPlaysItsAddressWhenThePlayButtonIsTapped() {
+        String audio = "http://127.0.0.1:" + server.httpPort() + "/Temp/hw8_feedback.mp3"; // the teacher's feedback
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        DoMyHomeworkActivity hw = open("8");
+        View root = hw.getWindow().getDecorView();
+        Host.waitFor(() -> hw.bean.getContent() != null && hw.bean.getContent().endsWith("hw8.mp4"));
+        root.findViewById(R.id.img_btn).performClick();
+        assertEquals(View.GONE, root.findViewById(R.id.img_btn).getVisibility());
+        assertTrue(((android.widget.VideoView) root.findViewById(R.id.surfaceView)).isPlaying());
+    }
+
+    @Test
     public void objectiveAnswersGoUpByFtpAndTheServerMarksThem() throws Exception {
         DoMyHomeworkActivity hw = open("10");
         View root = hw.getWindow().getDecorView();
