@@ -89,6 +89,7 @@ public class StandInServer {
         // issue 12: addresses and wallet
         Addresses.register(this);
         // issue 13: main window
+        MainWindow.register(this);
     }
 
     public void on(String command, Handler handler) {
