@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import android.widget.EditText;
 
 import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_Message_Back;
+import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_Message_Notice;
+import com.torvanor.hualan.mobileclassparents.View.MessageNoticeView;
 import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_School_Information;
 import com.torvanor.hualan.mobileclassparents.weight.dialog.CustomDialogMessage;
 
@@ -343,5 +345,45 @@ public class MessagesSchoolTest {
         String[] sent = server.data.where("classreply", 0, "1").get(2);
         assertEquals("李小明家长", sent[1]);
         assertEquals("谢谢老师的照片", sent[3]);
+    }
+
+    @Test
+    public void homeworkNoticesAreListedPagedOnAndARowOpensItsHomework() {
+        List<List<String>> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        // the homework screen is another part's: only the request it is opened with is looked at
+        server.on("requestForHomeworkInfo", (session, args) -> {
+            asked.add(args);
+            return null;
+        });
+        Fragment_Message_Notice page = showInTab(new Fragment_Message_Notice());
+        PullToRefreshLayout pull = (PullToRefreshLayout) page.getActivity().findViewById(R.id.mMessageNoticeView)
+                .findViewById(R.id.refresh_view);
+        ListView list = (ListView) pull.getPullableView();
+        Host.waitFor(() -> list.getAdapter().getCount() == 10);
+        List<String> rows = rows(list);
+        assertEquals("认识钟表 练习|发布时间：2026-12-15 16:00|截止时间：2026-12-16 20:00|发布老师：张老师|作业类型：客观题|已布置|已完成|未批阅|查看",
+                rows.get(0));
+        assertEquals("科学 观察日记|发布时间：2026-12-10 16:00|截止时间：2026-12-11 20:00|发布老师：陈老师|作业类型：主观题|已布置|已完成|已批阅|查看",
+                rows.get(3));
+
+        // pull-up asks from the id below the last row and adds the last two
+        list.setSelection(9);
+        rows(list);
+        drag(pull, -600);
+        Host.waitFor(() -> list.getAdapter().getCount() == 12);
+        assertEquals("古诗两首 朗读", rows(list).get(list.getChildCount() - 1).split("\\|")[0]);
+
+        // a row asks for its homework and opens the homework screen with its extras
+        list.setSelection(0);
+        rows(list);
+        list.getChildAt(0).findViewById(R.id.linlayout).performClick();
+        Intent open = Host.nextIntent();
+        assertEquals(DoMyHomeworkActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("12", open.getStringExtra("thisWorkId"));
+        assertEquals("0", open.getStringExtra("schedule"));
+        assertTrue(MessageNoticeView.mainWnd.TxtSelfTest);
+        assertEquals(4, MessageNoticeView.type1);
+        Host.waitFor(() -> asked.size() == 1);
+        assertEquals(java.util.Arrays.asList("2", "12"), asked.get(0));
     }
 }
