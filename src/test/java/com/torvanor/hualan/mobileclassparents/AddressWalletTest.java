@@ -330,8 +330,8 @@ public class AddressWalletTest {
         synchronized (server.data) {
             server.data.table("favourite").add(new String[]{"91", ACCOUNT, "g6"});
         }
-        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        main.getSupportFragmentManager().beginTransaction().add(new Fragment_Main(), "main").commitNow();
+        Activity_Function main = host.start(Activity_Function.class, intent(Activity_Function.class));
+        Host.waitFor(() -> Fragment_Main.mainWnd != null && Fragment_Main.mainWnd.mMainFragmentView != null);
         CollectActivity collect = host.start(CollectActivity.class, intent(CollectActivity.class));
         RecyclerView rows = collect.findViewById(R.id.swipe);
         Host.waitFor(() -> row(rows, R.id.taozhuang, "保温水杯") != null);

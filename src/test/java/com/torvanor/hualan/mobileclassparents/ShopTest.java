@@ -236,10 +236,10 @@ public class ShopTest {
         }
     }
 
-    /** The main window's home tab, which the shop's screens start from (until the main window is in). */
-    private FragmentActivity mainWindow() {
-        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        main.getSupportFragmentManager().beginTransaction().add(new Fragment_Main(), "main").commitNow();
+    /** The main window, whose home tab the shop's screens start from. */
+    private Activity_Function mainWindow() {
+        Activity_Function main = host.start(Activity_Function.class, intent(Activity_Function.class));
+        Host.waitFor(() -> Fragment_Main.mainWnd != null && Fragment_Main.mainWnd.mMainFragmentView != null);
         return main;
     }
 
@@ -258,10 +258,8 @@ public class ShopTest {
 
     @Test
     public void shopTabShowsSelfGoodsAndBothGridsAndOpensTheDetail() {
-        FragmentActivity main = mainWindow();
-        Fragment_Shoping shop = new Fragment_Shoping();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shop).commitNow();
-        shop.setUserVisibleHint(true);
+        Activity_Function main = mainWindow();
+        main.findViewById(R.id.layout_shopping).performClick();
         RecyclerView suggested = main.findViewById(R.id.sk_recler);
         RecyclerView newest = ((com.torvanor.hualan.mobileclassparents.View.ShopingFragmentView) main.findViewById(R.id.m_shoping_fragment))
                 .footView.findViewById(R.id.wr_new);
@@ -282,7 +280,7 @@ public class ShopTest {
         Host.idle(10);
         main.findViewById(R.id.sk_item_iv1).performClick();
         assertEquals("g1", Host.nextIntent().getStringExtra("GoodsNo"));
-        main.findViewById(R.id.txt_more).performClick();
+        main.findViewById(R.id.m_shoping_fragment).findViewById(R.id.txt_more).performClick();
         assertEquals(Activity_SelfGoodsMoreView.class.getName(), Host.nextIntent().getComponent().getClassName());
 
         // the new goods, newest first, in the footer's grid
