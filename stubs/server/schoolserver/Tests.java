@@ -25,11 +25,6 @@ public class Tests {
     static Tests register(StandInServer server) throws IOException {
         Tests t = new Tests(server);
         t.makePapers();
-        // TellServerLastReaderPos(file, page 1-based) / TellServerLastSelfTestPos(paper, question 0-based,
-        // seconds used): kept per child in "opened" (child, id, position, last opened, seconds used), the
-        // table issue 10's history lists read
-        server.on("TellServerLastReaderPos", (session, args) -> t.opened(session, args.get(0), args.get(1), "0"));
-        server.on("TellServerLastSelfTestPos", (session, args) -> t.opened(session, args.get(0), args.get(1), args.get(2)));
         // AskForTestAnswer(paper): first the question types (showAnswerButton), then the key rows
         server.on("AskForTestAnswer", (session, args) -> {
             session.push("showAnswerButton", t.questionRows(args.get(0)));
@@ -55,12 +50,6 @@ public class Tests {
             return null;
         });
         return t;
-    }
-
-    private String opened(Session session, String id, String position, String used) {
-        put("opened", 2, session.child, id, position,
-                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()), used);
-        return null;
     }
 
     // ---------------------------------------------------------------- class tests
