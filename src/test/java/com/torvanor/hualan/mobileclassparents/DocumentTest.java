@@ -150,8 +150,7 @@ public class DocumentTest {
         assertTrue(check, check.contains("你的得分 50.0 分  总分 100.0 分"));
 
         test.findViewById(R.id.backButton).performClick();
-        Host.waitFor(() -> opened("p1") != null);
-        assertEquals("3", opened("p1")[2]);
+        Host.waitFor(() -> opened("p1") != null && opened("p1")[2].equals("3"));
         assertTrue(Integer.parseInt(opened("p1")[4]) >= 1);
     }
 
