@@ -274,6 +274,25 @@ public class ReadersTest {
         assertEquals("古诗三首.txt", started[0].getStringExtra("FileName"));
         String local = Activity_Main.mainWnd.GetStoreValue();
         assertTrue(new String(java.nio.file.Files.readAllBytes(new java.io.File(local).toPath()), "GBK").startsWith("静夜思\n床前明月光"));
+        TxtReaderActivity reader = host.start(TxtReaderActivity.class, started[0]);
+        Host.idle(100);
+        assertTrue(TxtReaderProbe.text(reader.getWindow().getDecorView()).contains("床前明月光"));
+    }
+
+    /** All the text a screen shows. */
+    static class TxtReaderProbe {
+        static String text(android.view.View v) {
+            StringBuilder sb = new StringBuilder();
+            if (v instanceof android.widget.TextView) {
+                sb.append(((android.widget.TextView) v).getText()).append('\n');
+            }
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    sb.append(text(((android.view.ViewGroup) v).getChildAt(i)));
+                }
+            }
+            return sb.toString();
+        }
     }
 
     @Test
