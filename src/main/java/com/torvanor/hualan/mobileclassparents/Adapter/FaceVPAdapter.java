@@ -1,39 +1,13 @@
 package com.torvanor.hualan.mobileclassparents.Adapter;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.List;
 
 /** The pages of the face panel: one grid of faces per page. */
-public class FaceVPAdapter extends PagerAdapter {
-
-    private final List<View> views;
+public class FaceVPAdapter extends ViewPaperAdapter {
 
     public FaceVPAdapter(List<View> views) {
-        this.views = views;
-    }
-
-    @Override
-    public int getCount() {
-        return views.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        View v = views.get(position);
-        container.addView(v);
-        return v;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+        super(views);
     }
 }

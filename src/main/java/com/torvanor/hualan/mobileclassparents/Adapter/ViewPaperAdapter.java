@@ -4,14 +4,14 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /** Pages of a ViewPager from a list of ready views, in list order. */
 public class ViewPaperAdapter extends PagerAdapter {
 
-    private final ArrayList<View> views;
+    protected final List<View> views;
 
-    public ViewPaperAdapter(ArrayList<View> views) {
+    public ViewPaperAdapter(List<View> views) {
         this.views = views;
     }
 
