@@ -514,9 +514,6 @@ public class Activity_shoppingCar extends FragmentActivity {
                 // Every callback recomputes the totals from all selected beans, so the result does
                 // not depend on which item changed.
                 int positionA = position;
-                int number = 0;
-                Double totalPrice = 0.00;
-                int totalJiFen=0;
                 all = true;
                 for (ShoppingBean bean : listShopping) {
                     if (bean.getIsClicked()){
@@ -544,37 +541,7 @@ public class Activity_shoppingCar extends FragmentActivity {
                 }
 
                 // Only selected beans count toward money, jifen and the number on the button.
-                for (ShoppingBean bean : listShopping) {
-                    //判断是否有选中的
-                    if (bean.getIsClicked()) {
-                        String rmb = bean.getRmb();
-                        String inventory = bean.getShopingAmount();
-                        totalPrice = totalPrice + Double.parseDouble(rmb) * Double.parseDouble(inventory);
-
-                        totalJiFen = totalJiFen +(Integer.parseInt(bean.getJiFen())* Integer.parseInt(inventory));
-                        number++;
-                    }
-                }
-                 //保留金额的小数点后两位数字四舍五入
-                BigDecimal bigDecimal = new BigDecimal("" + totalPrice);
-                BigDecimal   b   =   bigDecimal.setScale(2,   BigDecimal.ROUND_HALF_UP   );
-                String totalDouble = String.valueOf(b.doubleValue());
-
-                Double totalDoubleNew = Double.parseDouble(totalDouble);
-                //显示积分总金额
-                total.setText("¥:"+totalDoubleNew );
-                totalMoneyForIntent = totalDoubleNew;
-                //保留选中商品的总积分
-                totalJifenForIntent=totalJiFen;
-
-                //显示积分总量
-                count.setText(totalJiFen+"积分");
-
-                if(shoopingcontorl.getText().equals("管理")){
-                    bt_check.setText("去结算(" + number + ")");
-                }else{
-                    bt_check.setText("删除商品(" + number + ")");
-                }
+                refreshTotals();
             }
         });
 
