@@ -2887,14 +2887,14 @@ public class MuPDFActivity extends AppCompatActivity implements FilePicker.FileP
 
     /**
      * A question scores its fValue when the 1-based user answer equals the 0-based standard answer
-     * plus one.
+     * plus one, or, for a multiple choice, when the option bitmask equals the standard bitmask.
      */
     private float GetYourCount()
     {
         float fYouCount=0;
         for(int i=0;i<iAnswerCount;i++)
         {
-            if(ExamAnswerObject[i].iUserSelAnswer==ExamAnswerObject[i].iStandardAnswer+1)
+            if(ExamAnswerObject[i].bQuestionType ? ExamAnswerObject[i].multiplecChoice==ExamAnswerObject[i].iStandardAnswer : ExamAnswerObject[i].iUserSelAnswer==ExamAnswerObject[i].iStandardAnswer+1)
             {
                 fYouCount+=ExamAnswerObject[i].fValue;
             }

@@ -2433,8 +2433,8 @@ public class TxtSelfTestActivity extends AppCompatActivity implements MediaPlaye
         float iYourCount = 0;
         for (int iNo = 0; iNo < iAnswerCount; iNo++) {
             // A question scores its fValue only when the 1-based pick equals the 0-based standard
-            // answer plus 1.
-            if (ExamAnswerObject[iNo].iUserSelAnswer == ExamAnswerObject[iNo].iStandardAnswer + 1) {
+            // answer plus 1, or, for a multiple choice, when the bit sum equals the standard one.
+            if (ExamAnswerObject[iNo].bQuestionType ? ExamAnswerObject[iNo].multiplecChoice == ExamAnswerObject[iNo].iStandardAnswer : ExamAnswerObject[iNo].iUserSelAnswer == ExamAnswerObject[iNo].iStandardAnswer + 1) {
                 iYourCount += ExamAnswerObject[iNo].fValue;
             }
         }

@@ -147,7 +147,7 @@ public class DocumentTest {
         java.lang.reflect.Field result = com.torvanor.hualan.mobileclassparents.Action.AnswerResultAction.class.getDeclaredField("TxtResult");
         result.setAccessible(true);
         String check = ((TextView) result.get(com.torvanor.hualan.mobileclassparents.Action.AnswerResultAction.mainWnd)).getText().toString();
-        assertTrue(check, check.contains("你的得分 50.0 分  总分 100.0 分"));
+        assertTrue(check, check.contains("你的得分 75.0 分  总分 100.0 分"));
 
         test.findViewById(R.id.backButton).performClick();
         Host.waitFor(() -> opened("p1") != null && opened("p1")[2].equals("3"));
