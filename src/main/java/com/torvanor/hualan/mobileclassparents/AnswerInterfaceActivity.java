@@ -671,7 +671,6 @@ public class AnswerInterfaceActivity extends Activity {
             sAnswerContent = new StringBuffer();
             int grade = 0;
             String infor = "";
-            int[] ints = null;
             int humber = 0;
             // Each question is worth an equal integer share of 100. For example, with 3 questions
             // each is worth 33, so a perfect set sums to 99. With 0 questions the share is 0,
@@ -689,11 +688,6 @@ public class AnswerInterfaceActivity extends Activity {
                             if (hashMap.size() > i) {
                                 humber = Integer.parseInt(hashMap.get(i));
                             }
-                            if (correcTanswer.size() > i) {
-                                // Sized to the length of the correct-answer string, for example 2
-                                // for "AC".
-                                ints = new int[correcTanswer.get(i).length()];
-                            }
                         }
                         iTempCount++;
                         String primitiveInfor = "";
@@ -702,12 +696,12 @@ public class AnswerInterfaceActivity extends Activity {
                             primitiveInfor += str;
                         }
 
-                        // Only the first non-zero selection whose slot lies inside ints decides
-                        // this question's row and grade entry; the loop then stops.
+                        // A question with any selection gets one row and grade entry: it scores
+                        // when the chosen letters, in order, are the correct letters ("AC").
                         for (int j = 0; j < ExamAnswerObject[i].SelAnswer.length; j++) {
                             if (ExamAnswerObject[i].SelAnswer[j] != 0) {
-                                if (ints != null && ints.length > j) {
-                                    if (ints[j] == ExamAnswerObject[i].SelAnswer[j]) {
+                                if (correcTanswer.size() > i) {
+                                    if (primitiveInfor.equals(correcTanswer.get(i))) {
                                         infor = String.format("<AOL><COL>%d</COL><COL>%s</COL></AOL>", humber, scored);
                                         if (storesTheGrades != null)
                                             storesTheGrades.add(new StoresTheGrade(humber, primitiveInfor, String.valueOf(scored), correcTanswer.get(i), true));

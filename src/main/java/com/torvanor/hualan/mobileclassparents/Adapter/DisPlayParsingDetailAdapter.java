@@ -44,8 +44,9 @@ public class DisPlayParsingDetailAdapter extends RecyclerView.Adapter<DisPlayPar
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         if (storesTheGrades[position].getAssignment()) {
-//        设定正确选项
-            String the_correct_options = String.format("%c", Integer.parseInt(storesTheGrades[position].getThe_correct_options()) + 65);
+//        设定正确选项 (a 0-based option from the server; wrong-question practice passes the letters)
+            String the_correct_options = storesTheGrades[position].getThe_correct_options();
+            the_correct_options = the_correct_options.matches("\\d+") ? String.format("%c", Integer.parseInt(the_correct_options) + 65) : the_correct_options;
             holder.tv_the_correct_options.setText(the_correct_options);
 
 //            获取选择题答案和得分
