@@ -25,8 +25,21 @@ class Console {
                         server.tests.collectClassTest();
                     }
                     break;
+                case "practice":
+                    // practice <code> <point> [mark] [wrong] [who]: the teacher sends a practice
+                    if (words.length > 2) {
+                        java.util.List<String> w = java.util.Arrays.asList(words);
+                        server.tests.startPractice(words[1], words[2], w.contains("mark"), w.contains("wrong"), w.contains("who"));
+                    }
+                    break;
+                case "competition":
+                    // competition <pdf under the HTTP root> <name>
+                    if (words.length > 2) {
+                        server.tests.startCompetition(words[1], words[2]);
+                    }
+                    break;
                 default:
-                    System.out.println("commands: quit, test start <paper>, test stop, test collect");
+                    System.out.println("commands: quit, test start <paper>, test stop, test collect, practice <code> <point> [mark] [wrong] [who], competition <pdf> <name>");
             }
         }
         // no console (started in the background): keep serving

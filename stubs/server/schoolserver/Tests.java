@@ -8,7 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Document reader and tests: self-test keys, class tests the
+ * Document reader and tests: self-test keys, practices and competition papers the teacher sends
+ * (startPractice / startCompetition), class tests the
  * teacher starts, stops and collects (startClassTest / stopClassTest / collectClassTest, also from
  * the console), the answers sent during a class test and its score, hand-ups.
  */
@@ -126,6 +127,25 @@ public class Tests {
             }
         }
         return sum;
+    }
+
+    // ---------------------------------------------------------------- practice and competition
+
+    /**
+     * The teacher sends a practice (its questions from the data) with a knowledge point; the flags
+     * are AnswerInterfaceActivity's: results only (mark), wrong-question mode, results button.
+     */
+    public void startPractice(String code, String point, boolean mark, boolean wrong, boolean who) throws IOException {
+        StringBuilder qs = new StringBuilder();
+        for (String[] q : server.data.where("question", 16, code)) {
+            qs.append(cols(q[0]));
+        }
+        pushAll("BeginPractice", cols(code, point, mark ? 1 : 0, wrong ? 1 : 0, who ? 1 : 0) + qs);
+    }
+
+    /** The teacher hands out a competition paper: a PDF under the HTTP root, and its name. */
+    public void startCompetition(String file, String name) throws IOException {
+        pushAll("BeginCompetition", cols(file, name));
     }
 
     // ---------------------------------------------------------------- rows

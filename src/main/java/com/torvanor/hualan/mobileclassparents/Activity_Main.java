@@ -529,6 +529,14 @@ public class Activity_Main extends Activity {
                     DisplayParsingDetailsActivity.mainWnd.ReviewTheResults(body);
                 }
                 break;
+            case "BeginPractice":
+                onBeginPractice(MySpiltUtil.splitCOLString(body));
+                break;
+            case "BeginCompetition":
+                // the competition paper: its PDF is fetched (module 49, kind 2), then opened
+                sCompetitionName = MySpiltUtil.splitCOLString(body).get(1);
+                DownLoadSingleFileByHttp((byte) 49, (byte) 2, MySpiltUtil.splitCOLString(body).get(0), true);
+                break;
             // issue 10: readers and players
             case "AskForAodHistoryList":
                 showHistory(body, 1);
@@ -1588,6 +1596,8 @@ public class Activity_Main extends Activity {
             case 49:
                 if (type == 1) {
                     openClassTest(path);
+                } else if (type == 2) {
+                    startActivity(new Intent(this, Activity_CompetitionPDF.class).setData(Uri.parse(path)).putExtra("FileName", sCompetitionName));
                 }
                 break;
             case 75:
@@ -2009,6 +2019,27 @@ public class Activity_Main extends Activity {
     /** The wrong questions of a practice: code, user, from, count; kind 1 or 2; the code again. */
     public void RecordOfTestQuestions(String cols, int kind, int code) {
         sendCols("RecordOfTestQuestions", "<COL>" + kind + "</COL>" + cols);
+    }
+
+    /** The name of the competition paper being fetched. */
+    private String sCompetitionName;
+
+    /** The teacher sent a practice: code, knowledge point, flags mark, wrong-question, who (0/1), then its question numbers. */
+    private void onBeginPractice(List<String> cols) {
+        HashMap<Integer, String> questions = new HashMap<>();
+        for (int i = 5; i < cols.size(); i++) {
+            questions.put(i - 5, cols.get(i));
+        }
+        SerializableMap map = new SerializableMap();
+        map.setMap(questions);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("hashMap", map);
+        bundle.putString("code_number", cols.get(0));
+        bundle.putString("number", cols.get(1));
+        bundle.putBoolean("mark", "1".equals(cols.get(2)));
+        bundle.putBoolean("Wrongtitle", "1".equals(cols.get(3)));
+        bundle.putBoolean("Who", "1".equals(cols.get(4)));
+        startActivity(new Intent(this, AnswerInterfaceActivity.class).putExtras(bundle));
     }
 
     // issue 10: readers and players

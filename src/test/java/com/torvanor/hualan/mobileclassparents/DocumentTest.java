@@ -23,7 +23,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import schoolserver.StandInServer;
-import schoolserver.Tests;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -204,28 +203,8 @@ public class DocumentTest {
 
     @Test
     public void practiceGoesQuestionByQuestionHandsInAndShowsResultsAndWrongQuestions() throws Exception {
-        Activity_Main hub = login();
-        java.util.HashMap<Integer, String> questions = new java.util.HashMap<>();
-        questions.put(0, "101");
-        questions.put(1, "102");
-        questions.put(2, "103");
-        SerializableMap map = new SerializableMap();
-        map.setMap(questions);
-        android.os.Bundle bundle = new android.os.Bundle();
-        bundle.putSerializable("hashMap", map);
-        bundle.putString("code_number", "801");
-        bundle.putString("number", "k1");
-        AnswerInterfaceActivity practice = host.start(AnswerInterfaceActivity.class, new Intent().putExtras(bundle));
-        Host.waitFor(() -> text(practice, R.id.lstv_title).contains("3 + 4"));
-        assertEquals("3", text(practice, R.id.AllCount_btn));
-        practice.findViewById(R.id.AnswerB_btn).performClick();
-        practice.findViewById(R.id.NextQuestion_btn).performClick();
-        Host.waitFor(() -> text(practice, R.id.lstv_title).contains("偶数"));
-        practice.findViewById(R.id.AnswerA_btn).performClick();
-        practice.findViewById(R.id.AnswerC_btn).performClick();
-        practice.findViewById(R.id.NextQuestion_btn).performClick();
-        Host.waitFor(() -> text(practice, R.id.lstv_title).contains("10 - 6"));
-        practice.findViewById(R.id.AnswerA_btn).performClick();
+        login();
+        AnswerInterfaceActivity practice = practice(false);
         assertEquals("3", text(practice, R.id.FnishCount_btn));
 
         // a report on this question
@@ -259,6 +238,39 @@ public class DocumentTest {
         assertEquals("B", ((TextView) row.findViewById(R.id.tv_the_correct_options)).getText().toString());
     }
 
+    /** The teacher sends practice 801; the app opens it and answers B, A+C (both right) and A. */
+    private AnswerInterfaceActivity practice(boolean wrong) throws Exception {
+        server.tests.startPractice("801", "k1", false, wrong, false);
+        AnswerInterfaceActivity practice = host.next(AnswerInterfaceActivity.class);
+        Host.waitFor(() -> text(practice, R.id.lstv_title).contains("3 + 4"));
+        assertEquals("3", text(practice, R.id.AllCount_btn));
+        practice.findViewById(R.id.AnswerB_btn).performClick();
+        practice.findViewById(R.id.NextQuestion_btn).performClick();
+        Host.waitFor(() -> text(practice, R.id.lstv_title).contains("偶数"));
+        practice.findViewById(R.id.AnswerA_btn).performClick();
+        practice.findViewById(R.id.AnswerC_btn).performClick();
+        practice.findViewById(R.id.NextQuestion_btn).performClick();
+        Host.waitFor(() -> text(practice, R.id.lstv_title).contains("10 - 6"));
+        practice.findViewById(R.id.AnswerA_btn).performClick();
+        return practice;
+    }
+
+    @Test
+    public void wrongQuestionPracticeScoresItsAnswersAndShowsTheResults() throws Exception {
+        login();
+        AnswerInterfaceActivity practice = practice(true);
+        practice.findViewById(R.id.homework_btn).performClick();
+        Host.waitFor(() -> practice.findViewById(R.id.homework_btn).getVisibility() == View.INVISIBLE);
+        assertEquals("33", server.data.where("wronganswer", 1, "102").get(0)[2]);
+        practice.findViewById(R.id.bt_analysis_wrong).performClick();
+        DisplayParsingDetailsActivity results = host.next(DisplayParsingDetailsActivity.class);
+        assertEquals("66", text(results, R.id.tv_text));
+        android.support.v7.widget.RecyclerView list = results.findViewById(R.id.recy_display);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals("AC", ((TextView) list.getChildAt(1).findViewById(R.id.tv_the_correct_options)).getText().toString());
+    }
+
     @Test
     public void classTestOnATextPaperOpensTakesAHandUpAnswersAndScores() throws Exception {
         login();
@@ -284,18 +296,11 @@ public class DocumentTest {
         Host.waitFor(() -> text(test, R.id.tv_score).equals("得分：50"));
     }
 
-    /** A PDF of the given pages in the app's files. */
-    private static File pdf(String name, int pages) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        Files.write(f.toPath(), Tests.pdf(name, pages));
-        return f;
-    }
-
     @Test
-    public void competitionPdfShowsItsPagesAndTitle() throws Exception {
-        File f = pdf("contest.pdf", 4);
-        Activity_CompetitionPDF screen = host.start(Activity_CompetitionPDF.class,
-                new Intent().setData(Uri.parse(f.getAbsolutePath())).putExtra("FileName", "数学竞赛"));
+    public void competitionPdfSentByTheTeacherShowsItsPagesAndTitle() throws Exception {
+        login();
+        server.tests.startCompetition("/Temp/contest.pdf", "数学竞赛");
+        Activity_CompetitionPDF screen = host.next(Activity_CompetitionPDF.class);
         assertEquals("数学竞赛", ((TextView) screen.findViewById(R.id.title)).getText().toString());
         PDFView view = screen.findViewById(R.id.pdfView);
         assertEquals(4, view.getPageCount());
