@@ -17,6 +17,8 @@ public class Tests {
     private final StandInServer server;
     /** The class test running now: its paper row, or null. */
     private String[] running;
+    /** The paper of the last class test started: a subjective test's hand-in comes after it is collected. */
+    private String last = "";
 
     private Tests(StandInServer server) {
         this.server = server;
@@ -42,6 +44,13 @@ public class Tests {
             return null;
         });
         server.on("quitFromRemoteListen", (session, args) -> null);
+        // the subjective test's hand-in: the typed answer's file (module, kind, file) or the photos (module,
+        // kind, files), uploaded to /Temp before; each is stored and answered with the upload state 3
+        server.on("upLoadSubjectStringFinish", (session, args) -> t.handIn(session, args.subList(2, 3)));
+        server.on("uploadSubjectFinishInfo", (session, args) -> t.handIn(session, args.subList(2, args.size())));
+        // the paper is in (uploadFinishFtp: user): stored, answered empty
+        server.on("uploadFinishFtp", (session, args) -> t.paperIn(session));
+        server.on("uploadLastFinishFtp", (session, args) -> t.paperIn(session));
         // subTestState(): a test screen opened; when a class test runs it is started there again
         server.on("subTestState", (session, args) -> {
             if (t.running != null) {
@@ -61,6 +70,7 @@ public class Tests {
             throw new IllegalArgumentException("no paper " + paperId);
         }
         running = p;
+        last = p[0];
         for (Session s : server.sessions) {
             if (s.account != null) {
                 begin(s, p);
@@ -88,11 +98,27 @@ public class Tests {
                 continue;
             }
             s.push("TakeUpPaper", collectRows(p[0]));
+            if (p[2].equals("6")) {
+                // a subjective test has no key: the teacher marks the hand-in
+                continue;
+            }
             String score = String.valueOf(score(s.account, p));
             server.data.table("testscore").removeIf(r -> r[0].equals(s.account) && r[1].equals(p[0]));
             server.data.table("testscore").add(new String[]{s.account, p[0], score});
             s.push("ShowTestScore", score);
         }
+    }
+
+    private String handIn(Session s, List<String> files) {
+        for (String f : files) {
+            server.data.table("subjectanswer").add(new String[]{s.account, last, f});
+        }
+        return "3";
+    }
+
+    private String paperIn(Session s) {
+        put("subjecthandin", 2, s.account, last);
+        return "";
     }
 
     /** Starts the test on one app: the start message, then (objective tests) the questions' types. */

@@ -476,6 +476,9 @@ public class Activity_Main extends Activity {
                 if (open(TxtSelfTestActivity.mainWnd)) {
                     TxtSelfTestActivity.mainWnd.StopTest();
                 }
+                if (open(ObjTestActivity.mainWnd)) {
+                    ObjTestActivity.mainWnd.StopTest();
+                }
                 break;
             case "TakeUpPaper":
                 if (open(MuPDFActivity.mainWnd)) {
@@ -487,6 +490,22 @@ public class Activity_Main extends Activity {
                 }
                 if (open(TxtSelfTestActivity.mainWnd)) {
                     TxtSelfTestActivity.mainWnd.TakeUpPaper(body);
+                }
+                if (open(ObjTestActivity.mainWnd)) {
+                    ObjTestActivity.mainWnd.TakeUpPaper();
+                }
+                break;
+            // the subjective test's hand-in: the upload state (3 answers are up), then the paper is in
+            case "upLoadSubjectStringFinish":
+            case "uploadSubjectFinishInfo":
+                if (open(ObjTestActivity.mainWnd)) {
+                    ObjTestActivity.mainWnd.firstUpload(Integer.parseInt(body));
+                }
+                break;
+            case "uploadFinishFtp":
+            case "uploadLastFinishFtp":
+                if (open(ObjTestActivity.mainWnd)) {
+                    ObjTestActivity.mainWnd.TheTestEnds();
                 }
                 break;
             case "ShowTestScore":
@@ -1558,6 +1577,16 @@ public class Activity_Main extends Activity {
                 }
                 break;
             // issue 9: document reader and tests
+            case 51:
+                // the subjective class test's photos: kept here, saved under upload names and sent one by one
+                if (open(ObjTestActivity.mainWnd) && !paths.isEmpty()) {
+                    strPathList.clear();
+                    strPathList.addAll(paths);
+                    ObjTestActivity.mainWnd.count = 0;
+                    ObjTestActivity.mainWnd.showProgress(paths.size(), getString(R.string.picture_upload));
+                    ObjTestActivity.mainWnd.uploadPhotoList();
+                }
+                break;
             default:
                 break;
         }
@@ -1651,6 +1680,14 @@ public class Activity_Main extends Activity {
                 // a practice's answer file is up: it is handed in by name
                 if (open(AnswerInterfaceActivity.mainWnd)) {
                     AnswerInterfaceActivity.mainWnd.requestUploadAnAnswer(false);
+                }
+                break;
+            case 51:
+                // the subjective class test: the typed answer's file (8) or the next photo (7)
+                if (open(ObjTestActivity.mainWnd) && type == 8) {
+                    ObjTestActivity.mainWnd.finishUpload(new File(localPath).getName());
+                } else if (open(ObjTestActivity.mainWnd)) {
+                    ObjTestActivity.mainWnd.finishCount();
                 }
                 break;
             case 75:
@@ -1882,7 +1919,8 @@ public class Activity_Main extends Activity {
             if (a == MuPDFActivity.mainWnd && a != asked && MuPDFActivity.mainWnd.iOperSign == 2) {
                 asked = a;
                 AskForTestAnswer(a.getIntent().getStringExtra("FileNo"));
-            } else if (a == MuPDFActivity.mainWnd && a != asked && MuPDFActivity.mainWnd.iOperSign > 3) {
+            } else if (a == MuPDFActivity.mainWnd && a != asked && MuPDFActivity.mainWnd.iOperSign > 3
+                    || a == ObjTestActivity.mainWnd && a != asked) {
                 // a class test's paper: the running test and its questions come again
                 asked = a;
                 subTestState();
@@ -1922,6 +1960,8 @@ public class Activity_Main extends Activity {
             MuPDFActivity.mainWnd.BeginTest(info);
         } else if (sTestKind.equals("1") && open(TxtSelfTestActivity.mainWnd)) {
             TxtSelfTestActivity.mainWnd.BeginTest(info);
+        } else if (sTestKind.equals("6") && open(ObjTestActivity.mainWnd)) {
+            ObjTestActivity.mainWnd.BeginTest(info);
         } else {
             isTest = true;
             testInfo = info;
@@ -1942,6 +1982,11 @@ public class Activity_Main extends Activity {
             isImag = !txt;
             startActivity(new Intent(this, TxtSelfTestActivity.class).putExtra("TestType", 1)
                     .putExtra("PaperName", sTestName).putExtra("MediaUrl", sTestMedia).putExtra("isTestImg", !txt));
+        } else if (sTestKind.equals("6")) {
+            // the subjective test: answered on the answer card; the screen asks for the running test (subTestState)
+            isTest = false;
+            startActivity(new Intent(this, ObjTestActivity.class).putExtra("PaperName", sTestName).putExtra("MediaUrl", sTestMedia)
+                    .putExtra("isTxt", txt).putExtra("isImg", !txt).putExtra("PaperInfo", txt ? Util.getStringFromFile(path) : path));
         }
     }
 

@@ -1625,6 +1625,14 @@ public class MuPDFActivity extends AppCompatActivity implements FilePicker.FileP
 
         BackBtn = (Button) mButtonsView.findViewById(R.id.backButton);
         HandupBtn = (Button) mButtonsView.findViewById(R.id.handup_btn);
+        HandupBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // hidden at once, so the hand-up is sent once
+                HandupBtn.setVisibility(View.GONE);
+                Activity_Main.mainWnd.AskToHandup();
+            }
+        });
         // From mode 3 up, the hand-up button takes the back button's place.
         if (iOperSign >= 3) {
             BackBtn.setVisibility(View.GONE);

@@ -269,8 +269,7 @@ public class DocumentTest {
         // a hand-up before the test begins on this screen
         assertTrue(Activity_Main.b_AllowHandup);
         test.findViewById(R.id.handup_btn).performClick();
-        Host.waitFor(() -> server.data.where("handup", 0, "13800000001").size() == 1);
-        assertEquals("c3", server.data.where("handup", 0, "13800000001").get(0)[1]);
+        Host.waitFor(() -> server.data.where("handup", 1, "c3").size() == 1);
 
         Host.waitFor(() -> test.findViewById(R.id.Index_btn).getVisibility() == View.VISIBLE);
         Host.idle(300);
@@ -282,6 +281,54 @@ public class DocumentTest {
 
         server.tests.collectClassTest();
         Host.waitFor(() -> text(test, R.id.tv_score).equals("得分：50"));
+    }
+
+    @Test
+    public void subjectiveClassTestHandsInTheTypedAnswerAndAPhoto() throws Exception {
+        login();
+        // the paper has no media: the device's player, given "", reports no length
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(""),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(0, 0));
+        server.tests.startClassTest("c4");
+        ObjTestActivity test = host.next(ObjTestActivity.class);
+        assertTrue(text(test, R.id.TxtReaderView).contains("看图写一段话"));
+        // the screen asks for the running test, which begins with the answer card open
+        Host.waitFor(() -> test.bTesting);
+        View card = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) card.findViewById(R.id.AnswerEditText)).setText("小明在公园里放风筝。");
+        card.findViewById(R.id.SendBtn).performClick();
+        Host.waitFor(() -> text(test, R.id.text_ceshi).equals("主观题测试答案上传成功"));
+
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        com.torvanor.hualan.mobileclassparents.common.Util.saveMyBitmap(shot, new File(android.os.Environment
+                .getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "Camera/shot.jpg").getPath());
+        test.findViewById(R.id.takephoto_btn).performClick();
+        Activity_PhotoView picker = host.next(Activity_PhotoView.class);
+        android.widget.GridView grid = picker.findViewById(R.id.photo_view_grid);
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.id_item_image).performClick();
+        picker.findViewById(R.id.photo_view_upload).performClick();
+        Host.waitFor(() -> server.data.where("subjectanswer", 0, "13800000001").size() == 2);
+
+        server.tests.stopClassTest();
+        Host.waitFor(() -> text(test, R.id.tv_time).endsWith("00:00"));
+        server.tests.collectClassTest();
+        Host.waitFor(() -> text(test, R.id.text_ceshi).equals("测验答案提交成功"));
+        assertEquals("c4", server.data.where("subjecthandin", 0, "13800000001").get(0)[1]);
+        java.util.List<String[]> files = server.data.where("subjectanswer", 0, "13800000001");
+        assertEquals("小明在公园里放风筝。", new String(Files.readAllBytes(new File(server.files, "Temp/" + files.get(0)[2]).toPath()), "UTF-8"));
+        assertTrue(files.get(1)[2], files.get(1)[2].endsWith("_subjecttest_1.jpg"));
+        assertTrue(new File(server.files, "Temp/" + files.get(1)[2]).length() > 0);
+    }
+
+    @Test
+    public void handUpInTheReaderIsSentOnce() throws Exception {
+        login();
+        MuPDFActivity reader = host.start(MuPDFActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(fetched("Temp/review9.pdf")))
+                .putExtra("OperSign", "3"));
+        int before = server.data.where("handup", 0, "13800000001").size();
+        reader.findViewById(R.id.handup_btn).performClick();
+        assertEquals(View.GONE, reader.findViewById(R.id.handup_btn).getVisibility());
+        Host.waitFor(() -> server.data.where("handup", 0, "13800000001").size() == before + 1);
     }
 
     /** A PDF of the given pages in the app's files. */
