@@ -123,6 +123,16 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    /** Turning resumes when the banner is attached again after start(). */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        removeCallbacks(turn);
+        if (autoPlay && !pages.isEmpty()) {
+            postDelayed(turn, delay);
+        }
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(turn);

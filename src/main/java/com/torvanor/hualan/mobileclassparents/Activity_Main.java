@@ -2498,6 +2498,9 @@ public class Activity_Main extends Activity {
             s_UserName = c.get(0);
             s_UserPwd = c.get(1);
             setUserInfo(c);
+            if (open(Activity_Function.mainWnd)) {
+                Activity_Function.mainWnd.mFunctionView.ShowUserLogin(userInfo.getUsername() + "家长");
+            }
         }
         if (open(Activity_ChildInfo.mainWnd)) {
             Activity_ChildInfo.mainWnd.mChildInfoView.ShowErrorMsg(ok ? "修改成功" : MySpiltUtil.splitCOLString(body).get(0));

@@ -194,10 +194,10 @@ public class MainWindowTest {
 
         assertOpens(main,
                 new int[]{R.id.layout_info, R.id.son_photo0, R.id.layout_log, R.id.layout_collect, R.id.layout_address, R.id.layout_stream,
-                        R.id.layout_recharge, R.id.layout_withdrawal, R.id.layout_order, R.id.layout_question, R.id.layout_setting},
+                        R.id.layout_recharge, R.id.layout_withdrawal, R.id.layout_order, R.id.layout_question, R.id.layout_setting, R.id.layout_forget},
                 new Class<?>[]{Activity_ChildInfo.class, Activity_ChildInfo.class, Activity_MyHistory.class, CollectActivity.class,
                         MyAddresssActivity.class, FlowingWaterActivity.class, RechargeActivity.class, WithdrawalActivity.class,
-                        MyOrderActivity.class, UseProblemActivity.class, Activity_ResetIP.class});
+                        MyOrderActivity.class, UseProblemActivity.class, Activity_ResetIP.class, Activity_Forget_Password.class});
 
         main.findViewById(R.id.quit_login).performClick();
         assertEquals(Activity_Login.class.getName(), Host.nextIntent().getComponent().getClassName());
@@ -225,8 +225,10 @@ public class MainWindowTest {
 
         ((EditText) info.findViewById(R.id.txt_email)).setText("huahua@example.com");
         ((EditText) info.findViewById(R.id.txt_sex)).setText("男");
+        ((EditText) info.findViewById(R.id.txt_username)).setText("陈华华");
         info.findViewById(R.id.sure).performClick();
         Host.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(main.getString(R.string.welcome_to) + "陈华华家长", text(main, R.id.main_title));
         String[] child = server.data.find("child", 0, "s13");
         assertEquals("huahua@example.com", child[3]);
         assertEquals("0", child[2]);

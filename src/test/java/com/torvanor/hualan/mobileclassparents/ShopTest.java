@@ -176,6 +176,12 @@ public class ShopTest {
         assertNull(cartQty("g1"));
         assertNull(row(list, R.id.taozhuang, "数学练习册"));
         assertEquals("删除商品(0)", text(cart, R.id.bt_check));
+        assertEquals("¥:0.0", text(cart, R.id.total));
+        // a row ticked in manage mode is unticked on leaving it, and the totals follow
+        row(list, R.id.taozhuang, "彩色铅笔36色").findViewById(R.id.choose).performClick();
+        cart.findViewById(R.id.shoopingcontorl).performClick();
+        assertEquals("去结算(0)", text(cart, R.id.bt_check));
+        assertEquals("¥:0.0", text(cart, R.id.total));
     }
 
     @Test

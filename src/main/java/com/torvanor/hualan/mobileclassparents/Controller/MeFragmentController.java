@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.torvanor.hualan.mobileclassparents.Activity_ChildInfo;
+import com.torvanor.hualan.mobileclassparents.Activity_Forget_Password;
 import com.torvanor.hualan.mobileclassparents.Activity_Function;
 import com.torvanor.hualan.mobileclassparents.Activity_Login;
 import com.torvanor.hualan.mobileclassparents.Activity_MyHistory;
@@ -46,6 +47,10 @@ public class MeFragmentController implements View.OnClickListener {
                 break;
             case R.id.layout_collect:
                 intent = new Intent(Fragment_Me.mainWnd.getActivity(), CollectActivity.class);
+                Fragment_Me.mainWnd.startActivity(intent);
+                break;
+            case R.id.layout_forget:
+                intent = new Intent(Fragment_Me.mainWnd.getActivity(), Activity_Forget_Password.class);
                 Fragment_Me.mainWnd.startActivity(intent);
                 break;
             case R.id.layout_info:

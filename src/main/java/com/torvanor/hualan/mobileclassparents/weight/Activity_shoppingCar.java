@@ -214,11 +214,10 @@ public class Activity_shoppingCar extends FragmentActivity {
                     if (shoppingCarAdapter != null) {
                         shoppingCarAdapter.notifyDataSetChanged();
                     }
-                    bt_check.setText("删除商品(0)");
+                    refreshTotals();
 
                 }else {
-                    // Both bracket forms are checked: the manage-mode toggle writes the full-width
-                    // "（0）", while the listeners write the ASCII "(0)".
+                    // Both bracket forms are checked; the toggle and the listeners write the ASCII "(0)".
                     if (bt_check.getText().toString().equals("去结算（0）")
                             || bt_check.getText().toString().equals("去结算(0)")) {
 
@@ -279,12 +278,12 @@ public class Activity_shoppingCar extends FragmentActivity {
                     total.setVisibility(View.VISIBLE);
                     //显示合计积分
                     count.setVisibility(View.VISIBLE);
-                    bt_check.setText("去结算（0）");
                     for (ShoppingBean bean : listShopping) {
                         bean.setIsClicked(false);
 
                         shoppingCarAdapter.notifyDataSetChanged();
                     }
+                    refreshTotals();
                 }
 
             }
