@@ -86,10 +86,11 @@ class MessagesSchool {
             return sb.toString();
         });
 
-        // AskForNewsList(page, size, type): news of one type, newest first; title, time, page path
-        // on the school's disk, picture address
+        // AskForNewsList(page, size, type): news of one type, newest (by date) first; title, time, page
+        // path on the school's disk, picture address
         server.on("AskForNewsList", (session, args) -> {
-            List<String[]> rows = byIdDown(data.where("news", 1, args.get(2)));
+            List<String[]> rows = data.where("news", 1, args.get(2));
+            rows.sort(Comparator.comparing((String[] n) -> n[3]).reversed());
             StringBuilder sb = new StringBuilder();
             for (String[] n : page(rows, args.get(0), args.get(1))) {
                 sb.append(StandInServer.row(n[2], n[3], "D:\\web\\news\\" + n[0] + ".html",
@@ -179,7 +180,7 @@ class MessagesSchool {
         return "http://" + session.socket.getLocalAddress().getHostAddress() + ":" + server.httpPort();
     }
 
-    /** The news pages (/news/id.html) and the pictures of the news and the banner (/Temp/...). */
+    /** The news pages (/news/id.html) and the pictures of the news, the class circle and the banner (/Temp/...). */
     private static void writeFiles(StandInServer server) throws IOException {
         File news = new File(server.files, "news");
         news.mkdirs();
@@ -195,6 +196,13 @@ class MessagesSchool {
             for (String name : (p[5] + ";" + p[6]).split(";")) {
                 if (!name.isEmpty()) {
                     picture(new File(server.files, "Temp/" + name), colors[i++ % colors.length], 160, 160);
+                }
+            }
+        }
+        for (String[] p : server.data.table("honorpost")) {
+            for (String name : p[Honor.FILES].split(",")) {
+                if (!name.isEmpty()) {
+                    picture(new File(server.files, "Temp/" + name + ".jpg"), colors[i++ % colors.length], 160, 160);
                 }
             }
         }

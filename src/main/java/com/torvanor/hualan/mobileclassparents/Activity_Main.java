@@ -1062,12 +1062,14 @@ public class Activity_Main extends Activity {
         StringBuilder names = new StringBuilder();
         if (type == 3 && honorVideo != null && (files == null || files.isEmpty())) {
             names.append(honorVideo);
-            honorVideo = null;
         } else if (files != null) {
             for (String f : files) {
                 String name = honorUploaded.containsKey(f) ? honorUploaded.get(f) : new File(f).getName();
                 names.append(names.length() > 0 ? "," : "").append(name);
             }
+        }
+        if (type == 3) {
+            honorVideo = null;
         }
         synchronized (honorPending) {
             honorPending.add(type);

@@ -159,6 +159,7 @@ public class Activity_ShowHonor extends Activity implements View.OnClickListener
     {
         // MyTemp is reset as well, so it holds data only after the next response arrives.
         mapsList.clear();
+        page = 1;
 
         MyTemp = null;
         // Closes the post-sending screen if one is open.
@@ -705,10 +706,11 @@ public class Activity_ShowHonor extends Activity implements View.OnClickListener
     public void sendPosts(String editstr, String gpsPosition)
     {
         // Only null is refused. An empty string is still sent, together with the current
-        // selectImageURL list as attachments.
+        // selectImageURL list as attachments, which is emptied once sent.
         if (editstr != null)
         {
-            Activity_Main.mainWnd.requestShowHonorList(editstr, 3, 0, null, selectImageURL, 0, 0, gpsPosition);
+            Activity_Main.mainWnd.requestShowHonorList(EmojiMsgProcess(editstr), 3, 0, null, selectImageURL, 0, 0, gpsPosition);
+            selectImageURL.clear();
         }
 
         else

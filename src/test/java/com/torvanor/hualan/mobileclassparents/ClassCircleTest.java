@@ -302,6 +302,14 @@ public class ClassCircleTest {
         assertNull(mine.get("ImgURL3"));
         assertEquals(2, ((GridView) rowView(0).findViewById(R.id.photo_list)).getAdapter().getCount());
         assertTrue(Activity_Main.mainWnd.strPathList.isEmpty());
+
+        // the next post, text with a face (as the face panel writes it), stores none of these
+        // photos and the face as [/N]
+        send = openSend("好看");
+        ((EditText) send.findViewById(R.id.content)).append("#[face/png/f_static_003.png]#");
+        send.findViewById(R.id.tv_send_posts).performClick();
+        String[] next = server.data.find("honorpost", 0, newestWith("好看[/3]").get("PostsNum").toString());
+        assertEquals("", next[8]);
     }
 
     @Test
@@ -320,12 +328,12 @@ public class ClassCircleTest {
         int row = rowOf("9");
         GridView photos = (GridView) rowView(row).findViewById(R.id.photo_list);
         assertEquals(2, photos.getAdapter().getCount());
-        // from the feed (the list the feed hands over is read when the system parcels the intent,
-        // which Robolectric does not do, so only the start is checked here)
+        // from the feed, with its own list of the two photos
         photos.performItemClick(photos.getAdapter().getView(1, null, photos), 1, 1);
         Intent shown = Host.nextIntent();
         assertEquals(ImageViewPagerActivity.class.getName(), shown.getComponent().getClassName());
         assertEquals(1, shown.getIntExtra("location", -1));
+        assertEquals(2, shown.getParcelableArrayListExtra("datas").size());
 
         // from the post's comment screen, which shows the same photos
         rowView(row).findViewById(R.id.comment).performClick();

@@ -324,9 +324,9 @@ public class HonorRecyclerViewAdapter extends BaseAdapter {
                     mDatas.add(new CustomImageSizeModelImp("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL9 + ".jpg"));
                 }
 
-                // mDatas and imgList are shared fields, so they are cleared after the call.
-                // Without that, the next click would append to this click's list.
-                Activity_ShowHonor.mainWnd.openImageViewPagerActivity(mDatas, positionPhoto);
+                // mDatas and imgList are shared fields, so they are cleared after the call and
+                // the viewer gets its own copy. Without that, the next click would append to this click's list.
+                Activity_ShowHonor.mainWnd.openImageViewPagerActivity(new ArrayList<>(mDatas), positionPhoto);
                 mDatas.clear();
                 imgList.clear();
             }
