@@ -11,8 +11,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * History lists, the resources they open, reported positions, ratings, comments and classmates to
- * share with.
+ * History lists, the resources they open, reported positions, ratings, comments, classmates to
+ * share with and the shares.
  */
 class Readers {
 
@@ -83,6 +83,13 @@ class Readers {
                 sb.append(StandInServer.row(r[1], r[2]));
             }
             return sb.toString();
+        });
+        // SendShareContent(resource id, user codes comma-separated): a share row per classmate
+        s.on("SendShareContent", (session, a) -> {
+            for (String code : a.get(1).split(",")) {
+                s.data.table("share").add(new String[]{a.get(0), session.child, code, now()});
+            }
+            return null;
         });
     }
 

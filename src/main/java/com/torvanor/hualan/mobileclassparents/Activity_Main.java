@@ -2086,6 +2086,7 @@ public class Activity_Main extends Activity {
     private void onHistorySource(String body) {
         List<String> c = MySpiltUtil.splitCOLString(body);
         if (c.size() < 4) {
+            com.torvanor.hualan.mobileclassparents.weight.dialog.LoadingDialog.cancelDialogForLoading();
             ShowInfo(getResources().getString(R.string.no_operation));
             return;
         }
@@ -2249,6 +2250,11 @@ public class Activity_Main extends Activity {
     /** The child's classmates to share with: rows of user code, name (to the share popup). */
     public void AskForStuDept() {
         send("AskForStuDept");
+    }
+
+    /** Shares a resource with classmates: file number, their user codes comma-separated. */
+    public void SendShareContent(String fileNo, List<String> userCodes) {
+        send("SendShareContent", fileNo, android.text.TextUtils.join(",", userCodes));
     }
 
     public void AskForAudioAddTxt(String fileNo) {

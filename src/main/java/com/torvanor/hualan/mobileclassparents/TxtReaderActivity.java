@@ -599,6 +599,7 @@ public class TxtReaderActivity extends Activity
 		if (ShareAction.mainWnd == null)
 		{
 			mShareView = new ShareAction(this);
+			mShareView.SetOperFileNo(sOperFileNo);
 		}
 
 		if (mShareView != null)

@@ -295,6 +295,51 @@ public class ReadersTest {
         }
     }
 
+    /** The reader on the first document row, as the history opens it. */
+    private TxtReaderActivity openReader() {
+        Activity_MyHistory h = openHistory(login());
+        tab(h, R.id.button_three);
+        rows(h);
+        clickRow(h, 0);
+        Intent[] started = new Intent[1];
+        Host.waitFor(() -> (started[0] = Host.nextIntent()) != null);
+        return host.start(TxtReaderActivity.class, started[0]);
+    }
+
+    /** The popup a reader button opens, once its list has count rows. */
+    private static View popup(TxtReaderActivity reader, int button, int list, int count) {
+        reader.findViewById(button).performClick();
+        View v = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Host.waitFor(() -> ((ListView) v.findViewById(list)).getAdapter().getCount() == count);
+        return v;
+    }
+
+    @Test
+    public void aSentCommentIsStoredAndListedWhenThePopupOpensAgain() {
+        TxtReaderActivity reader = openReader();
+        View v = popup(reader, R.id.Comment_btn, R.id.action_comment_list, 0);
+        ((TextView) v.findViewById(R.id.action_comment_edit)).setText("写得真好");
+        v.findViewById(R.id.action_comment_send).performClick();
+        Host.waitFor(() -> server.data.find("comment", 0, "d1") != null);
+        assertEquals("写得真好", server.data.find("comment", 0, "d1")[3]);
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        ListView lv = popup(reader, R.id.Comment_btn, R.id.action_comment_list, 1).findViewById(R.id.action_comment_list);
+        assertTrue(((String) lv.getAdapter().getItem(0)).endsWith("写得真好"));
+    }
+
+    @Test
+    public void aShareReachesTheStandInWithTheTickedClassmatesOnly() {
+        TxtReaderActivity reader = openReader();
+        View v = popup(reader, R.id.Share_btn, R.id.action_share_list, 2);
+        v.findViewById(R.id.action_share_send).performClick();
+        ListView lv = v.findViewById(R.id.action_share_list);
+        ((android.widget.CheckBox) lv.getAdapter().getView(1, null, lv).findViewById(R.id.SelectedCheckBox)).setChecked(true);
+        v.findViewById(R.id.action_share_send).performClick();
+        Host.waitFor(() -> !server.data.table("share").isEmpty());
+        assertEquals("[d1, s1, s3]", java.util.Arrays.toString(java.util.Arrays.copyOf(server.data.table("share").get(0), 3)));
+        assertEquals(1, server.data.table("share").size());
+    }
+
     @Test
     public void testPaperRowStoresItsCountAndTimesAndOpensTheSelfTest() {
         Activity_Main hub = login();
@@ -325,8 +370,10 @@ public class ReadersTest {
         Activity_Main hub = login();
         Activity_MyHistory h = openHistory(hub);
         rows(h);
+        com.torvanor.hualan.mobileclassparents.weight.dialog.LoadingDialog.showDialogForLoading(h, true);
         hub.RunHistorySource("gone", 1);
         Host.waitFor(() -> "暂无记录".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(!com.torvanor.hualan.mobileclassparents.weight.dialog.LoadingDialog.isShowing());
         assertEquals(null, Host.nextIntent());
     }
 }

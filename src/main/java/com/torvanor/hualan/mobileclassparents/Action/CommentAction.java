@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.torvanor.hualan.mobileclassparents.MyView.PopupWindows;
 import com.torvanor.hualan.mobileclassparents.R;
+import com.torvanor.hualan.mobileclassparents.TxtReaderActivity;
 import com.torvanor.hualan.mobileclassparents.Until.MySpiltUtil;
 
 import java.util.ArrayList;
@@ -19,9 +20,8 @@ import java.util.List;
 
 /**
  * The reader's comment popup: the resource's title, the comments written so far (filled by
- * ShowCommentHistory from the AskForCommentHistory reply) and a box for a new comment. The reader
- * (TxtReaderActivity, which does not compile yet) is to send the box's text with its
- * SendCommentContent when the send button is pressed; until then the button only lists it.
+ * ShowCommentHistory from the AskForCommentHistory reply) and a box for a new comment. The send
+ * button sends the box's text through the reader's SendCommentContent; the reply lists it.
  */
 public class CommentAction extends PopupWindows {
 
@@ -51,8 +51,7 @@ public class CommentAction extends PopupWindows {
             public void onClick(View v) {
                 String text = edit.getText().toString().trim();
                 if (text.length() > 0) {
-                    history.add(text);
-                    adapter.notifyDataSetChanged();
+                    ((TxtReaderActivity) mContext).SendCommentContent(text);
                     edit.setText("");
                 }
             }

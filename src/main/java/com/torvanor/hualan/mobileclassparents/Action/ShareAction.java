@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.torvanor.hualan.mobileclassparents.Activity_Main;
 import com.torvanor.hualan.mobileclassparents.Adapter.ShareLVAdapter;
 import com.torvanor.hualan.mobileclassparents.MyView.PopupWindows;
 import com.torvanor.hualan.mobileclassparents.R;
@@ -20,7 +21,7 @@ import java.util.Map;
 
 /**
  * The reader's share popup: the classmates (filled by ShowStuDept from the AskForStuDept reply)
- * with a tick each for whom to share the resource with. mainWnd is the popup alive, null when
+ * with a tick each, and a button that shares the resource with those ticked. mainWnd is the popup alive, null when
  * there is none.
  */
 public class ShareAction extends PopupWindows {
@@ -44,6 +45,21 @@ public class ShareAction extends PopupWindows {
         progress = mRootView.findViewById(R.id.action_share_progress);
         adapter = new ShareLVAdapter(context, users);
         ((ListView) mRootView.findViewById(R.id.action_share_list)).setAdapter(adapter);
+        mRootView.findViewById(R.id.action_share_send).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                List<String> codes = new ArrayList<String>();
+                for (Map<String, Object> user : users) {
+                    if ("1".equals(user.get("Checked"))) {
+                        codes.add((String) user.get("UserCode"));
+                    }
+                }
+                if (codes.size() > 0) {
+                    Activity_Main.mainWnd.SendShareContent(operFileNo, codes);
+                    dismiss();
+                }
+            }
+        });
     }
 
     public void setOnDismissListenerShare(PopupWindow.OnDismissListener listener) {
