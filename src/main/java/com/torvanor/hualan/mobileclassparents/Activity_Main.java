@@ -1062,12 +1062,14 @@ public class Activity_Main extends Activity {
         StringBuilder names = new StringBuilder();
         if (type == 3 && honorVideo != null && (files == null || files.isEmpty())) {
             names.append(honorVideo);
-            honorVideo = null;
         } else if (files != null) {
             for (String f : files) {
                 String name = honorUploaded.containsKey(f) ? honorUploaded.get(f) : new File(f).getName();
                 names.append(names.length() > 0 ? "," : "").append(name);
             }
+        }
+        if (type == 3) {
+            honorVideo = null;
         }
         synchronized (honorPending) {
             honorPending.add(type);
@@ -2086,6 +2088,7 @@ public class Activity_Main extends Activity {
     private void onHistorySource(String body) {
         List<String> c = MySpiltUtil.splitCOLString(body);
         if (c.size() < 4) {
+            com.torvanor.hualan.mobileclassparents.weight.dialog.LoadingDialog.cancelDialogForLoading();
             ShowInfo(getResources().getString(R.string.no_operation));
             return;
         }
@@ -2249,6 +2252,11 @@ public class Activity_Main extends Activity {
     /** The child's classmates to share with: rows of user code, name (to the share popup). */
     public void AskForStuDept() {
         send("AskForStuDept");
+    }
+
+    /** Shares a resource with classmates: file number, their user codes comma-separated. */
+    public void SendShareContent(String fileNo, List<String> userCodes) {
+        send("SendShareContent", fileNo, android.text.TextUtils.join(",", userCodes));
     }
 
     public void AskForAudioAddTxt(String fileNo) {
