@@ -476,6 +476,9 @@ public class Activity_Main extends Activity {
                 if (open(TxtSelfTestActivity.mainWnd)) {
                     TxtSelfTestActivity.mainWnd.StopTest();
                 }
+                if (open(ObjTestActivity.mainWnd)) {
+                    ObjTestActivity.mainWnd.StopTest();
+                }
                 break;
             case "TakeUpPaper":
                 if (open(MuPDFActivity.mainWnd)) {
@@ -487,6 +490,22 @@ public class Activity_Main extends Activity {
                 }
                 if (open(TxtSelfTestActivity.mainWnd)) {
                     TxtSelfTestActivity.mainWnd.TakeUpPaper(body);
+                }
+                if (open(ObjTestActivity.mainWnd)) {
+                    ObjTestActivity.mainWnd.TakeUpPaper();
+                }
+                break;
+            // the subjective test's hand-in: the upload state (3 answers are up), then the paper is in
+            case "upLoadSubjectStringFinish":
+            case "uploadSubjectFinishInfo":
+                if (open(ObjTestActivity.mainWnd)) {
+                    ObjTestActivity.mainWnd.firstUpload(Integer.parseInt(body));
+                }
+                break;
+            case "uploadFinishFtp":
+            case "uploadLastFinishFtp":
+                if (open(ObjTestActivity.mainWnd)) {
+                    ObjTestActivity.mainWnd.TheTestEnds();
                 }
                 break;
             case "ShowTestScore":
@@ -1070,12 +1089,14 @@ public class Activity_Main extends Activity {
         StringBuilder names = new StringBuilder();
         if (type == 3 && honorVideo != null && (files == null || files.isEmpty())) {
             names.append(honorVideo);
-            honorVideo = null;
         } else if (files != null) {
             for (String f : files) {
                 String name = honorUploaded.containsKey(f) ? honorUploaded.get(f) : new File(f).getName();
                 names.append(names.length() > 0 ? "," : "").append(name);
             }
+        }
+        if (type == 3) {
+            honorVideo = null;
         }
         synchronized (honorPending) {
             honorPending.add(type);
@@ -1566,6 +1587,16 @@ public class Activity_Main extends Activity {
                 }
                 break;
             // issue 9: document reader and tests
+            case 51:
+                // the subjective class test's photos: kept here, saved under upload names and sent one by one
+                if (open(ObjTestActivity.mainWnd) && !paths.isEmpty()) {
+                    strPathList.clear();
+                    strPathList.addAll(paths);
+                    ObjTestActivity.mainWnd.count = 0;
+                    ObjTestActivity.mainWnd.showProgress(paths.size(), getString(R.string.picture_upload));
+                    ObjTestActivity.mainWnd.uploadPhotoList();
+                }
+                break;
             default:
                 break;
         }
@@ -1661,6 +1692,14 @@ public class Activity_Main extends Activity {
                 // a practice's answer file is up: it is handed in by name
                 if (open(AnswerInterfaceActivity.mainWnd)) {
                     AnswerInterfaceActivity.mainWnd.requestUploadAnAnswer(false);
+                }
+                break;
+            case 51:
+                // the subjective class test: the typed answer's file (8) or the next photo (7)
+                if (open(ObjTestActivity.mainWnd) && type == 8) {
+                    ObjTestActivity.mainWnd.finishUpload(new File(localPath).getName());
+                } else if (open(ObjTestActivity.mainWnd)) {
+                    ObjTestActivity.mainWnd.finishCount();
                 }
                 break;
             case 75:
@@ -1892,7 +1931,8 @@ public class Activity_Main extends Activity {
             if (a == MuPDFActivity.mainWnd && a != asked && MuPDFActivity.mainWnd.iOperSign == 2) {
                 asked = a;
                 AskForTestAnswer(a.getIntent().getStringExtra("FileNo"));
-            } else if (a == MuPDFActivity.mainWnd && a != asked && MuPDFActivity.mainWnd.iOperSign > 3) {
+            } else if (a == MuPDFActivity.mainWnd && a != asked && MuPDFActivity.mainWnd.iOperSign > 3
+                    || a == ObjTestActivity.mainWnd && a != asked) {
                 // a class test's paper: the running test and its questions come again
                 asked = a;
                 subTestState();
@@ -1932,6 +1972,8 @@ public class Activity_Main extends Activity {
             MuPDFActivity.mainWnd.BeginTest(info);
         } else if (sTestKind.equals("1") && open(TxtSelfTestActivity.mainWnd)) {
             TxtSelfTestActivity.mainWnd.BeginTest(info);
+        } else if (sTestKind.equals("6") && open(ObjTestActivity.mainWnd)) {
+            ObjTestActivity.mainWnd.BeginTest(info);
         } else {
             isTest = true;
             testInfo = info;
@@ -1952,6 +1994,11 @@ public class Activity_Main extends Activity {
             isImag = !txt;
             startActivity(new Intent(this, TxtSelfTestActivity.class).putExtra("TestType", 1)
                     .putExtra("PaperName", sTestName).putExtra("MediaUrl", sTestMedia).putExtra("isTestImg", !txt));
+        } else if (sTestKind.equals("6")) {
+            // the subjective test: answered on the answer card; the screen asks for the running test (subTestState)
+            isTest = false;
+            startActivity(new Intent(this, ObjTestActivity.class).putExtra("PaperName", sTestName).putExtra("MediaUrl", sTestMedia)
+                    .putExtra("isTxt", txt).putExtra("isImg", !txt).putExtra("PaperInfo", txt ? Util.getStringFromFile(path) : path));
         }
     }
 
@@ -2117,6 +2164,7 @@ public class Activity_Main extends Activity {
     private void onHistorySource(String body) {
         List<String> c = MySpiltUtil.splitCOLString(body);
         if (c.size() < 4) {
+            com.torvanor.hualan.mobileclassparents.weight.dialog.LoadingDialog.cancelDialogForLoading();
             ShowInfo(getResources().getString(R.string.no_operation));
             return;
         }
@@ -2280,6 +2328,11 @@ public class Activity_Main extends Activity {
     /** The child's classmates to share with: rows of user code, name (to the share popup). */
     public void AskForStuDept() {
         send("AskForStuDept");
+    }
+
+    /** Shares a resource with classmates: file number, their user codes comma-separated. */
+    public void SendShareContent(String fileNo, List<String> userCodes) {
+        send("SendShareContent", fileNo, android.text.TextUtils.join(",", userCodes));
     }
 
     public void AskForAudioAddTxt(String fileNo) {
@@ -2529,6 +2582,9 @@ public class Activity_Main extends Activity {
             s_UserName = c.get(0);
             s_UserPwd = c.get(1);
             setUserInfo(c);
+            if (open(Activity_Function.mainWnd)) {
+                Activity_Function.mainWnd.mFunctionView.ShowUserLogin(userInfo.getUsername() + "家长");
+            }
         }
         if (open(Activity_ChildInfo.mainWnd)) {
             Activity_ChildInfo.mainWnd.mChildInfoView.ShowErrorMsg(ok ? "修改成功" : MySpiltUtil.splitCOLString(body).get(0));
