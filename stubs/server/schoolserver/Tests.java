@@ -99,8 +99,8 @@ public class Tests {
                 continue;
             }
             s.push("TakeUpPaper", collectRows(p[0]));
-            if (p[2].equals("6")) {
-                // a subjective test has no key: the teacher marks the hand-in
+            if (p[2].equals("6") || p[2].equals("5")) {
+                // a subjective test and a test paper have no key: the teacher marks the hand-in
                 continue;
             }
             String score = String.valueOf(score(s.account, p));

@@ -106,6 +106,9 @@ public class DocumentTest {
                 .putExtra("OperSign", "1").putExtra("FileNo", "r9").putExtra("FileName", "单元复习"));
         assertEquals("1 / 3", text(reader, R.id.pageNumber));
         assertEquals(View.GONE, reader.findViewById(R.id.CustomBottom).getVisibility());
+        // the test paper's answer card and photo button are not shown
+        assertEquals(View.GONE, reader.findViewById(R.id.answer_paper).getVisibility());
+        assertEquals(View.GONE, reader.findViewById(R.id.takephoto_btn).getVisibility());
         swipeLeft(document(reader));
         swipeLeft(document(reader));
         assertEquals("3 / 3", text(reader, R.id.pageNumber));
@@ -330,6 +333,60 @@ public class DocumentTest {
         assertEquals("小明在公园里放风筝。", new String(Files.readAllBytes(new File(server.files, "Temp/" + files.get(0)[2]).toPath()), "UTF-8"));
         assertTrue(files.get(1)[2], files.get(1)[2].endsWith("_subjecttest_1.jpg"));
         assertTrue(new File(server.files, "Temp/" + files.get(1)[2]).length() > 0);
+    }
+
+    @Test
+    public void testPaperStartedByTheTeacherShowsTheTimeLeftUntilItIsStoppedAndCollectedWithoutAScore() throws Exception {
+        login();
+        server.tests.startClassTest("c2");
+        MuPDFActivity test = host.next(MuPDFActivity.class);
+        test.onWindowFocusChanged(true);
+        Host.waitFor(() -> text(test, R.id.tv_time).matches("剩余时间：(20:00|19:5\\d)"));
+        server.tests.stopClassTest();
+        Host.waitFor(() -> text(test, R.id.tv_time).equals("剩余时间：00:00"));
+        server.tests.collectClassTest();
+        TextView state = (TextView) ((ViewGroup) document(test).getParent()).getChildAt(2);
+        Host.waitFor(() -> state.getText().toString().equals("主观题测试已收卷"));
+        Host.idle(200);
+        // the teacher marks a test paper: no score comes with the collection
+        assertEquals(View.GONE, test.findViewById(R.id.tv_score).getVisibility());
+    }
+
+    @Test
+    public void aRecentTestOnTheHomeTabOpensTheTextSelfTestWhichChecksItsAnswersAndStoresWhereItStopped() throws Exception {
+        Activity_Main hub = login();
+        Activity_Function main = host.start(Activity_Function.class, new Intent(hub, Activity_Function.class));
+        android.support.v7.widget.RecyclerView tests = main.findViewById(R.id.sk_recler_main);
+        Host.waitFor(() -> tests.getAdapter() != null && tests.getAdapter().getItemCount() == 2);
+        tests.measure(0, 0);
+        tests.layout(0, 0, 2000, 400);
+        View row = tests.getChildAt(0);
+        if (!((TextView) row.findViewById(R.id.item_recently_test_title)).getText().toString().equals("数学自测一.txt")) {
+            row = tests.getChildAt(1);
+        }
+        assertEquals("5题", ((TextView) row.findViewById(R.id.item_recently_test_number)).getText().toString());
+        row.performClick();
+        TxtSelfTestActivity test = host.next(TxtSelfTestActivity.class);
+        assertTrue(text(test, R.id.TxtReaderView).startsWith("1. 1+1=? A.1 B.2 C.3 D.4\n2. 2+3=?"));
+        assertEquals("5", text(test, R.id.AllCount_btn));
+        assertEquals("30:00", text(test, R.id.AllTime_btn));
+        // the key has come once the check counts its full marks
+        Host.waitFor(() -> autoCheck(test).contains("总分 100.0 分"));
+        test.findViewById(R.id.AnswerA_btn).performClick();
+        test.findViewById(R.id.NextQuestion_btn).performClick();
+        test.findViewById(R.id.AnswerB_btn).performClick();
+        assertEquals("2", text(test, R.id.CurNo_btn));
+        assertTrue(autoCheck(test).contains("你的得分 40.0 分"));
+        test.findViewById(R.id.back_btn).performClick();
+        assertTrue(test.isFinishing());
+        Host.waitFor(() -> opened("t1")[2].equals("1"));
+    }
+
+    /** What the self-test's answer check shows. */
+    private static String autoCheck(TxtSelfTestActivity test) {
+        test.findViewById(R.id.AutoJust_btn).performClick();
+        return ((TextView) org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.TxtShowView)).getText().toString();
     }
 
     @Test

@@ -341,6 +341,27 @@ public class ReadersTest {
     }
 
     @Test
+    public void aRatingIsStoredAndSaidTheFontColourChangesAndASnapshotIsSaved() {
+        TxtReaderActivity reader = openReader();
+        reader.findViewById(R.id.Good_btn).performClick();
+        android.view.ViewGroup levels = (android.view.ViewGroup) org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
+        levels.getChildAt(2).performClick();
+        assertEquals("已评三星", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Host.waitFor(() -> server.data.find("rating", 1, "d1") != null);
+        assertEquals("[s1, d1, 1, 3]", java.util.Arrays.toString(server.data.find("rating", 1, "d1")));
+
+        reader.findViewById(R.id.Font_btn).performClick();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.YellowBtn).performClick();
+        assertEquals(android.graphics.Color.YELLOW, ((TextView) reader.findViewById(R.id.TxtReaderView)).getCurrentTextColor());
+
+        reader.findViewById(R.id.photo).performClick();
+        String temp = com.torvanor.hualan.mobileclassparents.common.Util.GetTempFileSavePath(reader);
+        assertEquals(1, new java.io.File(temp).listFiles((d, n) -> n.endsWith(".png")).length);
+    }
+
+    @Test
     public void testPaperRowStoresItsCountAndTimesAndOpensTheSelfTest() {
         Activity_Main hub = login();
         Activity_MyHistory h = openHistory(hub);

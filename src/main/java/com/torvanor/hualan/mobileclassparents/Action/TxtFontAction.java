@@ -182,7 +182,14 @@ public class TxtFontAction extends PopupWindows implements PopupWindow.OnDismiss
 	private View.OnClickListener listener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			v.getId();
+			// White, yellow and black text: the readers' colour signs 1, 2 and 3.
+			int sign = v.getId() == R.id.WhiteBtn ? 1 : v.getId() == R.id.YellowBtn ? 2 : 3;
+			if (TxtReaderActivity.mainWnd != null)
+				TxtReaderActivity.mainWnd.ChangeTxtColor(sign);
+			if (TxtSelfTestActivity.mainWnd != null)
+				TxtSelfTestActivity.mainWnd.ChangeTxtColor(sign);
+			if (ObjTestActivity.mainWnd != null)
+				ObjTestActivity.mainWnd.ChangeTxtColor(sign);
 		}
 	};
 }

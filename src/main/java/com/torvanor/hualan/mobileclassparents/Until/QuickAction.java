@@ -14,7 +14,8 @@ import java.util.List;
 
 /**
  * A row of choices (icon and title) that pops up under a view; picking one calls the item-click
- * listener with its position and id and closes the row.
+ * listener with its position and id and closes the row. The dismiss listener hears only of a row
+ * closed without a pick.
  */
 public class QuickAction {
 
@@ -32,6 +33,7 @@ public class QuickAction {
     private final List<ActionItem> items = new ArrayList<>();
     private OnActionItemClickListener itemClickListener;
     private int width = LinearLayout.LayoutParams.WRAP_CONTENT;
+    private boolean picked;
 
     public QuickAction(Context context) {
         this.context = context;
@@ -59,6 +61,7 @@ public class QuickAction {
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(QuickAction.this, pos, items.get(pos).getActionId());
                 }
+                picked = true;
                 dismiss();
             }
         });
@@ -82,12 +85,15 @@ public class QuickAction {
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                listener.onDismiss();
+                if (!picked) {
+                    listener.onDismiss();
+                }
             }
         });
     }
 
     public void show(View anchor) {
+        picked = false;
         window.setWidth(width);
         window.showAsDropDown(anchor);
     }
