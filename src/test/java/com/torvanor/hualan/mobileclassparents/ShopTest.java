@@ -20,6 +20,7 @@ import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_unpay;
 import com.torvanor.hualan.mobileclassparents.weight.Activity_SgTxtView;
 import com.torvanor.hualan.mobileclassparents.weight.Activity_shoppingCar;
 import com.torvanor.hualan.mobileclassparents.weight.CarConfirmOrderActivity;
+import com.torvanor.hualan.mobileclassparents.weight.ChangeAddressActivity;
 import com.torvanor.hualan.mobileclassparents.weight.ConfirmOrderActivity;
 import com.torvanor.hualan.mobileclassparents.weight.ConfirmOrderBase;
 import com.torvanor.hualan.mobileclassparents.weight.MyAddresssActivity;
@@ -396,9 +397,15 @@ public class ShopTest {
         assertEquals("1", order("D1004")[2]);
         unpaid.findViewById(R.id.tv_change_address).performClick();
         Intent change = Host.nextIntent();
-        assertEquals(com.torvanor.hualan.mobileclassparents.weight.ChangeAddressActivity.class.getName(), change.getComponent().getClassName());
+        assertEquals(ChangeAddressActivity.class.getName(), change.getComponent().getClassName());
         assertEquals("D1004", change.getStringExtra("orderNumber"));
         assertEquals("g2", change.getStringExtra("buyNumber"));
+        // a new address in Jiangsu (no fee): the tab shows the new total
+        ChangeAddressActivity ch = host.start(ChangeAddressActivity.class, change);
+        Host.waitFor(() -> row(ch.findViewById(R.id.swipe), R.id.name, "李大明") != null);
+        row(ch.findViewById(R.id.swipe), R.id.name, "李大明").findViewById(R.id.ck).performClick();
+        ch.findViewById(R.id.bt_addaddress).performClick();
+        Host.waitFor(() -> row(list(Fragment_unpay.mainWnd), R.id.tv_price, "199.0") != null);
 
         orders.findViewById(R.id.classmate).performClick();
         Host.waitFor(() -> Fragment_shipped.mainWnd.getView() != null && row(list(Fragment_shipped.mainWnd), R.id.tv_buy_name, "作文素材大全") != null);

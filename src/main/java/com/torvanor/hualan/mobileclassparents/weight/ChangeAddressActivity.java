@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.torvanor.hualan.mobileclassparents.Activity_Main;
 import com.torvanor.hualan.mobileclassparents.Bean.AddressBean;
+import com.torvanor.hualan.mobileclassparents.Fragment.Fragment_unpay;
 import com.torvanor.hualan.mobileclassparents.MyApplication;
 import com.torvanor.hualan.mobileclassparents.R;
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
@@ -383,6 +384,10 @@ public class ChangeAddressActivity extends FragmentActivity {
 
     public void showSuccessSure(String listInfo) {
         Toast.makeText(mainWnd, "修改地址成功", Toast.LENGTH_LONG).show();
+        // the unpaid tab beneath reloads, so its total shows the order's new express fee
+        if (Fragment_unpay.mainWnd != null && Fragment_unpay.mainWnd.isAdded() && Fragment_unpay.mainWnd.getUserVisibleHint()) {
+            Fragment_unpay.mainWnd.setUserVisibleHint(true);
+        }
         mainWnd.finish();
     }
 
