@@ -3,8 +3,10 @@ package schoolserver;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -140,6 +142,10 @@ class Homework {
             File f = new File(server.files, "Temp/" + d[0]);
             if (d[0].endsWith(".pdf")) {
                 Files.write(f.toPath(), pdf(Integer.parseInt(d[1])));
+            } else if (d[0].endsWith(".mp3")) {
+                Files.write(f.toPath(), mp3(Integer.parseInt(d[1])));
+            } else if (d[0].endsWith(".mp4")) {
+                Files.write(f.toPath(), mp4(Integer.parseInt(d[1])));
             } else if (d[0].endsWith(".jpg")) {
                 BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
                 Graphics g = image.getGraphics();
@@ -162,6 +168,63 @@ class Homework {
         }
         return ("%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n2 0 obj << /Type /Pages /Kids [" + kids
                 + "] /Count " + pages + " >> endobj\n" + objs + "trailer << /Root 1 0 R >>\n%%EOF\n").getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    /** About the given seconds of silent MPEG-1 Layer III audio: 417-byte mono frames at 128 kbit/s, 44.1 kHz. */
+    static byte[] mp3(int seconds) {
+        byte[] frames = new byte[417 * (seconds * 44100 / 1152)];
+        for (int i = 0; i < frames.length; i += 417) {
+            System.arraycopy(new byte[]{(byte) 0xFF, (byte) 0xFB, (byte) 0x90, (byte) 0xC4}, 0, frames, i, 4);
+        }
+        return frames;
+    }
+
+    /** An MP4 whose one track is that silent audio (mp4a, MPEG audio), chunk after moov. */
+    static byte[] mp4(int seconds) throws IOException {
+        byte[] audio = mp3(seconds);
+        int n = audio.length / 417;
+        int duration = n * 1152;
+        byte[] matrix = ints(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000);
+        byte[] ftyp = box("ftyp", "isom".getBytes(StandardCharsets.ISO_8859_1), ints(0x200), "isommp41".getBytes(StandardCharsets.ISO_8859_1));
+        byte[] esds = box("esds", ints(0), new byte[]{3, 21, 0, 1, 0, 4, 13, 0x6B, 0x15, 0, 0, 0}, ints(128000, 128000), new byte[]{6, 1, 2});
+        byte[] stsd = box("stsd", ints(0, 1), box("mp4a", new byte[]{0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 16, 0, 0, 0, 0}, ints(44100 << 16), esds));
+        byte[] moov = null;
+        for (int offset = 0, pass = 0; pass < 2; pass++, offset = ftyp.length + moov.length + 8) {
+            byte[] stbl = box("stbl", stsd, box("stts", ints(0, 1, n, 1152)), box("stsc", ints(0, 1, 1, n, 1)), box("stsz", ints(0, 417, n)), box("stco", ints(0, 1, offset)));
+            byte[] minf = box("minf", box("smhd", ints(0, 0)), box("dinf", box("dref", ints(0, 1), box("url ", ints(1)))), stbl);
+            byte[] mdia = box("mdia", box("mdhd", ints(0, 0, 0, 44100, duration), new byte[]{0x55, (byte) 0xC4, 0, 0}),
+                    box("hdlr", ints(0, 0), "soun".getBytes(StandardCharsets.ISO_8859_1), new byte[13]), minf);
+            byte[] tkhd = box("tkhd", ints(3, 0, 0, 1, 0, duration, 0, 0), new byte[]{0, 0, 0, 0, 1, 0, 0, 0}, matrix, ints(0, 0));
+            moov = box("moov", box("mvhd", ints(0, 0, 0, 44100, duration, 0x10000), new byte[]{1, 0}, new byte[10], matrix, new byte[24], ints(2)),
+                    box("trak", tkhd, mdia));
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(ftyp);
+        out.write(moov);
+        out.write(box("mdat", audio));
+        return out.toByteArray();
+    }
+
+    private static byte[] box(String type, byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int size = 8;
+        for (byte[] p : parts) {
+            size += p.length;
+        }
+        out.write(ints(size), 0, 4);
+        out.write(type.getBytes(StandardCharsets.ISO_8859_1), 0, 4);
+        for (byte[] p : parts) {
+            out.write(p, 0, p.length);
+        }
+        return out.toByteArray();
+    }
+
+    private static byte[] ints(int... values) {
+        ByteBuffer b = ByteBuffer.allocate(4 * values.length);
+        for (int v : values) {
+            b.putInt(v);
+        }
+        return b.array();
     }
 
     /** "QuesNo1=3 / QuesAns1=AC ..." of a hand-in file as question number to letters, in order. */

@@ -2571,11 +2571,15 @@ public class DoMyHomeworkActivity extends AppCompatActivity implements OnPageCha
 
     /**
      * count is the number of options kept; later letters are hidden. For example, 6 hides G to J.
-     * Case 4 falls through into case 5, which repeats hides already done. Values outside 4..9 hide
-     * nothing.
+     * Cases 2 to 4 fall through into case 5, which repeats hides already done. Values outside 2..9
+     * hide nothing.
      */
     public void setBtnGone(int count) {
         switch (count) {
+            case 2:
+                SelCBtn.setVisibility(View.GONE);
+            case 3:
+                SelDBtn.setVisibility(View.GONE);
             case 4:
                 SelEBtn.setVisibility(View.GONE);
                 SelFBtn.setVisibility(View.GONE);
@@ -2644,6 +2648,7 @@ public class DoMyHomeworkActivity extends AppCompatActivity implements OnPageCha
         answerAnalysis = false;
         maxPdf = 0;
         startTestNo = 0;
+        explain = "";
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }

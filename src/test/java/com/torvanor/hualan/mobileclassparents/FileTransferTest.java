@@ -50,7 +50,7 @@ public class FileTransferTest {
     }
 
     @Test
-    public void uploadByFtpLandsWhereHttpServesItAndComesBackByHttp() throws Exception {
+    public void uploadByFtpLandsWhereHttpServesItAndComesBackByHttpAndFtp() throws Exception {
         Activity_Main hub = connect();
         String local = Util.GetTempFileSavePath(hub) + "up_" + Util.getTimeString() + ".txt";
         assertTrue(Util.writeToTxt(local, "答案 ABC"));
@@ -66,6 +66,11 @@ public class FileTransferTest {
         assertEquals("答案 ABC", Util.getStringFromFile(local));
         hub.RemoveDownloadFile();
         assertTrue(!new File(local).exists());
+
+        hub.DownLoadSingleFileByFtp(99, 0, arrived.getName(), "ftp_" + arrived.getName(), true);
+        File fetched = new File(Util.GetTempFileSavePath(hub), "ftp_" + arrived.getName());
+        Host.waitFor(() -> "ftp断开连接".equals(hub.sTransferState) && fetched.isFile());
+        assertEquals("答案 ABC", Util.getStringFromFile(fetched.getPath()));
     }
 
     @Test

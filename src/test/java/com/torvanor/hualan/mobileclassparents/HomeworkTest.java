@@ -147,6 +147,7 @@ public class HomeworkTest {
         Host.waitFor(() -> stored("hwread", "11") != null);
         assertEquals("2", stored("hwread", "11")[2]);
         assertEquals("1", server.data.find("homework", 0, "11")[7]);
+        assertEquals("", DoMyHomeworkActivity.explain);
     }
 
     @Test
@@ -200,6 +201,16 @@ public class HomeworkTest {
         assertTrue(answer[7], answer[7].contains("<ROW><COL>3</COL><COL>B</COL><COL>0</COL><COL>A</COL></ROW>"));
         String file = new String(Files.readAllBytes(new File(server.files, "Temp/" + answer[4]).toPath()), StandardCharsets.UTF_8);
         assertTrue(file, file.startsWith("[HomeWork]\r\n\r\nQuesNo1=1\r\nQuesAns1=C") && file.endsWith("AnsMaxCount=3"));
+    }
+
+    @Test
+    public void objectivePdfPaperShowsItsPageAndOnlyTheQuestionsOptions() {
+        DoMyHomeworkActivity hw = open("12");
+        View root = hw.getWindow().getDecorView();
+        Host.waitFor(() -> hw.b_list && text(root, R.id.pageNumber).length() > 0);
+        assertEquals("1 / 1", text(root, R.id.pageNumber));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.AnswerC_btn).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.AnswerD_btn).getVisibility());
     }
 
     @Test
