@@ -290,6 +290,8 @@ public class HomeTiles2Test {
     @Test
     public void questionnaireIsListedAnsweredAndStored() {
         Activity_More more = openMore();
+        more.findViewById(R.id.more).performClick(); // the more button shows the second row of tabs
+        assertEquals(View.VISIBLE, more.findViewById(R.id.more_layout).getVisibility());
         ListView list = more.findViewById(R.id.more_list);
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
