@@ -341,7 +341,8 @@ public class DocumentTest {
         server.tests.startClassTest("c2");
         MuPDFActivity test = host.next(MuPDFActivity.class);
         test.onWindowFocusChanged(true);
-        Host.waitFor(() -> text(test, R.id.tv_time).matches("剩余时间：(20:00|19:5\\d)"));
+        // the clock runs (by then the test the paper asked for again has begun once more)
+        Host.waitFor(() -> text(test, R.id.tv_time).matches("剩余时间：19:5\\d"));
         server.tests.stopClassTest();
         Host.waitFor(() -> text(test, R.id.tv_time).equals("剩余时间：00:00"));
         server.tests.collectClassTest();
