@@ -365,6 +365,9 @@ public class MessagesSchoolTest {
                 rows.get(0));
         assertEquals("科学 观察日记|发布时间：2026-12-10 16:00|截止时间：2026-12-11 20:00|发布老师：陈老师|作业类型：主观题|已布置|已完成|已批阅|查看",
                 rows.get(3));
+        // a row drawn in the reviewed row's recycled view is not reviewed
+        View reused = list.getAdapter().getView(0, list.getAdapter().getView(3, null, list), list);
+        assertEquals("未批阅", ((TextView) reused.findViewById(R.id.not_batch)).getText().toString());
 
         // pull-up asks from the id below the last row and adds the last two
         list.setSelection(9);
@@ -373,10 +376,14 @@ public class MessagesSchoolTest {
         Host.waitFor(() -> list.getAdapter().getCount() == 12);
         assertEquals("古诗两首 朗读", rows(list).get(list.getChildCount() - 1).split("\\|")[0]);
 
-        // a row asks for its homework and opens the homework screen with its extras
+        // a row's 查看 asks for its homework and opens the homework screen with its extras
         list.setSelection(0);
         rows(list);
-        list.getChildAt(0).findViewById(R.id.linlayout).performClick();
+        View row = list.getChildAt(0), look = row.findViewById(R.id.homework_start);
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, look.getLeft() + 5, look.getTop() + 5, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, look.getLeft() + 5, look.getTop() + 5, 0));
+        Host.idle(20);
         Intent open = Host.nextIntent();
         assertEquals(DoMyHomeworkActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("12", open.getStringExtra("thisWorkId"));

@@ -242,6 +242,9 @@ public class HonorRecyclerViewAdapter extends BaseAdapter {
             if (portrait != null && !portrait.equals("0")) {
                 String portraitURL = "http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + portrait;
                 GlideUtils.display(context, viewHolder.user, portraitURL, R.mipmap.head_default, R.mipmap.head_default);
+            } else {
+                // no portrait: the default head, not the one a recycled row showed
+                GlideUtils.display(context, viewHolder.user, R.mipmap.head_default);
             }
         }
         // StuName, couldCollection and couldPraise must be non-null, or these equals calls throw.

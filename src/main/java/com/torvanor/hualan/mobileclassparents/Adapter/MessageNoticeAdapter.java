@@ -144,6 +144,7 @@ public class MessageNoticeAdapter extends BaseAdapter{
         // first two dots and the first connector are lit. At 2 and 3 all dots and both connectors
         // are lit and the row shows "已批阅". Values outside 0–3 set nothing here.
         schedule = mList.get(position).getSchedule();
+        tag.mNotBatch.setText("未批阅"); // a recycled row may still say "已批阅"
         if (schedule == 0) {
             tag.mImage.setImageResource(R.drawable.process_selected);//选中项的图标
             tag.mProcessCheck.setBackgroundColor(Color.parseColor("#E7E7E7"));
