@@ -113,13 +113,16 @@ public class ClassCircleTest {
         return list.getChildAt(row + 1 - list.getFirstVisiblePosition());
     }
 
+    /** Read under the server's lock: the server stores the like while the test waits. */
     private boolean has(String table, String post, String child) {
-        for (String[] r : server.data.where(table, 0, post)) {
-            if (r[1].equals(child)) {
-                return true;
+        synchronized (server.data) {
+            for (String[] r : server.data.where(table, 0, post)) {
+                if (r[1].equals(child)) {
+                    return true;
+                }
             }
+            return false;
         }
-        return false;
     }
 
     @Test
