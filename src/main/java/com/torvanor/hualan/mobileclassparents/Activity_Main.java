@@ -246,6 +246,9 @@ public class Activity_Main extends Activity {
             }
             socket = null;
             out = null;
+        }
+        // an old hub closed after the app started again leaves the new hub's state alone
+        if (mainWnd == this) {
             b_ConnectServer = false;
         }
     }

@@ -121,10 +121,14 @@ public class StartUpTest {
         assertEquals("2", file.get("Setup", "FTPMode", ""));
         Host.waitFor(() -> Activity_Main.b_ConnectServer && server.sessionCount() > sessions);
 
-        // back starts the app again from the hub
+        // back starts the app again from a new hub; the old one, closed later, leaves the new connection alone
         Host.nextIntent();
+        Activity_Main old = Activity_Main.mainWnd;
         reset.findViewById(R.id.fault).performClick();
-        assertEquals(Activity_Main.class.getName(), Host.nextIntent().getComponent().getClassName());
+        host.next(Activity_Main.class);
+        Host.waitFor(() -> Activity_Main.b_ConnectServer);
+        old.onDestroy();
+        assertTrue(Activity_Main.b_ConnectServer);
     }
 
     @Test
