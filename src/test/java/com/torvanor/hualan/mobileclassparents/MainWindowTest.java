@@ -148,6 +148,13 @@ public class MainWindowTest {
             assertTrue(row, known && row.matches("\\d\\d:\\d\\d~\\d\\d:\\d\\d  .*"));
             assertTrue(text(main, R.id.txt_time).startsWith("第"));
         }
+        // a recent test opens its paper as a self-test
+        tests.measure(0, 0);
+        tests.layout(0, 0, 1000, 400);
+        tests.getChildAt(0).performClick();
+        Intent[] paper = new Intent[1];
+        Host.waitFor(() -> (paper[0] = Host.nextIntent()) != null);
+        assertEquals("p1", paper[0].getStringExtra("FileNo"));
 
         assertOpens(main,
                 new int[]{R.id.layout_signin, R.id.layout_classnews, R.id.layout_childscore, R.id.layout_calllist, R.id.layout_askleave,

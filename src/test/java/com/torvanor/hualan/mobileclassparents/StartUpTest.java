@@ -102,6 +102,12 @@ public class StartUpTest {
         Intent settings = Host.nextIntent();
         assertEquals(Activity_ResetIP.class.getName(), settings.getComponent().getClassName());
         assertEquals("0", settings.getStringExtra("type"));
+
+        // once the server is there, a tap while disconnected connects again
+        Host.writeConfig(server);
+        Host.waitFor(() -> Activity_Main.mainWnd.mutex);
+        login.findViewById(R.id.btn_phone).performClick();
+        Host.waitFor(() -> Activity_Main.b_ConnectServer);
     }
 
     @Test

@@ -15,7 +15,8 @@ import com.torvanor.hualan.mobileclassparents.View.LoginView;
 
 /**
  * Login screen clicks. The me page and both login routes open only while
- * Activity_Main.b_ConnectServer is true; otherwise a reconnecting toast shows and nothing opens.
+ * Activity_Main.b_ConnectServer is true; otherwise a reconnecting toast shows, the hub connects again
+ * (unless it is already trying) and nothing opens.
  */
 public class LoginController implements View.OnClickListener {
     private LoginView mLoginView;
@@ -42,6 +43,7 @@ public class LoginController implements View.OnClickListener {
                 else
                 {
                     Toast.makeText(mContext,"正在尝试重连服务器。。。。",Toast.LENGTH_SHORT).show();
+                    Activity_Main.mainWnd.ConnectServer(5);
                 }
                 break;
             case R.id.btn_more:
@@ -61,6 +63,7 @@ public class LoginController implements View.OnClickListener {
                 else
                 {
                     Toast.makeText(mContext,"正在尝试重连服务器。。。。",Toast.LENGTH_SHORT).show();
+                    Activity_Main.mainWnd.ConnectServer(5);
                 }
                 break;
 
@@ -74,6 +77,7 @@ public class LoginController implements View.OnClickListener {
                 else
                 {
                     Toast.makeText(mContext,"正在尝试重连服务器。。。。",Toast.LENGTH_SHORT).show();
+                    Activity_Main.mainWnd.ConnectServer(5);
                 }
                 break;
 
