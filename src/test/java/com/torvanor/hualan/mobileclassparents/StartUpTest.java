@@ -102,6 +102,12 @@ public class StartUpTest {
         Intent settings = Host.nextIntent();
         assertEquals(Activity_ResetIP.class.getName(), settings.getComponent().getClassName());
         assertEquals("0", settings.getStringExtra("type"));
+
+        // once the server is there, a tap while disconnected connects again
+        Host.writeConfig(server);
+        Host.waitFor(() -> Activity_Main.mainWnd.mutex);
+        login.findViewById(R.id.btn_phone).performClick();
+        Host.waitFor(() -> Activity_Main.b_ConnectServer);
     }
 
     @Test
@@ -121,10 +127,14 @@ public class StartUpTest {
         assertEquals("2", file.get("Setup", "FTPMode", ""));
         Host.waitFor(() -> Activity_Main.b_ConnectServer && server.sessionCount() > sessions);
 
-        // back starts the app again from the hub
+        // back starts the app again from a new hub; the old one, closed later, leaves the new connection alone
         Host.nextIntent();
+        Activity_Main old = Activity_Main.mainWnd;
         reset.findViewById(R.id.fault).performClick();
-        assertEquals(Activity_Main.class.getName(), Host.nextIntent().getComponent().getClassName());
+        host.next(Activity_Main.class);
+        Host.waitFor(() -> Activity_Main.b_ConnectServer);
+        old.onDestroy();
+        assertTrue(Activity_Main.b_ConnectServer);
     }
 
     @Test
