@@ -38,8 +38,23 @@ class Console {
                         server.tests.startCompetition(words[1], words[2]);
                     }
                     break;
+                case "reading":
+                    // reading open <pdf> <name> [lock] | page <n> | lock | free | full | normal | media <seconds>
+                    if (words.length > 3 && words[1].equals("open")) {
+                        server.tests.startReading(words[2], words[3], words.length > 4 && words[4].equals("lock"));
+                    } else if (words.length > 2 && words[1].equals("page")) {
+                        server.tests.turnReading(Integer.parseInt(words[2]));
+                    } else if (words.length > 2 && words[1].equals("media")) {
+                        server.tests.mediaAt(words[2]);
+                    } else if (words.length > 1 && (words[1].equals("lock") || words[1].equals("free"))) {
+                        server.tests.lockReading(words[1].equals("lock"));
+                    } else if (words.length > 1 && (words[1].equals("full") || words[1].equals("normal"))) {
+                        server.tests.fullScreenReading(words[1].equals("full"));
+                    }
+                    break;
                 default:
-                    System.out.println("commands: quit, test start <paper>, test stop, test collect, practice <code> <point> [mark] [wrong] [who], competition <pdf> <name>");
+                    System.out.println("commands: quit, test start <paper>, test stop, test collect, practice <code> <point> [mark] [wrong] [who], competition <pdf> <name>, "
+                            + "reading open <pdf> <name> [lock] | page <n> | lock | free | full | normal | media <seconds>");
             }
         }
         // no console (started in the background): keep serving

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Document reader and tests: self-test keys, practices and competition papers the teacher sends
- * (startPractice / startCompetition), class tests the
+ * (startPractice / startCompetition), the reading the teacher leads (startReading and its controls), class tests the
  * teacher starts, stops and collects (startClassTest / stopClassTest / collectClassTest, also from
  * the console), the answers sent during a class test and its score, hand-ups.
  */
@@ -172,6 +172,37 @@ public class Tests {
     /** The teacher hands out a competition paper: a PDF under the HTTP root, and its name. */
     public void startCompetition(String file, String name) throws IOException {
         pushAll("BeginCompetition", cols(file, name));
+    }
+
+    // ---------------------------------------------------------------- teacher-led reading
+
+    /** The teacher's reading: its PDF row (file, title, pages), or null. */
+    private String[] reading;
+
+    /** The teacher opens a PDF under the HTTP root for the class to read along; lock: no page turning of their own. */
+    public void startReading(String file, String name, boolean lock) throws IOException {
+        reading = server.data.find("pdf", 0, file);
+        pushAll("BeginReading", cols(file, name, lock ? 0 : 1));
+    }
+
+    /** The teacher turns to a page (1-based): the apps get the page count and the 0-based page. */
+    public void turnReading(int page) throws IOException {
+        pushAll("ScrollToPos", cols(reading[2], page - 1));
+    }
+
+    /** The teacher locks the class's page turning (or frees it again). */
+    public void lockReading(boolean lock) throws IOException {
+        pushAll("SlideAuthority", lock ? "0" : "1");
+    }
+
+    /** The teacher shows the reading in full screen (without the bars) or leaves it. */
+    public void fullScreenReading(boolean full) throws IOException {
+        pushAll("FullScreen", full ? "1" : "0");
+    }
+
+    /** The teacher's media is at this second (e.g. "12.5"): the open reader or test seeks there. */
+    public void mediaAt(String seconds) throws IOException {
+        pushAll("ChangeMediaPlayPos", seconds);
     }
 
     // ---------------------------------------------------------------- rows

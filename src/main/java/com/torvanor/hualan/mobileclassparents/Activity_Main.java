@@ -559,6 +559,36 @@ public class Activity_Main extends Activity {
                 sCompetitionName = MySpiltUtil.splitCOLString(body).get(1);
                 DownLoadSingleFileByHttp((byte) 49, (byte) 2, MySpiltUtil.splitCOLString(body).get(0), true);
                 break;
+            case "BeginReading":
+                // the teacher's reading: its PDF is fetched (module 49, kind 3), then opened in mode 3
+                sReading = MySpiltUtil.splitCOLString(body);
+                DownLoadSingleFileByHttp((byte) 49, (byte) 3, sReading.get(0), true);
+                break;
+            case "ScrollToPos":
+                if (open(MuPDFActivity.mainWnd)) {
+                    MuPDFActivity.mainWnd.ScrollToPos(body);
+                }
+                break;
+            case "SlideAuthority":
+                if (open(MuPDFActivity.mainWnd)) {
+                    MuPDFActivity.mainWnd.setSlideAuthority(Integer.parseInt(body));
+                }
+                break;
+            case "FullScreen":
+                if (open(MuPDFActivity.mainWnd) && "1".equals(body)) {
+                    MuPDFActivity.mainWnd.IntoFullScreen();
+                } else if (open(MuPDFActivity.mainWnd)) {
+                    MuPDFActivity.mainWnd.ExitFullScreen();
+                }
+                break;
+            case "ChangeMediaPlayPos":
+                if (open(MuPDFActivity.mainWnd)) {
+                    MuPDFActivity.mainWnd.ChangeMediaPlayPos(body);
+                }
+                if (open(TxtSelfTestActivity.mainWnd)) {
+                    TxtSelfTestActivity.mainWnd.ChangeMediaPlayPos(body);
+                }
+                break;
             // issue 10: readers and players
             case "AskForAodHistoryList":
                 showHistory(body, 1);
@@ -1632,6 +1662,9 @@ public class Activity_Main extends Activity {
                     openClassTest(path);
                 } else if (type == 2) {
                     startActivity(new Intent(this, Activity_CompetitionPDF.class).setData(Uri.parse(path)).putExtra("FileName", sCompetitionName));
+                } else if (type == 3) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(path)), this, MuPDFActivity.class)
+                            .putExtra("OperSign", "3").putExtra("FileName", sReading.get(1)).putExtra("allowSlide", sReading.get(2)));
                 }
                 break;
             case 75:
@@ -2073,6 +2106,8 @@ public class Activity_Main extends Activity {
 
     /** The name of the competition paper being fetched. */
     private String sCompetitionName;
+    /** The teacher's reading being fetched: PDF, name, page turning allowed (0 locks it). */
+    private List<String> sReading;
 
     /** The teacher sent a practice: code, knowledge point, flags mark, wrong-question, who (0/1), then its question numbers. */
     private void onBeginPractice(List<String> cols) {

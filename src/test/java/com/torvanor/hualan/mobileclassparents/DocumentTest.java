@@ -402,6 +402,19 @@ public class DocumentTest {
     }
 
     @Test
+    public void readingLedByTheTeacherOpensTurnsToThePageAndLocksPaging() throws Exception {
+        login();
+        server.tests.startReading("/Temp/review9.pdf", "单元复习", false);
+        MuPDFActivity reader = host.next(MuPDFActivity.class);
+        assertEquals(View.GONE, reader.findViewById(R.id.backButton).getVisibility());
+        assertEquals(View.GONE, reader.findViewById(R.id.unslide_rl).getVisibility());
+        server.tests.turnReading(3);
+        Host.waitFor(() -> text(reader, R.id.pageNumber).equals("3 / 3"));
+        server.tests.lockReading(true);
+        Host.waitFor(() -> reader.findViewById(R.id.unslide_rl).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void competitionPdfSentByTheTeacherShowsItsPagesAndTitle() throws Exception {
         login();
         server.tests.startCompetition("/Temp/contest.pdf", "数学竞赛");
