@@ -22,6 +22,20 @@ class Readers {
         for (String[] t : s.data.table("textfile")) {
             writeText(s, t[0], t[1].replace("\\n", "\n"));
         }
+        // the media and pictures the resources and recordings name
+        for (String[] r : s.data.table("resource")) {
+            File f = new File(s.files, "Temp/" + r[3]);
+            if (r[3].endsWith(".mp3")) {
+                Files.write(f.toPath(), Homework.mp3(Integer.parseInt(r[4])));
+            } else if (r[3].endsWith(".mp4")) {
+                Files.write(f.toPath(), Homework.mp4(Integer.parseInt(r[4])));
+            } else if (r[3].endsWith(".jpg")) {
+                MessagesSchool.picture(f, java.awt.Color.ORANGE, 320, 240);
+            }
+        }
+        for (String[] r : s.data.table("recording")) {
+            Files.write(new File(s.files, "Temp/" + r[5]).toPath(), Homework.mp3(Integer.parseInt(r[4])));
+        }
         s.on("AskForAodHistoryList", (session, a) -> opened(s, session, "1"));
         s.on("AskForVodHistoryList", (session, a) -> opened(s, session, "2"));
         s.on("AskForTodHistoryList", (session, a) -> opened(s, session, "3"));
