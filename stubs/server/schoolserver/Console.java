@@ -39,7 +39,7 @@ class Console {
                     }
                     break;
                 case "reading":
-                    // reading open <pdf> <name> [lock] | page <n> | lock | free | full | normal | media <seconds>
+                    // reading open <pdf> <name> [lock] | page <n> | lock | free | full | normal | media <seconds> | self | class
                     if (words.length > 3 && words[1].equals("open")) {
                         server.tests.startReading(words[2], words[3], words.length > 4 && words[4].equals("lock"));
                     } else if (words.length > 2 && words[1].equals("page")) {
@@ -50,11 +50,13 @@ class Console {
                         server.tests.lockReading(words[1].equals("lock"));
                     } else if (words.length > 1 && (words[1].equals("full") || words[1].equals("normal"))) {
                         server.tests.fullScreenReading(words[1].equals("full"));
+                    } else if (words.length > 1 && (words[1].equals("self") || words[1].equals("class"))) {
+                        server.tests.selfStudy(words[1].equals("self"));
                     }
                     break;
                 default:
                     System.out.println("commands: quit, test start <paper>, test stop, test collect, practice <code> <point> [mark] [wrong] [who], competition <pdf> <name>, "
-                            + "reading open <pdf> <name> [lock] | page <n> | lock | free | full | normal | media <seconds>");
+                            + "reading open <pdf> <name> [lock] | page <n> | lock | free | full | normal | media <seconds> | self | class");
             }
         }
         // no console (started in the background): keep serving

@@ -205,6 +205,11 @@ public class Tests {
         pushAll("ChangeMediaPlayPos", seconds);
     }
 
+    /** The teacher lets the class study on its own (the readers may be left) or leads again. */
+    public void selfStudy(boolean self) throws IOException {
+        pushAll("SelfStudy", self ? "1" : "0");
+    }
+
     // ---------------------------------------------------------------- rows
 
     /** Per question: number, option count, type (0 single, 1 multiple). */

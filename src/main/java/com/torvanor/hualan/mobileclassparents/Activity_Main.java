@@ -581,6 +581,10 @@ public class Activity_Main extends Activity {
                     MuPDFActivity.mainWnd.ExitFullScreen();
                 }
                 break;
+            case "SelfStudy":
+                // 1: the class is in self study, the readers may be left; 0: the teacher leads again
+                b_AllowSelfStydy = "1".equals(body);
+                break;
             case "ChangeMediaPlayPos":
                 if (open(MuPDFActivity.mainWnd)) {
                     MuPDFActivity.mainWnd.ChangeMediaPlayPos(body);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -25,6 +26,7 @@ import java.nio.file.Files;
 import schoolserver.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The document reader and tests: reading, self-tests, class tests, practice, the competition PDF. */
@@ -412,6 +414,21 @@ public class DocumentTest {
         Host.waitFor(() -> text(reader, R.id.pageNumber).equals("3 / 3"));
         server.tests.lockReading(true);
         Host.waitFor(() -> reader.findViewById(R.id.unslide_rl).getVisibility() == View.VISIBLE);
+        // back is swallowed while the teacher leads, and leaves the reader in self study
+        back(reader);
+        assertFalse(reader.isFinishing());
+        server.tests.selfStudy(true);
+        Host.waitFor(() -> Activity_Main.b_AllowSelfStydy);
+        back(reader);
+        server.tests.selfStudy(false);
+        Host.waitFor(() -> !Activity_Main.b_AllowSelfStydy);
+        assertTrue(reader.isFinishing());
+    }
+
+    /** The back key pressed and let go, as a phone sends it. */
+    private static void back(android.app.Activity a) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     @Test
