@@ -220,6 +220,13 @@ public class ShopTest {
         empty.findViewById(R.id.layout_shopping).performClick();
         assertEquals("库存数为0无法购买", ShadowToast.getTextOfLatestToast());
         assertNull(Host.nextIntent());
+
+        // 收藏 tapped while no goods is shown (one the server has not) sends nothing and does not crash
+        Activity_ShoppingDetail none = host.start(Activity_ShoppingDetail.class,
+                intent(Activity_ShoppingDetail.class).putExtra("GoodsNo", "g99").putExtra("GoodsType", 0));
+        none.findViewById(R.id.layout_message).performClick();
+        Host.waitFor(none::isFinishing);
+        assertEquals("没有查询到商品信息", ShadowToast.getTextOfLatestToast());
     }
 
     /** The server's order row, or null. */

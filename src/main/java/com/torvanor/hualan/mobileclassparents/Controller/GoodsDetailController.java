@@ -15,9 +15,9 @@ import com.torvanor.hualan.mobileclassparents.weight.Activity_shoppingCar;
 import com.torvanor.hualan.mobileclassparents.weight.ConfirmOrderActivity;
 
 /**
- * Click handler for the goods detail screen. setInformation must be called before any cart, buy or
- * collect click, since those read mBean. canClick and setIsClick set the stock count and collected
- * state.
+ * Click handler for the goods detail screen. Cart, buy and collect read mBean: until setInformation
+ * has run (the goods not yet arrived, or not found) the zero stock blocks cart and buy, and collect
+ * sends nothing. canClick and setIsClick set the stock count and collected state.
  */
 public class GoodsDetailController implements View.OnClickListener{
     private GoodsDetailView mGoodsDetailView;
@@ -51,7 +51,7 @@ public class GoodsDetailController implements View.OnClickListener{
             case R.id.layout_message:
                 if (isClick){
                     Toast.makeText(mContext,"已收藏",Toast.LENGTH_LONG).show();
-                }else {
+                }else if (mBean != null) {
                     requestCollectAdd();
                 }
                 break;
