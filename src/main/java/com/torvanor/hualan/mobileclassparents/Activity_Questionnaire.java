@@ -129,7 +129,8 @@ public class Activity_Questionnaire extends AppCompatActivity {
                     finish();
                     break;
                 case R.id.finish_btn:{
-                    // This relies on setData having run. Until then, qi is null.
+                    // Until setData has run (a detail that never came) there is nothing to send.
+                    if (Activity_Questionnaire.mainWnd.qi == null) break;
                     PostUtils.sendQusetionnaireInfo(answers, "487", String.valueOf
                             (Activity_Questionnaire.mainWnd.qi.getData().getId()), "503");
                     break;

@@ -57,7 +57,7 @@ public class Activity_VoteInfo extends AppCompatActivity {
     //用于接收用户单选选择的数据
     private String answerid="";
     //用于接收用户多选选择的数据
-    private ArrayList<String>  answerids;
+    private ArrayList<String>  answerids = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,9 +103,8 @@ public class Activity_VoteInfo extends AppCompatActivity {
                     break;
                 case R.id.finish_btn:
                     // Both answer fields must be checked because single-choice mode fills only
-                    // answerid and multi-choice mode fills only answerids. answerids and voteInfo
-                    // are assigned only in setData, so this branch relies on setData having run
-                    // first.
+                    // answerid and multi-choice mode fills only answerids. Before setData nothing
+                    // can be picked, so the prompt shows.
                     if (answerids.size()==0 && answerid.equals(""))
                         //如果用户还没有投票，提示用户先选中选项
                         Toast.makeText(Activity_VoteInfo.this,"请先投票！",Toast.LENGTH_SHORT).show();

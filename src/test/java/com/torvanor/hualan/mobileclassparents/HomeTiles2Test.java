@@ -374,4 +374,34 @@ public class HomeTiles2Test {
         assertEquals(first + 1, votes("2", "1"));
         assertEquals(0, votes("2", "2"));
     }
+
+    @Test
+    public void questionnaireOrVoteWithdrawnAfterTheListShowedSendsNothing() {
+        Activity_More more = openMore();
+        ListView list = more.findViewById(R.id.more_list);
+        String[] questionnaire = server.data.find("questionnaire", 0, "2");
+        synchronized (server.data) { // withdrawn by the school meanwhile: its detail never comes
+            server.data.table("questionnaire").remove(questionnaire);
+        }
+        list.performItemClick(null, 1, 1);
+        Activity_Questionnaire form = host.next(Activity_Questionnaire.class);
+        Host.idle(300);
+        form.findViewById(R.id.finish_btn).performClick();
+        Host.idle(300);
+        assertTrue(answers("2").isEmpty());
+        server.data.table("questionnaire").add(1, questionnaire);
+
+        more.findViewById(R.id.layout_subject).performClick();
+        Host.waitFor(() -> more.votelist != null);
+        String[] vote = server.data.find("vote", 0, "1");
+        synchronized (server.data) {
+            server.data.table("vote").remove(vote);
+        }
+        list.performItemClick(null, 0, 0);
+        Activity_VoteInfo ballot = host.next(Activity_VoteInfo.class);
+        Host.idle(300);
+        ballot.findViewById(R.id.finish_btn).performClick();
+        assertEquals("请先投票！", ShadowToast.getTextOfLatestToast());
+        server.data.table("vote").add(0, vote);
+    }
 }
