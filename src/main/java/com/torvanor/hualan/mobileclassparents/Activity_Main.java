@@ -1930,9 +1930,13 @@ public class Activity_Main extends Activity {
         send("AskToHandup");
     }
 
+    /** The class test screen is left: ObjTestActivity's back button leaves its closing to the hub. */
     public void quitFromRemoteListen() {
         b_RemoteListen = false;
         send("quitFromRemoteListen");
+        if (open(ObjTestActivity.mainWnd)) {
+            ObjTestActivity.mainWnd.finish();
+        }
     }
 
     /** A test screen closes: the next test starts from its own first question. */
@@ -2025,6 +2029,7 @@ public class Activity_Main extends Activity {
     private void openClassTest(String path) {
         boolean txt = path.toLowerCase(java.util.Locale.ROOT).endsWith(".txt");
         if (sTestKind.equals("4") || sTestKind.equals("5")) {
+            sSelfTestMediaUrl = sTestMedia; // the reader plays the media GetSelfTestMediaUrl gives
             startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.fromFile(new File(path)), this, MuPDFActivity.class)
                     .putExtra("OperSign", sTestKind).putExtra("FileName", sTestName));
         } else if (sTestKind.equals("1")) {

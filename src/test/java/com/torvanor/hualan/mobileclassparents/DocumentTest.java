@@ -335,6 +335,9 @@ public class DocumentTest {
         assertEquals("小明在公园里放风筝。", new String(Files.readAllBytes(new File(server.files, "Temp/" + files.get(0)[2]).toPath()), "UTF-8"));
         assertTrue(files.get(1)[2], files.get(1)[2].endsWith("_subjecttest_1.jpg"));
         assertTrue(new File(server.files, "Temp/" + files.get(1)[2]).length() > 0);
+        // its back button has the hub close it (the back key is swallowed)
+        test.findViewById(R.id.can_btn).performClick();
+        assertTrue(test.isFinishing());
     }
 
     @Test

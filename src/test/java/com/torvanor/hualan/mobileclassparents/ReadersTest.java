@@ -362,7 +362,7 @@ public class ReadersTest {
     }
 
     @Test
-    public void testPaperRowStoresItsCountAndTimesAndOpensTheSelfTest() {
+    public void testPaperRowStoresItsCountAndTimesAndOpensTheSelfTest() throws Exception {
         Activity_Main hub = login();
         Activity_MyHistory h = openHistory(hub);
         tab(h, R.id.button_six);
@@ -385,6 +385,16 @@ public class ReadersTest {
         assertEquals("com.torvanor.hualan.mobileclassparents.MuPDFActivity", started[0].getComponent().getClassName());
         assertEquals("2", started[0].getStringExtra("OperSign"));
         assertEquals(4, hub.GetAnswerCount());
+        // its listening part plays in the reader's audio bar
+        audio("chunxiao.mp3", 95000);
+        MuPDFActivity test = host.start(MuPDFActivity.class, started[0]);
+        test.findViewById(R.id.Play_btn).performClick();
+        Host.waitFor(() -> test.findViewById(R.id.AudioPlayerPanel).isShown() && text(test, R.id.progress).endsWith("/01:35"));
+        // a class test on a PDF started next has its own media (none), not the self-test's
+        server.tests.startClassTest("c1");
+        MuPDFActivity c1 = host.next(MuPDFActivity.class);
+        server.tests.collectClassTest();
+        assertEquals(View.GONE, c1.findViewById(R.id.AudioPlayerPanel).getVisibility());
     }
     @Test
     public void aRowWhoseResourceIsGoneOpensNothingAndSaysSo() {
