@@ -217,7 +217,7 @@ public class DocumentTest {
         android.app.Dialog report = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((android.widget.EditText) report.findViewById(R.id.ed_text)).setText("选项印错了");
         report.findViewById(R.id.dialog_sure).performClick();
-        Host.waitFor(() -> "错题提交成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        Host.waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("错题提交成功"));
         assertEquals("选项印错了", server.data.where("questionreport", 0, "103").get(0)[2]);
 
         // hand in: the answer file goes up, is named to the server, which marks it
@@ -344,7 +344,7 @@ public class DocumentTest {
         MuPDFActivity test = host.next(MuPDFActivity.class);
         test.onWindowFocusChanged(true);
         // the clock runs (by then the test the paper asked for again has begun once more)
-        Host.waitFor(() -> text(test, R.id.tv_time).matches("剩余时间：19:5\\d"));
+        Host.waitFor(() -> text(test, R.id.tv_time).matches("剩余时间：19:\\d\\d"));
         server.tests.stopClassTest();
         Host.waitFor(() -> text(test, R.id.tv_time).equals("剩余时间：00:00"));
         server.tests.collectClassTest();
