@@ -263,18 +263,12 @@ public class ReadersTest {
     }
     @Test
     public void documentRowOpensTheReaderOnALocalCopyOfTheText() throws Exception {
-        Activity_MyHistory h = openHistory(login());
-        tab(h, R.id.button_three);
-        rows(h);
-        clickRow(h, 0);
-        Intent[] started = new Intent[1];
-        Host.waitFor(() -> (started[0] = Host.nextIntent()) != null);
-        assertEquals("com.torvanor.hualan.mobileclassparents.TxtReaderActivity", started[0].getComponent().getClassName());
-        assertEquals("d1", started[0].getStringExtra("FileNo"));
-        assertEquals("古诗三首.txt", started[0].getStringExtra("FileName"));
+        TxtReaderActivity reader = openReader();
+        assertEquals("com.torvanor.hualan.mobileclassparents.TxtReaderActivity", reader.getIntent().getComponent().getClassName());
+        assertEquals("d1", reader.getIntent().getStringExtra("FileNo"));
+        assertEquals("古诗三首.txt", reader.getIntent().getStringExtra("FileName"));
         String local = Activity_Main.mainWnd.GetStoreValue();
         assertTrue(new String(java.nio.file.Files.readAllBytes(new java.io.File(local).toPath()), "GBK").startsWith("静夜思\n床前明月光"));
-        TxtReaderActivity reader = host.start(TxtReaderActivity.class, started[0]);
         Host.idle(100);
         assertTrue(TxtReaderProbe.text(reader.getWindow().getDecorView()).contains("床前明月光"));
     }
