@@ -70,14 +70,7 @@ public class AddressWalletTest {
 
     @Before
     public void logIn() {
-        Host.writeConfig(server);
-        host.launch();
-        Host.waitFor(() -> Activity_Main.b_ConnectServer);
-        Activity_Main.mainWnd.AskToLogin(ACCOUNT, "Abc12345");
-        Host.waitFor(() -> Activity_Main.mainWnd.userInfo != null);
-        while (Host.nextIntent() != null) {
-            // the splash and login screens are not opened here
-        }
+        host.logIn(server, ACCOUNT);
     }
 
     @After

@@ -62,13 +62,7 @@ public class ClassCircleTest {
     /** The app started and logged in as the seed's parent, then the class circle opened as the home tile opens it. */
     @Before
     public void openCircle() {
-        Host.writeConfig(server);
-        Activity_Main hub = host.launch();
-        Host.waitFor(() -> Activity_Main.b_ConnectServer);
-        hub.s_UserName = "13800000001";
-        hub.s_UserPwd = "Abc12345";
-        hub.AskToLogin(hub.s_UserName, hub.s_UserPwd);
-        Host.waitFor(() -> hub.userInfo != null);
+        Activity_Main hub = host.logIn(server, "13800000001");
         honor = host.start(Activity_ShowHonor.class, new Intent(hub, Activity_ShowHonor.class));
         list = (ListView) honor.findViewById(R.id.recycler_view);
         Host.waitFor(() -> !hub.isHonorLoad && list.getAdapter().getCount() > 1);

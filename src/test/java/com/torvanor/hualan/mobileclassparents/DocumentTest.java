@@ -54,17 +54,7 @@ public class DocumentTest {
 
     /** The hub connected and logged in with the seed's account. */
     private Activity_Main login() {
-        Host.writeConfig(server);
-        Activity_Main hub = host.launch();
-        Host.waitFor(() -> Activity_Main.b_ConnectServer);
-        hub.s_UserName = "13800000001";
-        hub.s_UserPwd = "Abc12345";
-        hub.AskToLogin(hub.s_UserName, hub.s_UserPwd);
-        Host.waitFor(() -> hub.userInfo != null);
-        while (Host.nextIntent() != null) {
-            // the splash is not opened here
-        }
-        return hub;
+        return host.logIn(server, "13800000001");
     }
 
     /** A copy of a file the server serves, as the hub downloads it. */

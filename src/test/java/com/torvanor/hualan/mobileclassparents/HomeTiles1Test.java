@@ -68,11 +68,7 @@ public class HomeTiles1Test {
 
     /** Launches the app and logs in as the parent of s1 (李小明). */
     private void logIn() {
-        Host.writeConfig(server);
-        host.launch();
-        Host.waitFor(() -> Activity_Main.b_ConnectServer);
-        Activity_Main.mainWnd.AskToLogin("13800000001", "Abc12345");
-        Host.waitFor(() -> Activity_Main.mainWnd.userInfo != null);
+        host.logIn(server, "13800000001");
     }
 
     private <T extends android.app.Activity> T open(Class<T> screen) {

@@ -64,15 +64,7 @@ public class HomeTiles2Test {
 
     /** Launches the app and logs in with the given account; the hub is returned. */
     private Activity_Main login(String account) {
-        Host.writeConfig(server);
-        final Activity_Main hub = host.launch();
-        Host.waitFor(() -> Activity_Main.b_ConnectServer);
-        hub.AskToLogin(account, "Abc12345");
-        Host.waitFor(() -> hub.userInfo != null);
-        while (Host.nextIntent() != null) {
-            // the splash and the screens after login are not needed here
-        }
-        return hub;
+        return host.logIn(server, account);
     }
 
     /** The values of a chart's first series, and its x labels after them. */

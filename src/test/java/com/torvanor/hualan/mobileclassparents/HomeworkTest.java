@@ -67,15 +67,7 @@ public class HomeworkTest {
     /** The hub connected and the seed's parent logged in (the login screen sets the user name). */
     @Before
     public void logIn() {
-        Host.writeConfig(server);
-        host.launch();
-        Host.waitFor(() -> Activity_Main.b_ConnectServer);
-        Activity_Main.mainWnd.s_UserName = "13800000001";
-        Activity_Main.mainWnd.AskToLogin("13800000001", "Abc12345");
-        Host.waitFor(() -> Activity_Main.mainWnd.userInfo != null);
-        while (Host.nextIntent() != null) {
-            // the splash and login screens the hub asked for are not needed here
-        }
+        host.logIn(server, "13800000001");
     }
 
     @After

@@ -49,6 +49,24 @@ public class Host {
         return start(Activity_Main.class, intent);
     }
 
+    /**
+     * Launches the app against the server and logs in through the hub as the account (the seed's
+     * password); the screens the hub asks for on the way are not opened.
+     */
+    public Activity_Main logIn(StandInServer server, String account) {
+        writeConfig(server);
+        Activity_Main hub = launch();
+        waitFor(() -> Activity_Main.b_ConnectServer);
+        hub.s_UserName = account;
+        hub.s_UserPwd = "Abc12345";
+        hub.AskToLogin(account, hub.s_UserPwd);
+        waitFor(() -> hub.userInfo != null);
+        while (nextIntent() != null) {
+            // the splash and the main window are not opened here
+        }
+        return hub;
+    }
+
     /** Creates and resumes a screen for the intent, as the system does for startActivity. */
     public <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent);

@@ -70,14 +70,7 @@ public class MessagesSchoolTest {
     /** The hub connected and the seed's parent logged in. */
     @Before
     public void logIn() {
-        Host.writeConfig(server);
-        host.launch();
-        Host.waitFor(() -> Activity_Main.b_ConnectServer);
-        Activity_Main.mainWnd.AskToLogin("13800000001", "Abc12345");
-        Host.waitFor(() -> Activity_Main.mainWnd.userInfo != null);
-        while (Host.nextIntent() != null) {
-            // the splash and login screens the hub asked for are not needed here
-        }
+        host.logIn(server, "13800000001");
     }
 
     @After

@@ -50,17 +50,7 @@ public class ReadersTest {
 
     /** The hub connected and logged in as the seed's parent. */
     private Activity_Main login() {
-        Host.writeConfig(server);
-        Activity_Main hub = host.launch();
-        Host.waitFor(() -> Activity_Main.b_ConnectServer);
-        hub.s_UserName = "13800000001";
-        hub.s_UserPwd = "Abc12345";
-        hub.AskToLogin(hub.s_UserName, hub.s_UserPwd);
-        Host.waitFor(() -> hub.userInfo != null);
-        while (Host.nextIntent() != null) {
-            // the splash the hub asked for is not needed here
-        }
-        return hub;
+        return host.logIn(server, "13800000001");
     }
 
     /** The history screen as the Me page opens it. */
