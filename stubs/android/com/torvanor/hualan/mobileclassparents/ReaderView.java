@@ -1,6 +1,6 @@
-// Stand-in for MuPDF's viewer (its native core cannot run here): the paging view. It shows one page view of
-// its adapter at a time; a tap calls onTapMainDocArea, a horizontal swipe turns the page, and every
-// page change calls onMoveToChild.
+// Stand-in for MuPDF's viewer (its native core cannot run here): the paging view. It fills the space its
+// parent offers and shows one page view of its adapter at a time; a tap calls onTapMainDocArea, a horizontal
+// swipe turns the page, and every page change calls onMoveToChild.
 package com.torvanor.hualan.mobileclassparents;
 
 import android.content.Context;
@@ -75,6 +75,13 @@ public class ReaderView extends FrameLayout {
         for (int i = 0; i < getChildCount(); i++) {
             mapper.applyToView(getChildAt(i));
         }
+    }
+
+    /** Fills the space its parent offers, whatever its layout params. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.EXACTLY));
     }
 
     protected void onMoveToChild(int i) {

@@ -40,6 +40,8 @@ import butterknife.ButterKnife;
 import com.torvanor.hualan.mobileclassparents.Action.AddToAction;
 import com.torvanor.hualan.mobileclassparents.Action.AnswerListAction;
 import com.torvanor.hualan.mobileclassparents.Action.AnswerResultAction;
+import com.torvanor.hualan.mobileclassparents.Action.CommentAction;
+import com.torvanor.hualan.mobileclassparents.Action.ShareAction;
 import com.torvanor.hualan.mobileclassparents.Bean.ExamAnswer;
 import com.torvanor.hualan.mobileclassparents.ShowHonor.DisplayUtil;
 import com.torvanor.hualan.mobileclassparents.Until.AppActivityManager;
@@ -838,15 +840,16 @@ public class MuPDFActivity extends AppCompatActivity implements FilePicker.FileP
 
         // allowSlide "0" locks page turning from the start. setSlideAuthority changes it later.
         if(sAllowSlide != null && sAllowSlide.equals("0")){
-            unslide_rl.setVisibility(View.VISIBLE);
+            setSlideAuthority(0);
         }
     }
 
     private RelativeLayout unslide_rl;
     /**
-     * 0 shows the lock overlay, and any other value hides it.
+     * 0 shows the lock overlay and disables the page slider, and any other value undoes both.
      */
     public void setSlideAuthority(int slide){
+        mPageSlider.setEnabled(slide!=0);
         if(slide==0){
             unslide_rl.setVisibility(View.VISIBLE);
         }else{
@@ -1008,6 +1011,7 @@ public class MuPDFActivity extends AppCompatActivity implements FilePicker.FileP
         ShareBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ShowShareView(v);
             }
         });
         AnswerIndexBtn.setOnClickListener(new View.OnClickListener() {
@@ -4019,6 +4023,21 @@ public class MuPDFActivity extends AppCompatActivity implements FilePicker.FileP
 
     private void ShowCommentView(View v)
     {
+        CommentAction comment = new CommentAction(this);
+        comment.show(v);
+        comment.SetCommentTitle(sOperFileName);
+        comment.HideProgressView();
+        Activity_Main.mainWnd.AskForCommentHistory(sOperFileNo);
+    }
+
+    private void ShowShareView(View v)
+    {
+        ShareAction share = new ShareAction(this);
+        share.SetOperFileNo(sOperFileNo);
+        share.show(v);
+        share.SetShareTitle(sOperFileName, 1);
+        share.HideProgressView();
+        Activity_Main.mainWnd.AskForStuDept();
     }
 
     private void ShowGoodView(View v) {

@@ -110,6 +110,21 @@ public class DocumentTest {
     }
 
     @Test
+    public void aCommentSentFromThePdfReaderIsStoredForItsFile() throws Exception {
+        login();
+        MuPDFActivity reader = host.start(MuPDFActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(fetched("Temp/review9.pdf")))
+                .putExtra("OperSign", "1").putExtra("FileNo", "r9").putExtra("FileName", "单元复习"));
+        reader.findViewById(R.id.CommentButton).performClick();
+        View v = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) v.findViewById(R.id.action_comment_edit)).setText("重点很清楚");
+        v.findViewById(R.id.action_comment_send).performClick();
+        Host.waitFor(() -> server.data.find("comment", 0, "r9") != null);
+        assertEquals("重点很清楚", server.data.find("comment", 0, "r9")[3]);
+        // left through its back button, so no later screen takes it for the one open
+        reader.findViewById(R.id.backButton).performClick();
+    }
+
+    @Test
     public void selfTestOnAPdfTimesAnswersAndChecksThemAgainstTheKey() throws Exception {
         Activity_Main hub = login();
         // what the history row stores before it opens the paper
@@ -415,6 +430,21 @@ public class DocumentTest {
         server.tests.selfStudy(false);
         Host.waitFor(() -> !Activity_Main.b_AllowSelfStydy);
         assertTrue(reader.isFinishing());
+    }
+
+    @Test
+    public void aLockedReadingDoesNotMoveWhenTheSliderIsDragged() throws Exception {
+        login();
+        server.tests.startReading("/Temp/contest.pdf", "数学竞赛", true);
+        MuPDFActivity reader = host.next(MuPDFActivity.class);
+        server.tests.turnReading(4);
+        Host.waitFor(() -> text(reader, R.id.pageNumber).equals("4 / 4"));
+        View slider = reader.findViewById(R.id.pageSlider);
+        long t = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, slider.getWidth() - 1, 10, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 0, 10, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 0, 10, 0));
+        assertEquals("4 / 4", text(reader, R.id.pageNumber));
     }
 
     /** The back key pressed and let go, as a phone sends it. */
