@@ -503,6 +503,8 @@ public class Activity_Main extends Activity {
             case "uploadSubjectFinishInfo":
                 if (open(ObjTestActivity.mainWnd)) {
                     ObjTestActivity.mainWnd.firstUpload(Integer.parseInt(body));
+                } else if (testPaperOpen()) {
+                    MuPDFActivity.mainWnd.firstUpload(Integer.parseInt(body));
                 }
                 break;
             case "uploadFinishFtp":
@@ -1625,13 +1627,19 @@ public class Activity_Main extends Activity {
                 break;
             // issue 9: document reader and tests
             case 51:
-                // the subjective class test's photos: kept here, saved under upload names and sent one by one
+                // the subjective class test's (or the test paper's) photos: kept here, saved under upload names and sent one by one
                 if (open(ObjTestActivity.mainWnd) && !paths.isEmpty()) {
                     strPathList.clear();
                     strPathList.addAll(paths);
                     ObjTestActivity.mainWnd.count = 0;
                     ObjTestActivity.mainWnd.showProgress(paths.size(), getString(R.string.picture_upload));
                     ObjTestActivity.mainWnd.uploadPhotoList();
+                } else if (testPaperOpen() && !paths.isEmpty()) {
+                    strPathList.clear();
+                    strPathList.addAll(paths);
+                    MuPDFActivity.mainWnd.count = 0;
+                    MuPDFActivity.mainWnd.showProgress(paths.size(), getString(R.string.picture_upload));
+                    MuPDFActivity.mainWnd.uploadPhotoList();
                 }
                 break;
             default:
@@ -1735,11 +1743,15 @@ public class Activity_Main extends Activity {
                 }
                 break;
             case 51:
-                // the subjective class test: the typed answer's file (8) or the next photo (7)
+                // the subjective class test or the test paper: the typed answer's file (8) or the next photo (7)
                 if (open(ObjTestActivity.mainWnd) && type == 8) {
                     ObjTestActivity.mainWnd.finishUpload(new File(localPath).getName());
                 } else if (open(ObjTestActivity.mainWnd)) {
                     ObjTestActivity.mainWnd.finishCount();
+                } else if (testPaperOpen() && type == 8) {
+                    MuPDFActivity.mainWnd.finishUpload(new File(localPath).getName());
+                } else if (testPaperOpen()) {
+                    MuPDFActivity.mainWnd.finishCount();
                 }
                 break;
             case 75:
@@ -2047,7 +2059,12 @@ public class Activity_Main extends Activity {
         }
     }
 
-    // -------- the class subjective test's hand-in (ObjTestActivity)
+    // -------- the class subjective test's hand-in (ObjTestActivity, or the reader holding a test paper)
+    /** The reader holds a class test paper (mode 5): its hand-in goes like the subjective test's. */
+    private static boolean testPaperOpen() {
+        return open(MuPDFActivity.mainWnd) && MuPDFActivity.mainWnd.iOperSign == 5;
+    }
+
     /** The paper is collected: the user's answers are all up. */
     public void uploadFinishFtp(String user) {
         send("uploadFinishFtp", user);

@@ -39,6 +39,7 @@ import butterknife.ButterKnife;
 
 import com.torvanor.hualan.mobileclassparents.Action.AddToAction;
 import com.torvanor.hualan.mobileclassparents.Action.AnswerListAction;
+import com.torvanor.hualan.mobileclassparents.Action.AnswerPaperAction;
 import com.torvanor.hualan.mobileclassparents.Action.AnswerResultAction;
 import com.torvanor.hualan.mobileclassparents.Bean.ExamAnswer;
 import com.torvanor.hualan.mobileclassparents.ShowHonor.DisplayUtil;
@@ -231,7 +232,9 @@ public class MuPDFActivity extends AppCompatActivity implements FilePicker.FileP
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-
+                case R.id.takephoto_btn:
+                    Activity_Main.mainWnd.startPhotoView(MuPDFActivity.this, "subjecttest", 51, 7, 10);
+                    break;
             }
         }
     };  //功能按钮的监听(新)
@@ -3477,8 +3480,8 @@ public class MuPDFActivity extends AppCompatActivity implements FilePicker.FileP
     }
 
     /**
-     * 1 hides the status text, and 2 and 4 show it with their messages. Other codes only update
-     * iUploadConut.
+     * 1 hides the status text, and 2, 3 (during the test; it also closes the answer card) and 4
+     * show it with their messages. Other codes only update iUploadConut.
      */
     public void firstUpload(int answerCount) {
 
@@ -3493,6 +3496,15 @@ public class MuPDFActivity extends AppCompatActivity implements FilePicker.FileP
                 if (textView != null) {
                     textView.setVisibility(View.VISIBLE);
                     textView.setText("停止测试");
+                }
+                break;
+            case 3:
+                if (textView != null && bTesting) {
+                    textView.setVisibility(View.VISIBLE);
+                    textView.setText("主观题测试答案上传成功");
+                    if (mAnswerView != null) {
+                        mAnswerView.dismiss();
+                    }
                 }
                 break;
             case 4:
@@ -3775,13 +3787,32 @@ public class MuPDFActivity extends AppCompatActivity implements FilePicker.FileP
 
         if (count < Activity_Main.mainWnd.strPathList.size() - 1) {
             progressDialog.setProgress(++count);
+            uploadPhotoList();
             DecimalFormat decimalFormat = new DecimalFormat("##0.00");
             String result = decimalFormat.format((float) count / strPathList.size() * 100);
             progressDialog.setMessage(getResources().getString(R.string.picture_upload) + "......" + result + "%");
+        } else {
+            progressDialog.dismiss();
+            Activity_Main.mainWnd.uploadSubjectFinishInfo(51, 7, strPathList);
+            Activity_Main.mainWnd.strPathList.clear();
         }
     }
     public void finishUpload(String string) {
+        Activity_Main.mainWnd.upLoadSubjectStringFinish(51, 7, string);
+    }
 
+    /** The picked photo number count is saved under its upload name and sent; count 0 starts a new batch. */
+    public void uploadPhotoList() {
+        if (count == 0) {
+            strPathList.clear();
+            strTime = Util.getTimeString();
+            hadupload = true;
+        }
+        String destinFile = Activity_Main.mainWnd.getUpFileName(strTime, "subjecttest", count + 1);
+        strPathList.add(destinFile);
+        Util.saveMyBitmap(Util.getLocalBitmap(Activity_Main.mainWnd.strPathList.get(count), true), destinFile);
+        Activity_Main.mainWnd.uploadFailed.add(destinFile);
+        Activity_Main.mainWnd.UpLoadSingleFileByFtp(51, 7, "", destinFile, true);
     }
 
     /**
@@ -4024,8 +4055,14 @@ public class MuPDFActivity extends AppCompatActivity implements FilePicker.FileP
     private void ShowGoodView(View v) {
     }
 
+    private AnswerPaperAction mAnswerView = null;
     private void ShowAnswerPaper(View v)
     {
+        if (mAnswerView == null) {
+            mAnswerView = new AnswerPaperAction(this);
+        }
+        mAnswerView.show(v);
+        mAnswerView.HideProgressView();
     }
 
     private void ShowBadView(View v) {

@@ -348,6 +348,37 @@ public class DocumentTest {
     }
 
     @Test
+    public void testPaperIsAnsweredOnTheAnswerCardAndWithAPhoto() throws Exception {
+        login();
+        server.tests.startClassTest("c2");
+        MuPDFActivity test = host.next(MuPDFActivity.class);
+        test.onWindowFocusChanged(true);
+        Host.waitFor(() -> test.bTesting);
+        test.findViewById(R.id.answer_paper).performClick();
+        View card = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) card.findViewById(R.id.AnswerEditText)).setText("I like apples.");
+        card.findViewById(R.id.SendBtn).performClick();
+        TextView state = (TextView) ((ViewGroup) document(test).getParent()).getChildAt(2);
+        Host.waitFor(() -> state.getText().toString().equals("主观题测试答案上传成功"));
+
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        com.torvanor.hualan.mobileclassparents.common.Util.saveMyBitmap(shot, new File(android.os.Environment
+                .getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "Camera/shot.jpg").getPath());
+        test.findViewById(R.id.takephoto_btn).performClick();
+        Activity_PhotoView picker = host.next(Activity_PhotoView.class);
+        android.widget.GridView grid = picker.findViewById(R.id.photo_view_grid);
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.id_item_image).performClick();
+        picker.findViewById(R.id.photo_view_upload).performClick();
+        Host.waitFor(() -> server.data.where("subjectanswer", 1, "c2").size() == 2);
+        java.util.List<String[]> got = server.data.where("subjectanswer", 1, "c2");
+        // the typed answer and the photo are the paper's; the subjective test's test counts the account's rows
+        server.data.table("subjectanswer").removeIf(r -> r[1].equals("c2"));
+        assertEquals("I like apples.", new String(Files.readAllBytes(new File(server.files, "Temp/" + got.get(0)[2]).toPath()), "UTF-8"));
+        assertTrue(got.get(1)[2], got.get(1)[2].endsWith("_subjecttest_1.jpg"));
+        assertTrue(new File(server.files, "Temp/" + got.get(1)[2]).length() > 0);
+    }
+
+    @Test
     public void aRecentTestOnTheHomeTabOpensTheTextSelfTestWhichChecksItsAnswersAndStoresWhereItStopped() throws Exception {
         Activity_Main hub = login();
         Activity_Function main = host.start(Activity_Function.class, new Intent(hub, Activity_Function.class));
