@@ -696,9 +696,11 @@ public class Activity_PlayerAudio extends Activity implements
                         strFirst = "";
                         // The line text runs from after "]" up to one character before the next
                         // "[", which drops the character just before the tag. If no "[" follows,
-                        // the text stays empty.
+                        // the rest of the text is the line.
                         if (iBeginTxtPos - 1 >= 1) {
                             strFirst = strSynContent.substring(0, iBeginTxtPos - 1);
+                        } else if (iBeginTxtPos < 0) {
+                            strFirst = strSynContent;
                         }
                         SyncObject[iFindCir - iNotSyncTxtLen].iBeginPos = iFindCir - iNotSyncTxtLen;
                         // Each entry is forced to end in a newline, so the concatenated text shows

@@ -744,10 +744,8 @@ public class AnswerInterfaceActivity extends Activity {
                         }
                         iTempCount++;
                     }
-
+                    sAnswerContent.append(infor);//一道一道添加
                 }
-                // Appended on every pass, whether or not the question was answered in this pass.
-                sAnswerContent.append(infor);//一道一道添加
 
             }
 

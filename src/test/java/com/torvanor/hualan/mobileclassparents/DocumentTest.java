@@ -198,7 +198,7 @@ public class DocumentTest {
     @Test
     public void practiceGoesQuestionByQuestionHandsInAndShowsResultsAndWrongQuestions() throws Exception {
         login();
-        AnswerInterfaceActivity practice = practice(false);
+        AnswerInterfaceActivity practice = practice(false, true);
         assertEquals("3", text(practice, R.id.FnishCount_btn));
 
         // a report on this question
@@ -232,8 +232,8 @@ public class DocumentTest {
         assertEquals("B", ((TextView) row.findViewById(R.id.tv_the_correct_options)).getText().toString());
     }
 
-    /** The teacher sends practice 801; the app opens it and answers B, A+C (both right) and A. */
-    private AnswerInterfaceActivity practice(boolean wrong) throws Exception {
+    /** The teacher sends practice 801; the app opens it and answers B, A+C (both right) and A, or leaves the last blank. */
+    private AnswerInterfaceActivity practice(boolean wrong, boolean answerLast) throws Exception {
         server.tests.startPractice("801", "k1", false, wrong, false);
         AnswerInterfaceActivity practice = host.next(AnswerInterfaceActivity.class);
         Host.waitFor(() -> text(practice, R.id.lstv_title).contains("3 + 4"));
@@ -245,14 +245,16 @@ public class DocumentTest {
         practice.findViewById(R.id.AnswerC_btn).performClick();
         practice.findViewById(R.id.NextQuestion_btn).performClick();
         Host.waitFor(() -> text(practice, R.id.lstv_title).contains("10 - 6"));
-        practice.findViewById(R.id.AnswerA_btn).performClick();
+        if (answerLast) {
+            practice.findViewById(R.id.AnswerA_btn).performClick();
+        }
         return practice;
     }
 
     @Test
     public void wrongQuestionPracticeScoresItsAnswersAndShowsTheResults() throws Exception {
         login();
-        AnswerInterfaceActivity practice = practice(true);
+        AnswerInterfaceActivity practice = practice(true, true);
         practice.findViewById(R.id.homework_btn).performClick();
         Host.waitFor(() -> practice.findViewById(R.id.homework_btn).getVisibility() == View.INVISIBLE);
         assertEquals("33", server.data.where("wronganswer", 1, "102").get(0)[2]);
@@ -263,6 +265,16 @@ public class DocumentTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         assertEquals("AC", ((TextView) list.getChildAt(1).findViewById(R.id.tv_the_correct_options)).getText().toString());
+    }
+
+    @Test
+    public void wrongQuestionPracticeWithTheLastQuestionBlankUploadsOneRowPerAnsweredQuestion() throws Exception {
+        login();
+        AnswerInterfaceActivity practice = practice(true, false);
+        practice.findViewById(R.id.homework_btn).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        Host.waitFor(() -> practice.findViewById(R.id.homework_btn).getVisibility() == View.INVISIBLE);
+        assertEquals(2, server.data.where("wronganswer", 0, "13800000001").size());
     }
 
     @Test

@@ -165,6 +165,7 @@ public class ReadersTest {
         assertEquals("chunxiao.mp3", text(audio, R.id.title));
         // the attached lyrics, without their tags
         Host.waitFor(() -> text(audio, R.id.Sync_text).contains("春眠不觉晓"));
+        assertTrue(text(audio, R.id.Sync_text).contains("花落知多少"));
         assertTrue(!text(audio, R.id.Sync_text).contains("ti:"));
         // it resumes at second 30 of 1:35
         Host.waitFor(() -> text(audio, R.id.progress).endsWith("/01:35") && shownSecond(audio) >= 30);
