@@ -213,7 +213,7 @@ public class DocumentTest {
     @Test
     public void practiceGoesQuestionByQuestionHandsInAndShowsResultsAndWrongQuestions() throws Exception {
         login();
-        AnswerInterfaceActivity practice = practice(false);
+        AnswerInterfaceActivity practice = practice(false, true);
         assertEquals("3", text(practice, R.id.FnishCount_btn));
 
         // a report on this question
@@ -247,8 +247,8 @@ public class DocumentTest {
         assertEquals("B", ((TextView) row.findViewById(R.id.tv_the_correct_options)).getText().toString());
     }
 
-    /** The teacher sends practice 801; the app opens it and answers B, A+C (both right) and A. */
-    private AnswerInterfaceActivity practice(boolean wrong) throws Exception {
+    /** The teacher sends practice 801; the app opens it and answers B, A+C (both right) and A, or leaves the last blank. */
+    private AnswerInterfaceActivity practice(boolean wrong, boolean answerLast) throws Exception {
         server.tests.startPractice("801", "k1", false, wrong, false);
         AnswerInterfaceActivity practice = host.next(AnswerInterfaceActivity.class);
         Host.waitFor(() -> text(practice, R.id.lstv_title).contains("3 + 4"));
@@ -260,14 +260,16 @@ public class DocumentTest {
         practice.findViewById(R.id.AnswerC_btn).performClick();
         practice.findViewById(R.id.NextQuestion_btn).performClick();
         Host.waitFor(() -> text(practice, R.id.lstv_title).contains("10 - 6"));
-        practice.findViewById(R.id.AnswerA_btn).performClick();
+        if (answerLast) {
+            practice.findViewById(R.id.AnswerA_btn).performClick();
+        }
         return practice;
     }
 
     @Test
     public void wrongQuestionPracticeScoresItsAnswersAndShowsTheResults() throws Exception {
         login();
-        AnswerInterfaceActivity practice = practice(true);
+        AnswerInterfaceActivity practice = practice(true, true);
         practice.findViewById(R.id.homework_btn).performClick();
         Host.waitFor(() -> practice.findViewById(R.id.homework_btn).getVisibility() == View.INVISIBLE);
         assertEquals("33", server.data.where("wronganswer", 1, "102").get(0)[2]);
@@ -278,6 +280,16 @@ public class DocumentTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         assertEquals("AC", ((TextView) list.getChildAt(1).findViewById(R.id.tv_the_correct_options)).getText().toString());
+    }
+
+    @Test
+    public void wrongQuestionPracticeWithTheLastQuestionBlankUploadsOneRowPerAnsweredQuestion() throws Exception {
+        login();
+        AnswerInterfaceActivity practice = practice(true, false);
+        practice.findViewById(R.id.homework_btn).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        Host.waitFor(() -> practice.findViewById(R.id.homework_btn).getVisibility() == View.INVISIBLE);
+        assertEquals(2, server.data.where("wronganswer", 0, "13800000001").size());
     }
 
     @Test
@@ -360,6 +372,37 @@ public class DocumentTest {
         Host.idle(200);
         // the teacher marks a test paper: no score comes with the collection
         assertEquals(View.GONE, test.findViewById(R.id.tv_score).getVisibility());
+    }
+
+    @Test
+    public void testPaperIsAnsweredOnTheAnswerCardAndWithAPhoto() throws Exception {
+        login();
+        server.tests.startClassTest("c2");
+        MuPDFActivity test = host.next(MuPDFActivity.class);
+        test.onWindowFocusChanged(true);
+        Host.waitFor(() -> test.bTesting);
+        test.findViewById(R.id.answer_paper).performClick();
+        View card = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) card.findViewById(R.id.AnswerEditText)).setText("I like apples.");
+        card.findViewById(R.id.SendBtn).performClick();
+        TextView state = (TextView) ((ViewGroup) document(test).getParent()).getChildAt(2);
+        Host.waitFor(() -> state.getText().toString().equals("主观题测试答案上传成功"));
+
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        com.torvanor.hualan.mobileclassparents.common.Util.saveMyBitmap(shot, new File(android.os.Environment
+                .getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "Camera/shot.jpg").getPath());
+        test.findViewById(R.id.takephoto_btn).performClick();
+        Activity_PhotoView picker = host.next(Activity_PhotoView.class);
+        android.widget.GridView grid = picker.findViewById(R.id.photo_view_grid);
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.id_item_image).performClick();
+        picker.findViewById(R.id.photo_view_upload).performClick();
+        Host.waitFor(() -> server.data.where("subjectanswer", 1, "c2").size() == 2);
+        java.util.List<String[]> got = server.data.where("subjectanswer", 1, "c2");
+        // the typed answer and the photo are the paper's; the subjective test's test counts the account's rows
+        server.data.table("subjectanswer").removeIf(r -> r[1].equals("c2"));
+        assertEquals("I like apples.", new String(Files.readAllBytes(new File(server.files, "Temp/" + got.get(0)[2]).toPath()), "UTF-8"));
+        assertTrue(got.get(1)[2], got.get(1)[2].endsWith("_subjecttest_1.jpg"));
+        assertTrue(new File(server.files, "Temp/" + got.get(1)[2]).length() > 0);
     }
 
     @Test
