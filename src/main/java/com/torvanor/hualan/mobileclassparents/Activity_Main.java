@@ -2381,16 +2381,7 @@ public class Activity_Main extends Activity {
 
     /** The comments on a resource: rows of writer, time, text (to the reader's comment popup). */
     public void AskForCommentHistory(String fileNo) {
-        sCommentFileNo = fileNo;
         send("AskForCommentHistory", fileNo);
-    }
-
-    /** The resource whose comments were asked last: the one the comment popup shows. */
-    private String sCommentFileNo;
-
-    /** A comment from the comment popup, on the resource it shows. */
-    public void SendCommentContent(String text) {
-        SendCommentContent(text, sCommentFileNo);
     }
 
     /** A comment on a resource; the reply is the resource's comments with it. */

@@ -4061,6 +4061,11 @@ public class MuPDFActivity extends AppCompatActivity implements FilePicker.FileP
         Activity_Main.mainWnd.AskForCommentHistory(sOperFileNo);
     }
 
+    public void SendCommentContent(String sCommentContent)
+    {
+        Activity_Main.mainWnd.SendCommentContent(sCommentContent, sOperFileNo);
+    }
+
     private void ShowShareView(View v)
     {
         ShareAction share = new ShareAction(this);

@@ -10,9 +10,10 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.torvanor.hualan.mobileclassparents.Activity_Main;
+import com.torvanor.hualan.mobileclassparents.MuPDFActivity;
 import com.torvanor.hualan.mobileclassparents.MyView.PopupWindows;
 import com.torvanor.hualan.mobileclassparents.R;
+import com.torvanor.hualan.mobileclassparents.TxtReaderActivity;
 import com.torvanor.hualan.mobileclassparents.Until.MySpiltUtil;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ import java.util.List;
 /**
  * The reader's comment popup: the resource's title, the comments written so far (filled by
  * ShowCommentHistory from the AskForCommentHistory reply) and a box for a new comment. The send
- * button sends the box's text through the hub, on the resource whose comments it shows; the reply lists it.
+ * button sends the box's text through the reader's SendCommentContent; the reply lists it.
  */
 public class CommentAction extends PopupWindows {
 
@@ -51,7 +52,11 @@ public class CommentAction extends PopupWindows {
             public void onClick(View v) {
                 String text = edit.getText().toString().trim();
                 if (text.length() > 0) {
-                    Activity_Main.mainWnd.SendCommentContent(text);
+                    if (mContext instanceof MuPDFActivity) {
+                        ((MuPDFActivity) mContext).SendCommentContent(text);
+                    } else {
+                        ((TxtReaderActivity) mContext).SendCommentContent(text);
+                    }
                     edit.setText("");
                 }
             }
