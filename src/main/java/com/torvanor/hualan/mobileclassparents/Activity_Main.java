@@ -511,6 +511,8 @@ public class Activity_Main extends Activity {
             case "uploadLastFinishFtp":
                 if (open(ObjTestActivity.mainWnd)) {
                     ObjTestActivity.mainWnd.TheTestEnds();
+                } else if (testPaperOpen()) {
+                    MuPDFActivity.mainWnd.TheTestEnds();
                 }
                 break;
             case "ShowTestScore":

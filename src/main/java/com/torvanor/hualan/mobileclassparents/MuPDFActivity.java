@@ -3567,6 +3567,14 @@ public class MuPDFActivity extends AppCompatActivity implements FilePicker.FileP
         {
             AnsPaperBtn.setVisibility(View.GONE);
         }
+        if (iOperSign == 5 && Activity_Main.mainWnd != null) {
+            // the paper is in, as the subjective test reports it
+            if (iUploadConut == 0) {
+                Activity_Main.mainWnd.uploadFinishFtp(Activity_Main.mainWnd.s_UserName);
+            } else {
+                Activity_Main.mainWnd.uploadLastFinishFtp();
+            }
+        }
         if (TakePhotoBtn.getVisibility() == View.VISIBLE){
             //收卷后不显示拍照
             TakePhotoBtn.setVisibility(View.GONE);

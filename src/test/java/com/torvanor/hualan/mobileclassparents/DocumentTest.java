@@ -398,8 +398,13 @@ public class DocumentTest {
         picker.findViewById(R.id.photo_view_upload).performClick();
         Host.waitFor(() -> server.data.where("subjectanswer", 1, "c2").size() == 2);
         java.util.List<String[]> got = server.data.where("subjectanswer", 1, "c2");
+        // collected: the paper is in
+        server.tests.collectClassTest();
+        Host.waitFor(() -> state.getText().toString().equals("测验答案提交成功"));
+        assertEquals(1, server.data.where("subjecthandin", 1, "c2").size());
         // the typed answer and the photo are the paper's; the subjective test's test counts the account's rows
         server.data.table("subjectanswer").removeIf(r -> r[1].equals("c2"));
+        server.data.table("subjecthandin").removeIf(r -> r[1].equals("c2"));
         assertEquals("I like apples.", new String(Files.readAllBytes(new File(server.files, "Temp/" + got.get(0)[2]).toPath()), "UTF-8"));
         assertTrue(got.get(1)[2], got.get(1)[2].endsWith("_subjecttest_1.jpg"));
         assertTrue(new File(server.files, "Temp/" + got.get(1)[2]).length() > 0);
