@@ -327,11 +327,35 @@ public class DocumentTest {
         assertTrue(text(test, R.id.TxtReaderView).contains("看图写一段话"));
         // the screen asks for the running test, which begins with the answer card open
         Host.waitFor(() -> test.bTesting);
-        View card = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((TextView) card.findViewById(R.id.AnswerEditText)).setText("小明在公园里放风筝。");
-        card.findViewById(R.id.SendBtn).performClick();
+        sendOnTheCard("小明在公园里放风筝。");
         Host.waitFor(() -> text(test, R.id.text_ceshi).equals("主观题测试答案上传成功"));
 
+        pickOnePhoto(test);
+        Host.waitFor(() -> server.data.where("subjectanswer", 1, "c4").size() == 2);
+
+        server.tests.stopClassTest();
+        Host.waitFor(() -> text(test, R.id.tv_time).endsWith("00:00"));
+        server.tests.collectClassTest();
+        Host.waitFor(() -> text(test, R.id.text_ceshi).equals("测验答案提交成功"));
+        assertEquals(1, server.data.where("subjecthandin", 1, "c4").size());
+        java.util.List<String[]> files = server.data.where("subjectanswer", 1, "c4");
+        assertEquals("小明在公园里放风筝。", new String(Files.readAllBytes(new File(server.files, "Temp/" + files.get(0)[2]).toPath()), "UTF-8"));
+        assertTrue(files.get(1)[2], files.get(1)[2].endsWith("_subjecttest_1.jpg"));
+        assertTrue(new File(server.files, "Temp/" + files.get(1)[2]).length() > 0);
+        // its back button has the hub close it (the back key is swallowed)
+        test.findViewById(R.id.can_btn).performClick();
+        assertTrue(test.isFinishing());
+    }
+
+    /** Types the text on the open answer card and sends it. */
+    private static void sendOnTheCard(String text) {
+        View card = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) card.findViewById(R.id.AnswerEditText)).setText(text);
+        card.findViewById(R.id.SendBtn).performClick();
+    }
+
+    /** A camera photo is on the device; 拍照 opens the picker, which sends it. */
+    private void pickOnePhoto(android.app.Activity test) {
         android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
         com.torvanor.hualan.mobileclassparents.common.Util.saveMyBitmap(shot, new File(android.os.Environment
                 .getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "Camera/shot.jpg").getPath());
@@ -340,20 +364,6 @@ public class DocumentTest {
         android.widget.GridView grid = picker.findViewById(R.id.photo_view_grid);
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.id_item_image).performClick();
         picker.findViewById(R.id.photo_view_upload).performClick();
-        Host.waitFor(() -> server.data.where("subjectanswer", 0, "13800000001").size() == 2);
-
-        server.tests.stopClassTest();
-        Host.waitFor(() -> text(test, R.id.tv_time).endsWith("00:00"));
-        server.tests.collectClassTest();
-        Host.waitFor(() -> text(test, R.id.text_ceshi).equals("测验答案提交成功"));
-        assertEquals("c4", server.data.where("subjecthandin", 0, "13800000001").get(0)[1]);
-        java.util.List<String[]> files = server.data.where("subjectanswer", 0, "13800000001");
-        assertEquals("小明在公园里放风筝。", new String(Files.readAllBytes(new File(server.files, "Temp/" + files.get(0)[2]).toPath()), "UTF-8"));
-        assertTrue(files.get(1)[2], files.get(1)[2].endsWith("_subjecttest_1.jpg"));
-        assertTrue(new File(server.files, "Temp/" + files.get(1)[2]).length() > 0);
-        // its back button has the hub close it (the back key is swallowed)
-        test.findViewById(R.id.can_btn).performClick();
-        assertTrue(test.isFinishing());
     }
 
     @Test
@@ -382,29 +392,17 @@ public class DocumentTest {
         test.onWindowFocusChanged(true);
         Host.waitFor(() -> test.bTesting);
         test.findViewById(R.id.answer_paper).performClick();
-        View card = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((TextView) card.findViewById(R.id.AnswerEditText)).setText("I like apples.");
-        card.findViewById(R.id.SendBtn).performClick();
+        sendOnTheCard("I like apples.");
         TextView state = (TextView) ((ViewGroup) document(test).getParent()).getChildAt(2);
         Host.waitFor(() -> state.getText().toString().equals("主观题测试答案上传成功"));
 
-        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
-        com.torvanor.hualan.mobileclassparents.common.Util.saveMyBitmap(shot, new File(android.os.Environment
-                .getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "Camera/shot.jpg").getPath());
-        test.findViewById(R.id.takephoto_btn).performClick();
-        Activity_PhotoView picker = host.next(Activity_PhotoView.class);
-        android.widget.GridView grid = picker.findViewById(R.id.photo_view_grid);
-        grid.getAdapter().getView(1, null, grid).findViewById(R.id.id_item_image).performClick();
-        picker.findViewById(R.id.photo_view_upload).performClick();
+        pickOnePhoto(test);
         Host.waitFor(() -> server.data.where("subjectanswer", 1, "c2").size() == 2);
         java.util.List<String[]> got = server.data.where("subjectanswer", 1, "c2");
         // collected: the paper is in
         server.tests.collectClassTest();
         Host.waitFor(() -> state.getText().toString().equals("测验答案提交成功"));
         assertEquals(1, server.data.where("subjecthandin", 1, "c2").size());
-        // the typed answer and the photo are the paper's; the subjective test's test counts the account's rows
-        server.data.table("subjectanswer").removeIf(r -> r[1].equals("c2"));
-        server.data.table("subjecthandin").removeIf(r -> r[1].equals("c2"));
         assertEquals("I like apples.", new String(Files.readAllBytes(new File(server.files, "Temp/" + got.get(0)[2]).toPath()), "UTF-8"));
         assertTrue(got.get(1)[2], got.get(1)[2].endsWith("_subjecttest_1.jpg"));
         assertTrue(new File(server.files, "Temp/" + got.get(1)[2]).length() > 0);
