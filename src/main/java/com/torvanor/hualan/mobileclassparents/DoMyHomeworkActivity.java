@@ -1513,6 +1513,7 @@ public class DoMyHomeworkActivity extends AppCompatActivity implements OnPageCha
                     customVideoView.start();
                     customVideoView.setVisibility(View.VISIBLE);
                 } else if (strExt.compareToIgnoreCase("mp3") == 0) {
+                    audioPlayPanel.setVisibility(View.VISIBLE);
                     try {
                         mediaPlayer.setDataSource(bean.getContent());
                         mediaPlayer.prepareAsync();
@@ -2705,6 +2706,7 @@ public class DoMyHomeworkActivity extends AppCompatActivity implements OnPageCha
             for (int j = 0; j < multimediaList.size(); j++) {
                 String fileName = multimediaList.get(j).substring(multimediaList.get(j).lastIndexOf("/") + 1);
                 if (fileName.equals(strPdfFile)) {
+                    audioPlayPanel.setVisibility(View.VISIBLE);
                     try {
                         mediaPlayer.setDataSource(multimediaList.get(j));
                         mediaPlayer.prepareAsync();

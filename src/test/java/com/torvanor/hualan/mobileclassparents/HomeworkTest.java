@@ -133,6 +133,7 @@ public class HomeworkTest {
         Host.waitFor(() -> text(root, R.id.txt_btn).contains("小蝌蚪"));
         Host.waitFor(() -> "作业要求:预习第十一课".equals(DoMyHomeworkActivity.explain));
         assertEquals(View.INVISIBLE, root.findViewById(R.id.submit_btn_btn).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.AudioPlayerPanel).getVisibility()); // no audio: no 播放 to crash on
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
         root.findViewById(R.id.back_btn).performClick();
@@ -150,6 +151,7 @@ public class HomeworkTest {
         View root = hw.getWindow().getDecorView();
         assertEquals("进入音频阅读模式", ShadowToast.getTextOfLatestToast());
         Host.waitFor(() -> ((SeekBar) root.findViewById(R.id.seek)).getMax() == 3000);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.AudioPlayerPanel).getVisibility());
         root.findViewById(R.id.Play_btn).performClick();
         Host.waitFor(() -> text(root, R.id.progress).endsWith("/00:03"));
     }
