@@ -216,7 +216,7 @@ public class MuPDFActivity extends AppCompatActivity implements FilePicker.FileP
      * 1-based page number, reported by BackToRootView when no test time was used.
      */
     private int iReadPositon=0;     //用于记录在最后哪一页
-    private int startTestNo=1;
+    private int startTestNo=0;
     private boolean bSlide=true;    //是否允许滑动
     /**
      * Slot of the first question in ExamAnswerObject. It is startTestNo - 1 when startTestNo is
@@ -796,6 +796,7 @@ public class MuPDFActivity extends AppCompatActivity implements FilePicker.FileP
         createUI(savedInstanceState);
         if(iOperSign==2)        //试做测试
         {
+            startTestNo=1;
             StartExamTimer();
         }
         // ShareBtn takes AnsPaperBtn's LayoutParams object, so both are placed by the same rules.

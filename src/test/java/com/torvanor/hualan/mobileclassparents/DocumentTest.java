@@ -391,6 +391,7 @@ public class DocumentTest {
         MuPDFActivity test = host.next(MuPDFActivity.class);
         test.onWindowFocusChanged(true);
         Host.waitFor(() -> test.bTesting);
+        assertEquals(View.GONE, test.findViewById(R.id.OperBottom).getVisibility()); // a test paper has no A–J bar
         test.findViewById(R.id.answer_paper).performClick();
         sendOnTheCard("I like apples.");
         TextView state = (TextView) ((ViewGroup) document(test).getParent()).getChildAt(2);
