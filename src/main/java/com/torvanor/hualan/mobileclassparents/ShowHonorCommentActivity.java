@@ -730,7 +730,7 @@ public class ShowHonorCommentActivity extends Activity implements View.OnClickLi
 		for (int i = 0; i < DatasUrl.size(); i++)
 		{
 			// Full-size photo URLs include the HTTP port and a ".jpg" suffix added to each stored
-			// name; the portrait URL above uses neither.
+			// name; the portrait URL above has no suffix.
 			CustomImageSizeModelImp model = new CustomImageSizeModelImp("http://"+Activity_Main.mainWnd.strServerIp+":"+Activity_Main.p_HttpPort+"/Temp/"+DatasUrl.get(i)+".jpg");
 			mDatas.add(model);
 		}
