@@ -728,6 +728,10 @@ public class Activity_PlayerAudio extends Activity implements
                     iEndPos = strSynContent.indexOf("]");
                     iBeginPos = strSynContent.indexOf("[");
                 }
+                // The last timed line has no next line to end it, so it lasts to the song's end.
+                if (iFindCir - iNotSyncTxtLen > 0) {
+                    SyncObject[iFindCir - iNotSyncTxtLen - 1].iEndTime = Integer.MAX_VALUE;
+                }
                 SyncTextView.setText(strSyncTxt);
             }
         }

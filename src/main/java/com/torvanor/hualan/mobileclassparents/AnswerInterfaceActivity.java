@@ -608,8 +608,8 @@ public class AnswerInterfaceActivity extends Activity {
 
             for (int i = 0; i < iAnswerCount; i++) {
 
-                // A question counts when a single answer was chosen or it is marked multi-choice.
-                if (ExamAnswerObject[i].getiUserSelAnswer() != 0 || ExamAnswerObject[i].isbQuestionType()) {//如果有选择答案放回其中
+                // A question counts when a single answer was chosen, or it is multi-choice with a selection.
+                if (ExamAnswerObject[i].getiUserSelAnswer() != 0 || (ExamAnswerObject[i].isbQuestionType() && ExamAnswerObject[i].isbAssignment())) {//如果有选择答案放回其中
                     String infor = "";
                     if (ExamAnswerObject[i].isbQuestionType() && ExamAnswerObject[i].isbAssignment()) {//多选情况
 
@@ -680,7 +680,7 @@ public class AnswerInterfaceActivity extends Activity {
             // and is closed after the loop at the "</ROW>" append.
             sAnswerContent.append("<ROW><COL>" + knowledgePoints + "</COL><COL>" + Activity_Main.mainWnd.s_UserName + "</COL>" + "</ROW><ROW>");
             for (int i = 0; i < iAnswerCount; i++) {
-                if (ExamAnswerObject[i].getiUserSelAnswer() != 0 || ExamAnswerObject[i].isbQuestionType()) {//如果有选择答案放回其中
+                if (ExamAnswerObject[i].getiUserSelAnswer() != 0 || (ExamAnswerObject[i].isbQuestionType() && ExamAnswerObject[i].isbAssignment())) {//如果有选择答案放回其中
 
 
                     if (ExamAnswerObject[i].isbQuestionType() && ExamAnswerObject[i].isbAssignment()) {//多选情况

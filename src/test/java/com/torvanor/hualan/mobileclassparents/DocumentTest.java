@@ -247,8 +247,8 @@ public class DocumentTest {
         assertEquals("B", ((TextView) row.findViewById(R.id.tv_the_correct_options)).getText().toString());
     }
 
-    /** The teacher sends practice 801; the app opens it and answers B, A+C (both right) and A, or leaves the last blank. */
-    private AnswerInterfaceActivity practice(boolean wrong, boolean answerLast) throws Exception {
+    /** The teacher sends practice 801; the app opens it and answers B, A+C (both right) and A, or leaves A+C blank. */
+    private AnswerInterfaceActivity practice(boolean wrong, boolean answerAll) throws Exception {
         server.tests.startPractice("801", "k1", false, wrong, false);
         AnswerInterfaceActivity practice = host.next(AnswerInterfaceActivity.class);
         Host.waitFor(() -> text(practice, R.id.lstv_title).contains("3 + 4"));
@@ -256,13 +256,13 @@ public class DocumentTest {
         practice.findViewById(R.id.AnswerB_btn).performClick();
         practice.findViewById(R.id.NextQuestion_btn).performClick();
         Host.waitFor(() -> text(practice, R.id.lstv_title).contains("偶数"));
-        practice.findViewById(R.id.AnswerA_btn).performClick();
-        practice.findViewById(R.id.AnswerC_btn).performClick();
+        if (answerAll) {
+            practice.findViewById(R.id.AnswerA_btn).performClick();
+            practice.findViewById(R.id.AnswerC_btn).performClick();
+        }
         practice.findViewById(R.id.NextQuestion_btn).performClick();
         Host.waitFor(() -> text(practice, R.id.lstv_title).contains("10 - 6"));
-        if (answerLast) {
-            practice.findViewById(R.id.AnswerA_btn).performClick();
-        }
+        practice.findViewById(R.id.AnswerA_btn).performClick();
         return practice;
     }
 
@@ -283,13 +283,16 @@ public class DocumentTest {
     }
 
     @Test
-    public void wrongQuestionPracticeWithTheLastQuestionBlankUploadsOneRowPerAnsweredQuestion() throws Exception {
+    public void wrongQuestionPracticeWithTheMultipleChoiceLeftBlankAsksFirstAndUploadsNoRowForIt() throws Exception {
         login();
         AnswerInterfaceActivity practice = practice(true, false);
         practice.findViewById(R.id.homework_btn).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("当前套题还有题目未作答是否继续提交", ((TextView) ask.findViewById(R.id.dialog_content)).getText().toString());
+        ask.findViewById(R.id.dialog_sure).performClick();
         Host.waitFor(() -> practice.findViewById(R.id.homework_btn).getVisibility() == View.INVISIBLE);
         assertEquals(2, server.data.where("wronganswer", 0, "13800000001").size());
+        assertTrue(server.data.where("wronganswer", 1, "102").isEmpty());
     }
 
     @Test

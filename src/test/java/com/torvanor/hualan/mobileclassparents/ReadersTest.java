@@ -169,6 +169,10 @@ public class ReadersTest {
         assertTrue(!text(audio, R.id.Sync_text).contains("ti:"));
         // it resumes at second 30 of 1:35
         Host.waitFor(() -> text(audio, R.id.progress).endsWith("/01:35") && shownSecond(audio) >= 30);
+        // past its second 10 the last line is the one highlighted
+        android.text.Spanned lyrics = (android.text.Spanned) ((TextView) audio.findViewById(R.id.Sync_text)).getText();
+        Object red = lyrics.getSpans(0, lyrics.length(), android.text.style.ForegroundColorSpan.class)[0];
+        assertEquals("花落知多少", lyrics.subSequence(lyrics.getSpanStart(red), lyrics.getSpanEnd(red)).toString().trim());
         play(2000);
         int stoppedAt = shownSecond(audio);
         audio.findViewById(R.id.fault).performClick();
