@@ -3583,16 +3583,15 @@ public class MuPDFActivity extends AppCompatActivity implements FilePicker.FileP
     }
 
     /**
-     * initTestButton resets start to 0 first, so slots are counted from 0 here. iPos ends as the
-     * number of existing slots, and correct answers whose question reaches past it are skipped. A
-     * wrong answer clears bUsed, and Winding then writes out every question with bUsed cleared.
+     * iPos ends as start plus the number of existing slots, and correct answers whose question
+     * reaches past it are skipped. A wrong answer clears bUsed, and Winding then writes out every
+     * question with bUsed cleared, before initTestButton clears the test counters.
      */
     public void TakeUpPaper(String temp) // 收卷并对照正确答案
     {
         bTesting = false;
         if(iOperSign == 4)
         {
-            initTestButton();
             ChangeToTodOperBar();
             AnswerIndexBtn.setVisibility(View.GONE);
             if (temp.contains("<ROW>")){
@@ -3640,6 +3639,7 @@ public class MuPDFActivity extends AppCompatActivity implements FilePicker.FileP
             }
 
             Winding();
+            initTestButton();
         }
         BottomOperPanel.setVisibility(View.GONE);
         if(player!=null)

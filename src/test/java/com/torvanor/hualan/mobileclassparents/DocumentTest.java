@@ -187,8 +187,9 @@ public class DocumentTest {
         server.tests.collectClassTest();
         Host.waitFor(() -> text(test, R.id.tv_score).equals("得分：60"));
         assertTrue(server.data.table("testscore").stream().anyMatch(r -> r[1].equals("c1") && r[2].equals("60")));
-        // the wrong answer went up as a file (read once the FTP server has written it whole)
-        Host.waitFor(() -> wrongAnswerFile() != null && wrongAnswerFile().startsWith("<ROW><COL>13800000001</COL><COL>2</COL><COL>0</COL>"));
+        // the wrong answer went up as a file (read once the FTP server has written it whole), with the 3 answered
+        Host.waitFor(() -> wrongAnswerFile() != null && wrongAnswerFile().endsWith("</ROW>"));
+        assertTrue(wrongAnswerFile(), wrongAnswerFile().matches("<ROW><COL>13800000001</COL><COL>2</COL><COL>0</COL><COL>\\d+</COL><COL>3</COL></ROW>"));
     }
 
     /** The answer the server stored for a question of class test c1. */
