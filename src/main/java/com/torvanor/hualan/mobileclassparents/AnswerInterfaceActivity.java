@@ -1451,9 +1451,10 @@ public class AnswerInterfaceActivity extends Activity {
 
                     case 13://答案
                         splitMap.put("correctanswer", strContent);
-                        // Appended on every parse, so correcTanswer.get(i) lines up with question
-                        // i only when each question is parsed once and in order.
-                        correcTanswer.add(strContent);
+                        // Kept at the shown question's index, so a question asked for again
+                        // replaces its key instead of shifting the later ones.
+                        while (correcTanswer.size() <= iCurAnswerNo) correcTanswer.add("");
+                        correcTanswer.set(iCurAnswerNo, strContent);
                         break;
                     case 14://解析文件名
                         splitMap.put("Resolvethefilename", strContent);

@@ -284,6 +284,27 @@ public class DocumentTest {
     }
 
     @Test
+    public void wrongQuestionPracticeScoresEachQuestionByItsOwnKeyAfterAQuestionWasAskedForAgain() throws Exception {
+        login();
+        server.data.table("wronganswer").clear();
+        server.tests.startPractice("801", "k1", false, true, false);
+        AnswerInterfaceActivity practice = host.next(AnswerInterfaceActivity.class);
+        Host.waitFor(() -> text(practice, R.id.lstv_title).contains("3 + 4"));
+        practice.findViewById(R.id.PreQuestion_btn).performClick(); // already the first: it is asked for again
+        practice.findViewById(R.id.AnswerB_btn).performClick();
+        practice.findViewById(R.id.NextQuestion_btn).performClick();
+        Host.waitFor(() -> text(practice, R.id.lstv_title).contains("偶数"));
+        practice.findViewById(R.id.AnswerA_btn).performClick();
+        practice.findViewById(R.id.AnswerC_btn).performClick();
+        practice.findViewById(R.id.NextQuestion_btn).performClick();
+        Host.waitFor(() -> text(practice, R.id.lstv_title).contains("10 - 6"));
+        practice.findViewById(R.id.AnswerB_btn).performClick();
+        practice.findViewById(R.id.homework_btn).performClick();
+        Host.waitFor(() -> practice.findViewById(R.id.homework_btn).getVisibility() == View.INVISIBLE);
+        assertEquals("33", server.data.where("wronganswer", 1, "102").get(0)[2]);
+    }
+
+    @Test
     public void wrongQuestionPracticeWithTheMultipleChoiceLeftBlankAsksFirstAndUploadsNoRowForIt() throws Exception {
         login();
         AnswerInterfaceActivity practice = practice(true, false);
