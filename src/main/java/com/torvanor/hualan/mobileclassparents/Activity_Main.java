@@ -1322,6 +1322,7 @@ public class Activity_Main extends Activity {
 
     /** Asks for a homework's document and times; the reply goes to the homework screen. */
     public void requestForHomeworkInfo(int kind, String id) {
+        iFinishCount = 0; // a homework is not opened from the history: its counts start at 0
         send("requestForHomeworkInfo", String.valueOf(kind), id);
     }
 

@@ -198,6 +198,23 @@ public class HomeworkTest {
     }
 
     @Test
+    public void aTestOpenedFromTheHistoryBeforeLeavesTheHomeworksCountsAtTheStart() {
+        Activity_MyHistory h = host.start(Activity_MyHistory.class, new Intent(Activity_Main.mainWnd, Activity_MyHistory.class));
+        ((android.widget.RadioButton) h.findViewById(R.id.button_six)).performClick();
+        ListView lv = h.findViewById(R.id.historylist);
+        Host.waitFor(() -> lv.getAdapter().getCount() > 0);
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0); // stores the test's finished count
+        Host.waitFor(() -> Host.nextIntent() != null);
+        DoMyHomeworkActivity hw = open("10");
+        View root = hw.getWindow().getDecorView();
+        Host.waitFor(() -> hw.b_list);
+        root.findViewById(R.id.AnswerC_btn).performClick();
+        root.findViewById(R.id.NextQuestion_btn).performClick();
+        assertEquals("2", text(root, R.id.CurNo_btn));
+        assertEquals("1", text(root, R.id.FnishCount_btn));
+    }
+
+    @Test
     public void objectivePdfPaperShowsItsPageAndOnlyTheQuestionsOptions() {
         DoMyHomeworkActivity hw = open("12");
         View root = hw.getWindow().getDecorView();
