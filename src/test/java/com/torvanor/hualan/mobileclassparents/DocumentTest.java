@@ -286,7 +286,8 @@ public class DocumentTest {
     @Test
     public void wrongQuestionPracticeScoresEachQuestionByItsOwnKeyAfterAQuestionWasAskedForAgain() throws Exception {
         login();
-        server.data.table("wronganswer").clear();
+        java.util.List<String[]> scores = server.data.table("wronganswer");
+        int before = scores.size();
         server.tests.startPractice("801", "k1", false, true, false);
         AnswerInterfaceActivity practice = host.next(AnswerInterfaceActivity.class);
         Host.waitFor(() -> text(practice, R.id.lstv_title).contains("3 + 4"));
@@ -301,7 +302,9 @@ public class DocumentTest {
         practice.findViewById(R.id.AnswerB_btn).performClick();
         practice.findViewById(R.id.homework_btn).performClick();
         Host.waitFor(() -> practice.findViewById(R.id.homework_btn).getVisibility() == View.INVISIBLE);
-        assertEquals("33", server.data.where("wronganswer", 1, "102").get(0)[2]);
+        java.util.List<String[]> mine = new java.util.ArrayList<>(scores.subList(before, scores.size()));
+        scores.subList(before, scores.size()).clear(); // the other practice tests count the rows they hand in
+        assertEquals("33", mine.stream().filter(r -> r[1].equals("102")).findFirst().get()[2]);
     }
 
     @Test
