@@ -116,6 +116,16 @@ public class ShopTest {
         }
     }
 
+    /** Adds the goods to the cart from its detail screen, then opens the cart once it lists it. */
+    private Activity_shoppingCar addToCartAndOpenIt(String goodsNo, int type, String name) {
+        Activity_ShoppingDetail detail = host.start(Activity_ShoppingDetail.class,
+                intent(Activity_ShoppingDetail.class).putExtra("GoodsNo", goodsNo).putExtra("GoodsType", type));
+        Host.waitFor(() -> text(detail, R.id.goods_name).equals(name));
+        detail.findViewById(R.id.image_school).performClick();
+        Host.waitFor(() -> cartQty(goodsNo) != null);
+        return openCart(name);
+    }
+
     private Activity_shoppingCar openCart(String waitFor) {
         Activity_shoppingCar cart = host.start(Activity_shoppingCar.class, intent(Activity_shoppingCar.class));
         RecyclerView list = cart.findViewById(R.id.swipe);
@@ -184,6 +194,21 @@ public class ShopTest {
         cart.findViewById(R.id.bt_check).performClick();
         assertEquals("未选中商品", ShadowToast.getTextOfLatestToast());
         assertNull(Host.nextIntent());
+    }
+
+    @Test
+    public void selectAllWorksAgainAfterEveryRowWasUntickedByHand() {
+        Activity_shoppingCar cart = addToCartAndOpenIt("g5", 0, "作文素材大全");
+        RecyclerView list = cart.findViewById(R.id.swipe);
+        cart.findViewById(R.id.tv_choose).performClick();
+        Host.idle(100);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            list.getChildAt(i).findViewById(R.id.choose).performClick();
+        }
+        assertEquals("去结算(0)", text(cart, R.id.bt_check));
+        cart.findViewById(R.id.tv_choose).performClick();
+        assertTrue(((CheckBox) cart.findViewById(R.id.tuoyuan)).isChecked());
+        assertEquals("去结算(" + list.getChildCount() + ")", text(cart, R.id.bt_check));
     }
 
     @Test
@@ -356,13 +381,7 @@ public class ShopTest {
 
     @Test
     public void cartCheckoutMakesUnpaidOrdersAndTheCartDropsThoseRows() {
-        Activity_ShoppingDetail detail = host.start(Activity_ShoppingDetail.class,
-                intent(Activity_ShoppingDetail.class).putExtra("GoodsNo", "g6").putExtra("GoodsType", 1));
-        Host.waitFor(() -> text(detail, R.id.goods_name).equals("保温水杯"));
-        detail.findViewById(R.id.image_school).performClick();
-        Host.waitFor(() -> cartQty("g6") != null);
-
-        Activity_shoppingCar cart = openCart("保温水杯");
+        Activity_shoppingCar cart = addToCartAndOpenIt("g6", 1, "保温水杯");
         RecyclerView list = cart.findViewById(R.id.swipe);
         row(list, R.id.taozhuang, "保温水杯").findViewById(R.id.choose).performClick();
         assertEquals("¥:45.9", text(cart, R.id.total));

@@ -530,10 +530,10 @@ public class Activity_shoppingCar extends FragmentActivity {
 
                 //去结算的数字统计
                 Log.e("123",""+click);
-                // When select-all was active and one item is unticked, flag gets that position
+                // When select-all is still ticked and one item is unticked, flag gets that position
                 // before the box is unticked. The listener then skips its clear-all branch and the
                 // other items stay selected.
-                if(isall&&click==false){
+                if(tuoyuan.isChecked()&&click==false){
                     flag= positionA;
                     tuoyuan.setChecked(false);
 
