@@ -669,6 +669,7 @@ public class AnswerInterfaceActivity extends Activity {
 
             strPath = Util.GetTempFileSavePath(getApplicationContext()) + Activity_Main.mainWnd.s_UserName + "_IntensiveExercise_" + Util.getTimeString() + ".txt";
             sAnswerContent = new StringBuffer();
+            storesTheGrades = new ArrayList<>();
             int grade = 0;
             String infor = "";
             int humber = 0;

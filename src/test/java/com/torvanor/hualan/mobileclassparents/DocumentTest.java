@@ -321,6 +321,23 @@ public class DocumentTest {
     }
 
     @Test
+    public void wrongQuestionPracticeHandedInAgainAfterTheDialogWasCancelledListsEachQuestionOnce() throws Exception {
+        login();
+        java.util.List<String[]> scores = server.data.table("wronganswer");
+        int before = scores.size();
+        AnswerInterfaceActivity practice = practice(true, false);
+        practice.findViewById(R.id.homework_btn).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancle).performClick();
+        practice.findViewById(R.id.homework_btn).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        Host.waitFor(() -> practice.findViewById(R.id.homework_btn).getVisibility() == View.INVISIBLE);
+        scores.subList(before, scores.size()).clear(); // the other practice tests count the rows they hand in
+        practice.findViewById(R.id.bt_analysis_wrong).performClick();
+        DisplayParsingDetailsActivity results = host.next(DisplayParsingDetailsActivity.class);
+        assertEquals(2, ((android.support.v7.widget.RecyclerView) results.findViewById(R.id.recy_display)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void classTestOnATextPaperOpensTakesAHandUpAnswersAndScores() throws Exception {
         login();
         server.tests.startClassTest("c3");
