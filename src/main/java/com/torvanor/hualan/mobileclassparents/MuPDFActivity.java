@@ -2314,7 +2314,7 @@ public class MuPDFActivity extends AppCompatActivity implements FilePicker.FileP
 
         // The option count from answerList hides the surplus buttons, but only when the entry
         // exists.
-        if(answerList!=null && answerList.size()>0 && index < answerList.size())
+        if(answerList!=null && answerList.size()>0 && index-start < answerList.size())
         {
             int selectAns = Integer.parseInt((String) answerList.get(index-start).get("1"));
             setBtnVisible();

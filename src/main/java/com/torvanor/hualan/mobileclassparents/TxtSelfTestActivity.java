@@ -1948,7 +1948,7 @@ public class TxtSelfTestActivity extends AppCompatActivity implements MediaPlaye
         resetBtn();
         int iCurSubNo=iChangeNo+start;
         // Shows only as many options as key "1" gives for this question.
-        if (answerList != null && (answerList.size() > 0) && (iCurSubNo<answerList.size())&&answerList.get(iCurSubNo-start).containsKey("1")) {
+        if (answerList != null && (answerList.size() > 0) && (iCurSubNo-start<answerList.size())&&answerList.get(iCurSubNo-start).containsKey("1")) {
             int iSerNum = Integer.parseInt((String) answerList.get(iCurSubNo-start).get("1"));
             setBtnVisible();
             setBtnGone(iSerNum);

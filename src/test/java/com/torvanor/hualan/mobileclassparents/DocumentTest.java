@@ -192,6 +192,19 @@ public class DocumentTest {
         assertTrue(wrongAnswerFile(), wrongAnswerFile().matches("<ROW><COL>13800000001</COL><COL>2</COL><COL>0</COL><COL>\\d+</COL><COL>3</COL></ROW>"));
     }
 
+    @Test
+    public void classTestOnAPdfFromALaterQuestionShowsEachQuestionsOwnOptions() throws Exception {
+        login();
+        server.tests.startClassTest("c6"); // its questions 3 (four options) and 4 (five)
+        MuPDFActivity test = host.next(MuPDFActivity.class);
+        test.onWindowFocusChanged(true);
+        Host.waitFor(() -> test.findViewById(R.id.AnswerE_btn).getVisibility() == View.GONE);
+        test.findViewById(R.id.NextQuestion_btn).performClick();
+        assertEquals("4", text(test, R.id.CurNo_btn));
+        assertEquals(View.VISIBLE, test.findViewById(R.id.AnswerE_btn).getVisibility());
+        server.tests.collectClassTest();
+    }
+
     /** The answer the server stored for a question of class test c1. */
     private static String classAnswer(String q) {
         for (String[] r : server.data.where("testanswer", 0, "13800000001")) {
@@ -359,6 +372,19 @@ public class DocumentTest {
 
         server.tests.collectClassTest();
         Host.waitFor(() -> text(test, R.id.tv_score).equals("得分：50"));
+    }
+
+    @Test
+    public void classTestOnATextPaperFromALaterQuestionShowsEachQuestionsOwnOptions() throws Exception {
+        login();
+        server.tests.startClassTest("c5"); // its questions 3 (four options) and 4 (five)
+        TxtSelfTestActivity test = host.next(TxtSelfTestActivity.class);
+        Host.waitFor(() -> test.findViewById(R.id.Index_btn).getVisibility() == View.VISIBLE);
+        Host.idle(300);
+        test.findViewById(R.id.NextQuestion_btn).performClick();
+        assertEquals("4", text(test, R.id.CurNo_btn));
+        assertEquals(View.VISIBLE, test.findViewById(R.id.AnswerE_btn).getVisibility());
+        server.tests.collectClassTest();
     }
 
     @Test
