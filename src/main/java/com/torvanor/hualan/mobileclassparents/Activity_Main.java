@@ -2021,6 +2021,7 @@ public class Activity_Main extends Activity {
             at = body.indexOf("</COL>", at) + "</COL>".length();
         }
         String info = body.substring(at);
+        iFinishCount = 0; // a class test is not opened from the history: its counts start at 0
         sTestKind = head.get(0);
         sTestPaper = head.get(1);
         sTestName = head.get(2);

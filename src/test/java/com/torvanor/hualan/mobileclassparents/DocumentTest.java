@@ -352,7 +352,7 @@ public class DocumentTest {
 
     @Test
     public void classTestOnATextPaperOpensTakesAHandUpAnswersAndScores() throws Exception {
-        login();
+        login().StoreAnswerFinishCount("3"); // a test opened from the history before
         server.tests.startClassTest("c3");
         TxtSelfTestActivity test = host.next(TxtSelfTestActivity.class);
         assertTrue(text(test, R.id.TxtReaderView).contains("水在零度会怎样"));
@@ -368,6 +368,7 @@ public class DocumentTest {
         test.findViewById(R.id.AnswerA_btn).performClick();
         test.findViewById(R.id.NextQuestion_btn).performClick();
         test.findViewById(R.id.AnswerC_btn).performClick();
+        assertEquals("2", text(test, R.id.FnishCount_btn));
         Host.waitFor(() -> server.data.table("testanswer").stream().filter(r -> r[1].equals("c3")).count() == 2);
 
         server.tests.collectClassTest();
