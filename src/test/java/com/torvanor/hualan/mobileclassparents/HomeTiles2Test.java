@@ -315,6 +315,24 @@ public class HomeTiles2Test {
         assertEquals(Arrays.asList("1:optionb", "2:else", "2:optiona", "3:多开展户外活动"), answers("1"));
     }
 
+    @Test
+    public void textAnswerStaysWithItsQuestionWhenARowAboveIsBoundAgain() {
+        openMore().<ListView>findViewById(R.id.more_list).performItemClick(null, 0, 0);
+        Host.idle(500);
+        final Activity_Questionnaire screen = host.next(Activity_Questionnaire.class);
+        Host.waitFor(() -> screen.qi != null);
+        ListView questions = screen.findViewById(R.id.pull_list);
+        View free = questions.getAdapter().getView(3, null, questions);
+        questions.getAdapter().getView(1, null, questions); // scrolled back up: the first question's row is bound anew
+        ((EditText) free.findViewById(R.id.questionnaire_answer)).setText("增加阅读课");
+        synchronized (server.data) {
+            server.data.table("qanswer").removeIf(r -> r[0].equals("1"));
+        }
+        screen.findViewById(R.id.finish_btn).performClick();
+        Host.waitFor(() -> !answers("1").isEmpty());
+        assertEquals(Arrays.asList("3:增加阅读课"), answers("1"));
+    }
+
     /** The stored answers of a questionnaire: "question number:answer". */
     private static List<String> answers(String questionnaire) {
         List<String> list = new ArrayList<>();

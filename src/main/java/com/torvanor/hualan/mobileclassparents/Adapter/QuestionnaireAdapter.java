@@ -427,9 +427,9 @@ public class QuestionnaireAdapter extends BaseAdapter {
                     // On the first edit, the empty list gets its one element. Later edits
                     // overwrite index 0, so the list never grows past one entry.
                     if (Activity_Questionnaire.mainWnd.answers.get(position).size() == 0)
-                        Activity_Questionnaire.mainWnd.answers.get(position).add(questionnaire_answer.getText().toString());
+                        Activity_Questionnaire.mainWnd.answers.get(position).add(editable.toString());
                     else
-                        Activity_Questionnaire.mainWnd.answers.get(position).set(0, questionnaire_answer.getText().toString());
+                        Activity_Questionnaire.mainWnd.answers.get(position).set(0, editable.toString());
                 }
             });
         }
