@@ -960,7 +960,7 @@ public class Activity_Main extends Activity {
         userInfo.setWechatName(c.get(10));
         s_StuName = c.get(2);
         if (c.size() > 11) {
-            head_url = c.get(11);
+            head_url = "http://" + strServerIp + ":" + p_HttpPort + "/Temp/" + c.get(11);
         }
         IniFile file = setupFile();
         file.set("Setup", "UserName", s_UserName);

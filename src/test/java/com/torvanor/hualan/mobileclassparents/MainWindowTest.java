@@ -236,6 +236,8 @@ public class MainWindowTest {
         info.findViewById(R.id.sure).performClick();
         Host.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(main.getString(R.string.welcome_to) + "陈华华家长", text(main, R.id.main_title));
+        // the photo address the message list shows stays a full address after the change
+        assertTrue(Activity_Main.mainWnd.head_url.endsWith(":" + server.httpPort() + "/Temp/head_s13.jpg"));
         String[] child = server.data.find("child", 0, "s13");
         assertEquals("huahua@example.com", child[3]);
         assertEquals("0", child[2]);
