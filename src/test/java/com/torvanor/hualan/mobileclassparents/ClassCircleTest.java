@@ -351,6 +351,18 @@ public class ClassCircleTest {
     }
 
     @Test
+    public void aTappedPhotoStaysInTheFeed() {
+        int row = rowOf("9");
+        rowView(row + 1);
+        list.scrollListBy(-list.getChildAt(0).getHeight()); // scrolled back up: post 9's row is built last
+        Host.idle(20);
+        GridView photos = (GridView) list.getChildAt(row + 1 - list.getFirstVisiblePosition()).findViewById(R.id.photo_list);
+        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+        assertEquals(2, Host.nextIntent().getParcelableArrayListExtra("datas").size());
+        assertEquals(2, photos.getAdapter().getCount()); // the row's grid keeps its two photos
+    }
+
+    @Test
     public void recordedMiniVideoIsPostedAndPlays() throws Exception {
         SendCommentActivity send = openSend("小视频");
         send.findViewById(R.id.quote).performClick();

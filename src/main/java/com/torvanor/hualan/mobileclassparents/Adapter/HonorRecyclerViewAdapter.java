@@ -289,7 +289,7 @@ public class HonorRecyclerViewAdapter extends BaseAdapter {
                 String imgURL7 = (String) listObject.get("ImgURL7");
                 String imgURL8 = (String) listObject.get("ImgURL8");
                 String imgURL9 = (String) listObject.get("ImgURL9");
-                imgList.clear();
+                List<String> imgList = new ArrayList<>(); // not the field: the last-built row's grid holds it
                 if (imgURL1 != null && !imgURL1.equals("0")) {
                     imgList.add("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL1 + ".jpg");
                     mDatas.add(new CustomImageSizeModelImp("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL1 + ".jpg"));
@@ -327,8 +327,8 @@ public class HonorRecyclerViewAdapter extends BaseAdapter {
                     mDatas.add(new CustomImageSizeModelImp("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL9 + ".jpg"));
                 }
 
-                // mDatas and imgList are shared fields, so they are cleared after the call and
-                // the viewer gets its own copy. Without that, the next click would append to this click's list.
+                // mDatas is a shared field, so it is cleared after the call and the viewer gets its
+                // own copy. Without that, the next click would append to this click's list.
                 Activity_ShowHonor.mainWnd.openImageViewPagerActivity(new ArrayList<>(mDatas), positionPhoto);
                 mDatas.clear();
                 imgList.clear();
