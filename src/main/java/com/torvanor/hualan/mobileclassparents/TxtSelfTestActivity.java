@@ -1140,10 +1140,10 @@ public class TxtSelfTestActivity extends AppCompatActivity implements MediaPlaye
 
     /**
      * Adds the seconds counted since the last reset to the question, then starts the count again.
-     * Positions outside the paper discard the count.
+     * iCurPos is a slot (question index + start); slots past the paper discard the count.
      */
     private void SaveSingleTimeUsed(int iCurPos) {
-        if ( (iCurPos >= 0) && (iCurPos < iAnswerCount) )
+        if ( (iCurPos >= 0) && (iCurPos < iAnswerCount + start) )
         {
             ExamAnswerObject[iCurPos].iUseSeconds += iSingleTimeUsed;
         }

@@ -389,6 +389,19 @@ public class DocumentTest {
     }
 
     @Test
+    public void classTestOnATextPaperFromALaterQuestionSendsTheSecondsSpentOnAQuestion() throws Exception {
+        login();
+        server.tests.startClassTest("c5"); // its first question is question 3
+        TxtSelfTestActivity test = host.next(TxtSelfTestActivity.class);
+        Host.waitFor(() -> test.findViewById(R.id.Index_btn).getVisibility() == View.VISIBLE);
+        Host.waitFor(() -> !text(test, R.id.SubTime_btn).equals("05:00")); // a second spent on it
+        test.findViewById(R.id.AnswerA_btn).performClick();
+        Host.waitFor(() -> server.tests.find("testanswer", "13800000001", "c5", "1") != null);
+        assertFalse(server.tests.find("testanswer", "13800000001", "c5", "1")[4].equals("0"));
+        server.tests.collectClassTest();
+    }
+
+    @Test
     public void subjectiveClassTestHandsInTheTypedAnswerAndAPhoto() throws Exception {
         login();
         // the paper has no media: the device's player, given "", reports no length
