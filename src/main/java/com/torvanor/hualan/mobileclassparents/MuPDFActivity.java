@@ -2280,12 +2280,12 @@ public class MuPDFActivity extends AppCompatActivity implements FilePicker.FileP
     }
 
     /**
-     * Adds the seconds since the last move or pick and restarts the count. Positions out of range
-     * just drop the time.
+     * Adds the seconds since the last move or pick and restarts the count. iCurPos is a slot
+     * (question index + start); slots past the paper just drop the time.
      */
     private void SaveSingleTimeUsed(int iCurPos)        //触发默认存储iSingleTImeUsed使用的时间
     {
-        if(iCurPos>=0 && iCurPos<iAnswerCount)
+        if(iCurPos>=0 && iCurPos<iAnswerCount + start)
         {
             ExamAnswerObject[iCurPos].iUseSeconds+=this.iSingleTimeUsed;
         }

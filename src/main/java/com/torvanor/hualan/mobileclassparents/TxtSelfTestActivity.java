@@ -1307,8 +1307,8 @@ public class TxtSelfTestActivity extends AppCompatActivity implements MediaPlaye
             ExamAnswerObject[iCurSubNo].iChangeCount++;
             SaveSingleTimeUsed(iCurSubNo);
 
-            // A single-choice answer is uploaded on the first pick after arriving through the
-            // previous/next buttons. After that it is uploaded only when the pick differs from the
+            // A single-choice answer is uploaded on the first pick after moving to the question
+            // (previous/next or the answer index). After that it is uploaded only when the pick differs from the
             // last one sent, which iStoreLastNo tracks. This avoids duplicate uploads for repeated
             // taps.
             if ( isClickDiffrentTopic )
@@ -1931,6 +1931,7 @@ public class TxtSelfTestActivity extends AppCompatActivity implements MediaPlaye
         // Per-question time starts again at 0, so time spent is credited only to the question on
         // screen.
         iSingleTimeUsed = 0;
+        isClickDiffrentTopic = true; // a move from the answer index too: the first pick here is sent
         ChangeSelAnswer(iMoveNo);
     }
     /**

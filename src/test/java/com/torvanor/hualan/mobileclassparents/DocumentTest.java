@@ -193,7 +193,7 @@ public class DocumentTest {
     }
 
     @Test
-    public void classTestOnAPdfFromALaterQuestionShowsEachQuestionsOwnOptions() throws Exception {
+    public void classTestOnAPdfFromALaterQuestionShowsEachQuestionsOwnOptionsAndSendsItsSeconds() throws Exception {
         login();
         server.tests.startClassTest("c6"); // its questions 3 (four options) and 4 (five)
         MuPDFActivity test = host.next(MuPDFActivity.class);
@@ -202,6 +202,12 @@ public class DocumentTest {
         test.findViewById(R.id.NextQuestion_btn).performClick();
         assertEquals("4", text(test, R.id.CurNo_btn));
         assertEquals(View.VISIBLE, test.findViewById(R.id.AnswerE_btn).getVisibility());
+        // the seconds spent on question 4 go up with its answer
+        String shown = text(test, R.id.SubTime_btn);
+        Host.waitFor(() -> !text(test, R.id.SubTime_btn).equals(shown));
+        test.findViewById(R.id.AnswerA_btn).performClick();
+        Host.waitFor(() -> server.tests.find("testanswer", "13800000001", "c6", "2") != null);
+        assertFalse(server.tests.find("testanswer", "13800000001", "c6", "2")[4].equals("0"));
         server.tests.collectClassTest();
     }
 
@@ -366,8 +372,8 @@ public class DocumentTest {
         Host.idle(300);
         assertEquals("2", text(test, R.id.AllCount_btn));
         test.findViewById(R.id.AnswerA_btn).performClick();
-        test.findViewById(R.id.NextQuestion_btn).performClick();
-        test.findViewById(R.id.AnswerC_btn).performClick();
+        test.MoveAnswer(1); // as the answer index's second row does; the same letter is sent again
+        test.findViewById(R.id.AnswerA_btn).performClick();
         assertEquals("2", text(test, R.id.FnishCount_btn));
         Host.waitFor(() -> server.data.table("testanswer").stream().filter(r -> r[1].equals("c3")).count() == 2);
 
