@@ -2333,7 +2333,7 @@ public class DoMyHomeworkActivity extends AppCompatActivity implements OnPageCha
                         }
                     }
                 } else {
-                    mHomeObjective.setTypes_of(false);
+                    mHomeObjective.setTypes_of(true);
                     // CharacterConversion(0) gives "", so unanswered questions are left out of the
                     // file.
                     strBuffer = CharacterConversion(ExamAnswerObject[k].iUserSelAnswer);

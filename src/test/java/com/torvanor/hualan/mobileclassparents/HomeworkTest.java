@@ -198,6 +198,20 @@ public class HomeworkTest {
     }
 
     @Test
+    public void aMultipleChoiceQuestionLeftBlankIsListedAsMultipleChoiceInTheReview() {
+        server.data.find("homework", 0, "10")[7] = "0"; // not handed in (another test may have)
+        DoMyHomeworkActivity hw = open("10");
+        View root = hw.getWindow().getDecorView();
+        Host.waitFor(() -> hw.b_list);
+        root.findViewById(R.id.AnswerC_btn).performClick(); // question 2 (multiple choice) is left blank
+        root.findViewById(R.id.submit_btn_btn).performClick();
+        android.support.v7.widget.RecyclerView list = popup().getContentView().findViewById(R.id.recy_object);
+        android.support.v7.widget.RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 1);
+        assertEquals("多选，", text(row.itemView, R.id.tv_types_of));
+    }
+
+    @Test
     public void aTestOpenedFromTheHistoryBeforeLeavesTheHomeworksCountsAtTheStart() {
         Activity_MyHistory h = host.start(Activity_MyHistory.class, new Intent(Activity_Main.mainWnd, Activity_MyHistory.class));
         ((android.widget.RadioButton) h.findViewById(R.id.button_six)).performClick();
