@@ -35,8 +35,8 @@ public class Data {
         return data;
     }
 
-    /** The rows of a table (a new empty table when there is none). */
-    public List<String[]> table(String name) {
+    /** The rows of a table (a new empty table when there is none, made once though the test and the server ask at once). */
+    public synchronized List<String[]> table(String name) {
         return tables.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
