@@ -2030,7 +2030,8 @@ public class Activity_Main extends Activity {
         if ((sTestKind.equals("4") || sTestKind.equals("5")) && open(MuPDFActivity.mainWnd)
                 && String.valueOf(MuPDFActivity.mainWnd.iOperSign).equals(sTestKind)) {
             MuPDFActivity.mainWnd.BeginTest(info);
-        } else if (sTestKind.equals("1") && open(TxtSelfTestActivity.mainWnd)) {
+        } else if (sTestKind.equals("1") && open(TxtSelfTestActivity.mainWnd)
+                && TxtSelfTestActivity.mainWnd.getIntent().getIntExtra("TestType", 0) == 1) { // not on an open self-test
             TxtSelfTestActivity.mainWnd.BeginTest(info);
         } else if (sTestKind.equals("6") && open(ObjTestActivity.mainWnd)) {
             ObjTestActivity.mainWnd.BeginTest(info);

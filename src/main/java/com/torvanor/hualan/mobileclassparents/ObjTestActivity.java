@@ -820,6 +820,7 @@ public class ObjTestActivity extends Activity implements MediaPlayer.OnBuffering
             iCurPos = StartTestMsg.indexOf("</COL>");
         }
         bTesting = true;
+        iUploadConut = 0; // a new test: none of its answers is up yet
 
         if(b_UserAnsPaper){
             AnsPaperBtn.setVisibility(View.VISIBLE);

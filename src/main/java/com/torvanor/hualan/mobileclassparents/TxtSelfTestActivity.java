@@ -1678,6 +1678,7 @@ public class TxtSelfTestActivity extends AppCompatActivity implements MediaPlaye
                 1000);
 
         iSingleTimeUsed = 0;
+        iStoreLastNo = -1; // a new test: no pick of it sent yet
         IndexBtn.setVisibility(View.VISIBLE);
         CustomBottom.setVisibility(View.VISIBLE);
         // A start number above 1 kept by Activity_Main overrides the one parsed from the paper.

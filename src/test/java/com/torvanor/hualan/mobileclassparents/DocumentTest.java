@@ -408,6 +408,40 @@ public class DocumentTest {
     }
 
     @Test
+    public void aSecondClassTestOnTheOpenTextPaperSendsItsFirstPickThoughItIsTheLetterLastSent() throws Exception {
+        login();
+        server.tests.startClassTest("c3");
+        TxtSelfTestActivity test = host.next(TxtSelfTestActivity.class);
+        Host.waitFor(() -> test.findViewById(R.id.Index_btn).getVisibility() == View.VISIBLE);
+        Host.idle(300);
+        test.findViewById(R.id.AnswerA_btn).performClick();
+        Host.waitFor(() -> server.tests.find("testanswer", "13800000001", "c3", "1") != null);
+        server.tests.collectClassTest();
+        Host.waitFor(() -> test.findViewById(R.id.Index_btn).getVisibility() == View.GONE);
+        server.data.table("testanswer").removeIf(r -> r[1].equals("c5"));
+        server.tests.startClassTest("c5"); // begins on the open screen
+        Host.waitFor(() -> test.findViewById(R.id.Index_btn).getVisibility() == View.VISIBLE);
+        Host.idle(300);
+        test.findViewById(R.id.AnswerA_btn).performClick();
+        Host.waitFor(() -> server.tests.find("testanswer", "13800000001", "c5", "1") != null);
+        server.tests.collectClassTest();
+        server.data.table("testanswer").removeIf(r -> r[1].equals("c3") || r[1].equals("c5")); // the other tests wait for their own
+    }
+
+    @Test
+    public void aClassTestOnATextPaperStartedWhileASelfTestIsOpenComesOnItsOwnScreen() throws Exception {
+        Activity_Main hub = login();
+        hub.StoreAnswerCount("5题"); // as the home tab's recent-test row does before it opens the test
+        hub.StoreExamAllTime("30:00");
+        hub.RunHistorySource("t1", 6);
+        host.next(TxtSelfTestActivity.class);
+        server.tests.startClassTest("c3");
+        TxtSelfTestActivity test = host.next(TxtSelfTestActivity.class);
+        assertTrue(text(test, R.id.TxtReaderView).contains("水在零度会怎样"));
+        server.tests.collectClassTest();
+    }
+
+    @Test
     public void subjectiveClassTestHandsInTheTypedAnswerAndAPhoto() throws Exception {
         login();
         // the paper has no media: the device's player, given "", reports no length
@@ -436,6 +470,34 @@ public class DocumentTest {
         // its back button has the hub close it (the back key is swallowed)
         test.findViewById(R.id.can_btn).performClick();
         assertTrue(test.isFinishing());
+    }
+
+    @Test
+    public void aSecondSubjectiveClassTestOnTheOpenScreenHandsInTheCardsTextWhenCollected() throws Exception {
+        login();
+        MuPDFActivity.mainWnd = null; // a reader another test left destroyed, never finished, is not open
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(""),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(0, 0));
+        java.util.List<String[]> answers = server.data.table("subjectanswer");
+        int before = answers.size();
+        server.tests.startClassTest("c4");
+        ObjTestActivity test = host.next(ObjTestActivity.class);
+        Host.waitFor(() -> test.bTesting);
+        sendOnTheCard("第一次");
+        Host.waitFor(() -> text(test, R.id.text_ceshi).equals("主观题测试答案上传成功"));
+        server.tests.stopClassTest();
+        server.tests.collectClassTest();
+        Host.waitFor(() -> text(test, R.id.text_ceshi).equals("测验答案提交成功"));
+        server.tests.startClassTest("c4"); // begins on the open screen, the card open again
+        Host.waitFor(() -> test.bTesting);
+        View card = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) card.findViewById(R.id.AnswerEditText)).setText("第二次"); // typed, not sent
+        server.tests.stopClassTest();
+        server.tests.collectClassTest();
+        Host.waitFor(() -> answers.size() == before + 2);
+        String second = answers.get(before + 1)[2];
+        answers.subList(before, answers.size()).clear(); // the other subjective tests count their own
+        assertEquals("第二次", new String(Files.readAllBytes(new File(server.files, "Temp/" + second).toPath()), "UTF-8"));
     }
 
     /** Types the text on the open answer card and sends it. */
