@@ -496,4 +496,30 @@ public class ShopTest {
         Host.idle(50);
         assertNull(row(list, R.id.tv_buy_name, "数学练习册"));
     }
+
+    static int orders(String status) {
+        synchronized (server.data) {
+            return (int) server.data.where("order", 1, ACCOUNT).stream().filter(o -> o[2].equals(status)).count();
+        }
+    }
+
+    @Test
+    public void tabsSwitchedBackAndForthBeforeTheirListsArriveListEachOrderOnce() {
+        MyOrderActivity orders = host.start(MyOrderActivity.class, intent(MyOrderActivity.class));
+        Host.waitFor(() -> Fragment_unpay.mainWnd.getView() != null && list(Fragment_unpay.mainWnd).getAdapter() != null);
+        // each tab asked for twice before its list comes (the pager keeps the current tab and its neighbour)
+        int[] tabs = {R.id.classmate, R.id.teacher, R.id.department, R.id.unpay, R.id.classmate, R.id.teacher, R.id.department, R.id.unpay};
+        for (int tab : tabs) {
+            orders.findViewById(tab).performClick();
+        }
+        Host.idle(500);
+        assertEquals(orders("1"), list(Fragment_unpay.mainWnd).getAdapter().getItemCount());
+        assertEquals(orders("2"), list(Fragment_shipped.mainWnd).getAdapter().getItemCount());
+        for (int i = 0; i < 7; i++) {
+            orders.findViewById(tabs[i]).performClick();
+        }
+        Host.idle(500);
+        assertEquals(orders("3"), list(Fragment_unReceived.mainWnd).getAdapter().getItemCount());
+        assertEquals(orders("4"), list(Fragment_received.mainWnd).getAdapter().getItemCount());
+    }
 }

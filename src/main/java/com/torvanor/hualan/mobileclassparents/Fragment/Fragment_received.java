@@ -211,6 +211,7 @@ public class Fragment_received extends Fragment {
         int iPos = 0;
 
         if (strCourseInfo.length() > 1) {
+            listOrder.clear(); // a reply is the whole tab: one asked for again before it came is not added twice
             // 进行字符串分隔
             while (iStartPos >= 0 && iEndPos >= 0) {
                 try {

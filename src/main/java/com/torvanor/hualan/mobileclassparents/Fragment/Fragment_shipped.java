@@ -222,6 +222,7 @@ public class Fragment_shipped extends Fragment {
         {
             return;
         }
+        listOrder.clear(); // a reply is the whole tab: one asked for again before it came is not added twice
         int i = 0;
         i = strItemInfo.indexOf("<ROW>");
         int j = strItemInfo.indexOf("</ROW>");

@@ -212,6 +212,7 @@ public class Fragment_unpay extends Fragment {
         Log.e("123", selfshopdetail);
         if (selfshopdetail.length() > 1)//如果不为空
         {
+            listOrder.clear(); // a reply is the whole tab: one asked for again before it came is not added twice
             int iStartPos = selfshopdetail.indexOf("<ROW>");
             int iEndPos = selfshopdetail.indexOf("</ROW>");
 
