@@ -459,7 +459,8 @@ public class Activity_Main extends Activity {
                 }
                 break;
             case "showAnswerButton":
-                if (open(TxtSelfTestActivity.mainWnd)) {
+                // a text paper's screen left open beneath a running PDF class test is passed over
+                if (open(TxtSelfTestActivity.mainWnd) && !(sTestKind.equals("4") && open(MuPDFActivity.mainWnd))) {
                     TxtSelfTestActivity.mainWnd.showAnswerButton(body);
                 } else if (open(MuPDFActivity.mainWnd) && MuPDFActivity.mainWnd.iOperSign == 2) {
                     MuPDFActivity.mainWnd.showAnswerButton(body);
@@ -484,6 +485,7 @@ public class Activity_Main extends Activity {
                 }
                 break;
             case "TakeUpPaper":
+                sTestKind = ""; // the test is over
                 if (open(MuPDFActivity.mainWnd)) {
                     if (MuPDFActivity.mainWnd.iOperSign == 4) {
                         MuPDFActivity.mainWnd.TakeUpPaper(body);

@@ -429,6 +429,21 @@ public class DocumentTest {
     }
 
     @Test
+    public void aPdfClassTestAfterATextPaperTestWhoseScreenStaysOpenGetsItsOwnQuestions() throws Exception {
+        login();
+        server.tests.startClassTest("c3");
+        TxtSelfTestActivity first = host.next(TxtSelfTestActivity.class);
+        Host.waitFor(() -> first.findViewById(R.id.Index_btn).getVisibility() == View.VISIBLE);
+        server.tests.collectClassTest();
+        server.tests.startClassTest("c6"); // its question 3 has four options
+        MuPDFActivity test = host.next(MuPDFActivity.class);
+        test.onWindowFocusChanged(true);
+        Host.waitFor(() -> test.findViewById(R.id.AnswerE_btn).getVisibility() == View.GONE);
+        server.tests.collectClassTest();
+        test.finish(); // left, so the other tests' screens are the open ones
+    }
+
+    @Test
     public void aClassTestOnATextPaperStartedWhileASelfTestIsOpenComesOnItsOwnScreen() throws Exception {
         Activity_Main hub = login();
         hub.StoreAnswerCount("5题"); // as the home tab's recent-test row does before it opens the test
