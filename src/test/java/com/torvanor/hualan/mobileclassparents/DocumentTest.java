@@ -384,9 +384,7 @@ public class DocumentTest {
     @Test
     public void classTestOnATextPaperFromALaterQuestionShowsEachQuestionsOwnOptions() throws Exception {
         login();
-        server.tests.startClassTest("c5"); // its questions 3 (four options) and 4 (five)
-        TxtSelfTestActivity test = host.next(TxtSelfTestActivity.class);
-        Host.waitFor(() -> test.findViewById(R.id.Index_btn).getVisibility() == View.VISIBLE);
+        TxtSelfTestActivity test = textClassTest("c5"); // its questions 3 (four options) and 4 (five)
         Host.idle(300);
         test.findViewById(R.id.NextQuestion_btn).performClick();
         assertEquals("4", text(test, R.id.CurNo_btn));
@@ -397,9 +395,7 @@ public class DocumentTest {
     @Test
     public void classTestOnATextPaperFromALaterQuestionSendsTheSecondsSpentOnAQuestion() throws Exception {
         login();
-        server.tests.startClassTest("c5"); // its first question is question 3
-        TxtSelfTestActivity test = host.next(TxtSelfTestActivity.class);
-        Host.waitFor(() -> test.findViewById(R.id.Index_btn).getVisibility() == View.VISIBLE);
+        TxtSelfTestActivity test = textClassTest("c5"); // its first question is question 3
         Host.waitFor(() -> !text(test, R.id.SubTime_btn).equals("05:00")); // a second spent on it
         test.findViewById(R.id.AnswerA_btn).performClick();
         Host.waitFor(() -> server.tests.find("testanswer", "13800000001", "c5", "1") != null);
@@ -407,12 +403,18 @@ public class DocumentTest {
         server.tests.collectClassTest();
     }
 
+    /** The teacher starts a class test on a text paper; its screen opens and the test begins. */
+    private TxtSelfTestActivity textClassTest(String paper) throws Exception {
+        server.tests.startClassTest(paper);
+        TxtSelfTestActivity test = host.next(TxtSelfTestActivity.class);
+        Host.waitFor(() -> test.findViewById(R.id.Index_btn).getVisibility() == View.VISIBLE);
+        return test;
+    }
+
     @Test
     public void aSecondClassTestOnTheOpenTextPaperSendsItsFirstPickThoughItIsTheLetterLastSent() throws Exception {
         login();
-        server.tests.startClassTest("c3");
-        TxtSelfTestActivity test = host.next(TxtSelfTestActivity.class);
-        Host.waitFor(() -> test.findViewById(R.id.Index_btn).getVisibility() == View.VISIBLE);
+        TxtSelfTestActivity test = textClassTest("c3");
         Host.idle(300);
         test.findViewById(R.id.AnswerA_btn).performClick();
         Host.waitFor(() -> server.tests.find("testanswer", "13800000001", "c3", "1") != null);
@@ -431,9 +433,7 @@ public class DocumentTest {
     @Test
     public void aPdfClassTestAfterATextPaperTestWhoseScreenStaysOpenGetsItsOwnQuestions() throws Exception {
         login();
-        server.tests.startClassTest("c3");
-        TxtSelfTestActivity first = host.next(TxtSelfTestActivity.class);
-        Host.waitFor(() -> first.findViewById(R.id.Index_btn).getVisibility() == View.VISIBLE);
+        textClassTest("c3");
         server.tests.collectClassTest();
         server.tests.startClassTest("c6"); // its question 3 has four options
         MuPDFActivity test = host.next(MuPDFActivity.class);
