@@ -459,8 +459,7 @@ public class Activity_Main extends Activity {
                 }
                 break;
             case "showAnswerButton":
-                // a text paper's screen left open beneath a running PDF class test is passed over
-                if (open(TxtSelfTestActivity.mainWnd) && !(sTestKind.equals("4") && open(MuPDFActivity.mainWnd))) {
+                if (open(TxtSelfTestActivity.mainWnd)) {
                     TxtSelfTestActivity.mainWnd.showAnswerButton(body);
                 } else if (open(MuPDFActivity.mainWnd) && MuPDFActivity.mainWnd.iOperSign == 2) {
                     MuPDFActivity.mainWnd.showAnswerButton(body);
@@ -485,7 +484,6 @@ public class Activity_Main extends Activity {
                 }
                 break;
             case "TakeUpPaper":
-                sTestKind = ""; // the test is over
                 if (open(MuPDFActivity.mainWnd)) {
                     if (MuPDFActivity.mainWnd.iOperSign == 4) {
                         MuPDFActivity.mainWnd.TakeUpPaper(body);
@@ -2038,6 +2036,12 @@ public class Activity_Main extends Activity {
         } else if (sTestKind.equals("6") && open(ObjTestActivity.mainWnd)) {
             ObjTestActivity.mainWnd.BeginTest(info);
         } else {
+            // the test screens reach each other through one static mainWnd each: the ones left open close first
+            for (Activity screen : new Activity[]{MuPDFActivity.mainWnd, TxtSelfTestActivity.mainWnd, ObjTestActivity.mainWnd}) {
+                if (open(screen)) {
+                    screen.finish();
+                }
+            }
             isTest = true;
             testInfo = info;
             DownLoadSingleFileByHttp((byte) 49, (byte) 1, sTestPaper, true);

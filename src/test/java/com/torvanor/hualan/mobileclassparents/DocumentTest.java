@@ -431,7 +431,7 @@ public class DocumentTest {
     }
 
     @Test
-    public void aPdfClassTestAfterATextPaperTestWhoseScreenStaysOpenGetsItsOwnQuestions() throws Exception {
+    public void aPdfClassTestAfterATextPaperTestGetsItsOwnQuestions() throws Exception {
         login();
         textClassTest("c3");
         server.tests.collectClassTest();
