@@ -2022,18 +2022,19 @@ public class Activity_Main extends Activity {
         }
         String info = body.substring(at);
         iFinishCount = 0; // a class test is not opened from the history: its counts start at 0
+        boolean samePaper = head.get(1).equals(sTestPaper); // an open test screen shows the paper it opened with
         sTestKind = head.get(0);
         sTestPaper = head.get(1);
         sTestName = head.get(2);
         b_AllowHandup = "1".equals(head.get(3));
         sTestMedia = head.get(4).length() > 0 ? httpUrl(head.get(4)) : "";
-        if ((sTestKind.equals("4") || sTestKind.equals("5")) && open(MuPDFActivity.mainWnd)
+        if (samePaper && (sTestKind.equals("4") || sTestKind.equals("5")) && open(MuPDFActivity.mainWnd)
                 && String.valueOf(MuPDFActivity.mainWnd.iOperSign).equals(sTestKind)) {
             MuPDFActivity.mainWnd.BeginTest(info);
-        } else if (sTestKind.equals("1") && open(TxtSelfTestActivity.mainWnd)
+        } else if (samePaper && sTestKind.equals("1") && open(TxtSelfTestActivity.mainWnd)
                 && TxtSelfTestActivity.mainWnd.getIntent().getIntExtra("TestType", 0) == 1) { // not on an open self-test
             TxtSelfTestActivity.mainWnd.BeginTest(info);
-        } else if (sTestKind.equals("6") && open(ObjTestActivity.mainWnd)) {
+        } else if (samePaper && sTestKind.equals("6") && open(ObjTestActivity.mainWnd)) {
             ObjTestActivity.mainWnd.BeginTest(info);
         } else {
             // the test screens reach each other through one static mainWnd each: the ones left open close first

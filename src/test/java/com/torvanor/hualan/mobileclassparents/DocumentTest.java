@@ -431,6 +431,15 @@ public class DocumentTest {
     }
 
     @Test
+    public void aClassTestOnAnotherTextPaperOpensWithItsOwnPaperWhileTheLastTestsScreenIsOpen() throws Exception {
+        login();
+        textClassTest("c3");
+        server.tests.collectClassTest();
+        assertTrue(text(textClassTest("c7"), R.id.TxtReaderView).contains("看图写一段话"));
+        server.tests.collectClassTest();
+    }
+
+    @Test
     public void aPdfClassTestAfterATextPaperTestGetsItsOwnQuestions() throws Exception {
         login();
         textClassTest("c3");
