@@ -2830,7 +2830,7 @@ public class MuPDFActivity extends AppCompatActivity implements FilePicker.FileP
             }
             if(AnswerListAction.mainWnd!=null && sAnswer.length()>0)
             {
-                AnswerListAction.mainWnd.AddAnswerListItem(sAnswer);
+                AnswerListAction.mainWnd.AddAnswerListItem(sAnswer, i - start);
             }
 
         }

@@ -2344,7 +2344,7 @@ public class TxtSelfTestActivity extends AppCompatActivity implements MediaPlaye
             }
         }
         if (AnswerListAction.mainWnd != null && (strStateShow.length()> 0) ) {
-            AnswerListAction.mainWnd.AddAnswerListItem(strStateShow);
+            AnswerListAction.mainWnd.AddAnswerListItem(strStateShow, iNo - start);
         }
     }
 }

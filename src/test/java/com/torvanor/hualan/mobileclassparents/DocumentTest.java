@@ -616,6 +616,44 @@ public class DocumentTest {
         Host.waitFor(() -> opened("t1")[2].equals("1"));
     }
 
+    @Test
+    public void aQuestionPickedFromTheFinishedListOfATextSelfTestIsTheOneShown() throws Exception {
+        Activity_Main hub = login();
+        hub.StoreAnswerCount("5题");
+        hub.RunHistorySource("t1", 6);
+        TxtSelfTestActivity test = host.next(TxtSelfTestActivity.class);
+        Host.waitFor(() -> autoCheck(test).contains("总分 100.0 分"));
+        test.findViewById(R.id.AnswerA_btn).performClick();
+        test.findViewById(R.id.NextQuestion_btn).performClick();
+        test.findViewById(R.id.NextQuestion_btn).performClick();
+        test.findViewById(R.id.AnswerC_btn).performClick();
+        test.findViewById(R.id.FnishCount_btn).performClick(); // lists questions 1 and 3
+        pickListRow(1);
+        assertEquals("3", text(test, R.id.CurNo_btn));
+    }
+
+    @Test
+    public void aQuestionPickedFromTheFinishedListOfAPdfSelfTestIsTheOneShown() throws Exception {
+        Activity_Main hub = login();
+        hub.StoreAnswerCount("4题");
+        MuPDFActivity test = host.start(MuPDFActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(fetched("Temp/paper_p1.pdf")))
+                .putExtra("OperSign", "2").putExtra("FileNo", "p1"));
+        Host.waitFor(() -> test.findViewById(R.id.AnswerE_btn).getVisibility() == View.GONE); // the key has come
+        test.findViewById(R.id.NextQuestion_btn).performClick();
+        test.findViewById(R.id.AnswerA_btn).performClick();
+        test.findViewById(R.id.FnishCount_btn).performClick(); // lists question 2 alone
+        pickListRow(0);
+        assertEquals("2", text(test, R.id.CurNo_btn));
+        test.findViewById(R.id.backButton).performClick();
+    }
+
+    /** Taps a row of the open answer list. */
+    private static void pickListRow(int row) {
+        android.widget.ListView list = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lvAnswerList);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+    }
+
     /** What the self-test's answer check shows. */
     private static String autoCheck(TxtSelfTestActivity test) {
         test.findViewById(R.id.AutoJust_btn).performClick();

@@ -162,6 +162,12 @@ public class AnswerListAction extends PopupWindows implements OnDismissListener
 		map.put ("title", sSetValue);
 		listItems.add (map);
 	}
+
+	/** A row of question iNo (0-based): a tap moves to that question, whichever rows are listed. */
+	public void AddAnswerListItem (String sSetValue, int iNo) {
+		AddAnswerListItem (sSetValue);
+		listItems.get (listItems.size () - 1).put ("no", iNo);
+	}
 	
 	public void LoadAnswerListItem (int iSign) {
 		// The list is cleared before the active screen is asked to reload it, and the adapter is
@@ -179,10 +185,12 @@ public class AnswerListAction extends PopupWindows implements OnDismissListener
 	// 消息事件
 	class ItemClickListener	implements OnItemClickListener {
 		/**
-		 * The row position goes straight to MoveAnswer; the popup closes only when one of the
-		 * screens handled it.
+		 * A row's question (the row position when the screen gave none) goes to MoveAnswer; the popup
+		 * closes only when one of the screens handled it.
 		 */
 		public void onItemClick(AdapterView<?> parent,View view, int position, long id) {
+			Object no = listItems.get(position).get("no");
+			if (no != null) position = (Integer) no;
 			if(MuPDFActivity.mainWnd != null)
 			{
 				MuPDFActivity.mainWnd.MoveAnswer(position);
