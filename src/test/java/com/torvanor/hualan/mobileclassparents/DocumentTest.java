@@ -619,6 +619,7 @@ public class DocumentTest {
     @Test
     public void aQuestionPickedFromTheFinishedListOfATextSelfTestIsTheOneShown() throws Exception {
         Activity_Main hub = login();
+        MuPDFActivity.mainWnd = null; // a reader another test left destroyed, never finished, is not open
         hub.StoreAnswerCount("5题");
         hub.RunHistorySource("t1", 6);
         TxtSelfTestActivity test = host.next(TxtSelfTestActivity.class);
