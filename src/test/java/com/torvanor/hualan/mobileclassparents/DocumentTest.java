@@ -166,9 +166,7 @@ public class DocumentTest {
     @Test
     public void classTestStartedByTheTeacherOpensSendsAnswersLiveAndGetsItsScore() throws Exception {
         login();
-        server.tests.startClassTest("c1");
-        MuPDFActivity test = host.next(MuPDFActivity.class);
-        test.onWindowFocusChanged(true);
+        MuPDFActivity test = pdfClassTest("c1");
         // the paper asks for the running test again and gets its questions (four options at first)
         Host.waitFor(() -> test.findViewById(R.id.AnswerE_btn).getVisibility() == View.GONE);
         assertEquals("3", text(test, R.id.AllCount_btn));
@@ -195,9 +193,7 @@ public class DocumentTest {
     @Test
     public void classTestOnAPdfFromALaterQuestionShowsEachQuestionsOwnOptionsAndSendsItsSeconds() throws Exception {
         login();
-        server.tests.startClassTest("c6"); // its questions 3 (four options) and 4 (five)
-        MuPDFActivity test = host.next(MuPDFActivity.class);
-        test.onWindowFocusChanged(true);
+        MuPDFActivity test = pdfClassTest("c6"); // its questions 3 (four options) and 4 (five)
         Host.waitFor(() -> test.findViewById(R.id.AnswerE_btn).getVisibility() == View.GONE);
         test.findViewById(R.id.NextQuestion_btn).performClick();
         assertEquals("4", text(test, R.id.CurNo_btn));
@@ -403,6 +399,14 @@ public class DocumentTest {
         server.tests.collectClassTest();
     }
 
+    /** The teacher starts a class test on a PDF; the reader opens and, shown, asks for the running test. */
+    private MuPDFActivity pdfClassTest(String paper) throws Exception {
+        server.tests.startClassTest(paper);
+        MuPDFActivity test = host.next(MuPDFActivity.class);
+        test.onWindowFocusChanged(true);
+        return test;
+    }
+
     /** The teacher starts a class test on a text paper; its screen opens and the test begins. */
     private TxtSelfTestActivity textClassTest(String paper) throws Exception {
         server.tests.startClassTest(paper);
@@ -444,9 +448,7 @@ public class DocumentTest {
         login();
         textClassTest("c3");
         server.tests.collectClassTest();
-        server.tests.startClassTest("c6"); // its question 3 has four options
-        MuPDFActivity test = host.next(MuPDFActivity.class);
-        test.onWindowFocusChanged(true);
+        MuPDFActivity test = pdfClassTest("c6"); // its question 3 has four options
         Host.waitFor(() -> test.findViewById(R.id.AnswerE_btn).getVisibility() == View.GONE);
         server.tests.collectClassTest();
         test.finish(); // left, so the other tests' screens are the open ones
@@ -546,9 +548,7 @@ public class DocumentTest {
     @Test
     public void testPaperStartedByTheTeacherShowsTheTimeLeftUntilItIsStoppedAndCollectedWithoutAScore() throws Exception {
         login();
-        server.tests.startClassTest("c2");
-        MuPDFActivity test = host.next(MuPDFActivity.class);
-        test.onWindowFocusChanged(true);
+        MuPDFActivity test = pdfClassTest("c2");
         // the clock runs (by then the test the paper asked for again has begun once more)
         Host.waitFor(() -> text(test, R.id.tv_time).matches("剩余时间：19:\\d\\d"));
         server.tests.stopClassTest();
@@ -564,9 +564,7 @@ public class DocumentTest {
     @Test
     public void testPaperIsAnsweredOnTheAnswerCardAndWithAPhoto() throws Exception {
         login();
-        server.tests.startClassTest("c2");
-        MuPDFActivity test = host.next(MuPDFActivity.class);
-        test.onWindowFocusChanged(true);
+        MuPDFActivity test = pdfClassTest("c2");
         Host.waitFor(() -> test.bTesting);
         assertEquals(View.GONE, test.findViewById(R.id.OperBottom).getVisibility()); // a test paper has no A–J bar
         test.findViewById(R.id.answer_paper).performClick();
