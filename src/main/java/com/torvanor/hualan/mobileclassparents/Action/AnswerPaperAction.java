@@ -72,6 +72,7 @@ public class AnswerPaperAction extends PopupWindows implements OnDismissListener
 					@Override
 					public void onClick(DialogInterface dialogInterface, int i) {
 						// "No" closes both the dialog and the popup without uploading.
+						RestoreLoadingSign();
 						alertDialog.dismiss();
 						AnswerPaperAction.this.dismiss();
 					}
