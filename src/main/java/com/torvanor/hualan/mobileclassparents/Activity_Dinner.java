@@ -32,4 +32,12 @@ public class Activity_Dinner extends Activity {
     public void responseMenuList(String str) {
         mDinnerView.responseMenuList(str);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mainWnd == this) {
+            mainWnd = null;
+        }
+        super.onDestroy();
+    }
 }
