@@ -41,8 +41,9 @@ public class Activity_Function extends FragmentActivity
 
     //分割成功，mListInfo=金额
     public void SplitShoppAmountInfo(String mListInfo){
-        if(mListInfo.length()>0){
-            String W1 = mListInfo.split("<COL>")[1];
+        String[] parts = mListInfo.split("<COL>");
+        if(parts.length>1){
+            String W1 = parts[1];
             String W2 = W1.split("</COL>")[0];
             mFunctionView.putAmount(W2);
         }else{
