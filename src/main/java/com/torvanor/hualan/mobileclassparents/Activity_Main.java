@@ -144,6 +144,8 @@ public class Activity_Main extends Activity {
     protected void onDestroy() {
         getApplication().unregisterActivityLifecycleCallbacks(testScreens);
         closeConnection();
+        sender.shutdown();
+        transfers.shutdown();
         if (mainWnd == this) {
             mainWnd = null;
         }
@@ -274,6 +276,11 @@ public class Activity_Main extends Activity {
         } catch (IOException e) {
             synchronized (this) {
                 if (socket == s) {
+                    try {
+                        s.close();
+                    } catch (IOException closeFailed) {
+                        closeFailed.printStackTrace();
+                    }
                     socket = null;
                     out = null;
                     b_ConnectServer = false;
@@ -985,6 +992,9 @@ public class Activity_Main extends Activity {
 
     /** kind "1" classmates, "2" teachers, "3" school departments. */
     public void AskForCallList(String kind) {
+        if (!b_ConnectServer) {
+            return; // nothing would answer: keep the replies' order for the next connection
+        }
         callListKinds.add(kind);
         send("AskForCallList", kind);
     }
