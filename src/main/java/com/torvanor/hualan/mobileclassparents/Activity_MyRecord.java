@@ -224,7 +224,7 @@ public class Activity_MyRecord extends Activity implements MediaPlayer.OnComplet
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         Configuration config = getResources().getConfiguration();  //获取设置的配置信息
-        if (config.locale == Locale.SIMPLIFIED_CHINESE) {
+        if (Locale.SIMPLIFIED_CHINESE.equals(config.locale)) {
             config.locale = Locale.SIMPLIFIED_CHINESE;
         } else {
             config.locale = Locale.ENGLISH;
@@ -656,9 +656,9 @@ public class Activity_MyRecord extends Activity implements MediaPlayer.OnComplet
     private static final String AUDIO_MP3_FILENAME = "RecAudio.mp3"; //临时监控音频文件
     // 获取远程录音文件名称
     private String GetRemoteName() {
-        // "hh" is a 12-hour field without AM/PM, so 21:05 gives hour 09. Starts in the same
-        // minute, or twelve hours apart on the same day, give the same name.
-        SimpleDateFormat sdf = new SimpleDateFormat("yy-MM-dd-hh-mm");
+        // "HH" is a 24-hour field, so 21:05 gives hour 21. Starts in the same minute give the
+        // same name.
+        SimpleDateFormat sdf = new SimpleDateFormat("yy-MM-dd-HH-mm");
         Date dt = new Date();
         String strDate = sdf.format(dt);
         String remoteName = Activity_Main.mainWnd.s_UserName + "-" + strDate + ".mp3";
@@ -682,12 +682,12 @@ public class Activity_MyRecord extends Activity implements MediaPlayer.OnComplet
     }
 
     public void ShowNewMsgCount(int iCount) {
-        // 1 to 99 is shown as a number, above 100 as "99+". Zero or less, and exactly 100, leave
-        // the badge as it was.
+        // 1 to 99 is shown as a number, 100 and above as "99+". Zero or less leaves the badge as
+        // it was.
         if (iCount > 0 && iCount < 100) {
             tv_me_communication.setVisibility(View.VISIBLE);
             tv_me_communication.setText("" + iCount);
-        } else if (iCount > 0 && iCount > 100) {
+        } else if (iCount > 0 && iCount >= 100) {
             tv_me_communication.setVisibility(View.VISIBLE);
             tv_me_communication.setText("99+");
         }
