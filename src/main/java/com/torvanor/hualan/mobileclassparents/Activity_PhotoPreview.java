@@ -84,6 +84,7 @@ public class Activity_PhotoPreview extends Activity {
 			{
 				FileInputStream inputStream=new FileInputStream(file);
 				thumbnailsFileSize=inputStream.available();
+				inputStream.close();
 				mArtworkTv.setText(getResources().getString(R.string.original)+Util.FormatFileSize(thumbnailsFileSize));
 			}
 			catch(IOException ex){
@@ -219,6 +220,18 @@ public class Activity_PhotoPreview extends Activity {
 			 } else {
 				mIsSelect.setImageResource(R.drawable.picture_unselected);
 			 }
+		 }
+	 }
+
+	 @Override
+	 protected void onRestart() {
+		 super.onRestart();
+		 if (isByTakePhoto) {
+			 if (Activity_PhotoView.mainWnd != null) {
+				 ShowImg(Activity_PhotoView.mainWnd.tempStrPath);
+			 }
+		 } else if (path != null) {
+			 ShowImg(path);
 		 }
 	 }
 
