@@ -452,7 +452,7 @@ public class Activity_PlayerAudio extends Activity implements
         // While the user drags the seek bar, buffering updates must not move it, or the thumb
         // would jump under the finger.
         if (!DragSign) {
-            seekBarOper.setSecondaryProgress(percent);
+            seekBarOper.setSecondaryProgress((int) ((long) seekBarOper.getMax() * percent / 100));
             if (player != null) {
                 int iAllPlayTime = player.getDuration();//音频播放总长度
                 int iCurPlayTime = player.getCurrentPosition();//当前音频播放到的时间
@@ -532,13 +532,13 @@ public class Activity_PlayerAudio extends Activity implements
             // its end by up to about one second.
             switch (iPlayPoint[4]) {
                 case 1: {
-                    if ((iPlayPos < iPlayPoint[0]) || (iPlayPos > iPlayPoint[1])) {
+                    if ((iPlayPos < iPlayPoint[0]) || ((iPlayPoint[1] > 0) && (iPlayPos > iPlayPoint[1]))) {
                         player.seekTo(iPlayPoint[0]);
                     }
                     break;
                 }
                 case 2: {
-                    if ((iPlayPos < iPlayPoint[2]) || (iPlayPos > iPlayPoint[3])) {
+                    if ((iPlayPos < iPlayPoint[2]) || ((iPlayPoint[3] > 0) && (iPlayPos > iPlayPoint[3]))) {
                         player.seekTo(iPlayPoint[2]);
                     }
                     break;
@@ -649,6 +649,9 @@ public class Activity_PlayerAudio extends Activity implements
      */
     private void LoadTxtFileContent(String sFilePath) {
         String strTxtContent = Util.getStringFromFile(sFilePath);
+        for (int i = 0; i < SyncObject.length; i++) {
+            SyncObject[i] = new SyncStruct();
+        }
         SyncTextView.setText(strTxtContent);
     }
 
@@ -977,6 +980,8 @@ public class Activity_PlayerAudio extends Activity implements
                 player.stop();
             }
             player.stop();
+            player.release();
+            player = null;
         }
         StopProgressTimer();
         if (Activity_Main.mainWnd != null) {
