@@ -59,6 +59,14 @@ public class Activity_Questionnaire extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mainWnd == this) {
+            mainWnd = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         finish();
     }
