@@ -140,8 +140,9 @@ public class Activity_Score_Near extends Activity {
 			indexLabelStart = strRowValue.indexOf(strLabelStart);
 		}
 
-		// The map holds only the columns that were present. A short row may lack "key" or "value".
-		if(bSuccess) {//为true时，可正常添加
+		// The map holds only the columns that were present. A short row may lack "value"; a row
+		// without "key" is not added.
+		if(bSuccess && map.containsKey("key")) {//为true时，可正常添加
 			list.add(map);
 		}
 
