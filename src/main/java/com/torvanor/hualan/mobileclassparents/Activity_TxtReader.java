@@ -208,9 +208,9 @@ public class Activity_TxtReader extends Activity
         Resources resources = getResources();
         Configuration config = resources.getConfiguration();
 
-        // Only the exact Locale.SIMPLIFIED_CHINESE instance is kept. Anything else becomes ENGLISH
+        // Only a locale equal to Locale.SIMPLIFIED_CHINESE is kept. Anything else becomes ENGLISH
         // before the base handling runs.
-        if (config.locale == Locale.SIMPLIFIED_CHINESE) {
+        if (Locale.SIMPLIFIED_CHINESE.equals(config.locale)) {
             config.locale = Locale.SIMPLIFIED_CHINESE;
         }
         else{
