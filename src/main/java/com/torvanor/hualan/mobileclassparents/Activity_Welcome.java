@@ -114,10 +114,19 @@ public class Activity_Welcome extends AppCompatActivity {
             MyThread p=new MyThread();
             p.run();
 
-            // SystemClock.sleep blocks the main thread for 3 s.
-            SystemClock.sleep(3000);
+            // Exit follows after 3 s while the main thread stays free to show the toast.
+            mHandler.postDelayed(new Runnable() {
+                public void run() {
+                    exitApp();
+                }
+            }, 3000);
+            return;
         }
 
+        exitApp();
+    }
+
+    private void exitApp() {
         setResult(RESULT_OK, getIntent());
         Activity_Main.mainWnd.finish();
         System.exit(0);
