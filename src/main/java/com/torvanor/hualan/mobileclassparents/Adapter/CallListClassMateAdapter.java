@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.torvanor.hualan.mobileclassparents.Activity_Main;
 import com.torvanor.hualan.mobileclassparents.R;
 import com.torvanor.hualan.mobileclassparents.common.util.GlideUtils;
@@ -104,6 +105,9 @@ public class CallListClassMateAdapter extends BaseAdapter {
         // address.
         if(imgURL != null && !"0".equals(imgURL)) {
         	GlideUtils.displayInlist(context, holder.back_pic, imgURL);
+        } else {
+        	Glide.clear(holder.back_pic);
+        	holder.back_pic.setImageResource(R.mipmap.head_placeholder);
         }
  
         // userno is cleared on every bind so a recycled row does not show old text.
