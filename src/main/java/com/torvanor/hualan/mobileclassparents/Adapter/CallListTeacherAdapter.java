@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.torvanor.hualan.mobileclassparents.Activity_Main;
 import com.torvanor.hualan.mobileclassparents.MyView.RoundImageView;
 import com.torvanor.hualan.mobileclassparents.R;
@@ -110,6 +111,9 @@ private Context context;
             imgURL = currentIPurl + "/Temp/" + imgURL + ".jpg";
 
             GlideUtils.displayInlist(context, holder.back_pic, imgURL);
+        } else {
+            Glide.clear(holder.back_pic);
+            holder.back_pic.setImageResource(R.mipmap.head_placeholder);
         }
  
         // userno is cleared on every bind so a recycled row shows no leftover text.
