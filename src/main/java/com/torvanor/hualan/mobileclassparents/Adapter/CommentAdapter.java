@@ -36,7 +36,7 @@ public class CommentAdapter extends BaseAdapter {
     public int getCount() {
         // Otherwise the row count equals the list size.
         if (mapsList == null)
-            return 3;
+            return 0;
         return mapsList.size();
     }
 
@@ -99,11 +99,12 @@ public class CommentAdapter extends BaseAdapter {
         Matcher matcher = sinaPatten.matcher(content);
         while (matcher.find()) {
             String key = matcher.group();
+            InputStream is = null;
             try {
                 // The prefix "#[face/png/f_static_" is 20 characters and the suffix ".png]#" is 6.
                 // So "#[face/png/f_static_001.png]#" keeps "001" and opens "face/gif/f001.gif".
                 String faceName = "face/gif/f" + key.substring(20, key.length() - 6) + ".gif";
-                InputStream is = context.getAssets().open(faceName);
+                is = context.getAssets().open(faceName);
                 AnimatedGifDrawable drawable = new AnimatedGifDrawable(is, new AnimatedGifDrawable.UpdateListener() {
                     @Override
                     public void update() {
@@ -118,10 +119,21 @@ public class CommentAdapter extends BaseAdapter {
                 sb.setSpan(span, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 is.close();
             } catch (Exception e) {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 // 动图加载失败时改用静态图片
                 String faceName = key.substring(2, key.length() - 2);
                 try {
-                    sb.setSpan(new ImageSpan(context, BitmapFactory.decodeStream(context.getAssets().open(faceName))), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    InputStream png = context.getAssets().open(faceName);
+                    try {
+                        sb.setSpan(new ImageSpan(context, BitmapFactory.decodeStream(png)), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    } finally {
+                        png.close();
+                    }
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
