@@ -43,6 +43,8 @@ public class DisPlayParsingDetailAdapter extends RecyclerView.Adapter<DisPlayPar
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
+        int row = position;
+        position = assignedIndex(position);
         if (storesTheGrades[position].getAssignment()) {
 //        设定正确选项 (a 0-based option from the server; wrong-question practice passes the letters)
             String the_correct_options = storesTheGrades[position].getThe_correct_options();
@@ -52,8 +54,8 @@ public class DisPlayParsingDetailAdapter extends RecyclerView.Adapter<DisPlayPar
 //            获取选择题答案和得分
 
             String your_options = storesTheGrades[position].getYour_options();
-            // This defaults to position+1 unless a match in number replaces it.
-            String Question_number = String.valueOf(position + 1);
+            // This defaults to row+1 unless a match in number replaces it.
+            String Question_number = String.valueOf(row + 1);
 
             // An answer in the form "answer[score]", e.g. "B[2]", splits into "B" and "2" at the
             // first '[' and first ']'.
@@ -93,6 +95,15 @@ public class DisPlayParsingDetailAdapter extends RecyclerView.Adapter<DisPlayPar
                 holder.tv_score.setText(storesTheGrades[position].getScore());
             }
         }
+    }
+
+    private int assignedIndex(int row) {
+        for (int i = 0; i < storesTheGrades.length; i++) {
+            if (storesTheGrades[i].getAssignment() && row-- == 0) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
