@@ -140,6 +140,7 @@ public class HistoryItemAdapter extends BaseAdapter{
         int iindex=strtitle.lastIndexOf('.');
         shortname=strtitle.substring(iindex+1);
 
+        icon.setBackgroundResource(R.drawable.history);
         switch (data_type)
         {
             case 1: //mp3,wav
