@@ -58,6 +58,8 @@ public class HomeobjectiveAdapter extends RecyclerView.Adapter<HomeobjectiveAdap
                 }
                 if (mdata.getAnswer()!=null)
                     holder.tv_answer.setText("选择的答案："+mdata.getAnswer()+"  ");
+                else
+                    holder.tv_answer.setText("");
             }else{
                 holder.tv_id.setText(num+" ");
                 if (mdata.isTypes_of()){
