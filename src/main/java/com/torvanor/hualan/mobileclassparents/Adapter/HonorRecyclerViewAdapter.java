@@ -224,14 +224,14 @@ public class HonorRecyclerViewAdapter extends BaseAdapter {
             viewHolder.comment.setText(commentNum);
             viewHolder.name.setText(stuName);
             viewHolder.dateTime.setText(time);
-            // On any exception the content text is not set and the comment count is cleared.
+            // On any exception the content shows the unconverted text.
             try {
                 String s = Util.TranslateTextToMotion(txtURL);
                 SpannableStringBuilder builder = handler(viewHolder.content, s);
                 viewHolder.content.setText(builder);
             } catch (Exception e) {
 
-                viewHolder.comment.setText("");
+                viewHolder.content.setText(txtURL);
 
             }
 
@@ -531,6 +531,7 @@ public class HonorRecyclerViewAdapter extends BaseAdapter {
                 String gifNum = tempText.substring("#[face/png/f_static_".length(), tempText.length() - ".png]#".length());
                 String gifPath = "face/gif/f" + gifNum + ".gif";
                 InputStream is = context.getAssets().open(gifPath);
+                try {
                 sb.setSpan(new AnimatedImageSpan(new AnimatedGifDrawable(is, new AnimatedGifDrawable.UpdateListener() {
                     @Override
                     public void update() {
@@ -539,16 +540,22 @@ public class HonorRecyclerViewAdapter extends BaseAdapter {
                         gifTextView.postInvalidate();
                     }
                 })), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                is.close();
+                } finally {
+                    is.close();
+                }
             } catch (Exception e) {
                 // If the gif cannot be opened or decoded, the static image at the path inside the
                 // brackets is used instead, e.g. "face/png/f_static_012.png". If that also fails,
                 // the token stays as plain text.
                 String png = tempText.substring("#[".length(), tempText.length() - "]#".length());
                 try {
-                    sb.setSpan(new ImageSpan(context, BitmapFactory.decodeStream(context.getAssets()
-                                    .open(png))), matcher.start(), matcher.end(),
-                            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    InputStream pngIs = context.getAssets().open(png);
+                    try {
+                        sb.setSpan(new ImageSpan(context, BitmapFactory.decodeStream(pngIs)), matcher.start(), matcher.end(),
+                                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    } finally {
+                        pngIs.close();
+                    }
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
