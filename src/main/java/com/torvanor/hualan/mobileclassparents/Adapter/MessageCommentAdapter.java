@@ -82,7 +82,12 @@ public class MessageCommentAdapter extends CommonAdapter<Map<String,Object>> {
                 // "]#", for example "face/png/f_static_012.png".
                 String png = tempText.substring("#[".length(), tempText.length() - "]#".length());
                 try {
-                    sb.setSpan(new ImageSpan(mContext, BitmapFactory.decodeStream(mContext.getAssets().open(png))), m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    InputStream pngIs = mContext.getAssets().open(png);
+                    try {
+                        sb.setSpan(new ImageSpan(mContext, BitmapFactory.decodeStream(pngIs)), m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    } finally {
+                        pngIs.close();
+                    }
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
