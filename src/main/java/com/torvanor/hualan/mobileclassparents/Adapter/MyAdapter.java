@@ -100,8 +100,10 @@ public class MyAdapter extends CommonAdapter<String>
 								mSelect.setImageResource(R.drawable.pictures_selected);
 								mImageView.setColorFilter(Color.parseColor("#77000000"));
 
-								tempSelect.setImageResource(R.drawable.picture_unselected);
-								tempImageView.setColorFilter(null);
+								if (tempSelect != null) {
+									tempSelect.setImageResource(R.drawable.picture_unselected);
+									tempImageView.setColorFilter(null);
+								}
 							}
 							else
 							// 已达到最多可选图片数
@@ -123,8 +125,10 @@ public class MyAdapter extends CommonAdapter<String>
 								mSelect.setImageResource(R.drawable.pictures_selected);
 								mImageView.setColorFilter(Color.parseColor("#77000000"));
 
-								tempSelect.setImageResource(R.drawable.picture_unselected);
-								tempImageView.setColorFilter(null);
+								if (tempSelect != null) {
+									tempSelect.setImageResource(R.drawable.picture_unselected);
+									tempImageView.setColorFilter(null);
+								}
 							}
 							else
 							// 已达到最多可选图片数
@@ -172,8 +176,10 @@ public class MyAdapter extends CommonAdapter<String>
 					Activity_PhotoView.mainWnd.CapPic();
 				}
 				// Remembered so a single-choice replacement can unmark this cell later.
-				tempImageView = mImageView;
-				tempSelect = mSelect;
+				if (!item.equals("camera")) {
+					tempImageView = mImageView;
+					tempSelect = mSelect;
+				}
 			}
 		});
 		/**
