@@ -143,6 +143,7 @@ public class NewHonorAdapter extends RecyclerView.Adapter{
             String imgURL8 = (String) listObject.get("ImgURL8");
             String imgURL9 = (String) listObject.get("ImgURL9");
 
+            imgList = new ArrayList<>();
             if (imgURL1 != null && !imgURL1.equals("0")){
                 imgList.add(imgURL1);
             }
@@ -190,6 +191,8 @@ public class NewHonorAdapter extends RecyclerView.Adapter{
                 }
             }
                     /**最近发送的照片或视频,小视频*/
+            viewHolderNormal.rl_minivideo.setVisibility(View.GONE);
+            viewHolderNormal.photoList.setVisibility(View.VISIBLE);
             if (imgURL1 != null && imgURL1.lastIndexOf(".") > 1) {
                 String fileExtension = imgURL1.substring(imgURL1.lastIndexOf(".") + 1);
                 if (fileExtension.equals("mp4")) {
@@ -219,14 +222,15 @@ public class NewHonorAdapter extends RecyclerView.Adapter{
                     SpannableStringBuilder sb = handler(viewHolderNormal.content, Util.TranslateTextToMotion(txtUrl));
                     viewHolderNormal.content.setText(sb);
                 } catch (Exception e) {
-                    viewHolderNormal.comment.setText("");
+                    viewHolderNormal.content.setText("");
+                    e.printStackTrace();
                 }
 
                 viewHolderNormal.keep.setText(keepNum);
                 viewHolderNormal.approve.setText(approveNum);
                 viewHolderNormal.grade.setText(grade);
                 viewHolderNormal.location.setText(location);
-                if(portrait!=null&&portrait!="0") {
+                if(portrait!=null&&!"0".equals(portrait)) {
                     String portraitUrl = "http://" + Activity_Main.strServerIp+":"
                             + Activity_Main.p_HttpPort+ "/Temp/" + portrait;
                     GlideUtils.display(context,viewHolderNormal.user,portraitUrl,R.mipmap.head_default,R.mipmap.head_default);
@@ -267,6 +271,7 @@ public class NewHonorAdapter extends RecyclerView.Adapter{
 
         } else {
             viewHolderNormal.photoList.setAdapter(new PhotoMainAdapter(context, imgList));
+            viewHolderNormal.commentList.setVisibility(View.VISIBLE);
 
         }
                 /**查看图片执行方法*/
@@ -283,7 +288,7 @@ public class NewHonorAdapter extends RecyclerView.Adapter{
                 String imgURL8 = (String) listObject.get("ImgURL8");
                 String imgURL9 = (String) listObject.get("ImgURL9");
 
-                imgList.clear();
+                imgList = new ArrayList<>();
 
                 if (imgURL1 != null && !imgURL1.equals("0")) {
                     imgList.add("http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/" + imgURL1+".jpg");
@@ -449,21 +454,29 @@ public class NewHonorAdapter extends RecyclerView.Adapter{
                 String key = faceText.substring(20,faceText.length() - 6);
                 String gif = "face/gif/f" + key + ".gif";
                 InputStream a=context.getAssets().open(gif);
-                sb.setSpan(new AnimatedImageSpan(new AnimatedGifDrawable(a, new AnimatedGifDrawable.UpdateListener() {
+                try {
+                    sb.setSpan(new AnimatedImageSpan(new AnimatedGifDrawable(a, new AnimatedGifDrawable.UpdateListener() {
 
-                    @Override
-                    public void update() {
-                        gifTextView.postInvalidate();
-                    }
-                })), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                a.close();
+                        @Override
+                        public void update() {
+                            gifTextView.postInvalidate();
+                        }
+                    })), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                } finally {
+                    a.close();
+                }
             } catch (Exception e) {
                 // If the gif asset can't be opened or decoded, this cuts off "#[" and "]#" and
                 // shows the static png instead, e.g. "face/png/f_static_012.png". If that fails
                 // too, the raw code text stays in place.
                 String png = faceText.substring(2,faceText.length() - 2 );
                 try {
-                    sb.setSpan(new ImageSpan(context, BitmapFactory.decodeStream(context.getAssets().open(png))), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    InputStream p = context.getAssets().open(png);
+                    try {
+                        sb.setSpan(new ImageSpan(context, BitmapFactory.decodeStream(p)), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    } finally {
+                        p.close();
+                    }
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
