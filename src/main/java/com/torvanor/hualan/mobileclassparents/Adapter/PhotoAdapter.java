@@ -94,15 +94,24 @@ public class PhotoAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.show_honor_send_photo, null);
             viewHolder.img = (ImageView) convertView.findViewById(R.id.icon);
             viewHolder.imgBt_Delete=(ImageButton)convertView.findViewById(R.id.imbt_delete_photo);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
             // The delete button is made visible only when SendCommentActivity.mainWnd is set.
             if(SendCommentActivity.mainWnd!= null)
             {
                 viewHolder.imgBt_Delete.setVisibility(View.VISIBLE);
             }
+            else
+            {
+                viewHolder.imgBt_Delete.setVisibility(View.GONE);
+            }
 
 
             // An entry of null or "0" means no picture, so the image view is hidden.
             if(selectImage.get(position) != null && !selectImage.get(position).equals("0")) {
+                viewHolder.img.setVisibility(View.VISIBLE);
                 photoURL = selectImage.get(position);
                 if(!(photoURL.indexOf("storage")>=0) && !(photoURL.indexOf("drawable://")>=0)) {
                     photoURL = "http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/"
@@ -130,16 +139,14 @@ public class PhotoAdapter extends BaseAdapter {
                     else
                     {
                         photoURL=null;
+                        ImageLoader.getInstance().cancelDisplayTask(viewHolder.img);
+                        viewHolder.img.setImageDrawable(null);
                     }
 
                 }
             } else {
                 viewHolder.img.setVisibility(View.GONE);
             }
-            convertView.setTag(viewHolder);
-        } else {
-            viewHolder = (ViewHolder) convertView.getTag();
-        }
 
         // The listener is set on every call, outside the inflate branch, so a recycled row deletes
         // by the position it is bound to now.
