@@ -91,9 +91,14 @@ public class PhotoMainAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.show_honor_photo, null);
             viewHolder.img = (ImageView) convertView.findViewById(R.id.icon);
             viewHolder.imgBt_Delete=(ImageButton)convertView.findViewById(R.id.imbt_delete_photo);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
 
             // An entry of null or "0" hides the image view instead of loading anything.
             if(selectImage.get(position) != null && !selectImage.get(position).equals("0")) {
+                viewHolder.img.setVisibility(View.VISIBLE);
                 photoURL = selectImage.get(position);
                 if(!(photoURL.indexOf("storage")>=0) && !(photoURL.indexOf("drawable://")>=0)) {
                     photoURL = "http://" + Activity_Main.strServerIp + ":" + Activity_Main.p_HttpPort + "/Temp/"
@@ -129,10 +134,6 @@ public class PhotoMainAdapter extends BaseAdapter {
             } else {
                 viewHolder.img.setVisibility(View.GONE);
             }
-            convertView.setTag(viewHolder);
-        } else {
-            viewHolder = (ViewHolder) convertView.getTag();
-        }
 
         // Set on every bind, so a recycled row removes the entry at its current position.
         viewHolder.imgBt_Delete.setOnClickListener(new View.OnClickListener() {
