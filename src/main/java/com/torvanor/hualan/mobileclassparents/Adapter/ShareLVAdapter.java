@@ -73,6 +73,7 @@ public class ShareLVAdapter extends BaseAdapter {
             iCheckedValue = Integer.parseInt(sCheckedValue);
         } catch (Exception e) {
         }
+        listItemView.CheckObj.setOnCheckedChangeListener(null);
         if (iCheckedValue == 1)
             listItemView.CheckObj.setChecked(true);
         else{
