@@ -36,6 +36,7 @@ import com.torvanor.hualan.mobileclassparents.common.Util;
 import com.torvanor.hualan.mobileclassparents.texthtml.LinkMovementMethodExt;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.net.URL;
 import java.util.ArrayList;
@@ -166,6 +167,9 @@ public class AnswerInterfaceActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.what >= 257 && msg.what <= 273 && msg.arg1 != iCurAnswerNo) {
+                return;
+            }
             switch (msg.what) {
                 case 257://题干
                     Log.d(TAG, "replaceStr1 ---:" + msg.obj);
@@ -728,20 +732,19 @@ public class AnswerInterfaceActivity extends Activity {
                             humber = i + 1;
                         }
 
-                        if (correcTanswer.size() > i) {
-                            // Converts a single-letter answer to 1-10 so it can be compared with
-                            // the stored option number. A multi-letter or unknown string gives 0.
-                            grade = DigitalConversion(correcTanswer.get(i));
-                        }
+                        String correct = correcTanswer.size() > i ? correcTanswer.get(i) : "";
+                        // Converts a single-letter answer to 1-10 so it can be compared with
+                        // the stored option number. A multi-letter or unknown string gives 0.
+                        grade = DigitalConversion(correct);
 
                         if (grade == ExamAnswerObject[i].getiUserSelAnswer()) {
                             infor = String.format("<AOL><COL>%d</COL><COL>%s</COL></AOL>", humber, scored);
                             if (storesTheGrades != null)
-                                storesTheGrades.add(new StoresTheGrade(humber, CharacterConversion(ExamAnswerObject[i].getiUserSelAnswer()), String.valueOf(scored), correcTanswer.get(i), true));
+                                storesTheGrades.add(new StoresTheGrade(humber, CharacterConversion(ExamAnswerObject[i].getiUserSelAnswer()), String.valueOf(scored), correct, true));
                         } else {
                             infor = String.format("<AOL><COL>%d</COL><COL>%s</COL></AOL>", humber, "0");
                             if (storesTheGrades != null)
-                                storesTheGrades.add(new StoresTheGrade(humber, CharacterConversion(ExamAnswerObject[i].getiUserSelAnswer()), "0", correcTanswer.get(i), true));
+                                storesTheGrades.add(new StoresTheGrade(humber, CharacterConversion(ExamAnswerObject[i].getiUserSelAnswer()), "0", correct, true));
                         }
                         iTempCount++;
                     }
@@ -896,7 +899,11 @@ public class AnswerInterfaceActivity extends Activity {
                 OnTheElection(iSelectIndex);
 
                 ExamAnswerObject[iCurAnswerNo].iChangeCount++;//存有该题选择次数
-                ExamAnswerObject[iCurAnswerNo].setbAssignment(true);//存有该题选择
+                boolean bSelected = false;
+                for (int s : ExamAnswerObject[iCurAnswerNo].SelAnswer) {
+                    if (s != 0) bSelected = true;
+                }
+                ExamAnswerObject[iCurAnswerNo].setbAssignment(bSelected);//存有该题选择
                 iCount = GetFinishAnswerCount(); //作答了几道题
                 infor = String.format("%d", iCount);
                 FinishCountBtn.setText(infor);
@@ -1626,6 +1633,7 @@ public class AnswerInterfaceActivity extends Activity {
         replaceStr1 = replaceStr1.replace("[img=", "<img src='" + parsesthefile);
         replaceStr1 = replaceStr1.replace("/img]", "'/>");
         final String finalReplaceStr = replaceStr1;
+        final int answerNo = iCurAnswerNo;
         // Runs on a worker because the ImageGetter opens network streams, which Android forbids on
         // the main thread. Views are only updated from the handler.
         new Thread(new Runnable() {
@@ -1640,11 +1648,18 @@ public class AnswerInterfaceActivity extends Activity {
                         URL url;
                         try {
                             url = new URL(source);
-                            drawable = Drawable.createFromStream(url.openStream(), null); // 获取网路图片
-                            // The intrinsic size is passed through dip2px, so the image's pixel
-                            // size is scaled as if it were dp.
-                            drawable.setBounds(0, 0, Activity_Main.dip2px(Activity_Main.mainWnd, drawable.getIntrinsicWidth()), Activity_Main.dip2px(Activity_Main.mainWnd, drawable.getIntrinsicHeight()));
-                            Bitmap b = Bitmap.createBitmap(Activity_Main.dip2px(Activity_Main.mainWnd, drawable.getIntrinsicWidth()), Activity_Main.dip2px(Activity_Main.mainWnd, drawable.getIntrinsicHeight()), drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+                            InputStream in = url.openStream();
+                            try {
+                                drawable = Drawable.createFromStream(in, null); // 获取网路图片
+                            } finally {
+                                in.close();
+                            }
+                            if (drawable != null) {
+                                // The intrinsic size is passed through dip2px, so the image's pixel
+                                // size is scaled as if it were dp.
+                                drawable.setBounds(0, 0, Activity_Main.dip2px(Activity_Main.mainWnd, drawable.getIntrinsicWidth()), Activity_Main.dip2px(Activity_Main.mainWnd, drawable.getIntrinsicHeight()));
+                                Bitmap b = Bitmap.createBitmap(Activity_Main.dip2px(Activity_Main.mainWnd, drawable.getIntrinsicWidth()), Activity_Main.dip2px(Activity_Main.mainWnd, drawable.getIntrinsicHeight()), drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+                            }
 
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -1658,6 +1673,7 @@ public class AnswerInterfaceActivity extends Activity {
                     // chosen by sign.
                     Spanned span = Html.fromHtml(finalReplaceStr, imgGetter, null);
                     msg.what = sign;
+                    msg.arg1 = answerNo;
                     msg.obj = span;
                     handler.sendMessage(msg);
                 } catch (Exception o) {
@@ -1899,7 +1915,7 @@ public class AnswerInterfaceActivity extends Activity {
 
         }
         // The current question is redrawn so the restored answers show at once.
-        if (iCurAnswerNo < analysisList.size()) {
+        if (iCurAnswerNo < iAnswerCount) {
             LoadTheContent();
             int iCount = GetFinishAnswerCount();
             String infor = String.format("%d", iCount);//欲显示的文本内容
