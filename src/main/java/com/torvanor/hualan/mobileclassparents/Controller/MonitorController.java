@@ -4,6 +4,7 @@ import android.graphics.Point;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.torvanor.hualan.mobileclassparents.Activity_Main;
 import com.torvanor.hualan.mobileclassparents.Activity_Monitor;
@@ -45,13 +46,14 @@ public class MonitorController implements View.OnClickListener {     //班级监
             Button button_item = mMonitorView.Bt_list.get(mMonitorView.day-1).get( mMonitorView.time );
             String s_is_public = (String) button_item.getTag( R.id.is_public );
             CharSequence s_text = mMonitorView.Bt_list.get(mMonitorView.day-1).get(  mMonitorView.time ).getText();
-            // An empty cell asks the server for that week, day and period. Any exception from the
-            // request is dropped.
+            // An empty cell asks the server for that week, day and period. A failed request is
+            // reported to the user with a toast.
             if ( TextUtils.isEmpty(s_text)  )
             {
                 try{
                     Activity_Main.mainWnd.requestForTimeTable( mMonitorView.iSelWeek, mMonitorView.day , mMonitorView.time );
                 } catch (Exception e){
+                    Toast.makeText(mContext, "课表请求失败", Toast.LENGTH_SHORT).show();
                 }
             }
             else if ( !TextUtils.isEmpty( s_is_public )  && Integer.parseInt ( (String) button_item.getTag( R.id.is_public ) )> 0 )
