@@ -184,10 +184,10 @@ public class DisplayParsingDetailsActivity extends Activity {
                             id++;
                         }
                     }
-                    //data填储存多个字符数据
-                    String data = String.format("<COL>%s</COL><COL>%s</COL><COL>%s</COL><COL>%s</COL>",
-                            code, Activity_Main.mainWnd.s_UserName, 0, id);
                     if (Activity_Main.mainWnd != null){
+                        //data填储存多个字符数据
+                        String data = String.format("<COL>%s</COL><COL>%s</COL><COL>%s</COL><COL>%s</COL>",
+                                code, Activity_Main.mainWnd.s_UserName, 0, id);
                         // 1 when the "who" extra was true, otherwise 2.
                         int i = 1;
                         if (!mExercise) {
@@ -237,6 +237,8 @@ public class DisplayParsingDetailsActivity extends Activity {
                     adapter = new DisPlayParsingDetailAdapter(getApplicationContext(), storesTheGrades, hashMap);
                     recyclerView.setAdapter(adapter);
                     recyclerView.setLayoutManager(new LinearLayoutManager(this));          //设置默认直线布局
+                    recyclerView.setVisibility(View.VISIBLE);
+                    tv_content.setVisibility(View.GONE);
                     bt_analysis_wrong.setVisibility(View.VISIBLE);
                 }
             }
