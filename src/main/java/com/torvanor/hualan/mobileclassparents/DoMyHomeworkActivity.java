@@ -248,7 +248,7 @@ public class DoMyHomeworkActivity extends AppCompatActivity implements OnPageCha
      */
     private int setAnswerTextConut = 0;
     /**
-     * Holds the page count from the first page change; the page slider's max is set only then.
+     * Holds the page count of the document shown; the page slider's max is set when it changes.
      */
     private int MyPageCount = 0;
 
@@ -828,7 +828,7 @@ public class DoMyHomeworkActivity extends AppCompatActivity implements OnPageCha
                     seekBar.setProgress(0);
                     try {
                         mediaPlayer.prepare();
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
@@ -2071,7 +2071,7 @@ public class DoMyHomeworkActivity extends AppCompatActivity implements OnPageCha
                 case R.id.toolBt1:
                     // The answer text is added to the popup on the first open only.
                     answerPaperPopupWindow.showAsDropDown(backBtn);
-                    if (setAnswerTextConut < 1) {
+                    if (setAnswerTextConut < 1 && answerContent != null) {
                         answerPaperPopupWindow.addAnswerText(answerContent);
                         setAnswerTextConut++;
                     }
@@ -2708,9 +2708,9 @@ public class DoMyHomeworkActivity extends AppCompatActivity implements OnPageCha
                 if (fileName.equals(strPdfFile)) {
                     audioPlayPanel.setVisibility(View.VISIBLE);
                     try {
+                        mediaPlayer.reset();
                         mediaPlayer.setDataSource(multimediaList.get(j));
                         mediaPlayer.prepareAsync();
-                        mediaPlayer.start();
                     } catch (Exception e) {
                     }
                 }
@@ -2918,6 +2918,10 @@ public class DoMyHomeworkActivity extends AppCompatActivity implements OnPageCha
             ClosePlayer();
         }
         StopProgressTimer();
+        if (ExamTimer != null) {
+            ExamTimer.cancel();
+            ExamTimer = null;
+        }
         super.onDestroy();
         MediaPlayerManager.instance().releasePlayerAndView(this);
     }
@@ -3054,7 +3058,7 @@ public class DoMyHomeworkActivity extends AppCompatActivity implements OnPageCha
 
     @Override
     public void onPageChanged(int page, int pageCount) {
-        if (MyPageCount == 0) {
+        if (MyPageCount != pageCount) {
             MyPageCount = pageCount;
             mSeekBar.setMax(pageCount - 1);
         }
@@ -3124,6 +3128,7 @@ public class DoMyHomeworkActivity extends AppCompatActivity implements OnPageCha
             // anything else leaves the player and popup untouched.
             showFeedbackDialog(TxtTv);
             this.mAudioURL = mAudioURL;
+            mediaPlayer.reset();
             mediaPlayer.setDataSource(mAudioURL);
             mediaPlayer.prepareAsync();
             bt_AudioStart.setVisibility(View.VISIBLE);
