@@ -82,9 +82,11 @@ public class Fragment_received extends Fragment {
             mSwipeRecyclerView.setItemViewSwipeEnabled(false);   //关闭条目侧滑
 
         }
-        // A new list is created every time the activity is created. Any rows parsed into the
-        // previous list are not carried over.
-        listOrder=new ArrayList<>();
+        // The list is created once and kept with the cached view, so the adapter and listOrder
+        // stay the same list.
+        if (listOrder == null) {
+            listOrder=new ArrayList<>();
+        }
     }
 
     @Override
@@ -104,6 +106,9 @@ public class Fragment_received extends Fragment {
         if (getUserVisibleHint()) {
             if (listOrder != null) {
                 listOrder.clear();
+                if (mMyOrderAdapter != null) {
+                    mMyOrderAdapter.notifyDataSetChanged();
+                }
             }
             requestMyOrderList();
             Log.e("fff","4显示了");
