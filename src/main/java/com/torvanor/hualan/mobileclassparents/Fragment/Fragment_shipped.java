@@ -176,6 +176,9 @@ public class Fragment_shipped extends Fragment {
         if ( getUserVisibleHint()) {
             if(listOrder != null){
                 listOrder.clear();
+                if(mMyOrderAdapter != null){
+                    mMyOrderAdapter.notifyDataSetChanged();
+                }
             }
             requestMyOrderList();
             Log.e("fff","2显示了");
