@@ -95,7 +95,9 @@ public class Fragment_unReceived extends Fragment {
 
         // listOrder stays null until this runs, so code reached earlier through setUserVisibleHint
         // has to guard against null.
-        listOrder = new ArrayList<>();
+        if (listOrder == null) {
+            listOrder = new ArrayList<>();
+        }
 
     }
 
@@ -179,6 +181,9 @@ public class Fragment_unReceived extends Fragment {
         if ( getUserVisibleHint()) {
             if(listOrder != null){
                 listOrder.clear();
+                if (mMyOrderAdapter != null) {
+                    mMyOrderAdapter.notifyDataSetChanged();
+                }
             }
             requestMyOrderList();
             Log.e("fff","3显示了");
