@@ -87,9 +87,11 @@ public class Fragment_unpay extends Fragment {
             // Swipe-to-dismiss is off, so rows can only be removed through the right menu.
             mSwipeRecyclerView.setItemViewSwipeEnabled(false);
         }
-        // A new list is made on every call, and any rows parsed before it are dropped.
+        // The list is made on the first call only, so it stays the one the adapter shows.
         // setUserVisibleHint checks for null because listOrder is created only here.
-        listOrder = new ArrayList<>();
+        if (listOrder == null) {
+            listOrder = new ArrayList<>();
+        }
     }
 
     private void requestMyOrderList() {
@@ -247,6 +249,9 @@ public class Fragment_unpay extends Fragment {
             if(listOrder!=null)
             {
                 listOrder.clear();
+                if (mMyOrderAdapter != null) {
+                    mMyOrderAdapter.notifyDataSetChanged();
+                }
             }
             requestMyOrderList();
             Log.e("fff", "1显示了");
