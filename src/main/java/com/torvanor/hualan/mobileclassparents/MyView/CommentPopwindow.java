@@ -69,6 +69,8 @@ public class CommentPopwindow extends PopupWindow implements View.OnClickListene
 
        ViewHolder(View view) {
             ButterKnife.bind(this, view);
+            save = (TextView) view.findViewById(R.id.sendComments);
+            content = (EditText) view.findViewById(R.id.content);
         }
     }
 
