@@ -33,8 +33,8 @@ public class CustomXML {
 			int istartrow;
 			int iendrow;
 			int iCOLCount=0;
-			// The start index is taken once from the full input, and each later row compares it
-			// against the shortened remainder.
+			// The start index is taken from the full input, and taken again from the shortened
+			// remainder for each later row.
 			istartrow=strList.indexOf("<ROW>");
 			iendrow=strList.indexOf("</ROW>");
 			
@@ -53,6 +53,7 @@ public class CustomXML {
                 // 6 is the length of "</ROW>"; the rest of the input is scanned next.
                 strList= strList.substring(iendrow + 6);
                 iendrow=strList.indexOf("</ROW>");
+                istartrow=strList.indexOf("<ROW>");
             }
             
             if (iendrow<0){
@@ -193,6 +194,7 @@ public class CustomXML {
 	   		  break;
 	   	  }
 	      iendcol=strVodListRow.indexOf("</COL>");
+	      istartcol=strVodListRow.indexOf("<COL>");
 	     			
    	  }
    	  // A row without any </COL> still adds an empty map.
