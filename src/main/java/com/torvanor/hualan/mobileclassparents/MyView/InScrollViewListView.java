@@ -66,9 +66,11 @@ public class InScrollViewListView extends ListView {
         int lastVisibleItem = getLastVisiblePosition();
         int visibleItemCount = getChildCount();
         int totalItemCount = getCount();
-        // For example, first 5 with 5 children and 10 items is the bottom. An empty list gives 0+0
-        // == 0 and also counts as the bottom.
-        return ((firstVisibleItem + visibleItemCount) == totalItemCount);
+        // For example, first 5 with 5 children and 10 items is the bottom once the last row is fully
+        // shown. An empty list gives 0+0 == 0 and also counts as the bottom.
+        return ((firstVisibleItem + visibleItemCount) == totalItemCount)
+                && (visibleItemCount == 0
+                || getChildAt(visibleItemCount - 1).getBottom() <= getHeight() - getPaddingBottom());
     }
 
     public boolean scrollToTop() {
