@@ -9,6 +9,7 @@ public class MyImageView extends ImageView {
 
     public MyImageView(Context context) {
         super(context);
+        setAdjustViewBounds(true);
     }
 
     public MyImageView(Context context, AttributeSet attrs) {
