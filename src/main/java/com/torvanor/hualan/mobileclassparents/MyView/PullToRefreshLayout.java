@@ -128,6 +128,9 @@ public class PullToRefreshLayout extends RelativeLayout {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 lastY = ev.getY();
+                if (state == DONE) {
+                    moveTo(0);
+                }
                 offset = 0;
                 state = INIT;
                 break;
@@ -136,6 +139,7 @@ public class PullToRefreshLayout extends RelativeLayout {
                 lastY = ev.getY();
                 if ((offset > 0 || (offset == 0 && dy > 0 && atTop(v)))
                         || (offset < 0 || (offset == 0 && dy < 0 && atBottom(v)))) {
+                    boolean starting = offset == 0;
                     float next = offset + dy;
                     if (offset != 0 && Math.signum(next) != Math.signum(offset)) {
                         next = 0;
@@ -144,6 +148,12 @@ public class PullToRefreshLayout extends RelativeLayout {
                     state = Math.abs(offset) >= triggerDistance ? RELEASE : PULL;
                     showState();
                     if (offset != 0) {
+                        if (starting) {
+                            MotionEvent cancel = MotionEvent.obtain(ev);
+                            cancel.setAction(MotionEvent.ACTION_CANCEL);
+                            super.dispatchTouchEvent(cancel);
+                            cancel.recycle();
+                        }
                         return true;
                     }
                 }
