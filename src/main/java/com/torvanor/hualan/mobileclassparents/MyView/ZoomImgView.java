@@ -125,7 +125,7 @@ public class ZoomImgView extends ImageView {
             matrix.setTranslate((0), (screenH-bitmap.getHeight()*density2)/(2*density2));
             matrix.postScale(density2, density2);
         }else{
-            if(bitmap.getHeight()*density<screenW&&bitmap.getHeight()*density>screenH&&screenH>0){
+            if(bitmap.getWidth()*density<screenW&&bitmap.getHeight()*density>screenH&&screenH>0){
                 float density2 = screenH/(float)bitmap.getHeight();
                 matrix.setTranslate((screenW-bitmap.getWidth()*density2)/(2*density2), 0);
                 matrix.postScale(density2, density2);
@@ -133,7 +133,7 @@ public class ZoomImgView extends ImageView {
                 return;
             }
 
-            if(bitmap.getHeight()*density>screenW||bitmap.getWidth()*density>screenH){
+            if(bitmap.getWidth()*density>=screenW||bitmap.getHeight()*density>=screenH){
                 float density2 = (float)screenH/bitmap.getHeight();
                 float density3 = (float)screenW/bitmap.getWidth();
                 if(density2<density3){
@@ -249,6 +249,7 @@ public class ZoomImgView extends ImageView {
                 // still updated.
                 if (oldDist > 10f) {
                     savedMatrix.set(matrix);
+                    startPoint.set(event.getX(), event.getY());
                     midPoint(middlePoint, event);
                 }
                 break;
@@ -280,8 +281,8 @@ public class ZoomImgView extends ImageView {
                 } else if (event.getPointerCount() == 3) { // 平移圖片
 
                     matrix.set(savedMatrix);
-                    // Panning is measured from the first finger's ACTION_DOWN position, relative
-                    // to the matrix saved then or at the last pointer down.
+                    // Panning is measured from the first finger's position when the matrix was
+                    // last saved, at ACTION_DOWN or at the last pointer down.
                     matrix.postTranslate(event.getX() - startPoint.x, event.getY() - startPoint.y);
                     this.setImageMatrix(matrix);
 
