@@ -6,6 +6,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.util.LinkedList;
 
@@ -23,7 +24,8 @@ public class FTPOper {
 	private int ftptransmode;  // 1: active mode, otherwise passive mode
 	private FTPClient ftpClient;
 	public static final String SERVERADDR = "203.0.113.10";
-	private boolean bCancel = false;
+	private volatile boolean bCancel = false;
+	private volatile Thread closeThread;
 
 
 	public FTPOper(){
@@ -94,8 +96,11 @@ public class FTPOper {
 				new FileInputStream(localFile));
 		FTPProgressInputStream progressInput = new FTPProgressInputStream(
 				buffIn, listener, localFile);
-		flag = ftpClient.storeFile(localFile.getName(), progressInput);
-		buffIn.close();
+		try {
+			flag = ftpClient.storeFile(localFile.getName(), progressInput);
+		} finally {
+			buffIn.close();
+		}
 		return flag;
 	}
 
@@ -107,7 +112,7 @@ public class FTPOper {
 		{
 			e1.printStackTrace();
 			listener.onUploadProgress("ftp\u8fde\u63a5\u5931\u8d25", 0, null);
-			return;
+			throw e1;
 		}
 
 		ftpClient.setFileTransferMode(FTP.STREAM_TRANSFER_MODE);
@@ -138,6 +143,7 @@ public class FTPOper {
 		// remote file does not exist
 		if((files.length == 0)){
 			listener.onDownLoadProgress("ftp\u4e0a\u6587\u4ef6F\u4e0d\u5b58\u5728",0,null);
+			closeConnect();
 			return;
 		}
 
@@ -157,6 +163,13 @@ public class FTPOper {
 		OutputStream out = new FileOutputStream(localFile,true);
 		ftpClient.setRestartOffset(0);
 		InputStream in  = ftpClient.retrieveFileStream(remotePath);
+		if (in == null) {
+			out.close();
+			listener.onDownLoadProgress("ftp\u6587\u4ef6\u4e0b\u8f7d\u5931\u8d25", 0, null);
+			closeConnect();
+			return;
+		}
+		try {
 		if(step < 10)
 			step = 10;
 		long process=0; // download progress in percent
@@ -179,8 +192,13 @@ public class FTPOper {
 			}
         }
         out.flush();
-        out.close();
-        in.close();
+		} finally {
+			try {
+				out.close();
+			} finally {
+				in.close();
+			}
+		}
 
         if(ftpClient.completePendingCommand()){
 			if (bCancel)
@@ -210,6 +228,7 @@ public class FTPOper {
 		// remote file does not exist
 		if((files.length == 0)){
 			listener.onDeleteProgress("ftp\u4e0a\u6587\u4ef6F\u4e0d\u5b58\u5728");
+			closeConnect();
 			return;
 		}
 		if(ftpClient.deleteFile(filePath)){
@@ -223,6 +242,15 @@ public class FTPOper {
 
     public void openConnect() throws IOException
     {
+        Thread pendingClose = closeThread;
+        if (pendingClose != null) {
+            try {
+                pendingClose.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new InterruptedIOException();
+            }
+        }
         ftpClient.setControlEncoding("UTF-8");
         ftpClient.connect(hostName,serverPort);
         int reply = ftpClient.getReplyCode();
@@ -250,7 +278,7 @@ public class FTPOper {
 
 	public void closeConnect() throws IOException {
 		// network calls must not run on the UI thread
-		new Thread(new Runnable() {
+		closeThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				if (ftpClient != null) {
@@ -262,7 +290,8 @@ public class FTPOper {
 					}
 				}
 			}
-		}).start();
+		});
+		closeThread.start();
 	}
 
 	public void CancelFtpOper(){
