@@ -300,10 +300,12 @@ public class ObjTestActivity extends Activity implements MediaPlayer.OnBuffering
         player.setOnBufferingUpdateListener(this);
         player.setOnPreparedListener(this);
 
-        // Failures to set the source are swallowed, and the player is left without data.
+        // When the source cannot be set, the player is left without data and the play button is
+        // disabled.
         try {
             player.setDataSource(sMediaUrl);
         } catch (Exception e) {
+            PlayBtn.setEnabled(false);
         }
 
         //判断文档显示方式
@@ -366,6 +368,7 @@ public class ObjTestActivity extends Activity implements MediaPlayer.OnBuffering
             }
             ClosePlayer();
         }
+        StopProgressTimer();
         if(ExamTimer!=null){
             ExamTimer.cancel();
             ExamTimer = null;
@@ -505,12 +508,12 @@ public class ObjTestActivity extends Activity implements MediaPlayer.OnBuffering
         if(player!=null) {
             try{
                 player.stop();
-                // player is cleared only if both stop and release succeed.
-                player.release();
-                player = null;
             }catch (Exception e){
 
             }
+            // player is released and cleared even if stop fails.
+            player.release();
+            player = null;
         }
     }
 
@@ -1002,6 +1005,10 @@ public class ObjTestActivity extends Activity implements MediaPlayer.OnBuffering
             StopPlayer();
         }
         bTesting = false;
+        if (ExamTimer != null) {
+            ExamTimer.cancel();
+            ExamTimer = null;
+        }
 
         AnsPaperBtn.setVisibility(View.GONE);
 
@@ -1229,7 +1236,7 @@ public class ObjTestActivity extends Activity implements MediaPlayer.OnBuffering
             count++;
             uploadPhotoList();
             progressDialog.setProgress(count);
-            String i = new DecimalFormat("##0.00").format((float)count/(float)strPathList.size()*100f);
+            String i = new DecimalFormat("##0.00").format((float)count/(float)Activity_Main.mainWnd.strPathList.size()*100f);
             progressDialog.setMessage(getResources().getString(R.string.picture_upload)+"......"+i+"%");
 
         }else{
