@@ -78,7 +78,7 @@ public class PreviewAnswerActivity extends Activity implements View.OnClickListe
                     null);
             TextView txt = (TextView) vi.findViewById(R.id.txt_num);
             String imgurl = list.get(i);
-            if (imgurl.indexOf("http://") < 0) {
+            if (imgurl.indexOf("http://") < 0 && imgurl.indexOf("https://") < 0) {
                 imgurl = "file://" + imgurl;
             } else {
                 imgurl = list.get(i);
@@ -118,6 +118,14 @@ public class PreviewAnswerActivity extends Activity implements View.OnClickListe
         // The adapter is built once, after every page has been inflated.
         adpter = new mViewpageAdapter(list_view);
         list_pager.setAdapter(adpter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mainWnd == this) {
+            mainWnd = null;
+        }
+        super.onDestroy();
     }
 
     @Override
