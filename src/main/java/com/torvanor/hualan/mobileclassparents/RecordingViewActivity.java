@@ -106,6 +106,12 @@ public class RecordingViewActivity extends Activity {
             recorder.stop();
         } catch (RuntimeException e) {
             // stopped before any frame was written
+            recorder.release();
+            recorder = null;
+            new File(path).delete();
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
         }
         recorder.release();
         recorder = null;
