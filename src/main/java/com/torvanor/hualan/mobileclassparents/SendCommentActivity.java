@@ -54,6 +54,7 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.orhanobut.logger.Logger;
 
 import java.io.File;
+import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -110,6 +111,7 @@ public class SendCommentActivity extends Activity implements View.OnClickListene
 	private List<String> staticFacesList;
 	private String oldInput = "";
 	private String changString = "";
+	private int changeStart = 0;
 	
 	private String strMiniVideoPath = null;//录制视频的地址
 	private ProgressDialog progressDialog = null;
@@ -502,6 +504,15 @@ public class SendCommentActivity extends Activity implements View.OnClickListene
 		return m.matches();
 	}
 
+	private SpannableStringBuilder toFaceText(String text) {
+		SpannableStringBuilder sb = new SpannableStringBuilder(text);
+		Matcher m = Pattern.compile("\\#\\[(face/png/f_static_\\d{3}\\.png)\\]\\#").matcher(text);
+		while (m.find()) {
+			sb.replace(m.start(), m.end(), getFace(m.group(1)));
+		}
+		return sb;
+	}
+
 	private SpannableStringBuilder getFace(String png) {
 		SpannableStringBuilder sb = new SpannableStringBuilder();
 
@@ -518,10 +529,15 @@ public class SendCommentActivity extends Activity implements View.OnClickListene
 			// EXCLUSIVE_EXCLUSIVE keeps text typed at either edge out of the image span. If the
 			// asset cannot be opened, the builder is returned still holding the placeholder text
 			// without an image.
-			sb.setSpan(new ImageSpan(this, BitmapFactory
-							.decodeStream(getAssets().open(png))), sb.length()
-							- tempText.length(), sb.length(),
-					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			InputStream is = getAssets().open(png);
+			try {
+				sb.setSpan(new ImageSpan(this, BitmapFactory
+								.decodeStream(is)), sb.length()
+								- tempText.length(), sb.length(),
+						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			} finally {
+				is.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -566,6 +582,7 @@ public class SendCommentActivity extends Activity implements View.OnClickListene
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count,
 								  int after) {
+		changeStart = start;
 	}
 
 	@Override
@@ -595,7 +612,7 @@ public class SendCommentActivity extends Activity implements View.OnClickListene
 		}
 		else{
 			//计算减少数量
-			changString = oldInput.substring(s.toString().length());
+			changString = oldInput.substring(changeStart, changeStart + oldInput.length() - s.toString().length());
 			if(isEmoji(changString)){
 				emojiCount --;
 			}
@@ -616,7 +633,7 @@ public class SendCommentActivity extends Activity implements View.OnClickListene
             // oldInput is stored again.
             Toast.makeText(getApplicationContext(),"输入后字符超出总长度限制",Toast.LENGTH_SHORT).show();
             // 超出限制时恢复为上一次的输入
-            contentEditText.setText(oldInput);
+            contentEditText.setText(toFaceText(oldInput));
             contentEditText.requestFocus();
             contentEditText.setSelection(oldInput.length());
         }
