@@ -347,9 +347,14 @@ public class ShowHonorCommentActivity extends Activity implements View.OnClickLi
             // EmojiMsgProcess only recognise the 29-character form #[face/png/f_static_NNN.png]#.
             String tempText = "#[" + png + "]#";
             sb.append(tempText);
-            sb.setSpan(new ImageSpan(this, BitmapFactory.decodeStream(getAssets()
-                            .open(png))), sb.length() - tempText.length(), sb.length(),
-                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            InputStream is = getAssets().open(png);
+            try {
+                sb.setSpan(new ImageSpan(this, BitmapFactory.decodeStream(is)),
+                        sb.length() - tempText.length(), sb.length(),
+                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            } finally {
+                is.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -383,6 +388,7 @@ public class ShowHonorCommentActivity extends Activity implements View.OnClickLi
                 // example, f_static_012 gives face/gif/f012.gif.
                 String gif = "face/gif/f" + faceText.substring(20, faceText.length()-6) + ".gif";
                 InputStream is = getAssets().open(gif);
+                try {
                 sb.setSpan(new AnimatedImageSpan(new AnimatedGifDrawable(is,new AnimatedGifDrawable.UpdateListener() {
 
                             @Override
@@ -391,15 +397,22 @@ public class ShowHonorCommentActivity extends Activity implements View.OnClickLi
                             }
                         })), matcher.start(), matcher.end(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                // The stream is closed once the drawable has been built from it.
-                is.close();
+                } finally {
+                    // The stream is closed once the drawable has been built from it.
+                    is.close();
+                }
             } catch (Exception e) {
                 // Strips the leading "#[" and trailing "]#", leaving the PNG asset path.
                 String png = faceText.substring(2,faceText.length()-2);
                 try {
-                    sb.setSpan(new ImageSpan(this, BitmapFactory
-                                    .decodeStream(getAssets().open(png))), matcher.start(),
-                            matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    InputStream pis = getAssets().open(png);
+                    try {
+                        sb.setSpan(new ImageSpan(this, BitmapFactory
+                                        .decodeStream(pis)), matcher.start(),
+                                matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    } finally {
+                        pis.close();
+                    }
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
@@ -582,6 +595,7 @@ public class ShowHonorCommentActivity extends Activity implements View.OnClickLi
 			nCol ++ ;
 			try {
 				rowPostsList = rowPostsList.substring(npos);
+				npos = rowPostsList.indexOf("</COL>");
 			}catch (Exception e){
 				break;
 			}
