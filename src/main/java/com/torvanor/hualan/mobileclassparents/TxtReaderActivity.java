@@ -475,7 +475,7 @@ public class TxtReaderActivity extends Activity
 		Configuration config = getResources().getConfiguration();// 获取设置的配置信息
 		// Every locale other than English is forced to simplified Chinese. The resources are
 		// updated before the base class handles the change.
-		if (config.locale == Locale.ENGLISH)
+		if (config.locale != null && Locale.ENGLISH.getLanguage().equals(config.locale.getLanguage()))
 		{
 			config.locale = Locale.ENGLISH;
 		}
