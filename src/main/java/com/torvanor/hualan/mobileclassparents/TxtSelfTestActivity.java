@@ -599,7 +599,7 @@ public class TxtSelfTestActivity extends AppCompatActivity implements MediaPlaye
                     seekBar.setProgress(0);
                     try {
                         player.prepare();
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
@@ -1087,7 +1087,8 @@ public class TxtSelfTestActivity extends AppCompatActivity implements MediaPlaye
 
         }
         if(mainWnd != null) {
-            Activity_Main.mainWnd.RemoveDownloadFile();
+            if (Activity_Main.mainWnd != null)
+                Activity_Main.mainWnd.RemoveDownloadFile();
             Intent intent = new Intent();
             intent.putExtra(KEY_RET_CODE, "0");
             this.setResult(RESULT_OK, intent);
@@ -1103,7 +1104,8 @@ public class TxtSelfTestActivity extends AppCompatActivity implements MediaPlaye
         mAnswerResultView.dismiss();
         // Cleared before super.finish so static callers stop reaching a closing screen.
         mainWnd = null;
-        Activity_Main.mainWnd.initiStartTest();
+        if (Activity_Main.mainWnd != null)
+            Activity_Main.mainWnd.initiStartTest();
         super.finish();
     }
     /**
@@ -1202,12 +1204,14 @@ public class TxtSelfTestActivity extends AppCompatActivity implements MediaPlaye
     }
 
     public String getStringFromFile (String fileName){
+        FileInputStream		in = null;
+        BufferedReader r = null;
         try {
             StringBuffer sb = new StringBuffer();
-            FileInputStream		in = new FileInputStream(fileName);
+            in = new FileInputStream(fileName);
             // Files are decoded as GBK. Returns null when the file is missing or reading fails.
             InputStreamReader fin = new InputStreamReader(in, "GBK");
-            BufferedReader r=new BufferedReader(fin);
+            r=new BufferedReader(fin);
             File file = new File(fileName);
             if ( !file.exists() )
             {
@@ -1228,6 +1232,15 @@ public class TxtSelfTestActivity extends AppCompatActivity implements MediaPlaye
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            try {
+                if (r != null) {
+                    r.close();
+                } else if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+            }
         }
 
     }
@@ -1619,6 +1632,7 @@ public class TxtSelfTestActivity extends AppCompatActivity implements MediaPlaye
                     }
                     AllCountBtn.setText(String.valueOf(iAnswerCount));
                     faileds = new int[iAnswerCount];
+                    question = 0;
                     break;
 
                 case 2:
@@ -2433,7 +2447,7 @@ public class TxtSelfTestActivity extends AppCompatActivity implements MediaPlaye
     private float GetYourCount()
     {
         float iYourCount = 0;
-        for (int iNo = 0; iNo < iAnswerCount; iNo++) {
+        for (int iNo = start; iNo < iAnswerCount + start; iNo++) {
             // A question scores its fValue only when the 1-based pick equals the 0-based standard
             // answer plus 1, or, for a multiple choice, when the bit sum equals the standard one.
             if (ExamAnswerObject[iNo].bQuestionType ? ExamAnswerObject[iNo].multiplecChoice == ExamAnswerObject[iNo].iStandardAnswer : ExamAnswerObject[iNo].iUserSelAnswer == ExamAnswerObject[iNo].iStandardAnswer + 1) {
@@ -2447,7 +2461,7 @@ public class TxtSelfTestActivity extends AppCompatActivity implements MediaPlaye
     private float GetSumCount()
     {
         float iSumCount = 0;
-        for (int iNo = 0; iNo < iAnswerCount; iNo++) {
+        for (int iNo = start; iNo < iAnswerCount + start; iNo++) {
             iSumCount += ExamAnswerObject[iNo].fValue;
         }
         return iSumCount;
@@ -2657,6 +2671,10 @@ public class TxtSelfTestActivity extends AppCompatActivity implements MediaPlaye
     }
     @Override
     protected void onDestroy() {
+        if (ExamTimer != null ) {
+            ExamTimer.cancel();
+            ExamTimer = null;
+        }
         if (player != null){
             player.release();
         }
