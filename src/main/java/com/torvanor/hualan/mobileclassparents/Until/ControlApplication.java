@@ -46,9 +46,9 @@ public class ControlApplication extends Application {
     public void onConfigurationChanged(Configuration newConfig) {
 
         Configuration config = getResources().getConfiguration();
-        // Compared with == by reference, so only that same Locale object keeps Chinese; any other
-        // locale is replaced by English before the change is passed on.
-        if (config.locale == Locale.SIMPLIFIED_CHINESE) {
+        // A locale equal to Simplified Chinese keeps Chinese; any other locale is replaced by
+        // English before the change is passed on.
+        if (Locale.SIMPLIFIED_CHINESE.equals(config.locale)) {
             config.locale = Locale.SIMPLIFIED_CHINESE;
         } else {
             config.locale = Locale.ENGLISH;
