@@ -21,7 +21,7 @@ public class FileUtil {
                 File storageDirectory = Environment.getExternalStorageDirectory();
 
                 String fileName = getFileName(imageUri);
-                File downloadDirectory = new File(storageDirectory.getCanonicalPath() + "bakpict");
+                File downloadDirectory = new File(storageDirectory.getCanonicalPath(), "bakpict");
                 if (!downloadDirectory.exists()) {
                     downloadDirectory.mkdirs();
                 }
