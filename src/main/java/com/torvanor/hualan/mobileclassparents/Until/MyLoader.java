@@ -19,7 +19,14 @@ public class MyLoader extends ImageLoader {
             GlideUtils.display(context, imageView, pa);
         }else{
             //本地资源d
-            int resInt=Integer.parseInt(s);
+            int resInt;
+            try {
+                resInt=Integer.parseInt(s);
+            } catch (NumberFormatException e) {
+                //不是资源id，按网络或本地路径加载
+                GlideUtils.display(context, imageView, s);
+                return;
+            }
             GlideUtils.display(context, imageView,resInt);
         }
     }
