@@ -105,6 +105,7 @@ public class MySpiltUtil {
         int i = string.indexOf("</ROW>");//用来处理行的
         while (i > 0) {
             String str = string.substring(5, i);
+            understudy_Item_Map.clear();
             int j = str.indexOf("</COL>");//用来处理列的
             int curr = 0;
             while (j > 0) {
