@@ -91,19 +91,20 @@ public class Util {
             return "";
         }
         int start = url.indexOf("://");
+        boolean relative = start < 0 && !url.startsWith("/");
         start = start < 0 ? 0 : url.indexOf('/', start + 3);
         if (start < 0) {
             return url;
         }
         StringBuilder sb = new StringBuilder(url.substring(0, start));
         try {
-            for (String part : url.substring(start + 1).split("/", -1)) {
+            for (String part : url.substring(relative ? 0 : start + 1).split("/", -1)) {
                 sb.append('/').append(URLEncoder.encode(part, "UTF-8").replace("+", "%20"));
             }
         } catch (UnsupportedEncodingException e) {
             return url;
         }
-        return sb.toString();
+        return relative ? sb.substring(1) : sb.toString();
     }
 
     /** A picture file as a bitmap, or null; shrink keeps its longer side within 1280 pixels. */
