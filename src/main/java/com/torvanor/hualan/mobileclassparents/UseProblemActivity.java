@@ -106,10 +106,10 @@ public class UseProblemActivity extends AppCompatActivity {
     {
         super.onConfigurationChanged(newConfig);
         Configuration configuration = getResources().getConfiguration();
-        // Keeps Simplified Chinese only when the configuration holds the Locale.SIMPLIFIED_CHINESE
-        // object itself (compared with ==); every other locale becomes English before being
+        // Keeps Simplified Chinese when the configuration's locale equals Locale.SIMPLIFIED_CHINESE;
+        // every other locale becomes English before being
         // reapplied.
-        if (configuration.locale == Locale.SIMPLIFIED_CHINESE)
+        if (Locale.SIMPLIFIED_CHINESE.equals(configuration.locale))
             configuration.locale = Locale.SIMPLIFIED_CHINESE;
         else
             configuration.locale = Locale.ENGLISH;
