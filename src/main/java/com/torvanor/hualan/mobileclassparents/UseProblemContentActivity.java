@@ -63,7 +63,7 @@ public class UseProblemContentActivity extends AppCompatActivity {
     {
         super.onConfigurationChanged(newConfig);
         Configuration configuration = getResources().getConfiguration();
-        if (configuration.locale == Locale.SIMPLIFIED_CHINESE)
+        if (Locale.SIMPLIFIED_CHINESE.equals(configuration.locale))
             configuration.locale = Locale.SIMPLIFIED_CHINESE;
         else
             configuration.locale = Locale.ENGLISH;
