@@ -340,7 +340,6 @@ public class ChildInfoView extends LinearLayout {
 		// 等待请求完成
 		ShowLoadingView();
 		StartWaitTimer();
-		wait_loading.setVisibility(View.GONE);
 		Activity_ChildInfo.mainWnd.mChildInfoController.AskToChangeInfo(parms);
 	}
 
@@ -441,6 +440,7 @@ public class ChildInfoView extends LinearLayout {
 	 * @param err
 	 */
 	public  void ShowErrorMsg(String err){
+		StopWaitTimer();
 		Toast.makeText(mContext,err,Toast.LENGTH_SHORT).show();
 	}
 
