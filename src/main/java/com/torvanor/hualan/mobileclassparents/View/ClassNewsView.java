@@ -139,6 +139,7 @@ public class ClassNewsView extends LinearLayout{
                 }
             }
         });
+        pulllist.addHeaderView(list_head);
         pulllistadapter = new SchoolLifeAdapter(mContext, Activity_ClassNews.mainWnd.li,itemEntities);
         pulllist.setAdapter(pulllistadapter);
     }
