@@ -302,7 +302,11 @@ public class MainFragmentView extends LinearLayout {
 
             String nowtime = TimerUtils.transferLongToDate5(System.currentTimeMillis());
             // Before the first start or after the last end, the countdown targets the first
-            // period. This needs at least one parsed row: with empty lists, get(0) throws.
+            // period. With no parsed row, the countdown is skipped.
+            if (upCourseList.isEmpty()) {
+                initRecentlyTest();
+                return;
+            }
             if (!TimerUtils.isDateOneBigger(nowtime, upCourseList.get(0)) || TimerUtils.isDateOneBigger(nowtime, downCourseList.get(downCourseList.size()-1))) {
                 if (!TimerUtils.isDateOneBigger(nowtime, upCourseList.get(0))) {
                     timeExpend = TimerUtils.getTimeExpendSecond(nowtime, upCourseList.get(0));
