@@ -136,6 +136,9 @@ public class MessageBackView extends LinearLayout implements PullToRefreshLayout
             page=1;
             RequestMessageList(page);
             pulllistadapter.notifyDataSetChanged();
+        }else{
+            page=1;
+            RequestMessageList(page);
         }
         // 千万别忘了告诉控件刷新完毕了哦！
         pullToRefreshLayout.refreshFinish(0);
