@@ -760,7 +760,7 @@ public class MonitorView extends RelativeLayout implements iRibbonMenuCallback {
 						if (sTimeTable[2 * j].length() < 6 && sTimeTable[2 * j].length() > 2) {
 							iStartTime = Integer.parseInt(sTimeTable[2 * j].substring(0, 2)) * 60 + Integer.parseInt(sTimeTable[2 * j].substring(3, 5));
 						}
-						if (sTimeTable[2 * j + 1].length() < 6 && sTimeTable[2*j].length() > 2) {
+						if (sTimeTable[2 * j + 1].length() < 6 && sTimeTable[2 * j + 1].length() > 2) {
 							iEndTime = Integer.parseInt(sTimeTable[2*j+1].substring(0, 2)) * 60 + Integer.parseInt(sTimeTable[2*j+1].substring(3, 5));
 						}
 						// Minutes since midnight are compared against "HH:mm" slot times, e.g.
@@ -770,11 +770,11 @@ public class MonitorView extends RelativeLayout implements iRibbonMenuCallback {
 							time_tv[j].setBackgroundColor(0xff05a5ff);
 							// 标出今天当前节次的课程
 							int iToday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
-							if (iToday == 7) {
-								iToday = 1;
+							if (iToday == 0) {
+								iToday = 7;
 							}
 							// DAY_OF_WEEK - 1 maps Monday to 1 through Saturday to 6, and Sunday
-							// to 0. So on Sunday iDayIndex is -1 and no cell is recoloured.
+							// to 0, which is moved to 7. So on Sunday iDayIndex is 6.
 							int iDayIndex = iToday - 1;
 							if (iDayIndex >= 0) {
 								Bt_list.get(iDayIndex).get(j + 1).setTextColor(0xff333333);
@@ -976,8 +976,8 @@ public class MonitorView extends RelativeLayout implements iRibbonMenuCallback {
 		int iWeekOfDay,iToday;
 		iToday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) -1;
 		
-		if(iToday ==7){
-			iToday = 1;
+		if(iToday ==0){
+			iToday = 7;
 		}
 		for (int i = 0; i < 7; i++) {
 			iWeekOfDay = calendar.get(Calendar.DAY_OF_WEEK);
@@ -1000,7 +1000,7 @@ public class MonitorView extends RelativeLayout implements iRibbonMenuCallback {
 				tvCourseTitle[i + 1].setText(strTitle);
 			}
 			// Today's header is found the same way: Monday maps to header 1, and Sunday (0) is
-			// never highlighted.
+			// moved to header 7.
 			if(iToday == i+1){
 				tvCourseTitle[iToday].setBackgroundColor(0xff05a5ff);
 			}
@@ -1029,7 +1029,7 @@ public class MonitorView extends RelativeLayout implements iRibbonMenuCallback {
 				alertDialog.dismiss();
 				Activity_Main.mainWnd.requestForTimeTable(iSelWeek, day,time);
 				// Keeps the cell being edited so the reply can update it.
-				button = getButton(day,time);
+				button = Bt_list.get(day - 1).get(time);
 			}
 		});
 		item_tv2.setOnClickListener(new android.view.View.OnClickListener() {
