@@ -27,8 +27,8 @@ public class WebViewActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.web_activity);
 
-        // Order matters: getData fills webViewUrl and title, which initViews and loadData then
-        // read.
+        // Order matters: getData fills webViewUrl, which loadData then loads into the view that
+        // initViews found.
         getData();
         initViews();
         loadData();
@@ -50,8 +50,6 @@ public class WebViewActivity extends Activity {
      */
     private void initViews() {
         progressWebview = (TinyWebView) findViewById(R.id.progress_webview);
-        //加载网址
-        progressWebview.loadUrl(webViewUrl);
 
 
     }
@@ -61,7 +59,7 @@ public class WebViewActivity extends Activity {
      */
     private void loadData() {
 
-        if (TextUtils.isEmpty(webViewUrl)) {
+        if (!TextUtils.isEmpty(webViewUrl)) {
             progressWebview.loadUrl(webViewUrl);
         }
     }
