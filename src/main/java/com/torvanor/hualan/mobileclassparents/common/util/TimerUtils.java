@@ -221,10 +221,13 @@ public class TimerUtils {
             mMonth = String.valueOf(c.get(Calendar.MONTH) + 1);// 获取当前月份
             mDay = String.valueOf(c.get(Calendar.DAY_OF_MONTH) + i);// 获取当前月份的日期号码
             int max_month = Integer.parseInt(mDay);
-            // 超出天数上限时取上限
-            boolean b = max_month > MaxDayFromDay_OF_MONTH(Integer.parseInt(mYear), i + 1);
+            // 超出天数上限时进入下个月
+            int max = MaxDayFromDay_OF_MONTH(Integer.parseInt(mYear), Integer.parseInt(mMonth));
+            boolean b = max_month > max;
             if (b) {
-                mDay = String.valueOf(MaxDayFromDay_OF_MONTH(Integer.parseInt(mYear), i + 1));
+                mMonth = String.valueOf(Integer.parseInt(mMonth) + 1);
+                if (mMonth.equals("13")) { mMonth = "1"; mYear = String.valueOf(Integer.parseInt(mYear) + 1); } // December: January of next year
+                mDay = String.valueOf(max_month - max);
             }
             date = mYear + "-" + mMonth + "-" + mDay;
             list.add(TimerUtils.getWeek(date) + "  " + date);
