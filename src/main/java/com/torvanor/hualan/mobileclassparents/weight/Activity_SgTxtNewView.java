@@ -39,6 +39,8 @@ public class Activity_SgTxtNewView extends FragmentActivity {
 
     private List<ShoppingBean> listShopping;
     private List<ShoppingBean> listShoppingNew;
+
+    private ShoppingAdapter adapter;
     //manager对recyclerview进行控制，达到网格的效果
     public LinearLayoutManager layoutManager;
 
@@ -123,15 +125,26 @@ public class Activity_SgTxtNewView extends FragmentActivity {
 
     public void FreshSuggestShopingList(List<ShoppingBean> listshopping) {
 
-        // A new adapter is installed on every call, instead of notifying an existing one.
-        ShoppingAdapter adapter = new ShoppingAdapter(listshopping, mainWnd, R.layout.item_shopping);
-
-        good_more_recycle.setAdapter(adapter);
+        // The adapter is installed on the first call; later calls notify the existing one.
+        if (adapter == null) {
+            adapter = new ShoppingAdapter(listshopping, mainWnd, R.layout.item_shopping);
+            good_more_recycle.setAdapter(adapter);
+        } else {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
     public void finish() {
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mainWnd == this) {
+            mainWnd = null;
+        }
+        super.onDestroy();
     }
 
     private void requestSgTxtNewList(int i) {
