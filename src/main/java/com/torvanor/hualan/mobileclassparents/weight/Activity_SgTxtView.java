@@ -41,6 +41,9 @@ public class Activity_SgTxtView extends FragmentActivity {
 
     private List<ShoppingBean> listShopping;
     private List<ShoppingBean> listShoppingNew;
+
+    private ShoppingAdapter adapter;
+    private List<ShoppingBean> adapterData;
     //manager对recyclerview进行控制，达到网格的效果
     public LinearLayoutManager layoutManager;
 
@@ -125,15 +128,27 @@ public class Activity_SgTxtView extends FragmentActivity {
 
     public void FreshSuggestShopingList(List<ShoppingBean> listshopping) {
 
-        // A new adapter is installed on every call, instead of notifying an existing one.
-        ShoppingAdapter adapter = new ShoppingAdapter(listshopping, mainWnd, R.layout.item_shopping);
-
-        good_more_recycle.setAdapter(adapter);
+        // The adapter is created once per list and notified on later calls.
+        if (adapter == null || adapterData != listshopping) {
+            adapter = new ShoppingAdapter(listshopping, mainWnd, R.layout.item_shopping);
+            adapterData = listshopping;
+            good_more_recycle.setAdapter(adapter);
+        } else {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
     public void finish() {
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mainWnd == this) {
+            mainWnd = null;
+        }
+        super.onDestroy();
     }
 
     private void requestSgTxtList(int i) {
