@@ -292,6 +292,7 @@ public class Activity_shoppingCar extends FragmentActivity {
         mItemDecoration = createItemDecoration(); // 添加分割线。
 
         mSwipeRecyclerView = (SwipeRecyclerView) findViewById(R.id.swipe);
+        mSwipeRecyclerView.addItemDecoration(mItemDecoration);
         mSwipeRecyclerView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
