@@ -172,6 +172,14 @@ public class CollectActivity extends FragmentActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (mainWnd == this) {
+            mainWnd = null;
+        }
+        super.onDestroy();
+    }
+
     private void requestCollectDeletShoopDate(String recordID) {
         Activity_Main.mainWnd.requesetCollectDeletShoopDate(recordID);
     }
