@@ -60,8 +60,7 @@ public class EditAddressActivity extends FragmentActivity {
     private String formForm = "0";//0不是默认，1是默认
 
     /**
-     * These persist between picker uses. A level that the dialog reports as null keeps the name
-     * from the previous choice.
+     * These are reset on each picker use. A level that the dialog reports as null is left as "".
      */
     private String provinceName = "";
     private String cityName = "";
@@ -151,6 +150,7 @@ public class EditAddressActivity extends FragmentActivity {
                         // The dialog is dismissed first; the selected names are then copied into
                         // the region field.
                         dialog.dismiss();
+                        provinceName = cityName = countyName = streetName = "";
                         if(null!=province){
                             provinceName =  (province.name).toString();
                         }
@@ -186,6 +186,7 @@ public class EditAddressActivity extends FragmentActivity {
                     @Override
                     public void onAddressSelected(Province province, City city, County county, Street street) {
                         dialog.dismiss();
+                        provinceName = cityName = countyName = streetName = "";
                         if(null!=province){
                             provinceName =  (province.name).toString();
                         }
