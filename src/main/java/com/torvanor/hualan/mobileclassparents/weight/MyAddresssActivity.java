@@ -45,8 +45,8 @@ public class MyAddresssActivity extends FragmentActivity {
     private AddressAdapter          mAddressAdapter;
 
     /**
-     * Points to the most recently created instance. The add button uses it as the context for
-     * starting the editor.
+     * Points to the most recently created instance until it is destroyed. The add button uses it
+     * as the context for starting the editor.
      */
     public static MyAddresssActivity mainWnd;
     private boolean isConfirm = false;
@@ -142,6 +142,14 @@ public class MyAddresssActivity extends FragmentActivity {
 
         // This only sends the request. Rows are added to listAddress only by SplitAddressInfo.
         requestAddressList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mainWnd == this) {
+            mainWnd = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -354,6 +362,8 @@ public class MyAddresssActivity extends FragmentActivity {
      **/
     public void SplitErrorDeleteInfo(String listInfo) {
         Toast.makeText(MyAddresssActivity.this, listInfo, Toast.LENGTH_LONG).show();
+        listAddress.clear();
+        requestAddressList();
     }
 
 
