@@ -21,4 +21,12 @@ public class ShopDetailActivity extends FragmentActivity{
         mainWnd = this;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mainWnd == this) {
+            mainWnd = null;
+        }
+        super.onDestroy();
+    }
+
 }
