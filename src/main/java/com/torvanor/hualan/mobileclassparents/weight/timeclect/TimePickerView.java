@@ -136,6 +136,8 @@ public class TimePickerView {
             cal.set(Calendar.HOUR_OF_DAY, wheels.get(3).getValue());
             cal.set(Calendar.MINUTE, wheels.get(4).getValue());
             cal.set(Calendar.SECOND, wheels.size() > 5 ? wheels.get(5).getValue() : 0);
+        }
+        if (withDay) {
             if (b.start != null && cal.before(b.start)) {
                 cal = (Calendar) b.start.clone();
             } else if (b.end != null && cal.after(b.end)) {
