@@ -70,13 +70,16 @@ public class MessageCommentAdapter extends CommonAdapter<Map<String,Object>> {
                 InputStream is = mContext.getAssets().open(gif);
                 // The span covers the whole token. The listener redraws the TextView as GIF frames
                 // advance.
+                try {
                 sb.setSpan(new AnimatedImageSpan(new AnimatedGifDrawable(is, new AnimatedGifDrawable.UpdateListener() {
                     @Override
                     public void update() {
                         gifTextView.postInvalidate();
                     }
                 })), m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                is.close();
+                } finally {
+                    is.close();
+                }
             } catch (Exception e) {
                 // If the GIF cannot be used, the static image path is the token without "#[" and
                 // "]#", for example "face/png/f_static_012.png".
