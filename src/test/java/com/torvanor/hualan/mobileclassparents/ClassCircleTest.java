@@ -233,6 +233,27 @@ public class ClassCircleTest {
         Host.waitFor(() -> !Activity_Main.mainWnd.isHonorLoad && rowOf("10") >= 0 && "3".equals(post(rowOf("10")).get("commentNum")));
     }
 
+    @Test
+    public void commentRowShowsWhomItAnswers() {
+        rowView(rowOf("10")).findViewById(R.id.comment).performClick();
+        ShowHonorCommentActivity screen = host.next(ShowHonorCommentActivity.class);
+        GridView grid = (GridView) screen.findViewById(R.id.comment_list);
+        Host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        View first = grid.getAdapter().getView(0, null, grid);
+        assertEquals("王小红", ((TextView) first.findViewById(R.id.reply_to_name)).getText().toString());
+    }
+
+    @Test
+    public void faceDeletedFromTheMiddleIsNoLongerCounted() {
+        SendCommentActivity send = openSend("ab");
+        EditText text = (EditText) send.findViewById(R.id.content);
+        text.append("#[face/png/f_static_003.png]#");
+        text.append("cd");
+        assertEquals("5", ((TextView) send.findViewById(R.id.count)).getText().toString());
+        text.getText().delete(2, 31); // the face, as the delete key takes it
+        assertEquals("4", ((TextView) send.findViewById(R.id.count)).getText().toString());
+    }
+
     private static byte[] fetch(String url) throws IOException {
         try (InputStream in = new URL(url).openStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
