@@ -19,7 +19,7 @@ public class MyLoaderNew  extends ImageLoaderNew{
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
         // The path must be a String. Names ending in .jpg/.png/.bmp/.jpeg, case-sensitive, load as
-        // a path. Anything else is parsed as an int resource id and throws if it is not numeric.
+        // a path. Anything else is an int resource id when numeric, else it loads as a path too.
         if (((String) path).endsWith(".jpg") || ((String) path).endsWith(".png")
                 || ((String) path).endsWith(".bmp")|| ((String) path).endsWith(".jpeg")){
             // Each call adds a 400×400 px view to the banner.
@@ -29,7 +29,11 @@ public class MyLoaderNew  extends ImageLoaderNew{
         }else{
             imageView.setLayoutParams(new LinearLayout.LayoutParams(400, 400));
             mBanner.addView(imageView);
-            GlideUtils.display(context,imageView, Integer.parseInt((String) path));
+            try {
+                GlideUtils.display(context,imageView, Integer.parseInt((String) path));
+            } catch (NumberFormatException e) {
+                GlideUtils.display(context,imageView, (String) path);
+            }
         }
 
     }
