@@ -164,6 +164,22 @@ public class MainWindowTest {
     }
 
     @Test
+    public void homeBannerShowsAPictureWhoseNameHasNoPictureSuffix() {
+        synchronized (server.data) {
+            server.data.table("mainbanner").add(new String[]{"home_banner4.gif"});
+        }
+        try {
+            Activity_Function main = logIn("13800000001");
+            ViewPager banner = (ViewPager) ((Banner) main.findViewById(R.id.banner)).getChildAt(0);
+            Host.waitFor(() -> banner.getAdapter().getCount() == 4);
+        } finally {
+            synchronized (server.data) {
+                server.data.table("mainbanner").remove(3);
+            }
+        }
+    }
+
+    @Test
     public void messageTabSwitchesBetweenMessagesAndNotices() {
         Activity_Function main = logIn("13800000001");
         main.findViewById(R.id.layout_message).performClick();
