@@ -386,4 +386,22 @@ public class MessagesSchoolTest {
         Host.waitFor(() -> asked.size() == 1);
         assertEquals(java.util.Arrays.asList("2", "12"), asked.get(0));
     }
+
+    @Test
+    public void aTapRightAfterAPullDownRefreshPutsTheListBackInPlace() {
+        Fragment_Message_Notice page = showInTab(new Fragment_Message_Notice());
+        PullToRefreshLayout pull = (PullToRefreshLayout) page.getActivity().findViewById(R.id.mMessageNoticeView)
+                .findViewById(R.id.refresh_view);
+        ListView list = (ListView) pull.getPullableView();
+        Host.waitFor(() -> list.getAdapter().getCount() == 10);
+        drag(pull, 600);
+        assertTrue(list.getTranslationY() > 0);
+        // the finger comes down again before the finished refresh has slid the list back
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 400, 0));
+        Host.waitFor(() -> list.getAdapter().getCount() == 10);
+        Host.idle(400);
+        assertEquals(0f, list.getTranslationY(), 0f);
+    }
 }
