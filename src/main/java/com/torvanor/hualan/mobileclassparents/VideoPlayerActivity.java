@@ -65,7 +65,7 @@ public class VideoPlayerActivity extends Activity {
         // The locale is fixed before setContentView so the layout inflates with the chosen
         // language.
         android.content.res.Configuration config = getResources().getConfiguration();
-        if (config.locale == Locale.SIMPLIFIED_CHINESE)
+        if (Locale.SIMPLIFIED_CHINESE.equals(config.locale))
             config.locale = Locale.SIMPLIFIED_CHINESE;
         else
             config.locale = Locale.ENGLISH;
