@@ -118,11 +118,11 @@ public class Fragment_School_BigNews extends Fragment{
     public View onCreateView(LayoutInflater paramLayoutInflater,
                              ViewGroup paramViewGroup, Bundle paramBundle){
         // A reused view may still sit in its old container, and a view can't take a second parent.
-        // Emptying that container removes all its children.
+        // Only this view is taken out of that container; its other children stay.
         ViewGroup localViewGroup = (ViewGroup) mMainView.getParent();
 
         if (localViewGroup != null) {
-            localViewGroup.removeAllViewsInLayout();
+            localViewGroup.removeView(mMainView);
         }
 
         return mMainView;
