@@ -63,11 +63,11 @@ public class Fragment_Me extends Fragment{
     public View onCreateView(LayoutInflater paramLayoutInflater,
                              ViewGroup paramViewGroup, Bundle paramBundle){
         // A reused view may still sit in its old container, and a view that has a parent can't be
-        // added again. Emptying that container removes all its children, not just this view.
+        // added again. Only this view is taken out of that container; its other children stay.
         ViewGroup localViewGroup = (ViewGroup)mMainView.getParent();
 
         if(localViewGroup != null){
-            localViewGroup.removeAllViewsInLayout();
+            localViewGroup.removeView(mMainView);
         }
 
         return mMainView;
