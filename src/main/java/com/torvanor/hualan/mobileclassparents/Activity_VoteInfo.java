@@ -88,6 +88,14 @@ public class Activity_VoteInfo extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mainWnd == this) {
+            mainWnd = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back closes the screen through finish without sending anything.
         finish();
