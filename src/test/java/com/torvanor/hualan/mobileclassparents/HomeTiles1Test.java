@@ -323,6 +323,32 @@ public class HomeTiles1Test {
     }
 
     @Test
+    public void classmateWithoutPhotoShowsNoPhotoOfTheRowItReuses() {
+        logIn();
+        Activity_CallList screen = open(Activity_CallList.class);
+        ListView classmates = list(screen.findViewById(R.id.mClassMateView));
+        Host.waitFor(() -> classmates.getAdapter().getCount() > 0);
+        List<String> names = rows(classmates);
+        int withPhoto = names.indexOf("王小红|13800000002");
+        int without = names.indexOf("赵小刚|暂无号码");
+        ListAdapter a = classmates.getAdapter();
+        com.bumptech.glide.Glide.get(screen).clearMemory(); // no photo at hand yet, as after a start
+
+        // a row asked for 王小红's photo, then reused for 赵小刚, who has none, before the photo came
+        View row = a.getView(withPhoto, null, classmates);
+        ImageView photo = (ImageView) row.findViewById(R.id.back_pic);
+        a.getView(without, row, classmates);
+        Host.idle(1000);
+        assertTrue(photo.getDrawable() != null && !photo.getDrawable().getClass().getName().contains("glide"));
+
+        // the same once the photo was shown
+        a.getView(withPhoto, row, classmates);
+        Host.waitFor(() -> photo.getDrawable() != null && photo.getDrawable().getClass().getName().contains("glide"));
+        a.getView(without, row, classmates);
+        assertTrue(photo.getDrawable() != null && !photo.getDrawable().getClass().getName().contains("glide"));
+    }
+
+    @Test
     public void dinnerListsMealsWithMealNamePriceAndRemarks() {
         logIn();
         Activity_Dinner screen = open(Activity_Dinner.class);
