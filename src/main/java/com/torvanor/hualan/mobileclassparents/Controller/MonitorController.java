@@ -42,7 +42,7 @@ public class MonitorController implements View.OnClickListener {     //班级监
             mMonitorView.week = mMonitorView.iSelWeek;
             mMonitorView.day = pt_button.x;
             mMonitorView.time = pt_button.y;
-            mMonitorView.button = mMonitorView.getButton( mMonitorView.day, mMonitorView.time);
+            mMonitorView.button = mMonitorView.Bt_list.get(mMonitorView.day-1).get( mMonitorView.time );
             Button button_item = mMonitorView.Bt_list.get(mMonitorView.day-1).get( mMonitorView.time );
             String s_is_public = (String) button_item.getTag( R.id.is_public );
             CharSequence s_text = mMonitorView.Bt_list.get(mMonitorView.day-1).get(  mMonitorView.time ).getText();
