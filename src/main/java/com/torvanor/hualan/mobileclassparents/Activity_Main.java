@@ -1090,6 +1090,9 @@ public class Activity_Main extends Activity {
 
     /** The child's rank in each exam: kind "1" in the class, "2" in the grade. */
     public void AskForTestRate(String kind) {
+        if (!b_ConnectServer) {
+            return; // nothing would answer: keep the replies' order for the next connection
+        }
         testRateKinds.add(kind);
         send("AskForTestRate", kind);
     }
@@ -1345,6 +1348,9 @@ public class Activity_Main extends Activity {
 
     /** A new message to the teacher (parentId "0") or a reply in the thread of message parentId. */
     public void sendMessageComment(String parentId, String text, String type) {
+        if (!b_ConnectServer) {
+            return; // nothing would answer: keep the replies' order for the next connection
+        }
         messageAsked.add(parentId);
         send("sendMessageComment", parentId, text, type);
     }
@@ -1372,6 +1378,9 @@ public class Activity_Main extends Activity {
      * that type (type "1" with 5 rows: the school page's latest news).
      */
     public void AskForNewsList(int page, String size, String type, com.torvanor.hualan.mobileclassparents.common.HttpListener l) {
+        if (!b_ConnectServer) {
+            return; // nothing would answer: keep the replies' order for the next connection
+        }
         newsAsked.add(new Object[]{type, size, l});
         send("AskForNewsList", String.valueOf(page), size, type);
     }
@@ -2211,6 +2220,9 @@ public class Activity_Main extends Activity {
     }
 
     public void AskForSelfTestHistoryList() {
+        if (!b_ConnectServer) {
+            return; // nothing would answer: keep the replies' order for the next connection
+        }
         synchronized (selfTestAskers) {
             selfTestAskers.add(Activity_MyHistory.mainWnd != null && !Activity_MyHistory.mainWnd.isFinishing());
         }
@@ -2538,6 +2550,9 @@ public class Activity_Main extends Activity {
 
     /** The orders of a status: 1 unpaid, 2 to ship, 3 to receive, 4 completed. */
     public void requestMyOrderList(String status) {
+        if (!b_ConnectServer) {
+            return; // nothing would answer: keep the replies' order for the next connection
+        }
         orderListsAsked.add(status);
         send("requestMyOrderList", status);
     }
