@@ -267,6 +267,18 @@ public class MainWindowTest {
         assertEquals("三年级一班", text(again, R.id.txt_childclass).replaceFirst("^\\[c1\\]", ""));
     }
 
+    @Test
+    public void childInfoShowsTheWaitingSignUntilTheChangeIsAnswered() {
+        Activity_Function main = logIn("13800000001");
+        Activity_ChildInfo info = host.start(Activity_ChildInfo.class, new Intent(main, Activity_ChildInfo.class));
+        Host.waitFor(() -> text(info, R.id.txt_childclass).startsWith("["));
+        View waiting = info.findViewById(R.id.wait_reg_progress);
+        info.findViewById(R.id.sure).performClick();
+        assertEquals(View.VISIBLE, waiting.getVisibility());
+        Host.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, waiting.getVisibility());
+    }
+
     private static void shadowClick(AlertDialog dialog, int item) {
         ListView list = dialog.getListView();
         list.performItemClick(list.getAdapter().getView(item, null, list), item, item);
