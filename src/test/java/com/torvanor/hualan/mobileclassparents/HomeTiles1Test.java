@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.torvanor.hualan.mobileclassparents.MyView.PullToRefreshLayout;
+import com.torvanor.hualan.mobileclassparents.Until.IniFile;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -25,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -346,6 +349,45 @@ public class HomeTiles1Test {
         Host.waitFor(() -> photo.getDrawable() != null && photo.getDrawable().getClass().getName().contains("glide"));
         a.getView(without, row, classmates);
         assertTrue(photo.getDrawable() != null && !photo.getDrawable().getClass().getName().contains("glide"));
+    }
+
+    @Test
+    public void callListPulledWhileDisconnectedLeavesTheRepliesAfterReconnectingToTheirPages() throws Exception {
+        logIn();
+        Activity_CallList screen = open(Activity_CallList.class);
+        ListView classmates = list(screen.findViewById(R.id.mClassMateView));
+        Host.waitFor(() -> classmates.getAdapter().getCount() > 0);
+        int mates = classmates.getAdapter().getCount();
+        screen.findViewById(R.id.teacher).performClick();
+        ListView teachers = list(screen.findViewById(R.id.mTeacherView));
+        Host.waitFor(() -> teachers.getAdapter().getCount() > 0);
+
+        // the server is gone while the teacher page is pulled
+        int dead;
+        try (ServerSocket s = new ServerSocket(0)) {
+            dead = s.getLocalPort();
+        }
+        IniFile file = new IniFile(new File(RuntimeEnvironment.getApplication().getFilesDir(), "config.ini"));
+        file.set("Setup", "ServerPort", dead);
+        file.save();
+        Activity_Main hub = Activity_Main.mainWnd;
+        hub.ConnectServer(1);
+        pullDown(screen.findViewById(R.id.mTeacherView).findViewById(R.id.refresh_view));
+        Host.waitFor(() -> hub.mutex);
+
+        // back again and logged in: the classmate page's pull fills the classmate page
+        Host.writeConfig(server);
+        hub.ConnectServer(5);
+        Host.waitFor(() -> Activity_Main.b_ConnectServer);
+        Object before = hub.userInfo;
+        hub.AskToLogin(hub.s_UserName, hub.s_UserPwd);
+        Host.waitFor(() -> hub.userInfo != before);
+        server.data.table("child").add(new String[]{"s9", "钱小多", "0", "", "三年级一班", "", "", "", "", "", ""});
+        screen.findViewById(R.id.classmate).performClick();
+        pullDown(screen.findViewById(R.id.mClassMateView).findViewById(R.id.refresh_view));
+        Host.waitFor(() -> classmates.getAdapter().getCount() == mates + 1);
+        assertEquals("[王老师|13900000001, 陈老师|暂无号码]", rows(teachers).toString());
+        server.data.table("child").removeIf(r -> r[0].equals("s9"));
     }
 
     @Test
