@@ -93,9 +93,11 @@ public class Fragment_shipped extends Fragment {
             mSwipeRecyclerView.setItemViewSwipeEnabled(false);// 关闭侧滑。
         }
 
-        // Replaced on every activity creation and null before that, which is why
-        // setUserVisibleHint checks for null.
-        listOrder = new ArrayList<>();
+        // Made on the first activity creation only, so it stays the list the adapter shows; null
+        // before that, which is why setUserVisibleHint checks for null.
+        if (listOrder == null) {
+            listOrder = new ArrayList<>();
+        }
 
     }
 
