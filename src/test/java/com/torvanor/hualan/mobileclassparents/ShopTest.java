@@ -522,4 +522,26 @@ public class ShopTest {
         assertEquals(orders("3"), list(Fragment_unReceived.mainWnd).getAdapter().getItemCount());
         assertEquals(orders("4"), list(Fragment_received.mainWnd).getAdapter().getItemCount());
     }
+
+    @Test
+    public void anOrderTabShownAgainAfterItsPageWasDroppedListsNoneOfItsOldRowsTillItsListComes() {
+        MyOrderActivity orders = host.start(MyOrderActivity.class, intent(MyOrderActivity.class));
+        Host.waitFor(() -> Fragment_unpay.mainWnd.getView() != null && row(list(Fragment_unpay.mainWnd), R.id.tv_buy_name, "英语点读笔") != null);
+        orders.findViewById(R.id.classmate).performClick();
+        Host.waitFor(() -> row(list(Fragment_shipped.mainWnd), R.id.tv_buy_name, "作文素材大全") != null);
+        // the pager keeps the current tab and its neighbours: the unpaid tab's page is dropped, then the shipped one's
+        orders.findViewById(R.id.teacher).performClick();
+        Host.waitFor(() -> Fragment_unpay.mainWnd.getView() == null && list(Fragment_unReceived.mainWnd).getAdapter() != null);
+        orders.findViewById(R.id.department).performClick();
+        Host.waitFor(() -> Fragment_shipped.mainWnd.getView() == null && list(Fragment_received.mainWnd).getAdapter() != null);
+        // back one tab at a time: each page is made again beside the shown tab, then shown
+        orders.findViewById(R.id.teacher).performClick();
+        Host.idle(100);
+        orders.findViewById(R.id.classmate).performClick();
+        assertEquals(0, list(Fragment_shipped.mainWnd).getAdapter().getItemCount());
+        Host.waitFor(() -> list(Fragment_shipped.mainWnd).getAdapter().getItemCount() == orders("2"));
+        orders.findViewById(R.id.unpay).performClick();
+        assertEquals(0, list(Fragment_unpay.mainWnd).getAdapter().getItemCount());
+        Host.waitFor(() -> list(Fragment_unpay.mainWnd).getAdapter().getItemCount() == orders("1"));
+    }
 }
