@@ -659,10 +659,9 @@ public class Activity_shoppingCar extends FragmentActivity {
 
     public void SplitShoppAmountInfo(String listInfo) {
         String number="0";
-        if(listInfo.length()>0){
-            // Non-empty input is expected to hold at least one <COL>…</COL>. The count shown is
-            // the text of the first one.
-            String[] split = listInfo.split("<COL>");
+        String[] split = listInfo.split("<COL>");
+        if(split.length>1){
+            // The count shown is the text of the first <COL>…</COL>; input without one counts 0.
             String number1 = split[1];
             number = number1.split("</COL>")[0];
             amount.setText("共" + number+"件宝贝");
