@@ -2908,7 +2908,7 @@ public class MuPDFActivity extends AppCompatActivity implements FilePicker.FileP
     private float GetYourCount()
     {
         float fYouCount=0;
-        for(int i=0;i<iAnswerCount;i++)
+        for(int i=start;i<iAnswerCount+start;i++)
         {
             if(ExamAnswerObject[i].bQuestionType ? ExamAnswerObject[i].multiplecChoice==ExamAnswerObject[i].iStandardAnswer : ExamAnswerObject[i].iUserSelAnswer==ExamAnswerObject[i].iStandardAnswer+1)
             {
@@ -2922,7 +2922,7 @@ public class MuPDFActivity extends AppCompatActivity implements FilePicker.FileP
     private float GetSumCount()
     {
         float fSumCount=0;
-        for(int i=0;i<iAnswerCount;i++)
+        for(int i=start;i<iAnswerCount+start;i++)
         {
 
             fSumCount+=ExamAnswerObject[i].fValue;
