@@ -283,6 +283,20 @@ public class DocumentTest {
     }
 
     @Test
+    public void aMultipleChoiceWhoseLettersAreAllTakenBackIsNotCountedAsAnswered() throws Exception {
+        login();
+        server.tests.startPractice("801", "k1", false, false, false);
+        AnswerInterfaceActivity practice = host.next(AnswerInterfaceActivity.class);
+        Host.waitFor(() -> text(practice, R.id.lstv_title).contains("3 + 4"));
+        practice.findViewById(R.id.NextQuestion_btn).performClick();
+        Host.waitFor(() -> text(practice, R.id.lstv_title).contains("偶数"));
+        practice.findViewById(R.id.AnswerA_btn).performClick();
+        assertEquals("1", text(practice, R.id.FnishCount_btn));
+        practice.findViewById(R.id.AnswerA_btn).performClick(); // taken back
+        assertEquals("0", text(practice, R.id.FnishCount_btn));
+    }
+
+    @Test
     public void wrongQuestionPracticeScoresItsAnswersAndShowsTheResults() throws Exception {
         login();
         AnswerInterfaceActivity practice = practice(true, true);
