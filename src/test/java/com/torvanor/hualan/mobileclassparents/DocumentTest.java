@@ -540,6 +540,25 @@ public class DocumentTest {
         assertEquals("第二次", new String(Files.readAllBytes(new File(server.files, "Temp/" + second).toPath()), "UTF-8"));
     }
 
+    @Test
+    public void aSubjectiveClassTestCollectedWithoutAStopStopsItsClock() throws Exception {
+        login();
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(""),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(0, 0));
+        MuPDFActivity.mainWnd = null; // a reader another test left destroyed, never finished, is not open
+        server.tests.startClassTest("c4");
+        ObjTestActivity test = host.next(ObjTestActivity.class);
+        Host.waitFor(() -> test.bTesting);
+        java.util.List<String[]> answers = server.data.table("subjectanswer");
+        int sent = answers.size();
+        server.tests.collectClassTest(); // not stopped first
+        Host.waitFor(() -> answers.size() == sent + 1); // the empty answer card is handed in
+        answers.subList(sent, answers.size()).clear(); // the other subjective tests count their own
+        String left = text(test, R.id.tv_time);
+        Host.idle(2000);
+        assertEquals(left, text(test, R.id.tv_time));
+    }
+
     /** Types the text on the open answer card and sends it. */
     private static void sendOnTheCard(String text) {
         View card = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
