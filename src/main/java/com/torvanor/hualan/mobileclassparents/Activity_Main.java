@@ -700,7 +700,8 @@ public class Activity_Main extends Activity {
                     Activity_Function.mainWnd.SplitShoppAmountInfo(body);
                 }
                 if (open(Activity_ShoppingDetail.mainWnd)) {
-                    Activity_ShoppingDetail.mainWnd.mGoodsDetailView.putAmount(MySpiltUtil.splitCOLString(body).get(0));
+                    List<String> amount = MySpiltUtil.splitCOLString(body);
+                    Activity_ShoppingDetail.mainWnd.mGoodsDetailView.putAmount(amount.isEmpty() ? "0" : amount.get(0));
                 }
                 break;
             case "requestShooping":
