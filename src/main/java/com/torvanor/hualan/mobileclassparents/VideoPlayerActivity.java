@@ -121,7 +121,7 @@ public class VideoPlayerActivity extends Activity {
                 mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
                     @Override
                     public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
-                        seekBarOper.setSecondaryProgress(i);
+                        seekBarOper.setSecondaryProgress((int) ((long) seekBarOper.getMax() * i / 100));
                     }
                 });
                 StartWaitTimer();
