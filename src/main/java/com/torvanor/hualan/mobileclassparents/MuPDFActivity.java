@@ -318,7 +318,7 @@ public class MuPDFActivity extends AppCompatActivity implements FilePicker.FileP
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
         if (DragSign)
             return;
-        seekBarOper.setSecondaryProgress(percent);
+        seekBarOper.setSecondaryProgress((int) ((long) seekBarOper.getMax() * percent / 100));
         if(player!=null)
         {
             int iAllTime=player.getDuration();
