@@ -2223,7 +2223,7 @@ public class MuPDFActivity extends AppCompatActivity implements FilePicker.FileP
             seekBarOper.setProgress(iPlayPos);
             if(iPlayPoint[4]==1)        //点A-B(都有)
             {
-                if(iPlayPos<iPlayPoint[0] || iPlayPos>iPlayPoint[1] )
+                if(iPlayPos<iPlayPoint[0] || (iPlayPoint[1]>0 && iPlayPos>iPlayPoint[1]) )
                 {
                      player.seekTo(iPlayPoint[0]);
                 }
@@ -2232,7 +2232,7 @@ public class MuPDFActivity extends AppCompatActivity implements FilePicker.FileP
             {
                 if(iPlayPoint[4]==2)
                 {
-                    if(iPlayPos<iPlayPoint[2] || iPlayPos>iPlayPoint[3])
+                    if(iPlayPos<iPlayPoint[2] || (iPlayPoint[3]>0 && iPlayPos>iPlayPoint[3]))
                     {
                         player.seekTo(iPlayPoint[2]);
                     }
