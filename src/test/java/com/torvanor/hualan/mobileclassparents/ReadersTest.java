@@ -207,6 +207,18 @@ public class ReadersTest {
     }
 
     @Test
+    public void aLoopWithOnlyItsStartSetPlaysOnFromThatStart() {
+        audio("chunxiao.mp3", 95000);
+        Activity_PlayerAudio audio = openRow(openHistory(login()), R.id.button_one, 0, Activity_PlayerAudio.class);
+        Host.waitFor(() -> text(audio, R.id.progress).endsWith("/01:35") && shownSecond(audio) >= 30);
+        audio.findViewById(R.id.CirA_btn).performClick();
+        int a = shownSecond(audio);
+        audio.findViewById(R.id.Point1_btn).performClick();
+        play(3100);
+        assertTrue(shownSecond(audio) + " from " + a, shownSecond(audio) >= a + 2);
+    }
+
+    @Test
     public void videoRowResumesAtItsStoredSecondAndTheSecondItLeavesAtIsStored() {
         Activity_MyHistory h = openHistory(login());
         VideoPlayerActivity video = openRow(h, R.id.button_two, 0, VideoPlayerActivity.class);
