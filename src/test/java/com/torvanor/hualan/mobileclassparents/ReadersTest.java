@@ -219,6 +219,17 @@ public class ReadersTest {
     }
 
     @Test
+    public void theBufferedPartOfTheAudioShowsOnItsShareOfTheBar() {
+        audio("chunxiao.mp3", 95000);
+        Activity_PlayerAudio audio = openRow(openHistory(login()), R.id.button_one, 0, Activity_PlayerAudio.class);
+        Host.waitFor(() -> text(audio, R.id.progress).endsWith("/01:35"));
+        audio.onBufferingUpdate(null, 50);
+        android.widget.SeekBar seek = audio.findViewById(R.id.seek);
+        assertEquals(95000, seek.getMax());
+        assertEquals(47500, seek.getSecondaryProgress());
+    }
+
+    @Test
     public void videoRowResumesAtItsStoredSecondAndTheSecondItLeavesAtIsStored() {
         Activity_MyHistory h = openHistory(login());
         VideoPlayerActivity video = openRow(h, R.id.button_two, 0, VideoPlayerActivity.class);
