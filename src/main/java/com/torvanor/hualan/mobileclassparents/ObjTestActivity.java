@@ -646,7 +646,7 @@ public class ObjTestActivity extends Activity implements MediaPlayer.OnBuffering
         // While the thumb is being dragged, buffering updates do not move the progress, so they
         // cannot pull the thumb away from the user.
         if(!DragSign) {
-            seekBarOper.setSecondaryProgress(percent);
+            seekBarOper.setSecondaryProgress((int) ((long) seekBarOper.getMax() * percent / 100));
             if (player != null) {
                 int iTotalTime = player.getDuration();
                 int iCurrentTime = player.getCurrentPosition();
