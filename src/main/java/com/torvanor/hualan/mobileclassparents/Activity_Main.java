@@ -283,7 +283,9 @@ public class Activity_Main extends Activity {
                     }
                     socket = null;
                     out = null;
-                    b_ConnectServer = false;
+                    if (mainWnd == this) { // an old hub's drop leaves the new hub's connection counted
+                        b_ConnectServer = false;
+                    }
                 }
             }
         }
