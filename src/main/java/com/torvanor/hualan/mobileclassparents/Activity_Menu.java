@@ -125,7 +125,7 @@ public class Activity_Menu extends Activity
 
             Activity_Main.mainWnd.Adaptation(day,-1,Activity_Main.mScreenHeight,13);
 
-            Activity_Main.mainWnd.AdaptationFrameLayout(fault,(int)Activity_Main.mScreenHeight,(int)Activity_Main.mScreenHeight,29.09F);
+            Activity_Main.mainWnd.AdaptationFrameLayout(fault,Activity_Main.mScreenHeight,Activity_Main.mScreenHeight,29.09F);
 
 
             Activity_Main.mainWnd.Adaptation(breakfast_title,-1,Activity_Main.mScreenHeight,20);

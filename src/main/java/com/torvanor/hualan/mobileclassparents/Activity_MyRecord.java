@@ -152,13 +152,13 @@ public class Activity_MyRecord extends Activity implements MediaPlayer.OnComplet
         tintManager.setStatusBarTintEnabled(true);
         tintManager.setStatusBarTintResource(R.color.newtitle);
 
-        viewFrame = (View)findViewById(R.id.rec_frame);
+        viewFrame = findViewById(R.id.rec_frame);
         viewFrame.setOnClickListener(listener);
         tvTitle = (TextView)findViewById(R.id.header_text);
         split_text = (TextView)findViewById(R.id.split2_text);
         btnStartRec = (Button)findViewById(R.id.recmic_btn);
         btnStartRec.setOnClickListener(listener);
-        PlayProgressView = (View)findViewById(R.id.play_frame);
+        PlayProgressView = findViewById(R.id.play_frame);
         btnRePlay = (Button)findViewById(R.id.playstop_btn);
         btnRePlay.setOnClickListener(listener);
         tvPlayTime = (TextView)findViewById(R.id.playtime_text);
@@ -699,7 +699,7 @@ public class Activity_MyRecord extends Activity implements MediaPlayer.OnComplet
             Bundle b = msg.getData();
             switch (msg.what) {
                 case 1: {
-                    long percent = (long) b.getLong("percent"); // 获取进度
+                    long percent = b.getLong("percent"); // 获取进度
                     proDialog.setProgress((int) percent);
                     String strText = String.format(getResources().getString(R.string.being_uploading)+"，"+getResources().getString(R.string.please_wait)+"...%d%%", percent);
                     proDialog.setMessage(strText);

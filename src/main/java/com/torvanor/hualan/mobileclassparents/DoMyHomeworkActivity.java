@@ -1698,9 +1698,9 @@ public class DoMyHomeworkActivity extends AppCompatActivity implements OnPageCha
             AllCountBtn.setText(counts);
             int countDown = 0;
             // An answer time of 90 sets the timer to 1 min 30 s.
-            countDown = (int) (bean.getAnswertime() / 60);
+            countDown = bean.getAnswertime() / 60;
             int iMin = countDown;
-            int iSec = (int) (bean.getAnswertime() % 60);
+            int iSec = bean.getAnswertime() % 60;
             timer.setTime(iMin, iSec, 0);
             timer.start();
             int iPos = bean.getUrl().lastIndexOf('.');

@@ -60,7 +60,7 @@ public class AnswerListAction extends PopupWindows implements OnDismissListener
 	}
 
 	private void setRootViewId(int id) {
-		mRootView = (View) inflater.inflate(id, null);
+		mRootView = inflater.inflate(id, null);
 		mainWnd = this;
 		// Before any measure pass the measured width is 0, so show() normally falls back to
 		// measuring the view itself.

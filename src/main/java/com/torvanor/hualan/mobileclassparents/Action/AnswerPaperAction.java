@@ -79,7 +79,7 @@ public class AnswerPaperAction extends PopupWindows implements OnDismissListener
 				}).create();
 	}
 	public void setRootViewId(int id) {
-		mRootView = (View) inflater.inflate(id, null);
+		mRootView = inflater.inflate(id, null);
 		mainWnd = this;
 
 		SendAnswerBtn = (Button)mRootView.findViewById(R.id.SendBtn);

@@ -34,7 +34,7 @@ public class AnswerResultAction extends PopupWindows implements OnDismissListene
 	}
 	
 	public void setRootViewId(int id) {
-		mRootView = (View) inflater.inflate(id, null);
+		mRootView = inflater.inflate(id, null);
 		mainWnd = this;
 		iStoreWidth = mRootView.getMeasuredWidth();
 		

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.torvanor.hualan.mobileclassparents.Activity_ClassNews;
 import com.torvanor.hualan.mobileclassparents.Activity_Main;
-import com.torvanor.hualan.mobileclassparents.Bean.ClassCircle;
 import com.torvanor.hualan.mobileclassparents.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -36,8 +35,8 @@ public class ClassBackAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // A null comment list gives zero rows.
-        if (((ClassCircle.DataBean) Activity_ClassNews.mainWnd.mClassNewsView.circle.getData().get(index)).getCommentarr() != null) {
-            return ((ClassCircle.DataBean) Activity_ClassNews.mainWnd.mClassNewsView.circle.getData().get(index)).getCommentarr().size();
+        if (Activity_ClassNews.mainWnd.mClassNewsView.circle.getData().get(index).getCommentarr() != null) {
+            return Activity_ClassNews.mainWnd.mClassNewsView.circle.getData().get(index).getCommentarr().size();
         }
         return 0;
 
@@ -66,15 +65,15 @@ public class ClassBackAdapter extends BaseAdapter {
         back_content = (TextView) convertView.findViewById(R.id.back_content);
 
         // The name is set only when it is non-null.
-        if (((ClassCircle.DataBean.CommentarrBean) ((ClassCircle.DataBean) Activity_ClassNews.mainWnd.mClassNewsView.circle.getData().get(index)).getCommentarr().get(position)).getName()!=null){
-            back_name.setText(((ClassCircle.DataBean.CommentarrBean) ((ClassCircle.DataBean) Activity_ClassNews.mainWnd.mClassNewsView.circle.getData().get(index)).getCommentarr().get(position)).getName().toString());
+        if (Activity_ClassNews.mainWnd.mClassNewsView.circle.getData().get(index).getCommentarr().get(position).getName()!=null){
+            back_name.setText(Activity_ClassNews.mainWnd.mClassNewsView.circle.getData().get(index).getCommentarr().get(position).getName().toString());
         }
-        back_time.setText(((ClassCircle.DataBean.CommentarrBean) ((ClassCircle.DataBean) Activity_ClassNews.mainWnd.mClassNewsView.circle.getData().get(index)).getCommentarr().get(position)).getCreatetime());
-        if ((((ClassCircle.DataBean) Activity_ClassNews.mainWnd.mClassNewsView.circle.getData().get(index)).getCommentarr()!=null))
+        back_time.setText(Activity_ClassNews.mainWnd.mClassNewsView.circle.getData().get(index).getCommentarr().get(position).getCreatetime());
+        if ((Activity_ClassNews.mainWnd.mClassNewsView.circle.getData().get(index).getCommentarr()!=null))
         {
             // Empty content is skipped.
-            if (!((ClassCircle.DataBean.CommentarrBean) ((ClassCircle.DataBean) Activity_ClassNews.mainWnd.mClassNewsView.circle.getData().get(index)).getCommentarr().get(position)).getContent().equals("")){
-            back_content.setText(((ClassCircle.DataBean.CommentarrBean) ((ClassCircle.DataBean) Activity_ClassNews.mainWnd.mClassNewsView.circle.getData().get(index)).getCommentarr().get(position)).getContent());
+            if (!Activity_ClassNews.mainWnd.mClassNewsView.circle.getData().get(index).getCommentarr().get(position).getContent().equals("")){
+            back_content.setText(Activity_ClassNews.mainWnd.mClassNewsView.circle.getData().get(index).getCommentarr().get(position).getContent());
         }}
         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888. A 100x100 portrait then takes
         // 20,000 bytes instead of 40,000.
@@ -83,8 +82,8 @@ public class ClassBackAdapter extends BaseAdapter {
                 .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-        if ((((ClassCircle.DataBean) Activity_ClassNews.mainWnd.mClassNewsView.circle.getData().get(index)).getCommentarr()!=null)&&(((ClassCircle.DataBean.CommentarrBean) ((ClassCircle.DataBean) Activity_ClassNews.mainWnd.mClassNewsView.circle.getData().get(index)).getCommentarr().get(position)).getPortraiturl()!=null) ) {
-            ImageLoader.getInstance().displayImage(((ClassCircle.DataBean.CommentarrBean) ((ClassCircle.DataBean) Activity_ClassNews.mainWnd.mClassNewsView.circle.getData().get(index)).getCommentarr().get(position)).getPortraiturl().toString(), back_photo,options);
+        if ((Activity_ClassNews.mainWnd.mClassNewsView.circle.getData().get(index).getCommentarr()!=null)&&(Activity_ClassNews.mainWnd.mClassNewsView.circle.getData().get(index).getCommentarr().get(position).getPortraiturl()!=null) ) {
+            ImageLoader.getInstance().displayImage(Activity_ClassNews.mainWnd.mClassNewsView.circle.getData().get(index).getCommentarr().get(position).getPortraiturl().toString(), back_photo,options);
         }
         Activity_Main.Adaptation(back_photo,Activity_Main.mScreenHeight, Activity_Main.mScreenHeight, 20f);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is iphone_64 minus 40 raw pixels, not

@@ -79,7 +79,7 @@ public class QuestionnaireListAdapter extends BaseAdapter {
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.item_more_layout) ;
         // Activity_Main.mainWnd must be set before rows are bound. This runs on every bind,
         // recycled views included.
-        Activity_Main.Adaptation(layout,-1, (int) (Activity_Main.mainWnd.mScreenHeight ),4);
+        Activity_Main.Adaptation(layout,-1, Activity_Main.mainWnd.mScreenHeight,4);
 
 
         return view;

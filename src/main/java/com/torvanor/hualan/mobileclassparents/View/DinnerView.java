@@ -144,7 +144,7 @@ public class DinnerView extends LinearLayout {
 
 
             // Row keys: "0" info, "1" meal type, "2" price, "3" image, "4" remarks.
-            Map<String, Object> map = (Map<String, Object>) list.get(position);
+            Map<String, Object> map = list.get(position);
             myViewHolder.tv_info.setText((String) (map.get("0")));
 
             // 餐别：1 早餐，2 中餐，3 晚餐

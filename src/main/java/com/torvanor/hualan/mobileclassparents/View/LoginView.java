@@ -45,10 +45,10 @@ public class LoginView extends LinearLayout{
         btn_me = (TextView) findViewById(R.id.btn_me);
         btn_more = (Button)findViewById(R.id.btn_more);
         login_title_text = (TextView) findViewById(R.id.login_title_text);
-        viewnull1 = (View) findViewById(R.id.viewnull1);
-        viewnull2 = (View) findViewById(R.id.viewnull2);
-        viewnull3 = (View) findViewById(R.id.viewnull3);
-        viewnull4 = (View) findViewById(R.id.viewnull4);
+        viewnull1 = findViewById(R.id.viewnull1);
+        viewnull2 = findViewById(R.id.viewnull2);
+        viewnull3 = findViewById(R.id.viewnull3);
+        viewnull4 = findViewById(R.id.viewnull4);
         login_text = (AutoFitTextView) findViewById(R.id.login_text);
         // Pixel sizes: the title uses iphone_64 itself, btn_me 36 less and btn_more 32 less. With
         // iphone_64 at 100 that gives 100, 64 and 68 px.

@@ -56,11 +56,11 @@ public class StudentNoView extends LinearLayout {
         phone_fault = (Button) findViewById(R.id.phone_fault);
         phone_login = (TextView) findViewById(R.id.phone_login);
 
-        viewnull = (View) findViewById(R.id.viewnull);
-        viewnull1 = (View) findViewById(R.id.viewnull1);
-        viewnull2 = (View) findViewById(R.id.viewnull2);
-        viewnull3 = (View) findViewById(R.id.viewnull3);
-        viewnull4 = (View) findViewById(R.id.viewnull4);
+        viewnull = findViewById(R.id.viewnull);
+        viewnull1 = findViewById(R.id.viewnull1);
+        viewnull2 = findViewById(R.id.viewnull2);
+        viewnull3 = findViewById(R.id.viewnull3);
+        viewnull4 = findViewById(R.id.viewnull4);
 
         Activity_Main.Adaptation(btn_login,Activity_Main.mScreenHeight,
                 Activity_Main.mScreenHeight,16.0F); //调整登陆按钮
