@@ -322,7 +322,7 @@ public class AnswerInterfaceActivity extends Activity {
         correcTanswer = new ArrayList<>();
         storesTheGrades = new ArrayList<>();
         ExamAnswerObject = new ExamAnswerIntensive[MAXANSWERCOUNT];
-        for (i_tmp = 0; i_tmp < 1024; i_tmp++) {
+        for (i_tmp = 0; i_tmp < MAXANSWERCOUNT; i_tmp++) {
             ExamAnswerObject[i_tmp] = new ExamAnswerIntensive();
         }
     }

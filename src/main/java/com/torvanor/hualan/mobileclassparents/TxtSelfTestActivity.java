@@ -386,7 +386,7 @@ public class TxtSelfTestActivity extends AppCompatActivity implements MediaPlaye
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // Must equal IDEXAMTIMER, the message posted by the exam timer tasks.
-                case 10001:
+                case IDEXAMTIMER:
                     iUseTime++;
                     iSingleTimeUsed++;
                     ShowUseTime(iUseTime);
