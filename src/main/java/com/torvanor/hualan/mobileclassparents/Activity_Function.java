@@ -62,7 +62,7 @@ public class Activity_Function extends FragmentActivity
     public void onBackPressed()
     {
 
-        setResult(-1, getIntent());
+        setResult(RESULT_OK, getIntent());
         long mNowTime = System.currentTimeMillis();//获取本次按键时间
         // mPressedTime starts at 0, so the first press only warns; a second press within 2000 ms
         // opens the login page and closes this one.

@@ -48,7 +48,7 @@ public class Activity_Login extends Activity
 
         // Back here closes Activity_Main and ends the whole process instead of returning to a
         // previous screen.
-        setResult(-1, getIntent());
+        setResult(RESULT_OK, getIntent());
         Activity_Main.mainWnd.finish();
         System.exit(0);
         android.os.Process.killProcess(android.os.Process.myPid());

@@ -2,6 +2,7 @@ package com.torvanor.hualan.mobileclassparents.Adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,9 +89,9 @@ public class ClassBackAdapter extends BaseAdapter {
         Activity_Main.Adaptation(back_photo,Activity_Main.mScreenHeight, Activity_Main.mScreenHeight, 20f);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is iphone_64 minus 40 raw pixels, not
         // sp.
-        back_name.setTextSize(0, Activity_Main.iphone_64-40);
-        back_time.setTextSize(0,Activity_Main.iphone_64-40);
-        back_content.setTextSize(0,Activity_Main.iphone_64-40);
+        back_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, Activity_Main.iphone_64-40);
+        back_time.setTextSize(TypedValue.COMPLEX_UNIT_PX,Activity_Main.iphone_64-40);
+        back_content.setTextSize(TypedValue.COMPLEX_UNIT_PX,Activity_Main.iphone_64-40);
 
         return convertView;
     }

@@ -3,6 +3,7 @@ package com.torvanor.hualan.mobileclassparents.View;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -109,11 +110,11 @@ public class ClassNewsInfoView extends LinearLayout{
 
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so these sizes are raw pixels offset from
         // iphone_64.
-        classinfo_title.setTextSize(0, Activity_Main.iphone_64-28);
-        share.setTextSize(0, Activity_Main.iphone_64-28);
-        class_info.setTextSize(0, Activity_Main.iphone_64-36);
-        sender.setTextSize(0, Activity_Main.iphone_64-36);
-        class_time.setTextSize(0, Activity_Main.iphone_64-36);
+        classinfo_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, Activity_Main.iphone_64-28);
+        share.setTextSize(TypedValue.COMPLEX_UNIT_PX, Activity_Main.iphone_64-28);
+        class_info.setTextSize(TypedValue.COMPLEX_UNIT_PX, Activity_Main.iphone_64-36);
+        sender.setTextSize(TypedValue.COMPLEX_UNIT_PX, Activity_Main.iphone_64-36);
+        class_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, Activity_Main.iphone_64-36);
 
 
         item_class_img=(MyImageView)findViewById(R.id.item_class_img);

@@ -3,6 +3,7 @@ package com.torvanor.hualan.mobileclassparents.View;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
@@ -112,15 +113,15 @@ public class ClassNewsView extends LinearLayout{
         Activity_Main.Adaptation_pic(img_like,R.mipmap.like,Activity_Main.mScreenWidth/16,-1);
 
         // Unit 0 is pixels, offset from iphone_64.
-        flower_count.setTextSize(0, Activity_Main.iphone_64-32);
-        flower_txt.setTextSize(0, Activity_Main.iphone_64-36);
-        answer_count.setTextSize(0, Activity_Main.iphone_64-32);
-        answer_txt.setTextSize(0, Activity_Main.iphone_64-36);
-        count_txt.setTextSize(0, Activity_Main.iphone_64-32);
-        count_love.setTextSize(0, Activity_Main.iphone_64-32);
-        level.setTextSize(0, Activity_Main.iphone_64-32);
-        class_name.setTextSize(0, Activity_Main.iphone_64-32);
-        classnews_main.setTextSize(0, Activity_Main.iphone_64-28);
+        flower_count.setTextSize(TypedValue.COMPLEX_UNIT_PX, Activity_Main.iphone_64-32);
+        flower_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, Activity_Main.iphone_64-36);
+        answer_count.setTextSize(TypedValue.COMPLEX_UNIT_PX, Activity_Main.iphone_64-32);
+        answer_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, Activity_Main.iphone_64-36);
+        count_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, Activity_Main.iphone_64-32);
+        count_love.setTextSize(TypedValue.COMPLEX_UNIT_PX, Activity_Main.iphone_64-32);
+        level.setTextSize(TypedValue.COMPLEX_UNIT_PX, Activity_Main.iphone_64-32);
+        class_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, Activity_Main.iphone_64-32);
+        classnews_main.setTextSize(TypedValue.COMPLEX_UNIT_PX, Activity_Main.iphone_64-28);
 
         class_news_list.setFocusable(false);
         ptrl = (PullToRefreshLayout) findViewById(R.id.refresh_view);

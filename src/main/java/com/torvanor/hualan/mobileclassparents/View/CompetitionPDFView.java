@@ -3,6 +3,7 @@ package com.torvanor.hualan.mobileclassparents.View;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -40,7 +41,7 @@ public class CompetitionPDFView extends LinearLayout{
 
         fault = (Button) findViewById(R.id.fault);
         title = (TextView) findViewById(R.id.title);
-        title.setTextSize(0, Activity_Main.iphone_64 - 28);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, Activity_Main.iphone_64 - 28);
         Activity_Main.AdaptationFrameLayout(fault,Activity_Main.mScreenHeight,Activity_Main.mScreenHeight,29.09f);
 
         // Reads the intent of Activity_CompetitionPDF.mainWnd, not one from mContext.

@@ -2,6 +2,7 @@ package com.torvanor.hualan.mobileclassparents.View;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -124,17 +125,17 @@ public class MeFragmentView extends LinearLayout {
         Activity_Main.Adaptation(user_photo, Activity_Main.mScreenHeight, Activity_Main.mScreenHeight, 10.67f);
 
     // 按比例适配文字的尺寸
-        user_name.setTextSize(0, Activity_Main.iphone_64 - 40);
-        user_phone.setTextSize(0, Activity_Main.iphone_64 - 40);
-        txt_info.setTextSize(0, Activity_Main.iphone_64 - 40);
-        txt_forget.setTextSize(0, Activity_Main.iphone_64 - 40);
-        txt_log.setTextSize(0, Activity_Main.iphone_64 - 40);
-        txt_order.setTextSize(0, Activity_Main.iphone_64 - 40);
-        txt_question.setTextSize(0, Activity_Main.iphone_64 - 40);
-        txt_setting.setTextSize(0, Activity_Main.iphone_64 - 40);
-        son_txt1.setTextSize(0, Activity_Main.iphone_64 - 40);
-        son_txt2.setTextSize(0, Activity_Main.iphone_64 - 40);
-        txt_quit_login.setTextSize(0, Activity_Main.iphone_64 - 40);
+        user_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, Activity_Main.iphone_64 - 40);
+        user_phone.setTextSize(TypedValue.COMPLEX_UNIT_PX, Activity_Main.iphone_64 - 40);
+        txt_info.setTextSize(TypedValue.COMPLEX_UNIT_PX, Activity_Main.iphone_64 - 40);
+        txt_forget.setTextSize(TypedValue.COMPLEX_UNIT_PX, Activity_Main.iphone_64 - 40);
+        txt_log.setTextSize(TypedValue.COMPLEX_UNIT_PX, Activity_Main.iphone_64 - 40);
+        txt_order.setTextSize(TypedValue.COMPLEX_UNIT_PX, Activity_Main.iphone_64 - 40);
+        txt_question.setTextSize(TypedValue.COMPLEX_UNIT_PX, Activity_Main.iphone_64 - 40);
+        txt_setting.setTextSize(TypedValue.COMPLEX_UNIT_PX, Activity_Main.iphone_64 - 40);
+        son_txt1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Activity_Main.iphone_64 - 40);
+        son_txt2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Activity_Main.iphone_64 - 40);
+        txt_quit_login.setTextSize(TypedValue.COMPLEX_UNIT_PX, Activity_Main.iphone_64 - 40);
     }
 
 

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.widget.RadioButton;
@@ -77,10 +78,10 @@ public class MyOrderActivity extends FragmentActivity {
 		});
 
 		//设置字体大小
-		classmate.setTextSize(0,Activity_Main.iphone_64-32);//字体大小
-		unpay.setTextSize(0,Activity_Main.iphone_64-32);//字体大小
-		teacher.setTextSize(0,Activity_Main.iphone_64-32);//字体大小
-		department.setTextSize(0,Activity_Main.iphone_64-32);//字体大小
+		classmate.setTextSize(TypedValue.COMPLEX_UNIT_PX,Activity_Main.iphone_64-32);//字体大小
+		unpay.setTextSize(TypedValue.COMPLEX_UNIT_PX,Activity_Main.iphone_64-32);//字体大小
+		teacher.setTextSize(TypedValue.COMPLEX_UNIT_PX,Activity_Main.iphone_64-32);//字体大小
+		department.setTextSize(TypedValue.COMPLEX_UNIT_PX,Activity_Main.iphone_64-32);//字体大小
 		mfragment1 =new Fragment_unpay() ;
 		mfragment2=new Fragment_shipped();
 		mfragment3=new Fragment_unReceived();
