@@ -638,8 +638,7 @@ public class Activity_MyRecord extends Activity implements MediaPlayer.OnComplet
     public float GetPlayProgress() {
         if (mPlayer != null) {
             // Fraction of the track played, e.g. 30000 of 120000 ms gives 0.25.
-            float fVal = (float) mPlayer.getCurrentPosition() / (float) mPlayer.getDuration();
-            return fVal;
+            return (float) mPlayer.getCurrentPosition() / (float) mPlayer.getDuration();
         }
         return 0.0f;
     }
@@ -661,8 +660,7 @@ public class Activity_MyRecord extends Activity implements MediaPlayer.OnComplet
         SimpleDateFormat sdf = new SimpleDateFormat("yy-MM-dd-HH-mm");
         Date dt = new Date();
         String strDate = sdf.format(dt);
-        String remoteName = Activity_Main.mainWnd.s_UserName + "-" + strDate + ".mp3";
-        return remoteName;
+        return Activity_Main.mainWnd.s_UserName + "-" + strDate + ".mp3";
     }
 
     /**

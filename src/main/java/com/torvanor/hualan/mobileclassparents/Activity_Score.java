@@ -118,8 +118,7 @@ public class Activity_Score extends Activity {
         dataSets.add(set1); // add the datasets
 
         // 创建一个数据集的数据对象
-        LineData data = new LineData(months, dataSets);
-        return data;
+        return new LineData(months, dataSets);
     }
 
 
@@ -157,8 +156,7 @@ public class Activity_Score extends Activity {
         ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
         dataSets.add(set1); // add the datasets
         // 创建一个数据集的数据对象
-        LineData data = new LineData(xValues, dataSets);
-        return data;
+        return new LineData(xValues, dataSets);
     }
 
     /**
@@ -586,8 +584,7 @@ public class Activity_Score extends Activity {
         dataSets.add(set1); // add the datasets
 
         // 创建一个数据集的数据对象
-        LineData data = new LineData(months_grade, dataSets);
-        return data;
+        return new LineData(months_grade, dataSets);
     }
 
     @Override

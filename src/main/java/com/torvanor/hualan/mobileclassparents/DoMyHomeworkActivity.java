@@ -3221,8 +3221,7 @@ public class DoMyHomeworkActivity extends AppCompatActivity implements OnPageCha
         @Override
         public AddPhotoRecyclerViewAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recyclerview_homework_photo, parent, false);
-            AddPhotoRecyclerViewAdapter.MyViewHolder holder = new MyViewHolder(view);
-            return holder;
+            return new MyViewHolder(view);
         }
 
 

@@ -151,8 +151,7 @@ public class AnswerListAction extends PopupWindows implements OnDismissListener
 		}
 
 	private List <Map <String, Object>> getListItems () {
-		List <Map <String, Object>> mListItems = new ArrayList <Map <String, Object>>(); 
-		return mListItems;
+		return new ArrayList <Map <String, Object>>();
 	}
 	
 	public void AddAnswerListItem (String sSetValue) {

@@ -37,8 +37,7 @@ public class DisPlayParsingDetailAdapter extends RecyclerView.Adapter<DisPlayPar
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder myViewHolder = new MyViewHolder(inflater.inflate(R.layout.display_parsing_detail_adapter, parent, false));
-        return myViewHolder;
+        return new MyViewHolder(inflater.inflate(R.layout.display_parsing_detail_adapter, parent, false));
     }
 
     @Override

@@ -79,8 +79,7 @@ public class InScrollViewListView extends ListView {
         int visibleItemCount = getChildCount();
         int totalItemCount = getCount();
         // The first child's top must be exactly 0; an empty list is never at the top.
-        boolean canScrollUp = firstVisibleItem == 0
+        return firstVisibleItem == 0
                 && (getChildAt(0) != null && getChildAt(0).getTop() == 0);
-        return canScrollUp;
     }
 }

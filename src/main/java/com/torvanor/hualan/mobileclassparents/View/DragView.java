@@ -48,8 +48,7 @@ public class DragView extends FrameLayout {
 
     public int getStatusBarHeight() {
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int height = getResources().getDimensionPixelSize(resourceId);
-        return height;
+        return getResources().getDimensionPixelSize(resourceId);
     }
 
     @Override

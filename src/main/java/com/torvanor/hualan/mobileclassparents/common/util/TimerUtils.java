@@ -167,9 +167,7 @@ public class TimerUtils {
 
             Date d = dateFormat.parse(time);
 
-            long millseconds = d.getTime();
-
-            return millseconds;
+            return d.getTime();
         } catch (ParseException e) {
         }
 
