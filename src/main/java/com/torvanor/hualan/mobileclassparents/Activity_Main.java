@@ -323,11 +323,11 @@ public class Activity_Main extends Activity {
     /** Hands each reply to the screen that parses it; nothing happens when that screen is closed. */
     void dispatch(String cmd, String body) {
         switch (cmd) {
-            // issue 3: login
+            // login
             case "AskToLogin":
                 onLogin(body);
                 break;
-            // issue 4: home tiles 1
+            // home tiles: leave, call list, meals, plans, sign-in
             case "AskForLeaveList":
                 onLeaveList(body);
                 break;
@@ -353,7 +353,7 @@ public class Activity_Main extends Activity {
                     Activity_SignIn.mainWnd.responseSignInList(body);
                 }
                 break;
-            // issue 5: home tiles 2
+            // home tiles: timetable, scores, questionnaires, votes
             case "AskForCourseTimeTable":
                 if (Activity_Monitor.mainWnd != null && !Activity_Monitor.mainWnd.isFinishing()) {
                     Activity_Monitor.mainWnd.SplitCourseTimeInfo(body);
@@ -387,11 +387,11 @@ public class Activity_Main extends Activity {
                     Activity_Score_Near.mainWnd.SplitEachScoreList(body);
                 }
                 break;
-            // issue 6: class circle
+            // class circle
             case "requestShowHonorList":
                 onShowHonorList(body);
                 break;
-            // issue 7: messages and school
+            // messages and school
             case "requestForHomeWorkList":
                 if (Fragment_Message_Notice.mainWnd != null && MessageNoticeView.mainWnd != null) {
                     Fragment_Message_Notice.mainWnd.SplitListString(body);
@@ -428,7 +428,7 @@ public class Activity_Main extends Activity {
                     UseProblemContentActivity.mainWnd.ShowProblemContent(body);
                 }
                 break;
-            // issue 8: homework
+            // homework
             case "requestForHomeworkInfo":
                 onHomeworkInfo(body);
                 break;
@@ -457,7 +457,7 @@ public class Activity_Main extends Activity {
                     DoMyHomeworkActivity.mainWnd.setFeedbackUploadGone();
                 }
                 break;
-            // issue 9: document reader and tests
+            // document reader and tests
             case "AskForTestAnswer":
                 if (open(TxtSelfTestActivity.mainWnd)) {
                     TxtSelfTestActivity.mainWnd.StoreAnswerResult(body);
@@ -604,7 +604,7 @@ public class Activity_Main extends Activity {
                     TxtSelfTestActivity.mainWnd.ChangeMediaPlayPos(body);
                 }
                 break;
-            // issue 10: readers and players
+            // readers and players
             case "AskForAodHistoryList":
                 showHistory(body, 1);
                 break;
@@ -640,7 +640,7 @@ public class Activity_Main extends Activity {
                     com.torvanor.hualan.mobileclassparents.Action.ShareAction.mainWnd.ShowStuDept(body);
                 }
                 break;
-            // issue 11: shop
+            // shop
             case "AskShoppingBanner":
                 if (Fragment_Shoping.mainWnd != null && Fragment_Shoping.mainWnd.isAdded()) {
                     Fragment_Shoping.mainWnd.responseImageList(body);
@@ -789,7 +789,7 @@ public class Activity_Main extends Activity {
                     MyAddresssActivity.mainWnd.SplitAddressInfo(body);
                 }
                 break;
-            // issue 12: addresses and wallet
+            // addresses and wallet
             case "requestDeletAddress":
                 if (open(MyAddresssActivity.mainWnd)) {
                     if (ok(body)) {
@@ -869,7 +869,7 @@ public class Activity_Main extends Activity {
                     }
                 }
                 break;
-            // issue 13: main window
+            // main window
             case "AskStuClassList":
                 if (open(Activity_ChildInfo.mainWnd)) {
                     Activity_ChildInfo.mainWnd.mChildInfoView.SplitStuClass(body);
@@ -897,7 +897,7 @@ public class Activity_Main extends Activity {
     }
 
     // ---------------------------------------------------------------- requests
-    // issue 3: login
+    // login
     public void AskToLogin(String user, String pwd) {
         if (Activity_Login_PhoneNo.mainWnd != null && !Activity_Login_PhoneNo.mainWnd.isFinishing()) {
             Activity_Login_PhoneNo.mainWnd.phonenoView.canCheck(0);
@@ -975,7 +975,7 @@ public class Activity_Main extends Activity {
         file.set("Setup", "UserPwd", s_UserPwd);
         file.save();
     }
-    // issue 4: home tiles 1
+    // home tiles: leave, call list, meals, plans, sign-in
     /** Call-list kinds asked for and not yet answered, oldest first: the replies come in order. */
     private final java.util.ArrayDeque<String> callListKinds = new java.util.ArrayDeque<>();
 
@@ -1056,7 +1056,7 @@ public class Activity_Main extends Activity {
             com.torvanor.hualan.mobileclassparents.Fragment.Fragment_CallList_Department.mainWnd.responseDepartmentCallList(body);
         }
     }
-    // issue 5: home tiles 2
+    // home tiles: timetable, scores, questionnaires, votes
     /** The timetable's frame: periods a day, weeks a term, this week's first day, this week, period times. */
     public void AskForCourseTimeTable() {
         send("AskForCourseTimeTable");
@@ -1113,7 +1113,7 @@ public class Activity_Main extends Activity {
     public void AskForEachScore() {
         send("AskForEachScore");
     }
-    // issue 6: class circle
+    // class circle
     /** True while a page of the class circle or a delete is on its way. */
     public boolean isHonorLoad = false;
     /** The photos of the post being sent; uploads take them in turn from this index. */
@@ -1329,7 +1329,7 @@ public class Activity_Main extends Activity {
             honor.confirmSendPosts();
         }
     }
-    // issue 7: messages and school
+    // messages and school
     public void requestForHomeWorkList(int kind, int count, int fromId) {
         send("requestForHomeWorkList", String.valueOf(kind), String.valueOf(count), String.valueOf(fromId));
     }
@@ -1447,7 +1447,7 @@ public class Activity_Main extends Activity {
     public void AskProblemContent(String no) {
         send("AskProblemContent", no);
     }
-    // issue 8: homework
+    // homework
     // -------- file transfer: HTTP downloads, FTP up- and downloads, photos to upload
     /** Photos picked for upload (ObjTestActivity and the post screen upload them from here). */
     public List<String> strPathList = new ArrayList<>();
@@ -1636,19 +1636,19 @@ public class Activity_Main extends Activity {
     /** The photos the picker chose go to the screen that opened it. */
     public void onPhotosPicked(List<String> paths) {
         switch (iPhotoModule) {
-            // issue 8: homework
+            // homework
             case 66:
                 if (open(DoMyHomeworkActivity.mainWnd)) {
                     DoMyHomeworkActivity.mainWnd.uploadPhotoList(paths);
                 }
                 break;
-            // issue 6: class circle
+            // class circle
             case 70:
                 if (SendCommentActivity.mainWnd != null && !SendCommentActivity.mainWnd.isFinishing()) {
                     SendCommentActivity.mainWnd.addListPhoto(paths);
                 }
                 break;
-            // issue 9: document reader and tests
+            // document reader and tests
             case 51:
                 // the subjective class test's (or the test paper's) photos: kept here, saved under upload names and sent one by one
                 if (open(ObjTestActivity.mainWnd) && !paths.isEmpty()) {
@@ -1681,7 +1681,7 @@ public class Activity_Main extends Activity {
     private void onDownloaded(int module, int type, String path) {
         sDownloadFile = path;
         switch (module) {
-            // issue 8: homework
+            // homework
             case 66:
                 if (open(DoMyHomeworkActivity.mainWnd)) {
                     if (type == 8) {
@@ -1691,7 +1691,7 @@ public class Activity_Main extends Activity {
                     }
                 }
                 break;
-            // issue 9: document reader and tests
+            // document reader and tests
             case 49:
                 if (type == 1) {
                     openClassTest(path);
@@ -1708,7 +1708,7 @@ public class Activity_Main extends Activity {
                     DisplayParsingDetailsActivity.mainWnd.ReviewTheResults(Util.getStringFromFile(path));
                 }
                 break;
-            // issue 10: readers and players
+            // readers and players
             case 10:
                 if (type == 0) {
                     onAudioAddTxtFile(path);
@@ -1724,7 +1724,7 @@ public class Activity_Main extends Activity {
     /** A fetched text goes to the screen of module. */
     private void onData(int module, int type, String text) {
         switch (module) {
-            // issue 8: homework
+            // homework
             case 66:
                 if (open(DoMyHomeworkActivity.mainWnd)) {
                     DoMyHomeworkActivity.mainWnd.setHomeWorkExplain(text);
@@ -1738,7 +1738,7 @@ public class Activity_Main extends Activity {
     /** A finished upload: the screen of module goes on (e.g. sends what it handed in). */
     private void onUploaded(int module, int type, String localPath) {
         switch (module) {
-            // issue 8: homework: the hand-in is sent once all its files are up; feedback at once
+            // homework: the hand-in is sent once all its files are up; feedback at once
             case 66:
                 if (!open(DoMyHomeworkActivity.mainWnd)) {
                     break;
@@ -1750,7 +1750,7 @@ public class Activity_Main extends Activity {
                     DoMyHomeworkActivity.mainWnd.sendAnswerSocket();
                 }
                 break;
-            // issue 6: class circle
+            // class circle
             case 70:
                 // the post's mini video is up: send the post with it
                 honorVideo = new File(localPath).getName();
@@ -1758,7 +1758,7 @@ public class Activity_Main extends Activity {
                     Activity_ShowHonor.mainWnd.confirmSendPosts();
                 }
                 break;
-            // issue 9: document reader and tests
+            // document reader and tests
             case 69:
                 // a practice's answer file is up: it is handed in by name
                 if (open(AnswerInterfaceActivity.mainWnd)) {
@@ -1783,7 +1783,7 @@ public class Activity_Main extends Activity {
                     AnswerInterfaceActivity.mainWnd.RequestListOfWrongQuestions();
                 }
                 break;
-            // issue 10: readers and players
+            // readers and players
             default:
                 break;
         }
@@ -1917,7 +1917,7 @@ public class Activity_Main extends Activity {
             }
         }
     }
-    // issue 9: document reader and tests
+    // document reader and tests
     // -------- test state: self-tests opened from the history, class tests the teacher starts
     /** The teacher lets the class hand up / study on their own / listens in (class-room control). */
     public static boolean b_AllowHandup = false;
@@ -2185,7 +2185,7 @@ public class Activity_Main extends Activity {
         startActivity(new Intent(this, AnswerInterfaceActivity.class).putExtras(bundle));
     }
 
-    // issue 10: readers and players
+    // readers and players
     /** What the screen opened from a history row reads: its play info or its local file. */
     private String sStoreValue = "";
     /** The attached-text number of the audio opened (0 or empty: none). */
@@ -2457,7 +2457,7 @@ public class Activity_Main extends Activity {
             Activity_PlayerAudio.mainWnd.LoadAddTxtFile(path);
         }
     }
-    // issue 11: shop
+    // shop
     /** True when the screen is open. */
     private static boolean open(Activity screen) {
         return screen != null && !screen.isFinishing() && !screen.isDestroyed();
@@ -2598,7 +2598,7 @@ public class Activity_Main extends Activity {
         send("requestPepper", orderNo);
     }
 
-    // the address list, for picking an order's address (the rest of the address book is issue 12's)
+    // the address list, for picking an order's address (the rest of the address book is under addresses and wallet)
     public void requestAddressList() {
         send("requestAddressList");
     }
@@ -2618,7 +2618,7 @@ public class Activity_Main extends Activity {
     public void requestChangeAddaddress(String addressNo, String name, String phone, String address, int isDefault, String remarks) {
         send("requestChangeAddaddress", addressNo, name, phone, address, String.valueOf(isDefault), remarks);
     }
-    // issue 12: addresses and wallet
+    // addresses and wallet
     /** The message of a reply "<COL>1</COL><COL>message</COL>" (or 0 for a refusal). */
     private static String say(String body) {
         List<String> cols = MySpiltUtil.splitCOLString(body);
@@ -2646,7 +2646,7 @@ public class Activity_Main extends Activity {
     public void requestWallet(int year, int month) {
         send("requestWallet", String.valueOf(year), String.valueOf(month));
     }
-    // issue 13: main window
+    // main window
     public void AskStuClassList() {
         send("AskStuClassList");
     }
