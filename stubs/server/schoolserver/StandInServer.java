@@ -69,26 +69,26 @@ public class StandInServer {
         files = Files.createTempDirectory("standin-files").toFile();
         new File(files, "Temp").mkdirs();
         Login.register(this);
-        // issue 4: home tiles 1
+        // home tiles: leave, call list, meals, plans, sign-in
         HomeTiles1.register(this);
-        // issue 5: home tiles 2
+        // home tiles: timetable, scores, questionnaires, votes
         HomeTiles2.register(this);
-        // issue 6: class circle
+        // class circle
         Honor.register(this);
-        // issue 7: messages and school
+        // messages and school
         MessagesSchool.register(this);
-        // issue 8: homework
+        // homework
         Homework.register(this);
-        // issue 9: document reader and tests
+        // document reader and tests
         tests = Tests.register(this);
         Practice.register(this);
-        // issue 10: readers and players
+        // readers and players
         Readers.register(this);
-        // issue 11: shop
+        // shop
         Shop.register(this);
-        // issue 12: addresses and wallet
+        // addresses and wallet
         Addresses.register(this);
-        // issue 13: main window
+        // main window
         MainWindow.register(this);
     }
 
