@@ -144,7 +144,7 @@ public class LoginTest {
         Activity_Welcome welcome = host.next(Activity_Welcome.class);
         Host.waitFor(() -> welcome.isFinishing());
         assertEquals("李小明", Activity_Main.mainWnd.s_StuName);
-        // the main window opens (issue 13)
+        // the main window opens
         assertEquals(Activity_Function.class.getName(), Host.nextIntent().getComponent().getClassName());
     }
 

@@ -25,7 +25,7 @@ import schoolserver.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 10: my history, the readers and the players, opened from the history as the app opens them. */
+/** My history, the readers and the players, opened from the history as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadersTest {
 
