@@ -26,12 +26,12 @@ class MainWindow {
 
         // AskForCourseTimeTeacher(): today's lessons of the child: course, teacher, class, start, end (a merged period lengthens the one before)
         s.on("AskForCourseTimeTeacher", (session, args) -> {
-            int week = HomeTiles2.currentWeek(data.table("term").get(0));
+            int week = HomeTiles.currentWeek(data.table("term").get(0));
             int day = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
             StringBuilder sb = new StringBuilder();
             String[] last = null;
             for (String[] p : data.table("period")) {
-                String[] l = HomeTiles2.lesson(data, session.child, week, day, Integer.parseInt(p[0]));
+                String[] l = HomeTiles.lesson(data, session.child, week, day, Integer.parseInt(p[0]));
                 if (l == null || l[5].isEmpty()) {
                     continue;
                 }

@@ -70,9 +70,9 @@ public class StandInServer {
         new File(files, "Temp").mkdirs();
         Login.register(this);
         // home tiles: leave, call list, meals, plans, sign-in
-        HomeTiles1.register(this);
+        HomeTiles.registerLeaveCallsMealsPlansSignIn(this);
         // home tiles: timetable, scores, questionnaires, votes
-        HomeTiles2.register(this);
+        HomeTiles.registerTimetableScoresSurveys(this);
         // class circle
         Honor.register(this);
         // messages and school
