@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home tiles, part 1: leave requests, call list, meals, weekly menu, course plans, sign-in. */
+/** Home tiles: leave requests, call list, meals, weekly menu, course plans, sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTiles1Test {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home tiles, part 2: timetable, scores with charts, questionnaires and votes. */
+/** Home tiles: timetable, scores with charts, questionnaires and votes. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTiles2Test {
 
