@@ -85,8 +85,8 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.zendevex.artplayer.MediaPlayerManager;
-import org.zendevex.artplayer.ui.ControlPanel;
+import org.salient.artplayer.MediaPlayerManager;
+import org.salient.artplayer.ui.ControlPanel;
 
 /**
  * Shows one homework item: a document, text or media, the A–J answer buttons, the photo list to
@@ -1713,7 +1713,7 @@ public class DoMyHomeworkActivity extends AppCompatActivity implements OnPageCha
                 FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(DisplayUtil.getScreenWidth(this), DisplayUtil.getScreenWidth(this) / 16 * 9);
                 fl.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 fl.setMargins(0, 0, 0, 100);
-                org.zendevex.artplayer.VideoView videoView = new org.zendevex.artplayer.VideoView(this);
+                org.salient.artplayer.VideoView videoView = new org.salient.artplayer.VideoView(this);
                 videoView.setVisibility(View.VISIBLE);
                 videoView.setUp(bean.getEnclosure());
                 videoView.setControlPanel(new ControlPanel(this));

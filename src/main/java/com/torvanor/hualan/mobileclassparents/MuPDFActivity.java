@@ -62,9 +62,9 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.zendevex.artplayer.MediaPlayerManager;
-import org.zendevex.artplayer.VideoView;
-import org.zendevex.artplayer.ui.ControlPanel;
+import org.salient.artplayer.MediaPlayerManager;
+import org.salient.artplayer.VideoView;
+import org.salient.artplayer.ui.ControlPanel;
 
 /**
  * Document viewer built on MuPDF that also hosts the test answer bar, an audio player with two

@@ -55,9 +55,9 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.zendevex.artplayer.MediaPlayerManager;
-import org.zendevex.artplayer.VideoView;
-import org.zendevex.artplayer.ui.ControlPanel;
+import org.salient.artplayer.MediaPlayerManager;
+import org.salient.artplayer.VideoView;
+import org.salient.artplayer.ui.ControlPanel;
 
 public class TxtSelfTestActivity extends AppCompatActivity implements MediaPlayer.OnCompletionListener,View.OnTouchListener {
     private static final String KEY_RET_CODE = "TxtSelfTestActivity" ;

@@ -1,4 +1,4 @@
-package org.zendevex.artplayer.arm64;
+package org.salient.artplayer.ijk;
 
 public final class R {
   private R() {}

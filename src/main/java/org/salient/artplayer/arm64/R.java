@@ -1,4 +1,4 @@
-package org.zendevex.artplayer.x86_64;
+package org.salient.artplayer.arm64;
 
 public final class R {
   private R() {}
@@ -6,5 +6,7 @@ public final class R {
     private string() {}
 
     public static final int app_name = 2131689525;
+
+    public static final int ijkplayer_dummy = 2131689678;
   }
 }

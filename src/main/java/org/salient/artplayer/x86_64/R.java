@@ -1,4 +1,4 @@
-package org.zendevex.artplayer.ijk;
+package org.salient.artplayer.x86_64;
 
 public final class R {
   private R() {}
@@ -6,7 +6,5 @@ public final class R {
     private string() {}
 
     public static final int app_name = 2131689525;
-
-    public static final int ijkplayer_dummy = 2131689678;
   }
 }

@@ -1,4 +1,4 @@
-package org.zendevex.artplayer.x86;
+package org.salient.artplayer.armv7a;
 
 public final class R {
   private R() {}

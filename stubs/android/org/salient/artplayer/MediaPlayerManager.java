@@ -1,7 +1,7 @@
-// Stand-in for the artplayer video library (org.zendevex.artplayer), which no registry serves under this
+// Stand-in for the artplayer video library (org.salient.artplayer), which no registry serves under this
 // package: the one player of the app. It keeps the video view that plays and pauses, closes or
 // releases it.
-package org.zendevex.artplayer;
+package org.salient.artplayer;
 
 import android.content.Context;
 

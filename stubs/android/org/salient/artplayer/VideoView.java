@@ -1,7 +1,7 @@
-// Stand-in for the artplayer video library (org.zendevex.artplayer), which no registry serves under this
+// Stand-in for the artplayer video library (org.salient.artplayer), which no registry serves under this
 // package: a video view over android.media.MediaPlayer that can float as a tiny window above the
 // activity's content.
-package org.zendevex.artplayer;
+package org.salient.artplayer;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import org.zendevex.artplayer.ui.ControlPanel;
+import org.salient.artplayer.ui.ControlPanel;
 
 import java.io.IOException;
 

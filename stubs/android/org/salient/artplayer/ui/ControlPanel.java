@@ -1,6 +1,6 @@
-// Stand-in for the artplayer video library (org.zendevex.artplayer), which no registry serves under this
+// Stand-in for the artplayer video library (org.salient.artplayer), which no registry serves under this
 // package: the controls over a video, here a tap that pauses and resumes it.
-package org.zendevex.artplayer.ui;
+package org.salient.artplayer.ui;
 
 import android.content.Context;
 import android.widget.FrameLayout;
