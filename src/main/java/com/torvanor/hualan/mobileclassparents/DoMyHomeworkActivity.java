@@ -85,8 +85,8 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.zendevex.artplayer.MediaPlayerManager;
-import org.zendevex.artplayer.ui.ControlPanel;
+import org.salient.artplayer.MediaPlayerManager;
+import org.salient.artplayer.ui.ControlPanel;
 
 /**
  * Shows one homework item: a document, text or media, the A–J answer buttons, the photo list to
@@ -1698,9 +1698,9 @@ public class DoMyHomeworkActivity extends AppCompatActivity implements OnPageCha
             AllCountBtn.setText(counts);
             int countDown = 0;
             // An answer time of 90 sets the timer to 1 min 30 s.
-            countDown = (int) (bean.getAnswertime() / 60);
+            countDown = bean.getAnswertime() / 60;
             int iMin = countDown;
-            int iSec = (int) (bean.getAnswertime() % 60);
+            int iSec = bean.getAnswertime() % 60;
             timer.setTime(iMin, iSec, 0);
             timer.start();
             int iPos = bean.getUrl().lastIndexOf('.');
@@ -1713,7 +1713,7 @@ public class DoMyHomeworkActivity extends AppCompatActivity implements OnPageCha
                 FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(DisplayUtil.getScreenWidth(this), DisplayUtil.getScreenWidth(this) / 16 * 9);
                 fl.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 fl.setMargins(0, 0, 0, 100);
-                org.zendevex.artplayer.VideoView videoView = new org.zendevex.artplayer.VideoView(this);
+                org.salient.artplayer.VideoView videoView = new org.salient.artplayer.VideoView(this);
                 videoView.setVisibility(View.VISIBLE);
                 videoView.setUp(bean.getEnclosure());
                 videoView.setControlPanel(new ControlPanel(this));
@@ -3221,8 +3221,7 @@ public class DoMyHomeworkActivity extends AppCompatActivity implements OnPageCha
         @Override
         public AddPhotoRecyclerViewAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recyclerview_homework_photo, parent, false);
-            AddPhotoRecyclerViewAdapter.MyViewHolder holder = new MyViewHolder(view);
-            return holder;
+            return new MyViewHolder(view);
         }
 
 
