@@ -477,6 +477,7 @@ public class Activity_Score extends Activity {
         HashMap<String, String> mapName = new HashMap<String, String>();
         String month = "";
         String rank = "";
+        int place = 0;
         try {
             int indexOf = strRowValue.indexOf("</COL>");
             while (indexOf >= 0) {
@@ -494,7 +495,7 @@ public class Activity_Score extends Activity {
                 strRowValue = strRowValue.substring(indexOf + len);
                 indexOf = strRowValue.indexOf("</COL>");
             }
-
+            place = Integer.parseInt(rank);
         } catch (Exception e) {
             succeed = false;
         }
@@ -502,7 +503,7 @@ public class Activity_Score extends Activity {
         // length.
         if (succeed) {
             months.add(month);
-            rate.add(Integer.parseInt(rank));
+            rate.add(place);
         }
     }
 
@@ -537,6 +538,7 @@ public class Activity_Score extends Activity {
         HashMap<String, String> mapName = new HashMap<String, String>();
         String month = "";
         String rank = "";
+        int place = 0;
         try {
             int indexOf = strRowValue.indexOf("</COL>");
             while (indexOf >= 0) {
@@ -552,13 +554,13 @@ public class Activity_Score extends Activity {
                 strRowValue = strRowValue.substring(indexOf + len);
                 indexOf = strRowValue.indexOf("</COL>");
             }
-
+            place = Integer.parseInt(rank);
         } catch (Exception e) {
             succeed = false;
         }
         if (succeed) {
             months_grade.add(month);
-            rate_grade.add(Integer.parseInt(rank));
+            rate_grade.add(place);
         }
     }
 

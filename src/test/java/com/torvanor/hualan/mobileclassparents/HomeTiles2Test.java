@@ -110,6 +110,30 @@ public class HomeTiles2Test {
     }
 
     @Test
+    public void aRankRowWithoutItsRankIsLeftOffBothRankCharts() throws Exception {
+        StandInServer ranks = new StandInServer();
+        ranks.start(0, 0, 0);
+        try {
+            // an exam the child missed comes without a rank
+            ranks.on("AskForTestRate", (session, args) -> StandInServer.row("2026-09-25", 2) + StandInServer.row("2026-10-30", ""));
+            Activity_Main hub = host.logIn(ranks, "13800000001");
+            Activity_Score screen = host.start(Activity_Score.class, new Intent(hub, Activity_Score.class));
+            final LineChart chart = screen.findViewById(R.id.mLineChart);
+            Host.waitFor(() -> chart.getData() != null);
+            screen.findViewById(R.id.classplaceRbtn).performClick();
+            Host.waitFor(() -> chart.getData().getXVals().contains("2026-09-25"));
+            assertEquals(Arrays.asList(2f, "2026-09-25"), chart(chart.getData()));
+            final Object classData = chart.getData();
+            screen.findViewById(R.id.gradeRbtn).performClick();
+            Host.waitFor(() -> chart.getData() != classData);
+            assertEquals(Arrays.asList(2f, "2026-09-25"), chart(chart.getData()));
+        } finally {
+            host.close();
+            ranks.stop();
+        }
+    }
+
+    @Test
     public void eachExamScreenShowsABarPerExam() {
         Activity_Main hub = login("13800000001");
         Activity_Score score = host.start(Activity_Score.class, new Intent(hub, Activity_Score.class));
