@@ -105,15 +105,13 @@ public class AppActivityManager {
         if (activityList == null || activityList.size() == 0) {
             return null;
         }
-        // Walks back from the newest entry; any entry not on top of the running task is removed
-        // for good, so this call shrinks the list.
-        while (activityList.size() > 0) {
-            Activity activity = activityList.get(activityList.size() - 1);
+        // Walks back from the newest entry to the one on top of the running task; the list is
+        // left as it is, so exit and the finish methods still reach every entry.
+        for (int i = activityList.size() - 1; i >= 0; i--) {
+            Activity activity = activityList.get(i);
             boolean running = isActivityRunning(activity);
             if (running) {
                 return activity;
-            } else {
-                activityList.remove(activity);
             }
         }
 
