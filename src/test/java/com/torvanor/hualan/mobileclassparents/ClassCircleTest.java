@@ -244,6 +244,30 @@ public class ClassCircleTest {
     }
 
     @Test
+    public void scrollingTheCommentScreenToItsEndBringsTheNextComments() {
+        List<String[]> comments = server.data.table("honorcomment");
+        List<String[]> added = new java.util.ArrayList<>();
+        for (int i = 1; i <= 14; i++) {
+            added.add(new String[]{"10", "张小强", "第" + i + "条", "王小红"});
+        }
+        comments.addAll(added);
+        try {
+            org.robolectric.RuntimeEnvironment.setQualifiers("+land"); // the phone turned: ten comments fill more than the screen
+            rowView(rowOf("10")).findViewById(R.id.comment).performClick();
+            ShowHonorCommentActivity screen = host.next(ShowHonorCommentActivity.class);
+            GridView grid = (GridView) screen.findViewById(R.id.comment_list);
+            Host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+            Host.idle(100);
+            int shown = grid.getAdapter().getCount();
+            android.widget.ScrollView page = (android.widget.ScrollView) ((View) grid.getParent()).getParent();
+            page.scrollTo(0, page.getChildAt(0).getHeight());
+            Host.waitFor(() -> grid.getAdapter().getCount() > shown);
+        } finally {
+            comments.removeAll(added);
+        }
+    }
+
+    @Test
     public void faceDeletedFromTheMiddleIsNoLongerCounted() {
         SendCommentActivity send = openSend("ab");
         EditText text = (EditText) send.findViewById(R.id.content);

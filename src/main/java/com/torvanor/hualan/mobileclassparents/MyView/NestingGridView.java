@@ -2,13 +2,16 @@ package com.torvanor.hualan.mobileclassparents.MyView;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.AbsListView;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.ScrollView;
 
 import com.torvanor.hualan.mobileclassparents.MyView.NineGridView.NoScrollGridView;
 
 /**
  * A grid as tall as all its rows (a NoScrollGridView), so it can sit inside a list or a scroll
- * view. It tells its listener when a scroll comes to rest with the last item shown.
+ * view. It never scrolls itself: the scroll view around it does, and its listener is told when
+ * that scroll view is scrolled down to its end.
  */
 public class NestingGridView extends NoScrollGridView {
 
@@ -28,18 +31,19 @@ public class NestingGridView extends NoScrollGridView {
 
     public void setOnScrollBottomListener(OnScrollBottomListener listener) {
         bottomListener = listener;
-        setOnScrollListener(new OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == SCROLL_STATE_IDLE && getCount() > 0
-                        && getLastVisiblePosition() == getCount() - 1 && bottomListener != null) {
-                    bottomListener.onScrollBottom();
+        ViewParent parent = getParent();
+        while (parent != null && !(parent instanceof ScrollView)) {
+            parent = parent.getParent();
+        }
+        if (parent != null) {
+            ((ScrollView) parent).setOnScrollChangeListener(new View.OnScrollChangeListener() {
+                @Override
+                public void onScrollChange(View v, int x, int y, int oldX, int oldY) {
+                    if (y > oldY && !v.canScrollVertically(1) && getCount() > 0 && bottomListener != null) {
+                        bottomListener.onScrollBottom();
+                    }
                 }
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int first, int visible, int total) {
-            }
-        });
+            });
+        }
     }
 }
