@@ -268,6 +268,41 @@ public class ClassCircleTest {
     }
 
     @Test
+    public void facesOfCommentRowsMadeAgainStopSteppingOnceTheirOldTextIsGone() throws Exception {
+        rowView(rowOf("10")).findViewById(R.id.comment).performClick();
+        ShowHonorCommentActivity screen = host.next(ShowHonorCommentActivity.class);
+        GridView grid = (GridView) screen.findViewById(R.id.comment_list);
+        Host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        for (int i = 0; i < 20; i++) {
+            grid.getAdapter().getView(0, null, grid); // the row with a face, made again as the list scrolls
+        }
+        for (int i = 0; i < 10 && steppingFaces() > 5; i++) {
+            System.gc();
+            Host.idle(500);
+        }
+        assertTrue(steppingFaces() <= 5);
+    }
+
+    /** The face steps waiting on the main looper. */
+    private static int steppingFaces() throws Exception {
+        android.os.MessageQueue queue = android.os.Looper.getMainLooper().getQueue();
+        java.lang.reflect.Field first = android.os.MessageQueue.class.getDeclaredField("mMessages");
+        java.lang.reflect.Field next = android.os.Message.class.getDeclaredField("next");
+        first.setAccessible(true);
+        next.setAccessible(true);
+        int n = 0;
+        synchronized (queue) {
+            for (android.os.Message m = (android.os.Message) first.get(queue); m != null; m = (android.os.Message) next.get(m)) {
+                if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith(
+                        com.torvanor.hualan.mobileclassparents.Until.AnimatedImageSpan.class.getName())) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    @Test
     public void faceDeletedFromTheMiddleIsNoLongerCounted() {
         SendCommentActivity send = openSend("ab");
         EditText text = (EditText) send.findViewById(R.id.content);
