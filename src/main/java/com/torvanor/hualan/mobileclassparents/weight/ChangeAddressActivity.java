@@ -35,7 +35,7 @@ import java.util.Map;
 
 /**
  * Screen for choosing one saved address for an order. On confirm it asks for the express fee for
- * the chosen address, then submits the order with the price plus that fee.
+ * the chosen address, then submits the order with its price; the order keeps that fee apart.
  */
 public class ChangeAddressActivity extends FragmentActivity {
 
