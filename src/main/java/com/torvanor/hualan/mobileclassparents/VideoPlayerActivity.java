@@ -50,6 +50,7 @@ public class VideoPlayerActivity extends Activity {
     private boolean DragSign = false;               //是否拖拽进度条
     private boolean isPlaying = false;              //当前是否处于播放状态
     private int iDuration = 1;                      //当前播放的视频时间长度
+    private Thread PollThread = null;               //播放位置轮询线程
 
     private Timer WaitTimer = null;                 //系统等待定时器
     private int iWaitSecond = 0;                    //等待计数，超过阀值后，自动隐藏播放控制界面
@@ -188,6 +189,9 @@ public class VideoPlayerActivity extends Activity {
     public void finish()
     {
         VideoPlayerActivity.mainWnd = null;
+        // The position polling ends however the screen is finished, not only by back.
+        if (PollThread != null)
+            PollThread.interrupt();
         super.finish();
     }
 
@@ -484,8 +488,11 @@ public class VideoPlayerActivity extends Activity {
         String sTime = String.format("00:00/%02d:%02d", iTotalMin, iTotalSec);
         PlayTime.setText(sTime);
         // Polls the current position every 500 ms and posts it to myVideoHandler until isPlaying
-        // is cleared or the thread throws.
-        new Thread() {
+        // is cleared or the thread throws; interrupting it ends its sleep with a throw, so each
+        // new poll first ends the previous one.
+        if (PollThread != null)
+            PollThread.interrupt();
+        PollThread = new Thread() {
             public void run() {
                 try {
                     isPlaying = true;
@@ -507,7 +514,8 @@ public class VideoPlayerActivity extends Activity {
                     e.printStackTrace();
                 }
             }
-        }.start();
+        };
+        PollThread.start();
     }
 
     @Override

@@ -250,6 +250,29 @@ public class ReadersTest {
         assertTrue(video.isFinishing());
     }
 
+    /** Live threads running in an anonymous class of the video screen, such as its position poll. */
+    private static long videoScreenThreads() {
+        return Thread.getAllStackTraces().entrySet().stream()
+                .filter(e -> e.getKey().isAlive() && java.util.Arrays.stream(e.getValue())
+                        .anyMatch(f -> f.getClassName().matches(java.util.regex.Pattern.quote(VideoPlayerActivity.class.getName()) + "\\$\\d+")))
+                .count();
+    }
+
+    @Test
+    public void aVideoPreparedTwiceKeepsOnePositionPollAndFinishingTheScreenOtherThanByBackEndsIt() {
+        VideoPlayerActivity video = openRow(openHistory(login()), R.id.button_two, 0, VideoPlayerActivity.class);
+        org.robolectric.shadows.ShadowVideoView shadow = org.robolectric.Shadows.shadowOf((android.widget.VideoView) video.findViewById(R.id.PlayVideoView));
+        shadow.setDuration(300000);
+        // prepared again, as when the view's surface is made anew
+        shadow.getOnPreparedListener().onPrepared(new android.media.MediaPlayer());
+        shadow.getOnPreparedListener().onPrepared(new android.media.MediaPlayer());
+        Host.idle(600);
+        assertEquals(1, videoScreenThreads());
+        video.finish();
+        Host.idle(600);
+        assertEquals(0, videoScreenThreads());
+    }
+
     @Test
     public void wordPracticeRowOpensThePlainReaderWithThePracticesWords() {
         Activity_MyHistory h = openHistory(login());
