@@ -434,7 +434,9 @@ public class VideoPlayerActivity extends Activity {
             switch (msg.what & 0xFF){
                 case 0xFC:
                 {
-                    seekBarOper.setProgress(iPos);
+                    // While the user drags the bar, its thumb stays where the finger put it.
+                    if (!DragSign)
+                        seekBarOper.setProgress(iPos);
                     int iCurMin = iPos / 1000 / 60;
                     int iCurSec = iPos / 1000 % 60;
                     int iTotalMin = iDuration / 1000 / 60;

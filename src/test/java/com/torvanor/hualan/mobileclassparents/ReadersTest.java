@@ -274,6 +274,24 @@ public class ReadersTest {
     }
 
     @Test
+    public void aVideoBarDraggedWhileThePositionIsPolledSeeksToWhereItWasDraggedOnRelease() {
+        VideoPlayerActivity video = openRow(openHistory(login()), R.id.button_two, 0, VideoPlayerActivity.class);
+        android.widget.VideoView view = video.findViewById(R.id.PlayVideoView);
+        org.robolectric.shadows.ShadowVideoView shadow = org.robolectric.Shadows.shadowOf(view);
+        shadow.setDuration(300000);
+        shadow.getOnPreparedListener().onPrepared(new android.media.MediaPlayer());
+        android.widget.SeekBar bar = video.findViewById(R.id.seek);
+        android.widget.SeekBar.OnSeekBarChangeListener drag = org.robolectric.Shadows.shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(150000);
+        // a poll tick comes while the finger is still on the bar
+        Host.idle(600);
+        drag.onStopTrackingTouch(bar);
+        assertEquals(150000, view.getCurrentPosition());
+        video.finish();
+    }
+
+    @Test
     public void wordPracticeRowOpensThePlainReaderWithThePracticesWords() {
         Activity_MyHistory h = openHistory(login());
         Activity_TxtReader reader = openRow(h, R.id.button_five, 0, Activity_TxtReader.class);
