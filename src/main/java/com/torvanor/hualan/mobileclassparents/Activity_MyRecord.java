@@ -475,11 +475,8 @@ public class Activity_MyRecord extends Activity implements MediaPlayer.OnComplet
             title = strUrl.substring(pos + 1);
         }
         this.title.setText(title);
+        // The stream is started once it is prepared, in StartPlayUrlRecFile's OnPreparedListener.
         StartPlayUrlRecFile(strUrl);
-        // StartPlayUrlRecFile leaves bPlaying and bPauseing true with state PLAYING_PAUSED, so
-        // PlayStopSound takes its resume branch and starts the stream at once. If preparing
-        // failed, mPlayer is null and PlayStopSound returns without playing.
-        PlayStopSound();
     }
 
     public void onCompletion(MediaPlayer mp) {
@@ -586,30 +583,39 @@ public class Activity_MyRecord extends Activity implements MediaPlayer.OnComplet
             mPlayer.setDataSource(strUrl);
             mPlayer.setOnCompletionListener(this);
             mPlayer.setOnErrorListener(this);
-            mPlayer.prepare();
-            mPlayer.seekTo(0);
-            // Polls the duration every 10 ms until it is non-negative, then stores whole seconds,
-            // e.g. 95400 ms gives 95. It ends early once mPlayer is null, and exceptions from the
-            // player are swallowed and retried on the next pass.
-            new Thread(new Runnable() {
-                public void run() {
-                    while (true) {
-                        try {
-                            if (mPlayer == null) {
-                                return;
+            // The stream is prepared off the UI thread; what needs the prepared player waits for
+            // onPrepared.
+            mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                public void onPrepared(MediaPlayer mp) {
+                    mPlayer.seekTo(0);
+                    // Polls the duration every 10 ms until it is non-negative, then stores whole seconds,
+                    // e.g. 95400 ms gives 95. It ends early once mPlayer is null, and exceptions from the
+                    // player are swallowed and retried on the next pass.
+                    new Thread(new Runnable() {
+                        public void run() {
+                            while (true) {
+                                try {
+                                    if (mPlayer == null) {
+                                        return;
+                                    }
+                                    int dur = mPlayer.getDuration();
+                                    if (dur >= 0) {
+                                        mSampleLength = dur / 1000;
+                                        return;
+                                    }
+                                    SystemClock.sleep(10);
+                                } catch (Exception err) {
+                                    // 出错时重试
+                                }
                             }
-                            int dur = mPlayer.getDuration();
-                            if (dur >= 0) {
-                                mSampleLength = dur / 1000;
-                                return;
-                            }
-                            SystemClock.sleep(10);
-                        } catch (Exception err) {
-                            // 出错时重试
                         }
-                    }
+                    }).start();
+                    // bPlaying and bPauseing are true with state PLAYING_PAUSED, so PlayStopSound
+                    // takes its resume branch and starts the stream at once.
+                    PlayStopSound();
                 }
-            }).start();
+            });
+            mPlayer.prepareAsync();
         } catch (IllegalArgumentException e) {
             setError(INTERNAL_ERROR);
             mPlayer = null;
@@ -619,7 +625,7 @@ public class Activity_MyRecord extends Activity implements MediaPlayer.OnComplet
             mPlayer = null;
             return;
         }
-        // Left paused so that the caller decides when to start.
+        // Left paused until the prepared stream is started in onPrepared.
         setState(PLAYING_PAUSED_STATE);
     }
 

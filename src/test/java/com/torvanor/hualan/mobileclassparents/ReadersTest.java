@@ -321,6 +321,22 @@ public class ReadersTest {
         assertEquals(paused, text(rec, R.id.playtime_text));
     }
     @Test
+    public void recordingRowOnASlowStreamOpensWithoutWaitingForItAndPlaysOnceItIsPrepared() {
+        // the stream takes 3 s to prepare
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url("rec_r1.mp3")), new ShadowMediaPlayer.MediaInfo(65000, 3000));
+        Activity_MyHistory h = openHistory(login());
+        tab(h, R.id.button_four);
+        rows(h);
+        clickRow(h, 0);
+        Intent[] started = new Intent[1];
+        Host.waitFor(() -> (started[0] = Host.nextIntent()) != null);
+        long before = android.os.SystemClock.uptimeMillis();
+        Activity_MyRecord rec = host.start(Activity_MyRecord.class, started[0]);
+        assertTrue(android.os.SystemClock.uptimeMillis() - before + " ms", android.os.SystemClock.uptimeMillis() - before < 3000);
+        Host.idle(3500);
+        Host.waitFor(() -> text(rec, R.id.playtime_text).endsWith("/01:05") && !text(rec, R.id.playtime_text).startsWith("00:00"));
+    }
+    @Test
     public void documentRowOpensTheReaderOnALocalCopyOfTheText() throws Exception {
         TxtReaderActivity reader = openReader();
         assertEquals("com.torvanor.hualan.mobileclassparents.TxtReaderActivity", reader.getIntent().getComponent().getClassName());
