@@ -1291,7 +1291,7 @@ public class MuPDFActivity extends AppCompatActivity implements FilePicker.FileP
                 @Override
                 public void onClick(View v) {
                     addToAction.onDismiss();
-                    BadComment(1);
+                    GoodComment(5);
                 }
             };
 
@@ -1299,7 +1299,7 @@ public class MuPDFActivity extends AppCompatActivity implements FilePicker.FileP
                 @Override
                 public void onClick(View v) {
                     addToAction.onDismiss();
-                    GoodComment(5);
+                    BadComment(1);
                 }
             };
 

@@ -679,6 +679,28 @@ public class DocumentTest {
         test.findViewById(R.id.backButton).performClick();
     }
 
+    @Test
+    public void goodReviewPickedFromTheMenuOfAPdfSelfTestIsStoredAsAGoodRating() throws Exception {
+        Activity_Main hub = login();
+        hub.StoreAnswerCount("4题");
+        MuPDFActivity test = host.start(MuPDFActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(fetched("Temp/paper_p1.pdf")))
+                .putExtra("OperSign", "2").putExtra("FileNo", "p1"));
+        // the screen builds its interaction menu but shows it from nowhere: it is shown here
+        java.lang.reflect.Field menu = MuPDFActivity.class.getDeclaredField("addToAction");
+        menu.setAccessible(true);
+        ((com.torvanor.hualan.mobileclassparents.Action.AddToAction) menu.get(test)).popupWindowShow(test.findViewById(R.id.backButton));
+        android.support.v7.widget.RecyclerView items = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.rv_pw);
+        items.measure(0, 0);
+        items.layout(0, 0, 350, 2000);
+        TextView good = (TextView) items.getChildAt(1);
+        assertEquals("好评一下", good.getText().toString());
+        good.performClick();
+        Host.waitFor(() -> server.data.find("rating", 1, "p1") != null);
+        assertEquals("[s1, p1, 1, 5]", java.util.Arrays.toString(server.data.find("rating", 1, "p1")));
+        test.findViewById(R.id.backButton).performClick();
+    }
+
     /** Taps a row of the open answer list. */
     private static void pickListRow(int row) {
         android.widget.ListView list = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
