@@ -3397,8 +3397,9 @@ public class MuPDFActivity extends AppCompatActivity implements FilePicker.FileP
             return;
         }
         // Resetting tempposition makes the first position from ChangeMediaPlayPos count as a jump
-        // from 0.
+        // from 0, and resetting iUseTime starts the time left at the test's full time.
         tempposition = 0;
+        iUseTime = 0;
         if (TestScore != null)
             TestScore.setVisibility(View.GONE);
         // Any answers from an earlier test are dropped here.

@@ -595,6 +595,23 @@ public class DocumentTest {
     }
 
     @Test
+    public void testPaperStartedAgainOnTheOpenScreenAfterItWasStoppedShowsTheFullTimeLeftAgain() throws Exception {
+        login();
+        MuPDFActivity test = pdfClassTest("c2");
+        // some seconds of the 20 minutes go by
+        Host.waitFor(() -> text(test, R.id.tv_time).matches("剩余时间：19:5[0-6]"));
+        server.tests.stopClassTest();
+        Host.waitFor(() -> text(test, R.id.tv_time).equals("剩余时间：00:00"));
+        // the teacher starts the same paper again: the screen still open begins it
+        server.tests.startClassTest("c2");
+        // its clock's first ticks count down from the full 20 minutes
+        Host.waitFor(() -> text(test, R.id.tv_time).matches("剩余时间：19:\\d\\d"));
+        String left = text(test, R.id.tv_time);
+        assertTrue(left, left.matches("剩余时间：19:5[7-9]"));
+        server.tests.collectClassTest();
+    }
+
+    @Test
     public void testPaperIsAnsweredOnTheAnswerCardAndWithAPhoto() throws Exception {
         login();
         MuPDFActivity test = pdfClassTest("c2");
