@@ -250,6 +250,47 @@ public class ReadersTest {
         assertTrue(video.isFinishing());
     }
 
+    /** Live threads running in an anonymous class of the video screen, such as its position poll. */
+    private static long videoScreenThreads() {
+        return Thread.getAllStackTraces().entrySet().stream()
+                .filter(e -> e.getKey().isAlive() && java.util.Arrays.stream(e.getValue())
+                        .anyMatch(f -> f.getClassName().matches(java.util.regex.Pattern.quote(VideoPlayerActivity.class.getName()) + "\\$\\d+")))
+                .count();
+    }
+
+    @Test
+    public void aVideoPreparedTwiceKeepsOnePositionPollAndFinishingTheScreenOtherThanByBackEndsIt() {
+        VideoPlayerActivity video = openRow(openHistory(login()), R.id.button_two, 0, VideoPlayerActivity.class);
+        org.robolectric.shadows.ShadowVideoView shadow = org.robolectric.Shadows.shadowOf((android.widget.VideoView) video.findViewById(R.id.PlayVideoView));
+        shadow.setDuration(300000);
+        // prepared again, as when the view's surface is made anew
+        shadow.getOnPreparedListener().onPrepared(new android.media.MediaPlayer());
+        shadow.getOnPreparedListener().onPrepared(new android.media.MediaPlayer());
+        Host.idle(600);
+        assertEquals(1, videoScreenThreads());
+        video.finish();
+        Host.idle(600);
+        assertEquals(0, videoScreenThreads());
+    }
+
+    @Test
+    public void aVideoBarDraggedWhileThePositionIsPolledSeeksToWhereItWasDraggedOnRelease() {
+        VideoPlayerActivity video = openRow(openHistory(login()), R.id.button_two, 0, VideoPlayerActivity.class);
+        android.widget.VideoView view = video.findViewById(R.id.PlayVideoView);
+        org.robolectric.shadows.ShadowVideoView shadow = org.robolectric.Shadows.shadowOf(view);
+        shadow.setDuration(300000);
+        shadow.getOnPreparedListener().onPrepared(new android.media.MediaPlayer());
+        android.widget.SeekBar bar = video.findViewById(R.id.seek);
+        android.widget.SeekBar.OnSeekBarChangeListener drag = org.robolectric.Shadows.shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(150000);
+        // a poll tick comes while the finger is still on the bar
+        Host.idle(600);
+        drag.onStopTrackingTouch(bar);
+        assertEquals(150000, view.getCurrentPosition());
+        video.finish();
+    }
+
     @Test
     public void wordPracticeRowOpensThePlainReaderWithThePracticesWords() {
         Activity_MyHistory h = openHistory(login());
@@ -278,6 +319,22 @@ public class ReadersTest {
         String paused = text(rec, R.id.playtime_text);
         Host.idle(1200);
         assertEquals(paused, text(rec, R.id.playtime_text));
+    }
+    @Test
+    public void recordingRowOnASlowStreamOpensWithoutWaitingForItAndPlaysOnceItIsPrepared() {
+        // the stream takes 3 s to prepare
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url("rec_r1.mp3")), new ShadowMediaPlayer.MediaInfo(65000, 3000));
+        Activity_MyHistory h = openHistory(login());
+        tab(h, R.id.button_four);
+        rows(h);
+        clickRow(h, 0);
+        Intent[] started = new Intent[1];
+        Host.waitFor(() -> (started[0] = Host.nextIntent()) != null);
+        long before = android.os.SystemClock.uptimeMillis();
+        Activity_MyRecord rec = host.start(Activity_MyRecord.class, started[0]);
+        assertTrue(android.os.SystemClock.uptimeMillis() - before + " ms", android.os.SystemClock.uptimeMillis() - before < 3000);
+        Host.idle(3500);
+        Host.waitFor(() -> text(rec, R.id.playtime_text).endsWith("/01:05") && !text(rec, R.id.playtime_text).startsWith("00:00"));
     }
     @Test
     public void documentRowOpensTheReaderOnALocalCopyOfTheText() throws Exception {
