@@ -595,6 +595,23 @@ public class DocumentTest {
     }
 
     @Test
+    public void testPaperStartedAgainOnTheOpenScreenAfterItWasStoppedShowsTheFullTimeLeftAgain() throws Exception {
+        login();
+        MuPDFActivity test = pdfClassTest("c2");
+        // some seconds of the 20 minutes go by
+        Host.waitFor(() -> text(test, R.id.tv_time).matches("剩余时间：19:5[0-6]"));
+        server.tests.stopClassTest();
+        Host.waitFor(() -> text(test, R.id.tv_time).equals("剩余时间：00:00"));
+        // the teacher starts the same paper again: the screen still open begins it
+        server.tests.startClassTest("c2");
+        // its clock's first ticks count down from the full 20 minutes
+        Host.waitFor(() -> text(test, R.id.tv_time).matches("剩余时间：19:\\d\\d"));
+        String left = text(test, R.id.tv_time);
+        assertTrue(left, left.matches("剩余时间：19:5[7-9]"));
+        server.tests.collectClassTest();
+    }
+
+    @Test
     public void testPaperIsAnsweredOnTheAnswerCardAndWithAPhoto() throws Exception {
         login();
         MuPDFActivity test = pdfClassTest("c2");
@@ -676,6 +693,28 @@ public class DocumentTest {
         test.findViewById(R.id.FnishCount_btn).performClick(); // lists question 2 alone
         pickListRow(0);
         assertEquals("2", text(test, R.id.CurNo_btn));
+        test.findViewById(R.id.backButton).performClick();
+    }
+
+    @Test
+    public void goodReviewPickedFromTheMenuOfAPdfSelfTestIsStoredAsAGoodRating() throws Exception {
+        Activity_Main hub = login();
+        hub.StoreAnswerCount("4题");
+        MuPDFActivity test = host.start(MuPDFActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(fetched("Temp/paper_p1.pdf")))
+                .putExtra("OperSign", "2").putExtra("FileNo", "p1"));
+        // the screen builds its interaction menu but shows it from nowhere: it is shown here
+        java.lang.reflect.Field menu = MuPDFActivity.class.getDeclaredField("addToAction");
+        menu.setAccessible(true);
+        ((com.torvanor.hualan.mobileclassparents.Action.AddToAction) menu.get(test)).popupWindowShow(test.findViewById(R.id.backButton));
+        android.support.v7.widget.RecyclerView items = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.rv_pw);
+        items.measure(0, 0);
+        items.layout(0, 0, 350, 2000);
+        TextView good = (TextView) items.getChildAt(1);
+        assertEquals("好评一下", good.getText().toString());
+        good.performClick();
+        Host.waitFor(() -> server.data.find("rating", 1, "p1") != null);
+        assertEquals("[s1, p1, 1, 5]", java.util.Arrays.toString(server.data.find("rating", 1, "p1")));
         test.findViewById(R.id.backButton).performClick();
     }
 
