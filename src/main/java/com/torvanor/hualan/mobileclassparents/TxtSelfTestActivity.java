@@ -397,7 +397,9 @@ public class TxtSelfTestActivity extends AppCompatActivity implements MediaPlaye
                        int duration = player.getDuration();
                         int CurPos = player.getCurrentPosition();
                         ChangePlayTime(CurPos, duration);
-                       sb_audio.setProgress(CurPos);
+                        // While the user drags the bar, its thumb stays where the finger put it.
+                        if (!DragSign)
+                            sb_audio.setProgress(CurPos);
                     }
                     break;
             }

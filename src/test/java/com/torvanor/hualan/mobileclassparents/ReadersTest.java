@@ -466,6 +466,32 @@ public class ReadersTest {
         assertEquals(View.GONE, c1.findViewById(R.id.AudioPlayerPanel).getVisibility());
     }
     @Test
+    public void aTextSelfTestsAudioBarDraggedWhileItPlaysSeeksToWhereItWasDraggedOnRelease() throws Exception {
+        String[] t1 = server.data.find("resource", 0, "t1");
+        t1[5] = "chunxiao.mp3"; // the paper has a listening part
+        try {
+            audio("chunxiao.mp3", 95000);
+            Activity_MyHistory h = openHistory(login());
+            tab(h, R.id.button_six);
+            List<String> rows = rows(h);
+            clickRow(h, rows.indexOf(rows.stream().filter(r -> r.startsWith("[t1]")).findFirst().get()));
+            TxtSelfTestActivity test = host.next(TxtSelfTestActivity.class);
+            test.findViewById(R.id.Play_btn).performClick();
+            android.widget.SeekBar bar = test.findViewById(R.id.seek);
+            android.widget.SeekBar.OnSeekBarChangeListener drag = org.robolectric.Shadows.shadowOf(bar).getOnSeekBarChangeListener();
+            drag.onStartTrackingTouch(bar);
+            bar.setProgress(60000);
+            // a progress tick comes while the finger is still on the bar
+            Host.idle(1100);
+            drag.onStopTrackingTouch(bar);
+            Host.idle(1100);
+            assertTrue(text(test, R.id.progress), text(test, R.id.progress).startsWith("01:0"));
+        } finally {
+            t1[5] = "";
+        }
+    }
+
+    @Test
     public void aRowWhoseResourceIsGoneOpensNothingAndSaysSo() {
         Activity_Main hub = login();
         Activity_MyHistory h = openHistory(hub);
