@@ -1592,6 +1592,8 @@ public class TxtSelfTestActivity extends AppCompatActivity implements MediaPlaye
     public void BeginTest(String strTestInfo)
     {
         tempposition = 0;
+        // A test begun again on this screen after a stop counts from its full time.
+        iUseTime = 0;
         AutoJustBtn.setVisibility(View.GONE);
         TestScore.setVisibility(View.GONE);
         HandupBtn.setVisibility(View.GONE);
