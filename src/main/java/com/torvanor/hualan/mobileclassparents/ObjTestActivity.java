@@ -732,6 +732,9 @@ public class ObjTestActivity extends Activity implements MediaPlayer.OnBuffering
     }
 
     public void BeginTest(String StartTestMsg){
+        // A test begun again on this screen after a collect without a stop counts from its full
+        // time.
+        iUseTime = 0;
         if(b_TxtPaper){
             // Without the answer card, the paper text is copied into the edit box so it can be
             // answered in place, and the read-only view is hidden.
@@ -838,8 +841,8 @@ public class ObjTestActivity extends Activity implements MediaPlayer.OnBuffering
     //开始考试定时器
     private void StartExamTimer(){
         // The old task and Timer are cancelled first so that only one source ticks. Two sources
-        // would advance iUseTime twice per second. iUseTime itself is not reset here; only
-        // StopTest clears it.
+        // would advance iUseTime twice per second. iUseTime itself is not reset here; StopTest
+        // and BeginTest clear it.
         if (taskExamTimer != null) {
             taskExamTimer.cancel();
             taskExamTimer = null;

@@ -421,6 +421,24 @@ public class DocumentTest {
         return test;
     }
 
+    @Test
+    public void classTestOnATextPaperStartedAgainAfterItWasStoppedShowsTheFullTimeLeftAgain() throws Exception {
+        login();
+        TxtSelfTestActivity test = textClassTest("c3");
+        // some seconds of the 5 minutes go by
+        Host.waitFor(() -> text(test, R.id.SubTime_btn).matches("04:5[0-6]"));
+        server.tests.stopClassTest();
+        Host.idle(1500);
+        String stopped = text(test, R.id.SubTime_btn);
+        // the teacher starts the same paper again: the screen still open begins it
+        server.tests.startClassTest("c3");
+        // its clock's first tick counts down from the full 5 minutes
+        Host.waitFor(() -> !text(test, R.id.SubTime_btn).equals(stopped) && !text(test, R.id.SubTime_btn).equals("05:00"));
+        String left = text(test, R.id.SubTime_btn);
+        assertTrue(left, left.matches("04:5[7-9]"));
+        server.tests.collectClassTest();
+    }
+
     /** The teacher starts a class test on a text paper; its screen opens and the test begins. */
     private TxtSelfTestActivity textClassTest(String paper) throws Exception {
         server.tests.startClassTest(paper);
@@ -557,6 +575,32 @@ public class DocumentTest {
         String left = text(test, R.id.tv_time);
         Host.idle(2000);
         assertEquals(left, text(test, R.id.tv_time));
+    }
+
+    @Test
+    public void aSubjectiveClassTestStartedAgainAfterACollectWithoutAStopShowsTheFullTimeLeftAgain() throws Exception {
+        login();
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(""),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(0, 0));
+        MuPDFActivity.mainWnd = null; // a reader another test left destroyed, never finished, is not open
+        server.tests.startClassTest("c4");
+        ObjTestActivity test = host.next(ObjTestActivity.class);
+        // some seconds of the 15 minutes go by
+        Host.waitFor(() -> text(test, R.id.tv_time).matches("剩余时间：14:5[0-6]"));
+        java.util.List<String[]> answers = server.data.table("subjectanswer");
+        int sent = answers.size();
+        server.tests.collectClassTest(); // not stopped first
+        Host.waitFor(() -> answers.size() == sent + 1);
+        answers.subList(sent, answers.size()).clear(); // the other subjective tests count their own
+        String collected = text(test, R.id.tv_time);
+        // the teacher starts the same paper again: the screen still open begins it
+        server.tests.startClassTest("c4");
+        Host.waitFor(() -> !text(test, R.id.tv_time).equals(collected) && !text(test, R.id.tv_time).equals("剩余时间：15:00"));
+        String left = text(test, R.id.tv_time);
+        assertTrue(left, left.matches("剩余时间：14:5[7-9]"));
+        server.tests.collectClassTest();
+        Host.waitFor(() -> answers.size() == sent + 1);
+        answers.subList(sent, answers.size()).clear();
     }
 
     /** Types the text on the open answer card and sends it. */
