@@ -566,7 +566,8 @@ public class DocumentTest {
         MuPDFActivity.mainWnd = null; // a reader another test left destroyed, never finished, is not open
         server.tests.startClassTest("c4");
         ObjTestActivity test = host.next(ObjTestActivity.class);
-        Host.waitFor(() -> test.bTesting);
+        // some seconds of the 15 minutes go by
+        Host.waitFor(() -> text(test, R.id.tv_time).matches("剩余时间：14:5[0-6]"));
         java.util.List<String[]> answers = server.data.table("subjectanswer");
         int sent = answers.size();
         server.tests.collectClassTest(); // not stopped first
@@ -575,29 +576,11 @@ public class DocumentTest {
         String left = text(test, R.id.tv_time);
         Host.idle(2000);
         assertEquals(left, text(test, R.id.tv_time));
-    }
-
-    @Test
-    public void aSubjectiveClassTestStartedAgainAfterACollectWithoutAStopShowsTheFullTimeLeftAgain() throws Exception {
-        login();
-        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(""),
-                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(0, 0));
-        MuPDFActivity.mainWnd = null; // a reader another test left destroyed, never finished, is not open
+        // the teacher starts the same paper again: the screen still open counts from the full 15 minutes
         server.tests.startClassTest("c4");
-        ObjTestActivity test = host.next(ObjTestActivity.class);
-        // some seconds of the 15 minutes go by
-        Host.waitFor(() -> text(test, R.id.tv_time).matches("剩余时间：14:5[0-6]"));
-        java.util.List<String[]> answers = server.data.table("subjectanswer");
-        int sent = answers.size();
-        server.tests.collectClassTest(); // not stopped first
-        Host.waitFor(() -> answers.size() == sent + 1);
-        answers.subList(sent, answers.size()).clear(); // the other subjective tests count their own
-        String collected = text(test, R.id.tv_time);
-        // the teacher starts the same paper again: the screen still open begins it
-        server.tests.startClassTest("c4");
-        Host.waitFor(() -> !text(test, R.id.tv_time).equals(collected) && !text(test, R.id.tv_time).equals("剩余时间：15:00"));
-        String left = text(test, R.id.tv_time);
-        assertTrue(left, left.matches("剩余时间：14:5[7-9]"));
+        Host.waitFor(() -> !text(test, R.id.tv_time).equals(left) && !text(test, R.id.tv_time).equals("剩余时间：15:00"));
+        String again = text(test, R.id.tv_time);
+        assertTrue(again, again.matches("剩余时间：14:5[7-9]"));
         server.tests.collectClassTest();
         Host.waitFor(() -> answers.size() == sent + 1);
         answers.subList(sent, answers.size()).clear();
